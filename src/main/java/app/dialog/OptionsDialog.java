@@ -1,0 +1,170 @@
+package app.dialog;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+import io.DataReaderStream;
+import io.DataWriterStream;
+import taldalix.Figure;
+import taldalix.MainApp;
+import util.FontFactory;
+
+/**
+ * Modal dialog holding the seven option tabs. OK applies them to the current figure, while Cancel
+ * only closes the dialog.
+ */
+public class OptionsDialog extends BaseDialog
+{
+  private JTabbedPane tabbedPane;
+  private GeneralOptionsPanel generalTab;
+  private GridOptionsPanel secondTab;
+  private ToolsPreferencesPanel thirdTab;
+  private FrameOptionsPanel fourthTab;
+  private FontOptionsPanel fifthTab;
+  private DisplayOptionsPanel sixthTab;
+  private RangeOptionsPanel seventhTab;
+  private ActionButton okButton;
+  private ActionButton cancelButton;
+
+  // ==================== Constructeur ====================
+  public OptionsDialog(MainApp prf)
+  {
+    super(getString("dialogueOptions"), true, prf);
+    Figure doc = app.getFigure();
+
+    tabbedPane = new JTabbedPane();
+    // The tab font size is the ratio of the application font size to the tab font size, plus the
+    // screen scale factor.
+    tabbedPane.setFont(FontFactory.getFont(MainApp.tabFontSize, Font.PLAIN, (double) app.fontSize / MainApp.tabFontSize + MainApp.getScaleFactor()));
+    generalTab = new GeneralOptionsPanel(doc);
+    // Below the unrestricted mode, restriction level 3 or more locks the restricted control so it
+    // cannot be changed from here.
+    if (!app.unrestricted && app.restrictionLevel >= 3)
+      generalTab.restrictedControl.setEnabled(false);
+    secondTab = new GridOptionsPanel(app, doc);
+    thirdTab = new ToolsPreferencesPanel(doc);
+    fourthTab = new FrameOptionsPanel(doc);
+    fifthTab = new FontOptionsPanel(doc);
+    sixthTab = new DisplayOptionsPanel(doc);
+    seventhTab = new RangeOptionsPanel(doc);
+
+    tabbedPane.addTab(generalTab.getTitle(), null, generalTab, null);
+    tabbedPane.addTab(secondTab.getTitle(), null, secondTab, null);
+    tabbedPane.addTab(thirdTab.getTitle(), null, thirdTab, null);
+    tabbedPane.addTab(fourthTab.getTitle(), null, fourthTab, null);
+    tabbedPane.addTab(fifthTab.getTitle(), null, fifthTab, null);
+    tabbedPane.addTab(sixthTab.getTitle(), null, sixthTab, null);
+    tabbedPane.addTab(seventhTab.getTitle(), null, seventhTab, null);
+
+    okButton = new ActionButton(app, getString("btnOK"));
+    okButton.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        onOk();
+      }
+    });
+
+    cancelButton = new ActionButton(app, getString("btnCancel"));
+    cancelButton.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        onCancel();
+      }
+    });
+
+    okButton.setPreferredSize(cancelButton.getPreferredSize());
+
+    // Panel pour les boutons
+    JPanel panelBoutons = new JPanel();
+    panelBoutons.add(okButton);
+    panelBoutons.add(cancelButton);
+
+    getContentPane().setLayout(new BorderLayout());
+    getContentPane().add(BorderLayout.NORTH, tabbedPane);
+    getContentPane().add(BorderLayout.SOUTH, panelBoutons);
+    getRootPane().setDefaultButton(okButton);
+
+    pack();
+  }
+
+  // ==================== Methodes d'instance privees ====================
+
+  // ======== Actions sur le bouton Annuler ========
+  private void onCancel()
+  {
+    dispose();
+  }
+
+  // ======== Actions sur le bouton OK ========
+  private void onOk()
+  {
+    Figure doc = app.getFigure();
+    // The grid tab is always applied, and its result does not count towards modif.
+    secondTab.apply();
+
+    // Les onglets suivants ne sont consultes que tant qu'aucune modification n'a ete detectee
+    boolean modifAngles = generalTab.apply();
+    // The || short-circuits, so once a change is found the remaining tabs' apply() is never
+    // called. The order of these lines therefore decides which tabs still get applied.
+    boolean modif = modifAngles || generalTab.apply();
+    modif = modif || fourthTab.apply();
+    modif = modif || fifthTab.apply();
+    modif = modif || seventhTab.apply();
+    modif = modif || sixthTab.apply();
+
+    setAccepted(true);
+
+    // The objects are written to a memory buffer, the list is cleared and then read back and
+    // recomputed, so every object is rebuilt under the new settings. clearObjects must come after
+    // write and before read, and the whole round trip sits between prepareReload and finishReload.
+    if (modifAngles)
+    {
+      // On sauvegarde la figure en memoire pour la recharger aussitot.
+      try
+      {
+        doc.prepareReload();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataWriterStream dfos = new DataWriterStream(baos);
+        doc.objects.write(dfos);
+        doc.objects.clearObjects();
+        dfos.close();
+        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
+        DataReaderStream dfis = new DataReaderStream(bais);
+        doc.objects.read(dfis);
+        dfis.close();
+        doc.objects.updateAll();
+        doc.finishReload();
+      } catch (IOException e)
+      {
+        // On an I/O error only a message is printed, and the object list may stay cleared or
+        // partly read.
+        System.out.println("Error : Internal in-out exception");
+      }
+    }
+
+    if (modif)
+    {
+      doc.refresh();
+      doc.statusBar.setMessage(getString("chaineOutil111"));
+    }
+
+    // The tools tab is applied whatever modif is. The application preferences are updated only
+    // when that tab reports a change.
+    if (thirdTab.apply())
+    {
+      this.app.applyPreferences(doc.preferences);
+    }
+
+    OptionsDialog.this.dispose();
+  }
+}

@@ -1,0 +1,38 @@
+package app.dialog;
+
+import java.awt.Font;
+
+import javax.swing.JTextField;
+
+import app.drawing.FontFactory;
+import taldalix.MainApp;
+
+/**
+ * Barre de saisie personnalisée.
+ */
+public class TextField extends JTextField {
+
+	private static final long VERSION = 1L;
+
+	/**
+     * Constructeur.
+     * @param mapp Frame propriétaire.
+     */
+    public TextField(MainApp mapp) {
+        super();
+        // The cast to double avoids integer division. For example, fontSize 14, base 12 and scale
+        // 1 give about 2.17, where integer division would give 14/12 = 1.
+        setFont(FontFactory.createSansFont(MainApp.textFieldFontBase, Font.PLAIN, (double) mapp.fontSize / MainApp.textFieldFontBase + MainApp.getScaleFactor()));
+    }
+
+    /**
+     * Constructeur.
+     * @param mapp Frame propriétaire
+     * @param columns Le nombre de colonnes.
+     */
+    public TextField(MainApp mapp, int columns) {
+        super(columns);
+        setFont(FontFactory.createSansFont(MainApp.textFieldFontBase, Font.PLAIN, (double) mapp.fontSize / MainApp.textFieldFontBase + MainApp.getScaleFactor()));
+    }
+
+}

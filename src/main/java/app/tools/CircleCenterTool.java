@@ -1,0 +1,94 @@
+package app.tools;
+
+import java.awt.Point;
+
+import taldalix.Figure;
+import taldalix.MainApp;
+import objets.CCentreCercle;
+import objets.CCercle;
+import objets.CElementGraphique;
+import objets.CListeObjets;
+
+/**
+*<p>Outil automatique permettant de définir le centre d'un cercle.</p>
+*/
+public class CircleCenterTool extends ToolState {
+      /**
+      * Référence du cercle.
+      */
+      CCercle circle;
+
+      /**
+      * Constructeur à partir de la fenêtre principale.
+      */
+      public CircleCenterTool(MainApp frame0) {super(frame0, false);}
+
+      /**
+      * Lancement de l'outil.
+      */
+      @Override
+      public void onStart()
+      {
+        super.onStart();
+        circle = null;
+        // The timestamp set here is the same value that canStart passes to countMatching.
+        frame.activeTool = frame.selectTool;
+        frame.activeTool.setTimestamp(8192L);
+        frame.setHint(translate("centreCercle1"));
+        frame.defaultTool.activate();
+      }
+
+
+      /**
+      * Appelée chaque fois que l'utilisateur clique sur un objet graphique.
+      * @param objet0 L'objet sur lequel on a cliqué.
+      */
+      @Override
+      public void onObjectClicked(CElementGraphique objet0, Point pt)
+      {
+        // Only the first click acts. createObject calls onStart, which resets circle to null, so
+        // each later click creates another centre.
+        if (circle == null)
+        {
+                      // The cast requires the clicked object to be a CCercle.
+                      circle = (CCercle) objet0;
+                      createObject();
+        }
+      }
+
+      @Override
+      public void createObject()
+      {
+                      Figure frame2 = frame.getActiveFrame();
+                      CListeObjets allob = frame2.objects;
+                      CCentreCercle ctc = new CCentreCercle(allob, null, false, frame.getCurrentColor(), false, 0.0, 3.0, false, "", frame.pointStyle, frame.labelStyle, circle, false);
+                      if (frame.addObject(ctc)) {
+                        frame2.statusBar.showMessage(translate("chaineOutil114"));
+                      }
+                      clearPreview();
+                      // Restarting lets the tool be reused without being chosen again.
+                      onStart();
+      }
+
+      /**
+      * Renvoie true s'il y a au moins un cercle dans la figure active.
+      */
+      @Override
+      public boolean canStart()
+      {
+        MainApp frame1 = frame;
+        Figure frame2 = frame1.getActiveFrame();
+        // The tool can start only if some object of the active figure matches the same value used
+        // as the timestamp.
+        return (frame2.objects.countMatching(8192L) != 0);
+      }
+
+      /**
+      * Renvoie le message à afficher lorsque l'outil ne peut pas démarrer.
+      */
+      @Override
+      public String getErrorMessage() {
+        String message = translate("messagePasDeCercle") + "\n";
+        return message;
+      }
+}

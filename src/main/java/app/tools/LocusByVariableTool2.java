@@ -1,0 +1,120 @@
+package app.tools;
+
+import java.awt.Point;
+
+import dialog.LocusAttributesDialog;
+import app.dialog.VariableDialog;
+import app.drawing.PointSequence;
+import taldalix.MainApp;
+import objets.CElementGraphique;
+import objets.CLieuParVariable;
+import objets.CPointAncetre;
+import objets.CVariableBornee;
+
+/**
+ * State of the figure panel as the locus by variable tool is active.
+ */
+public class LocusByVariableTool2 extends ToolState {
+  /**
+   * Selected point on which the locus is determined.
+   */
+  private CPointAncetre selectedPoint;
+
+  /**
+   * Variable associated with the locus.
+   */
+  private CVariableBornee boundVariable;
+
+  /**
+   * Application state constructor.
+   *
+   * @param f   Parent frame.
+   */
+  public LocusByVariableTool2(MainApp f) {
+    super(f, true);
+  }
+
+  /**
+   * Clears this tool's fields before the base reset.
+   */
+  @Override
+  public void reset() {
+    selectedPoint = null;
+    boundVariable = null;
+    super.reset();
+  }
+
+  @Override
+  public void activate() {
+    super.activate();
+    // Cleared first so that a cancelled dialog leaves boundVariable null and later clicks are
+    // ignored.
+    selectedPoint = null;
+    boundVariable = null;
+    app.showMessage(translate("lieuParVariable1"));
+    // Passes the index of the last object, e.g. 9 for a list of 10.
+    VariableDialog dlg = new VariableDialog(app, app.getActiveFrame().objects.size() - 1);
+    dlg.setLocationRelativeTo(app);
+    dlg.setVisible(true);
+    if (!dlg.isConfirmed()) {
+      app.setDefaultTool();
+      return;
+    }
+    boundVariable = dlg.variable;
+    app.pickTool.setTimestamp(360777253119L);
+    // The variable is bound before the pick tool becomes current and starts taking clicks.
+    app.variableBinder.bind(app.getActiveFrame().objects, boundVariable);
+    app.currentTool = app.pickTool;
+    app.showMessage(translate("lieuParPointLie1"));
+  }
+
+  /**
+   * An element is selected.
+   *
+   * @param clickedElement Element selected.
+   */
+  @Override
+  public void elementSelected(CElementGraphique clickedElement, Point p) {
+    // Ignores clicks until a variable is chosen, and accepts only the first point. The cast
+    // requires the click to land on a CPointAncetre.
+    if (boundVariable == null) return;
+    if (selectedPoint == null) {
+      selectedPoint = (CPointAncetre) clickedElement;
+      applyTool();
+    }
+  }
+
+  @Override
+  public void applyTool() {
+    PointSequence points = new PointSequence(200, false, false);
+    CLieuParVariable l = new CLieuParVariable(app.getActiveFrame().objects, null, false,
+            app.getCurrentLayer(), false, app.getDefaultSettings(), selectedPoint, points, boundVariable);
+    app.getActiveFrame().deselectAll();
+    LocusAttributesDialog dlg = new LocusAttributesDialog(app, l);
+    dlg.setLocationRelativeTo(app);
+    dlg.setVisible(true);
+    if (dlg.isConfirmed()) {
+      if (app.tryAddElement(l)) {
+        // finish runs only once the locus is actually in the figure.
+        l.finish();
+        app.getActiveFrame().statusBar.setMessage(translate("chaineOutil58"));
+        app.getActiveFrame().refresh();
+      }
+    }
+    // Reached whether the dialog was confirmed or not, so each activation creates at most one
+    // locus.
+    resetTool();
+    app.setDefaultTool();
+  }
+
+  @Override
+  public boolean isAvailable() {
+    if (!(app.getActiveFrame().objects.countByFlag(1L) != 0)) return false;
+    return true;
+  }
+
+  @Override
+  public String getUnavailableMessage() {
+    return translate("messagePasDeVariable");
+  }
+}

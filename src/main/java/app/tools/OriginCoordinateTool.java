@@ -1,0 +1,54 @@
+package app.tools;
+
+import dialog.OriginDialog;
+import taldalix.Figure;
+import taldalix.MainApp;
+import objets.COrdonneeOrigineRep;
+
+/**
+ * State of the figure panel as the origin coordinate tool is active.
+ */
+public class OriginCoordinateTool extends ToolState {
+
+  /**
+   * Application state constructor.
+   *
+   * @param f   Parent frame.
+   */
+  public OriginCoordinateTool(MainApp f) {
+    super(f, false);
+  }
+
+  @Override
+  public void activate() {
+    super.activate();
+    Figure f = app.getActiveFrame();
+    // Starts with an empty name; the dialog fills in the element.
+    COrdonneeOrigineRep ns = new COrdonneeOrigineRep (app.getActiveFrame().objects,
+            null, false, "", null);
+    OriginDialog dia = new OriginDialog(app, ns, false);
+    dia.setLocationRelativeTo(app);
+    dia.setVisible(true);
+    if (dia.isConfirmed()){
+      if (app.tryAddElement(ns)) {
+        f.statusBar.setMessage(translate("chaineOutil152"));
+      }
+    }
+    // Returns to the default tool whether or not anything was added.
+    app.setDefaultTool();
+  }
+
+  @Override
+  public boolean isAvailable() {
+    // Available only when at least one object carries flag 67108864L.
+    if ((app.getActiveFrame().objects.countByFlag(67108864L) <= 0))
+      return false;
+    return true;
+  }
+
+  @Override
+  public String getUnavailableMessage() {
+    return translate("messagePasDeRepere");
+  }
+
+}

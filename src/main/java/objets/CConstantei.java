@@ -1,0 +1,59 @@
+package objets;
+
+import util.DoubleResult;
+
+/**
+ * The imaginary unit i as a constant node in a calculation.
+ */
+public class CConstantei extends CCalculBase {
+
+	public CConstantei() {}
+	
+	public CConstantei(CListeObjets pListe) {
+		super(pListe);
+	}
+    @Override
+    protected long getKind() {
+    	return KIND_IMAGINARY;
+    }
+
+    @Override
+    public void fillParams(boolean ex, DoubleResult pVal) {
+    	pVal.real = 0;
+    	// Value is 0 + 1i.
+    	pVal.imaginary = 1;
+	}
+	
+
+    @Override
+    public CCalculBase copyCalcul(CListeObjets LPourTest, CListeObjets listeCible)	{
+		return new CConstantei(listeCible);
+	}
+
+    @Override
+    public CCalculBase copy()	{
+		return new CConstantei(list);
+	}
+	
+	@Override
+	public boolean isDynamic(int n) {
+		return false;
+	}
+	
+    @Override
+    public String toLatex(String[] iLatexNamesRefs) {
+    	return "i";
+    }
+
+	@Override
+	public String toLatexSpaced(String[] iLatexNamesRefs) {
+		// The thin space keeps i apart from a factor written right after it.
+		return "i\\,";
+	}
+
+    @Override
+    public boolean isConstant() {
+    	return true;
+    }
+	
+}

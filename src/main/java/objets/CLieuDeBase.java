@@ -1,0 +1,429 @@
+package objets;
+
+import dialog.LocusDialog;
+import app.dialog.BaseDialog;
+
+import io.DataWriterStream;
+import io.DataReaderStream;
+
+import util.LatexFormatter;
+import util.LineStyle;
+import util.PointSegment;
+import util.PointSequence;
+import util.StrokeFactory;
+import util.Vector2D;
+
+import maths.MathUtil;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.io.IOException;
+
+import taldalix.MainApp;
+
+/**
+ * Locus of a point stored as a point sequence split into segments; each segment is drawn as a
+ * polyline, or as a single dot when it holds one point.
+ */
+public class CLieuDeBase extends CElementLigne
+{
+  // Point dont on trace le lieu
+  public CPointAncetre ancestorPoint;
+
+  public PointSequence locus;
+
+  CSousListeObjets subList;
+  int[] xs,ys; // Tableaux des coordonnées de points
+  double[] xCoords,yCoords;
+  int segmentCount;
+  int pointState;
+  PointSegment[] segments;
+  int currentSegment; // indice du segment en cours
+  int[] tmpXs, tmpYs; // Tableaux pour tracer les segments
+
+  public CLieuDeBase()
+  {
+    super();
+  }
+
+  public CLieuDeBase(
+    CListeObjets listProprio,
+    CImplementationProto impProto,
+    boolean isVisible,
+    Color couleur,
+    boolean epaisseurFine,
+    LineStyle style,
+    CPointAncetre point,
+    PointSequence locus)
+  {
+    super(listProprio, impProto, isVisible, couleur, epaisseurFine, style);
+    ancestorPoint = point;
+    this.locus=locus;
+    // One spare slot beyond pointCount; every method that reloads the locus resizes these arrays
+    // the same way.
+    xs = new int[this.locus.pointCount+1];
+    ys = new int[this.locus.pointCount+1];
+    tmpXs = new int[this.locus.pointCount+1];
+    tmpYs = new int[this.locus.pointCount+1];
+    // Room for pointCount/2+2 segments; for example 100 points allow 52 segments.
+    int nSegments=this.locus.pointCount/2+2;
+    segments=new PointSegment[nSegments];
+    for (int i=0;i<nSegments;i++) segments[i]=new PointSegment();
+    subList=new CSousListeObjets();
+    
+  }
+  public void allocateArrays()
+  {
+  	  xs = new int[locus.pointCount+1];
+      ys = new int[locus.pointCount+1];
+      tmpXs = new int[locus.pointCount+1];
+      tmpYs = new int[locus.pointCount+1];
+      int nSegments=locus.pointCount/2+2;
+      segments=new PointSegment[nSegments];
+      for (int i=0;i<nSegments;i++) segments[i]=new PointSegment();
+  }
+  @Override
+  public void copyFrom(CElementBase source)
+  {
+    super.copyFrom(source);
+    // Copies only the filled part of each segment, so this locus's arrays must already be at least
+    // as large as the source's.
+    segmentCount=((CLieuDeBase) source).segmentCount;
+    locus.setFrom(((CLieuDeBase) source).locus);
+    for (int i=0;i<segmentCount;i++)
+    {
+      segments[i].assign(((CLieuDeBase) source).segments[i]);
+      for (int k=0;k<segments[i].count;k++)
+      {
+        xs[segments[i].start+k]=((CLieuDeBase) source).xs[segments[i].start+k];
+        ys[segments[i].start+k]=((CLieuDeBase) source).ys[segments[i].start+k];
+      }
+    }    
+  }
+  @Override
+  public void copyFromWithArrays(CElementBase source)
+  {
+    super.copyFromWithArrays(source);
+    // The double arrays are rebuilt from this locus's pointCount before the copy, while segments
+    // must already be large enough.
+    xCoords = new double[locus.pointCount+1];
+    yCoords = new double[locus.pointCount+1];
+    segmentCount=((CLieuDeBase) source).segmentCount;
+    locus.setFrom(((CLieuDeBase) source).locus);
+    for (int i=0;i<segmentCount;i++)
+    {
+      segments[i].assign(((CLieuDeBase) source).segments[i]);
+      for (int k=0;k<segments[i].count;k++)
+      {
+        xCoords[segments[i].start+k]=((CLieuDeBase) source).xCoords[segments[i].start+k];
+        yCoords[segments[i].start+k]=((CLieuDeBase) source).yCoords[segments[i].start+k];
+      }
+    }    
+  }
+
+  @Override
+  public String getDesignation()
+  {
+    return translate("designationLieuPoint");
+  }
+
+  @Override
+  public boolean dependsOnElement(CElementBase elt)
+  {
+  	if (cachedElement==elt) return cachedValue;
+    return cacheResult(super.dependsOnElement(elt) || ancestorPoint.dependsOnElement(elt));
+  }
+  @Override
+  public boolean containsElement(CElementBase elt)
+  {
+  	if (otherElement==elt) return otherValue;
+    return cacheResultElse(super.containsElement(elt)||ancestorPoint.containsElement(elt));
+  }
+  
+  @Override
+  public boolean anyChildContains(CElementBase x)
+  {
+  	return (x==this) ||  ancestorPoint.anyChildContains(x);
+  }
+  
+  @Override
+  public void paintLocus(Graphics2D g2d, Color bg, float taillePolice)
+  {
+    LineStyle style;
+    if (thin)
+      style = LineStyle.THIN;
+    else
+      style = lineStyle;
+    g2d.setStroke(StrokeFactory.createStroke(style,holder));
+    g2d.setColor(penColor);
+    int count;
+    int start;
+    for (int i=0; i<segmentCount;i++)
+    {
+      count=segments[i].count;
+      start=segments[i].start;
+      // A one-point segment cannot form a polyline, so it is drawn as a single pixel.
+      if (count!=1)
+      {
+        for (int k=0;k<count;k++)
+        {
+          // Each segment is copied to the start of the scratch arrays because drawPolyline always
+          // reads from index 0.
+          tmpXs[k]=xs[start+k];
+          tmpYs[k]=ys[start+k];
+        }
+        g2d.drawPolyline(tmpXs,tmpYs,count);
+      }
+      else
+        g2d.fillRect(xs[start], ys[start], 1, 1);
+    }
+  }
+
+  public boolean isSinglePoint()
+  {
+    if (pointState==1) return true;
+    return false;
+  }
+  public boolean isStarted()
+  {
+    if (pointState>=1) return true;
+    return false;
+    
+  }
+  @Override
+  public void replaceAncestor(CPointAncetre old,CPointAncetre newAncestor)
+  {
+    if (ancestorPoint==old) ancestorPoint=newAncestor;
+  }
+  @Override
+  public long getToolFlags()
+  {
+    return 262144L;
+  }
+  @Override
+  public boolean isPointLike()
+  {
+    return true;
+  }
+  @Override
+  public BaseDialog createDrawTool(MainApp mtg)
+  {
+    return new LocusDialog(mtg,this);
+  }
+  @Override
+  public String getToolName()
+  {
+    return translate("chaineOutil59"); 
+  }
+  @Override
+  public double distanceIfVisible(double xPix,double yPix, boolean avecRatio)
+  {
+    if (!defined) return -1;
+    // Thin loci are not hit-tested when the ratio flag is set.
+    if (avecRatio && thin) return -1;
+    return distanceTo(xPix,yPix,avecRatio);
+  }
+  @Override
+  public double distanceTo(double xPix,double yPix, boolean avecRatio)
+  {
+   
+	  Vector2D vx = new Vector2D();
+	  if (!defined)
+	      return -1.0;
+	  int nseg;
+	  int i,xd,yd,xf,yf;
+	  int maxx,minx,maxy,miny;
+	  
+	  for (nseg=0;nseg<segmentCount;nseg++)
+	  {
+		 // Walks consecutive pairs inside each segment; a segment with fewer than two points is
+		 // skipped entirely.
+		 for (i=segments[nseg].start;i<=segments[nseg].start+segments[nseg].count-2;i++)
+		 {
+			 xd=xs[i];
+		     yd=ys[i];
+		     xf=xs[i+1];
+		     yf=ys[i+1];
+		     if (xd>xf) 
+		     {
+		        minx=xf;
+		        maxx=xd;
+		     }
+		     else
+		     {
+			    minx=xd;
+			    maxx=xf;
+		     }
+		     if (yd>yf) 
+			 {
+		        miny=yf;
+		        maxy=yd;
+			 }
+		     else
+		     {
+			    miny=yd;
+			    maxy=yf;
+		     }
+		     // A match near the first end of an edge is accepted before the line distance is
+		     // computed.
+		     double dist=MathUtil.distance(xPix, yPix, xd, yd);
+		     if (dist<holder.tolerance) return dist;
+		   		     
+		     // The line distance is used only inside the edge's bounding box, so points past the
+		     // edge's ends are not matched through its extension.
+		     if ( xPix >= minx && xPix <= maxx && yPix >= miny
+		             && yPix <= maxy)
+		    {					
+		    	       
+		        	 vx.dx = xf-xd;
+		             vx.dy = yf-yd;
+		             // Zero-length edges are skipped to avoid a degenerate direction vector.
+		             if (vx.dx!=0 || vx.dy!=0)
+		             {
+                       dist=MathUtil.distanceToLine(xPix, yPix, xd, yd, vx);             
+		            		 
+                       if (dist < holder.tolerance)  return dist;
+		             } 
+		    }
+		 }
+	  }
+	    return -1.0;
+  }
+  @Override
+  public boolean isInside(LatexFormatter fmt)
+  {
+	    if (!defined) return false;
+	    int nseg,i;
+	    boolean b=false;
+	    for (nseg=0;nseg<segmentCount&&!b;nseg++)
+	    {
+		 // Only points that start an edge are tested, so the last point of each segment never
+		 // counts as inside.
+		 for (i=segments[nseg].start;i<=segments[nseg].start+segments[nseg].count-2;i++)
+		 {
+		   b=b||fmt.containsPoint(xs[i], ys[i]);
+		 }
+	    }
+	    return b;
+  }
+  @Override
+  public boolean allChildrenInList(CListeObjets liste)
+  {
+    return liste.contains(ancestorPoint)||ancestorPoint.allChildrenInList(liste);
+  }
+  public void readLocus(DataReaderStream raf,CListeObjets listCible,boolean saveCoords) throws IOException
+  {	  
+  	  super.readLegacyFields(raf, listCible);
+      ancestorPoint=(CPointAncetre)listCible.getObject(raf.readIndex(), CPointAncetre.class);
+	  locus=new PointSequence();
+	  if (saveCoords)
+	    locus.read(raf,listCible);
+	  else
+	    locus.readLegacy(raf,listCible);
+	  // Arrays are sized from the freshly read point count, with the same layout as the
+	  // constructor.
+	  xs = new int[locus.pointCount+1];
+      ys = new int[locus.pointCount+1];
+      tmpXs = new int[locus.pointCount+1];
+      tmpYs = new int[locus.pointCount+1];
+      int nSegments=locus.pointCount/2+2;
+      segments=new PointSegment[nSegments];
+      for (int i=0;i<nSegments;i++) segments[i]=new PointSegment();
+      subList=new CSousListeObjets(); 
+  }
+  @Override
+  public void readFields(DataReaderStream raf,CListeObjets listCible) throws IOException
+  {	  
+	  super.readFields(raf, listCible);
+	  ancestorPoint=(CPointAncetre)listCible.getObject(raf.readInt(), CPointAncetre.class);
+	  locus=new PointSequence();
+	  // Compact format; the coordinate arrays are also created here so LaTeX export can run
+	  // without a resetArrays call.
+	  locus.readCompact(raf,listCible);
+	  xs = new int[locus.pointCount+1];
+      ys = new int[locus.pointCount+1];
+      xCoords = new double[locus.pointCount+1];
+      yCoords = new double[locus.pointCount+1];
+      tmpXs = new int[locus.pointCount+1];
+      tmpYs = new int[locus.pointCount+1];
+      int nSegments=locus.pointCount/2+2;
+      segments=new PointSegment[nSegments];
+      for (int i=0;i<nSegments;i++) segments[i]=new PointSegment();
+      subList=new CSousListeObjets(); 
+  }
+  @Override
+  public void writeFields(DataWriterStream raf,CListeObjets listeSource) throws IOException
+  {	  
+	 super.writeFields(raf, listeSource);
+	 // The ancestor is saved by its index in the source list, and readFields resolves it through
+	 // that same index.
+	 raf.writeInt(listeSource.indexOfElement(ancestorPoint));
+	 locus.write(raf,listeSource);
+  }
+  // Points du segment en cours, au format LaTeX
+  public String formatPointsLatex(LatexFormatter fmt, boolean doScaling, double latexscale,boolean m)
+  {
+	  String chaine="";
+	  int nombre=segments[currentSegment].count;
+	  int first=segments[currentSegment].start;
+	  for (int k=0;k<nombre;k++)
+	   {
+	      chaine=chaine+"("+MathUtil.formatNumber(holder.toLatexX(xCoords[first+k],fmt,m), 3)+","+MathUtil.formatNumber(holder.toLatexY(yCoords[first+k],fmt,m), 3)+")";
+	      if (k<nombre-1) chaine=chaine+"--";
+	   }
+	  // A closed locus repeats its first point so that the path returns to its start.
+	  if (locus.closed) chaine=chaine+"("+MathUtil.formatNumber(holder.toLatexX(xCoords[first],fmt,m),3)+","+MathUtil.formatNumber(holder.toLatexY(yCoords[first],fmt,m), 3)+")";
+      return chaine;
+  }
+  @Override
+  public String formatLatex(LatexFormatter fmt, boolean doScaling, double latexscale,boolean m)
+  {
+    String chaine="";
+    int nombre;
+    int first;
+    double x,y;
+    for (int seg=0;seg<segmentCount;seg++)
+    {
+		 nombre=segments[seg].count;
+		 first=segments[seg].start;
+		 if (nombre!=1)
+		 {
+		     chaine=chaine+"\\draw "+tikzOptions(fmt,latexscale);
+		     for (int k=0;k<nombre;k++)
+		     {
+		         chaine=chaine+"("+MathUtil.formatNumber(holder.toLatexX(xCoords[first+k],fmt,m), 3)+","+MathUtil.formatNumber(holder.toLatexY(yCoords[first+k],fmt,m), 3)+")";
+		        if (k<nombre-1) chaine=chaine+"--";
+		        else
+		        {
+		        	if (locus.closed) chaine=chaine+"--cycle";
+		        	chaine=chaine+";"+System.lineSeparator();
+		        }
+		     }
+		 }
+		 else
+		 {
+			 x=xCoords[first];
+			 y=yCoords[first];
+			 if (fmt.containsPoint(x,y))
+				 chaine=chaine+"\\draw ["+tikzColor()+"]("+MathUtil.formatNumber(holder.toLatexX(x,fmt,m), 3)+","+MathUtil.formatNumber(holder.toLatexY(y,fmt,m), 3)+")circle("
+	                +MathUtil.formatNumber(holder.toLatexLength(2,fmt,m), 3)+");"+System.lineSeparator();
+		  }
+    }
+    return chaine;
+  }
+  @Override
+  public void resetArrays(boolean doScaling, LatexFormatter fmt)
+  {
+    xCoords=new double[locus.pointCount+1];
+    yCoords=new double[locus.pointCount+1];
+  }
+  @Override
+  public String nextDefaultName()
+  {
+    lieuCounter=lieuCounter+1;
+    return translate("rlieu")+lieuCounter;
+  }
+  
+  public static int lieuCounter=0;
+
+}

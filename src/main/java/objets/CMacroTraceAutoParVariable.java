@@ -1,0 +1,288 @@
+package objets;
+
+import app.dialog.BaseDialog;
+import app.dialog.VariableTraceView;
+
+import stream.DataWriterStream;
+import stream.DataReaderStream;
+
+import app.drawing.LatexFormatter;
+
+import java.awt.Color;
+import java.io.IOException;
+
+import taldalix.Figure;
+import taldalix.MainApp;
+
+/**
+ * Macro that traces its objects while a bounded variable steps from its minimum to its maximum by
+ * its own step. In mode 0 all values are drawn at once, otherwise one per animation step.
+ */
+public class CMacroTraceAutoParVariable extends CMacroAvecListe  {
+
+	
+	public int traceMode;
+	public CVariableBornee variable;
+	private double currentValue, startValue, endValue, stepSize;
+	private double initialValue;
+	CListeObjets traceObjects;
+	
+	public CMacroTraceAutoParVariable()
+	{   super();
+	}
+	
+	public CMacroTraceAutoParVariable(CListeObjets parent,
+			CImplementationProto init, boolean finalElement, Color color, double xPosition, double yPosition,
+			double xOffset, double yOffset, boolean masked, CPointAncetre father,
+			int firstHideName, int newHideName, boolean displayFlag, Color backgroundColor,
+			String caption, String comment, CSousListeObjets initPar, CVariableBornee var,int mode,int horizontalAlign,int verticalAlign) {
+		super(parent, init, finalElement, color, xPosition, yPosition, xOffset, yOffset, masked, father, firstHideName,
+				newHideName, displayFlag, backgroundColor, caption, comment, initPar, horizontalAlign,verticalAlign);
+		variable = var;
+		traceMode = mode;
+		traceObjects = new CListeObjets(parent);
+	}
+
+
+
+	@Override
+	public CElementBase duplicate(CListeObjets ListeSource,CListeObjets ListeDest)
+	     {  CSousListeObjets initPar = new CSousListeObjets();
+	        initPar.copyFrom(macroObjects,ListeSource,ListeDest);
+		    // The variable is carried over by its index in the source list and looked up at the
+		    // same index in the destination.
+		    int indexPoint = ListeSource.indexOfElement(variable);
+		    int indexPremierPere = ListeSource.indexOfElement(firstParent);
+		    int indexProto = ListeSource.indexOfElement(implementationProto);
+		  	CMacroTraceAutoParVariable pt = new CMacroTraceAutoParVariable(ListeDest,
+		  	        (CImplementationProto) ListeDest.elementOfClass(indexProto,CImplementationProto.class),
+		  	        finalElement,color,xPosition,yPosition,xOffset,yOffset,masked,(CPointAncetre) ListeDest.elementOfClass(indexPremierPere,CPointAncetre.class),
+		  	        firstHideName,newHideName,displayFlag,backgroundColor,caption,comment,initPar,(CVariableBornee) ListeDest.elementOfClass(indexPoint, CVariableBornee.class),traceMode,horizontalAlign,verticalAlign);
+		  	// The copy gets a new empty trace list tied to the destination document.
+		  	pt.traceObjects = new CListeObjets(ListeDest.ownerDocument,ListeDest.ownerApp);
+		 	return pt;
+	     }
+   
+
+	@Override
+	public boolean refersTo(CElementBase p)
+	 {    if (lastReferenceTested == p) return lastReferenceResult;
+	      return (  storeReferenceResult( super.refersTo(p)
+    			   || variable.refersTo(p)));
+	 }  
+	  
+	@Override
+	public boolean isLinkedTo(CElementBase p)
+	    {   if (lastLinkTested == p) return lastLinkResult;
+	        return storeLinkResult( super.isLinkedTo(p) ||
+	               variable.isLinkedTo(p));
+	    } 
+
+	
+	@Override
+	public boolean involvesElement(CElementBase p)
+	    {  if (! super.involvesElement(p)
+			    	        && ! variable.involvesElement(p)) return(false);  
+		   return(true);
+	    }	
+
+	@Override
+	public boolean isTimeDependent() {
+		return variable.timeDependent;
+	}
+	
+	@Override
+	public void updateTraceObjects()
+	   {  traceObjects.clearObjects();
+	      traceObjects.addDependentObjects(variable,ownerList,this);
+	   }
+	
+	
+	@Override
+	public void refreshAfterChange()
+	    {  super.refreshAfterChange();
+	       updateTraceObjects();
+	    }
+	
+	
+	
+	@Override
+	public void prepareAnimation(Figure f) {
+		super.prepareAnimation(f);
+		f.beginAnimation();
+		stepSize = variable.step;
+		startValue = variable.minValue;
+		endValue = variable.maxValue;
+		// Kept so resetAnimation can restore the value the user had set.
+		initialValue = variable.value;  // On garde la valeur actuelle de la variable
+		// One step below the minimum, so the first increment lands on minValue. Example: min 0,
+		// max 1, step 0.25 gives values 0, 0.25, 0.5, 0.75, 1.
+		currentValue = startValue - stepSize; 
+		// The list is filled here and emptied again at the end of resetAnimation, so each run
+		// traces the objects depending on the variable at that time.
+		traceObjects.addDependentObjects(variable,ownerList,this); // On recalcule la liste des objets à tracer
+		animationStart = System.currentTimeMillis();
+		// Far-off end; stepAnimation ends the animation by setting animationEnd back to
+		// animationStart.
+		animationEnd = animationStart + 100000000;
+	}
+	
+	 @Override
+	 public boolean isStatic() {
+		return false;
+	}
+
+	@Override
+	public synchronized void runTrace(Figure f) {
+		boolean calcul = f.recalculate;
+		LatexFormatter mep = f.formatter;
+		// Mode 0 draws every value in one call and stops the animation itself; other modes only
+		// repaint and leave drawing to stepAnimation.
+		if (traceMode == 0) {
+			currentValue = currentValue + stepSize;
+			// Unlike the point version, the last value is not forced to maxValue. If rounding
+			// pushes a sum just past it, the maximum itself is never drawn.
+			while (currentValue <= endValue) {
+				variable.setValue(currentValue); // Mise à jour de la valeur de la variable
+				traceObjects.updatePositions(calcul, mep);
+				CMathGrafDoc doc = f.document;
+				macroObjects.drawTrace(f.traceGraphics, mep,
+			    		  doc.traceColor, doc.traceStroke, f.frame.traceBuffer); // Tracé des macro-objets
+				currentValue = currentValue + stepSize;
+			}
+			f.repaintFigure();
+			f.endAnimation();
+			animationRunning = false;
+			return;
+		} else {
+			f.repaintFigure();
+			f.endAnimation();
+		}
+	 }
+	
+	@Override
+	public long getEstimatedDuration() {
+		// The same for every mode and every range.
+		return 1;
+	}
+	
+	@Override
+	public synchronized void stepAnimation(Figure f, boolean affichage) {
+		if (!animationRunning) return;
+		LatexFormatter mep = f.formatter;
+		currentValue = currentValue + stepSize;
+		// A value past the maximum ends the animation without drawing; currentValue is held at
+		// endValue.
+		if (currentValue > endValue) {
+			animationEnd = animationStart;
+			currentValue = endValue;
+		} else {
+			variable.setValue(currentValue); 
+			traceObjects.updatePositions(f.recalculate, mep);
+			CMathGrafDoc doc = f.document;
+			macroObjects.drawTrace(f.traceGraphics, mep,
+					doc.traceColor, doc.traceStroke, f.frame.traceBuffer); // Tracé des macro-objets
+		}
+		if (affichage) f.panel.repaint();
+	}
+	
+	@Override
+	public void resetAnimation(Figure f)
+	   {   super.resetAnimation(f);
+		   variable.setValue(initialValue); // On revient à la valeur initiale de la
+												// variable
+		   traceObjects.updatePositions(f.recalculate,f.formatter); // On retrace les objets dépendants
+		   // Cleared only after the dependents were recomputed at the restored value; clearing
+		   // first would leave them drawn at the last traced value.
+		   traceObjects.clearObjects();
+		   f.repaintFigure();
+		   f.endAnimation();
+	   }
+	
+	@Override
+	public int getAnimationType(){
+		if (traceMode == 0)
+			return 0;
+		else
+			return 1;
+	}
+	
+	@Override
+	public int getMode() {
+		return traceMode;
+	}
+	
+	@Override
+	public boolean hasTrace() {
+		return true;
+	}
+	
+	@Override
+	public BaseDialog createView(MainApp mepParent) {
+		return new VariableTraceView(mepParent,this,true);
+	}
+	@Override
+	public boolean isDependentIn(CListeObjets l)
+	{   if (super.isDependentIn(l)
+			    	        && (l.contains(variable)
+			    	                || variable.isDependentIn(l))) return true;
+		return false;            
+	}
+	
+	@Override
+	public String getDetailedDescription()
+	{  String chaine = getName() +" : "+getResourceString("chinfo137") +" "+ variable.getName();
+	   chaine += "\n"+ getResourceString("macroApparitionDlg2") +" "+caption;
+	   if (firstParent != null) 
+		   chaine += "\n"+ getResourceString("chinfo200") +" "+firstParent.getName();
+	   chaine += "\n"+ getResourceString("chinfo231") +" "+macroObjects.getObjectNames();
+	   if (displayFlag)
+	     chaine += "\n"+ getResourceString("paneAffichage1");
+	   return chaine;
+	}
+	
+	@Override
+	public String getShortDescription()
+	{  return getName() +" : "+
+	    getResourceString("chinfo137") +" "+ variable.getName();
+	}
+	
+	@Override
+	public void attachTo(MainApp mep , CListeObjets liste) {
+		// Only the macro objects are attached; the variable is not added to the list.
+		liste.addObjects(macroObjects);
+	}
+	
+	@Override
+	public void readObject(DataReaderStream fichier,
+ 								   CListeObjets listeSource) throws IOException
+	      {  super.readObject(fichier,listeSource);
+	         // Read order must match writeObject: mode, then variable index. No step count is
+	         // stored, since the variable holds its own step.
+	         traceMode = fichier.readInteger();
+	         variable = (CVariableBornee) listeSource.elementOfClass(fichier.readInteger(),CVariableBornee.class);
+	         // Prototypes get no trace list.
+	         if (listeSource.getClass() != CPrototype.class)
+	            {  traceObjects = new CListeObjets(ownerList);}
+	      }
+	
+	@Override
+	public void readExternal(DataReaderStream in, CListeObjets l) throws IOException
+    {  super.readExternal(in,l);
+       traceMode = in.readInt();
+       variable = (CVariableBornee) l.elementOfClass(in.readInt(),CVariableBornee.class);
+       if (l.getClass() != CPrototype.class)
+          {  traceObjects = new CListeObjets(ownerList);}
+    }
+	
+	@Override
+	public void writeObject(DataWriterStream fichier,
+					        CListeObjets listeAssociee) throws IOException
+	      {   super.writeObject(fichier,listeAssociee);
+	          fichier.writeInt(traceMode);
+	          fichier.writeInt(listeAssociee.indexOfElement(variable));
+	      }
+	
+	
+	
+}

@@ -1,0 +1,229 @@
+package objets;
+
+import stream.DataWriterStream;
+import stream.DataReaderStream;
+
+import app.drawing.LatexFormatter;
+
+import util.GraphicsConfig;
+
+import java.awt.Color;
+import java.awt.geom.Point2D;
+import java.io.IOException;
+
+import taldalix.MainApp;
+
+/**
+ * La classe assurant la gestion des points de type point projeté sur une droite
+ */
+public class CPointProjete extends CPointAncetre {
+    /**
+     * Le point de base sur lequel on applique le projecteur.
+     */
+    CPointAncetre pointBase;
+    /**
+     * La droite support de la projection.
+     */
+    CDroiteAncetre droiteSupport;
+    /**
+     * Utilisé pour le calcul de la position du projeté de pointBase sur droiteSupport.
+     */
+    private Point2D.Double pointTemp = new Point2D.Double();
+
+    /**
+     * Constructeur par défaut.
+     */
+    public CPointProjete() {
+        super();
+    }
+
+    /**
+     * Constructeur avec position nulle, nom vide et étiquette non visible.
+     *
+     * @param l                Liste propriétaire
+     * @param p                Implémentation prototype associée à l'objet (null si aucune).
+     * @param masque           true si l'objet est masqué
+     * @param coulTrace        Couleur de tracé.
+     * @param isLocVisible     Booléen indiquant si le nom de l'objet est affiché ou non.
+     * @param taille           Type de l'affichage du point.
+     * @param pointBase        Le point à projeter.
+     * @param droiteSupport    La droite servant de support à la projection.
+     */
+    public CPointProjete(CListeObjets l, CImplementationProto p, boolean masque, Color coulTrace, boolean isLocVisible,
+            int taille, CPointAncetre pointBase, CDroiteAncetre droiteSupport) {
+        // The short form hides the label, starts at (0,0) with an empty hidden name, passes 2 as
+        // pTracTrait and is not fixed. The real position comes from updateGeometry.
+        super(l, p, masque, coulTrace, false, 0, 0, isLocVisible, "", 2, taille, false);
+        this.pointBase = pointBase;
+        this.droiteSupport = droiteSupport;
+    }
+
+    /**
+     * Version pour copies.
+     *
+     * @param l                Liste propriétaire
+     * @param p                Implémentation prototype associée à l'objet (null si aucune).
+     * @param masque           true si l'objet est masqué
+     * @param coulTrace        Couleur de tracé.
+     * @param etiquetteVisible true si l'étiquette est visible.
+     * @param x                Abscisse du point.
+     * @param y                Ordonnée du point.
+     * @param isLocVisible     Booléen indiquant si le nom de l'objet est affiché ou non.
+     * @param nomCache         Le nom si l'objet est masqué.
+     * @param pTracTrait       Epaisseur du contour si la trace est un point, ou bien type de trait
+     *                         si c'est une courbe ou un polygone.
+     * @param pTracPoint       Type de l'affichage du point.
+     * @param a                Le point de base à projeter.
+     * @param d                La droite servant de support à la projection.
+     * @param pIsFixed         true si le point est fixé.
+     */
+    public CPointProjete(CListeObjets l, CImplementationProto p, boolean masque, Color coulTrace, boolean etiquetteVisible,
+            double x, double y, boolean isLocVisible, String nomCache, int pTracTrait, int pTracPoint, CPointAncetre a,
+            CDroiteAncetre d, boolean pIsFixed) {
+        super(l, p, masque, coulTrace, etiquetteVisible, x, y, isLocVisible, nomCache, pTracTrait, pTracPoint, pIsFixed);
+        pointBase = a;
+        droiteSupport = d;
+    }
+
+    @Override
+    public CElementBase copyInto(CListeObjets l, CListeObjets copyProto) {
+        // Indices are taken in l and resolved in copyProto, so both lists must hold matching
+        // objects at the same positions.
+        int indexP = l.indexOf(pointBase);
+        int indexD = l.indexOf(droiteSupport);
+        int indexProto = l.indexOf(proto);
+        return new CPointProjete(copyProto, (CImplementationProto) copyProto.getObject(indexProto, CImplementationProto.class),
+                masque, tracCouleur, etiquetteVisible, xInitial, yInitial, isLocVisible, nomCache, taillePol, tailleCodage,
+                (CPointAncetre) copyProto.getObject(indexP, CPointAncetre.class),
+                (CDroiteAncetre) copyProto.getObject(indexD, CDroiteAncetre.class), fixed);
+    }
+
+    @Override
+    public String formulaText() {
+        return getName() + " : " + localize("chinfo70") + " " + localize("ch31") + " " + pointBase.getName()
+                + " " + localize("chinfo219") + droiteSupport.getName();
+    }
+
+    @Override
+    public void buildConstruction(MainApp appliMere, CListeObjets ListeObjets) {
+        ListeObjets.add(pointBase);
+        ListeObjets.add(droiteSupport);
+    }
+
+    @Override
+    public boolean dependsOn(CElementBase e) {
+        if (rememberedBase == e) {
+            return rememberedDependsOn;
+        }
+        return rememberDependency(super.dependsOn(e) || pointBase.dependsOn(e) || droiteSupport.dependsOn(e));
+    }
+
+    @Override
+    public boolean usesElement(CElementBase e) {
+        if (rememberedUsesBase == e) {
+            return rememberedUses;
+        }
+        return rememberUsage(super.usesElement(e) || pointBase.usesElement(e) || droiteSupport.usesElement(e));
+    }
+
+    @Override
+    public boolean includes(CElementBase e) {
+        return (e == this) || pointBase.includes(e) || droiteSupport.includes(e);
+    }
+
+    @Override
+    public void updateGeometry(boolean force, LatexFormatter pixelScale) {
+        // If either the base point or the line is invalid, no projection is computed and the
+        // position is left unchanged.
+        valid = pointBase.valid && droiteSupport.valid;
+        if (!valid) {
+            return;
+        }
+        // The projection of pointBase onto droiteSupport is written into pointTemp, which is
+        // reused on every update instead of allocating a new point.
+        GraphicsConfig.projectPoint(pointBase.x, pointBase.y, droiteSupport.anchorX,
+                droiteSupport.anchorY, droiteSupport.slope, pointTemp);
+        double abscisse = pointTemp.x;
+        double ordonnee = pointTemp.y;
+        // The projection may lie outside droiteSupport as tested by containsPoint. The point is
+        // then invalid and keeps its previous position.
+        valid = valid && droiteSupport.containsPoint(abscisse, ordonnee);
+        if (!valid) {
+            return;
+        }
+        super.moveTo(abscisse, ordonnee);
+        super.updateGeometry(force, pixelScale);
+    }
+
+    @Override
+    public boolean sameDefinition(CElementBase e) {
+        if (e.getClass() == getClass()) {
+            CPointProjete p = (CPointProjete) e;
+            // Both inputs are compared by identity, so a projection of the same point onto a
+            // distinct but equal line is not the same definition.
+            return (pointBase == p.pointBase) && (droiteSupport == p.droiteSupport);
+        }
+        return false;
+    }
+
+    @Override
+    public void replacePoint(CPointAncetre source, CPointAncetre dest) {
+        // Only pointBase is swapped; droiteSupport is left as it is.
+        if (pointBase == source) {
+            pointBase = dest;
+        }
+    }
+
+    @Override
+    public boolean isValidInList(CListeObjets source) {
+        // Each input must either be in source or itself be valid in source.
+        if (!source.contains(pointBase) && !pointBase.isValidInList(source)) {
+            return false;
+        }
+        return source.contains(droiteSupport) || droiteSupport.isValidInList(source);
+    }
+
+    /**
+     * Méthode de lecture d'un objet depuis un flux.
+     *
+     * @param in    L'objet source pour la lecture.
+     * @param liste La liste des objets (de type CListeObjets) dont l'objet fera partie.
+     * @throws IOException Exception renvoyée si problème de lecture.
+     */
+    @Override
+    public void readExtraData(DataReaderStream in, CListeObjets liste) throws IOException {
+        // This reads with readIntValue, while readData uses readInt. Both take the base point
+        // index first, then the line index.
+        super.readExtraData(in, liste);
+        int r1 = in.readIntValue();
+        int r2 = in.readIntValue();
+        pointBase = (CPointAncetre) liste.getObject(r1, CPointAncetre.class);
+        droiteSupport = (CDroiteAncetre) liste.getObject(r2, CDroiteAncetre.class);
+
+    }
+
+    @Override
+    public void readData(DataReaderStream f, CListeObjets liste) throws IOException {
+        super.readData(f, liste);
+        // The read order must match writeData: base point, then line.
+        int r1 = f.readInt();
+        int r2 = f.readInt();
+        pointBase = (CPointAncetre) liste.getObject(r1, CPointAncetre.class);
+        droiteSupport = (CDroiteAncetre) liste.getObject(r2, CDroiteAncetre.class);
+    }
+
+    @Override
+    public void writeData(DataWriterStream f, CListeObjets liste) throws IOException {
+        super.writeData(f, liste);
+        // Keep this order in step with readData and readExtraData.
+        f.writeInt(liste.indexOf(pointBase));
+        f.writeInt(liste.indexOf(droiteSupport));
+    }
+
+    @Override
+    public boolean dependsOnLine(CDroiteAncetre d) {
+        // A point projected onto d counts as depending on d, in addition to whatever the base
+        // class reports.
+        return super.dependsOnLine(d) || d == droiteSupport;
+    }
+}

@@ -1,0 +1,35 @@
+package ui.actions;
+
+import java.awt.event.ActionEvent;
+
+import taldalix.Figure;
+import taldalix.MainApp;
+
+public class ImageBackgroundVisibleAction extends ToolAction {
+
+	public ImageBackgroundVisibleAction(MainApp frame) {
+		super(frame, null, translate("menuImageFondVisible"),
+				null,
+				null,
+				null,
+				false);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Requires an active figure; it is used without a null check.
+		Figure figure = frame.getActiveFrame();
+		// The check box state is copied into the document first, so the refreshes below use it.
+		// paintImmediately then redraws synchronously.
+		figure.doc.backgroundImageVisible =
+				frame.imageBackgroundCheckBox.isSelected();
+		figure.refreshBackground();
+		figure.refreshMenus();
+		figure.canvas.paintImmediately(0, 0, figure.size.width, figure.size.height);
+	}
+	
+	@Override
+	public int getCommandId() {
+		return 32028;
+	}
+}

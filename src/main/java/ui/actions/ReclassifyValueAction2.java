@@ -1,0 +1,20 @@
+package ui.actions;
+
+import taldalix.MainApp;
+
+public class ReclassifyValueAction2 extends ToolAction {
+
+	/**
+	 * Menu-only entry bound to frame.reclassifyValueTool, with no tooltip, icon or keystroke.
+	 */
+	public ReclassifyValueAction2(MainApp frame) {
+		super(frame, frame.reclassifyValueTool, translate("menuReclassementValeur"),
+				null, null, null,
+				false);
+	}
+	
+	@Override
+	public int getCommandId() {
+		return 33021;
+	}
+}
