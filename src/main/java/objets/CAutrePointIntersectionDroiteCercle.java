@@ -1,11 +1,11 @@
 package objets;
 
-import stream.DataReaderStream;
-import stream.DataWriterStream;
+import io.DataReaderStream;
+import io.DataWriterStream;
 
 import app.drawing.LatexFormatter;
 
-import geometry.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;

@@ -1,13 +1,13 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.CircleDialog;
+import app.dialog.CircleDialog;
 
 import io.DataReaderStream;
 import io.DataWriterStream;
 
-import util.LatexFormatter;
-import util.LineStyle;
+import app.drawing.LatexFormatter;
+import app.drawing.LineStyle;
 
 import java.awt.Color;
 import java.io.IOException;

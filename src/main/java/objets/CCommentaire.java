@@ -1,16 +1,16 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.TextDialog;
+import app.dialog.TextDialog;
 
 import io.DataReaderStream;
 import io.DataWriterStream;
 
 import tools.NumberFormatter;
 
-import util.FontFactory;
-import util.LatexFormatter;
-import util.TagState;
+import app.drawing.FontFactory;
+import app.drawing.LatexFormatter;
+import app.drawing.Toggle;
 
 import java.awt.Color;
 import java.io.IOException;

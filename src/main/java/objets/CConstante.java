@@ -3,7 +3,7 @@ package objets;
 import io.DataReaderStream;
 import io.DataWriterStream;
 
-import util.DoubleResult;
+import app.drawing.DoubleResult;
 
 import tools.NumberFormatter;
 

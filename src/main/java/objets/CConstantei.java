@@ -1,6 +1,6 @@
 package objets;
 
-import util.DoubleResult;
+import app.drawing.DoubleResult;
 
 /**
  * The imaginary unit i as a constant node in a calculation.

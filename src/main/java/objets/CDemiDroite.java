@@ -1,8 +1,8 @@
 package objets;
 
-import util.LatexFormatter;
-import util.LineStyle;
-import util.Vector2D;
+import app.drawing.LatexFormatter;
+import app.drawing.LineStyle;
+import app.drawing.Vector2D;
 
 import tools.NumberFormatter;
 

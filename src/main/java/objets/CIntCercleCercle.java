@@ -1,7 +1,7 @@
 package objets;
 
-import stream.DataWriterStream;
-import stream.DataReaderStream;
+import io.DataWriterStream;
+import io.DataReaderStream;
 
 import app.drawing.LatexFormatter;
 

@@ -3,8 +3,8 @@ package objets;
 import io.DataWriterStream;
 import io.DataReaderStream;
 
-import util.CalcLimitException;
-import util.DoubleResult;
+import app.drawing.CalcLimitException;
+import app.drawing.DoubleResult;
 
 import java.io.IOException;
 

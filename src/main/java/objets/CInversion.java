@@ -1,10 +1,10 @@
 package objets;
 
-import dialog.TransformationDialog;
+import app.dialog.TransformationDialog;
 import app.dialog.BaseDialog;
 
-import util.LatexFormatter;
-import util.Vector2D;
+import app.drawing.LatexFormatter;
+import app.drawing.Vector2D;
 
 import java.awt.geom.Point2D;
 

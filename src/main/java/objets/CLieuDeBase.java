@@ -1,17 +1,17 @@
 package objets;
 
-import dialog.LocusDialog;
+import app.dialog.LocusDialog;
 import app.dialog.BaseDialog;
 
 import io.DataWriterStream;
 import io.DataReaderStream;
 
-import util.LatexFormatter;
-import util.LineStyle;
-import util.PointSegment;
-import util.PointSequence;
-import util.StrokeFactory;
-import util.Vector2D;
+import app.drawing.LatexFormatter;
+import app.drawing.LineStyle;
+import app.drawing.PointSegment;
+import app.drawing.PointSequence;
+import app.drawing.StrokeFactory;
+import app.drawing.Vector2D;
 
 import maths.MathUtil;
 

@@ -3,8 +3,8 @@ package objets;
 import app.dialog.LocusDialog2;
 import app.dialog.BaseDialog;
 
-import stream.DataWriterStream;
-import stream.DataReaderStream;
+import io.DataWriterStream;
+import io.DataReaderStream;
 
 import app.drawing.LatexFormatter;
 

@@ -1,7 +1,7 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.TraceDialog;
+import app.dialog.TraceDialog;
 
 import io.DataWriterStream;
 import io.DataReaderStream;

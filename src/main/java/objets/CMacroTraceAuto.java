@@ -3,8 +3,8 @@ package objets;
 import app.dialog.BaseDialog;
 import app.dialog.MacroTraceAutoDialog;
 
-import stream.DataWriterStream;
-import stream.DataReaderStream;
+import io.DataWriterStream;
+import io.DataReaderStream;
 
 import app.drawing.LatexFormatter;
 

@@ -6,7 +6,7 @@ import io.DataReaderStream;
 import app.drawing.LatexFormatter;
 import app.drawing.Vector2D;
 
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 import java.io.IOException;
 

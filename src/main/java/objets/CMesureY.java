@@ -3,7 +3,7 @@ package objets;
 import app.drawing.LatexFormatter;
 import app.drawing.Vector2D;
 
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 /**
  * Measures the second coordinate of a point in a frame. Dependencies, comparison and serialization

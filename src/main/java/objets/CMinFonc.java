@@ -1,7 +1,7 @@
 package objets;
 
-import view.ElementView;
-import view.ExtremumView;
+import app.dialog.BaseDialog;
+import app.dialog.ExtremumView;
 
 import app.drawing.LatexFormatter;
 import app.drawing.CalcLimitException;

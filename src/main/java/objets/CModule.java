@@ -1,11 +1,11 @@
 package objets;
 
-import view.ComplexPartView;
-import view.ElementView;
+import app.dialog.ModuleDialog;
+import app.dialog.BaseDialog;
 
 import app.drawing.LatexFormatter;
 
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 import taldalix.MainApp;
 

@@ -3,7 +3,7 @@ package objets;
 import io.DataWriterStream;
 import io.DataReaderStream;
 
-import util.LatexFormatter;
+import app.drawing.LatexFormatter;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package objets;
 
-import archive.DataReaderStream;
-import archive.DataWriterStream;
+import io.DataReaderStream;
+import io.DataWriterStream;
 
 import app.drawing.FontFactory;
 import app.drawing.CalcLimitException;

@@ -1,13 +1,13 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.OrdinateOriginDialog;
+import app.dialog.OrdinateOriginDialog;
 
 import format.NumberFormatter;
 
 import taldalix.MainApp;
 
-import util.LatexFormatter;
+import app.drawing.LatexFormatter;
 
 /**
  * Classe pour les ordonnées à l'origine des repères.

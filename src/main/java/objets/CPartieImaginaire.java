@@ -1,9 +1,9 @@
 package objets;
 
-import dialog.ImaginaryPartDialog;
+import app.dialog.ImaginaryPartDialog;
 import app.dialog.BaseDialog;
 
-import util.LatexFormatter;
+import app.drawing.LatexFormatter;
 
 import taldalix.MainApp;
 

@@ -1,13 +1,13 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.RealPartDialog;
+import app.dialog.RealPartDialog;
 
 import io.DataWriterStream;
 import io.DataReaderStream;
 
-import util.LatexFormatter;
-import util.DoubleResult;
+import app.drawing.LatexFormatter;
+import app.drawing.DoubleResult;
 
 import java.io.IOException;
 

@@ -1,13 +1,13 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.PointParMultVectDialog;
+import app.dialog.PointParMultVectDialog;
 import app.drawing.ColorPalette;
 import app.drawing.LatexFormatter;
 import app.drawing.LineStyle;
 
-import stream.DataWriterStream;
-import stream.DataReaderStream;
+import io.DataWriterStream;
+import io.DataReaderStream;
 
 import java.awt.Color;
 import java.io.IOException;

@@ -1,11 +1,11 @@
 package objets;
 
-import stream.DataWriterStream;
-import stream.DataReaderStream;
+import io.DataWriterStream;
+import io.DataReaderStream;
 
 import app.drawing.LatexFormatter;
 
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;

@@ -1,10 +1,10 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.SuiteRec2Dialog;
+import app.dialog.SuiteRec2Dialog;
 
-import calc.CalcLimitException;
-import calc.LatexFormatter;
+import app.drawing.CalcLimitException;
+import app.drawing.LatexFormatter;
 
 import taldalix.MainApp;
 

@@ -1,13 +1,13 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.SuiteRec3Dialog;
+import app.dialog.SuiteRec3Dialog;
 
-import stream.DataReaderStream;
-import stream.DataWriterStream;
+import io.DataReaderStream;
+import io.DataWriterStream;
 
-import calc.CalcLimitException;
-import calc.LatexFormatter;
+import app.drawing.CalcLimitException;
+import app.drawing.LatexFormatter;
 
 import java.io.IOException;
 

@@ -1,14 +1,14 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.SuiteRecComplexeDialog;
+import app.dialog.SuiteRecComplexeDialog;
 
-import stream.DataReaderStream;
-import stream.DataWriterStream;
+import io.DataReaderStream;
+import io.DataWriterStream;
 
-import calc.CalcLimitException;
-import calc.DoubleResult;
-import calc.LatexFormatter;
+import app.drawing.CalcLimitException;
+import app.drawing.DoubleResult;
+import app.drawing.LatexFormatter;
 
 import java.io.IOException;
 

@@ -3,9 +3,9 @@ package objets;
 import app.dialog.BaseDialog;
 import app.dialog.RecursiveSequenceDialog;
 
-import calc.CalcLimitException;
-import calc.DoubleResult;
-import calc.LatexFormatter;
+import app.drawing.CalcLimitException;
+import app.drawing.DoubleResult;
+import app.drawing.LatexFormatter;
 
 import taldalix.MainApp;
 

@@ -1,11 +1,11 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.UnitxRepDialog;
+import app.dialog.UnitxRepDialog;
 
 import app.drawing.LatexFormatter;
 
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 import taldalix.MainApp;
 

@@ -5,7 +5,7 @@ import app.dialog.UnitRepDialog;
 
 import app.drawing.LatexFormatter;
 
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 import taldalix.MainApp;
 

@@ -1,14 +1,14 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import dialog.ValueDisplayDialog;
+import app.dialog.ValueDisplayDialog;
 
 import app.drawing.LatexFormatter;
 
-import stream.DataReaderStream;
-import stream.DataWriterStream;
+import io.DataReaderStream;
+import io.DataWriterStream;
 
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 import java.awt.Color;
 import java.io.IOException;

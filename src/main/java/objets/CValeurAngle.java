@@ -1,8 +1,8 @@
 package objets;
 
-import stream.DataReaderStream;
+import io.DataReaderStream;
 
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package objets;
 
-import stream.DataReaderStream;
+import io.DataReaderStream;
 
 import java.io.IOException;
 import java.util.ListIterator;

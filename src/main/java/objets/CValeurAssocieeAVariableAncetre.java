@@ -1,7 +1,7 @@
 package objets;
 
-import stream.DataReaderStream;
-import stream.DataWriterStream;
+import io.DataReaderStream;
+import io.DataWriterStream;
 
 import app.drawing.CalcLimitException;
 import app.drawing.LatexFormatter;

@@ -5,7 +5,7 @@ import java.awt.Insets;
 
 import javax.swing.JMenuItem;
 
-import fonts.FontFactory;
+import app.drawing.FontFactory;
 import objets.CMathGrafDoc;
 import ui.actions.ToolAction;
 

@@ -10,7 +10,7 @@ import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
 import app.dialog.BaseDialog;
-import fonts.FontFactory;
+import app.drawing.FontFactory;
 import objets.CDroite;
 import objets.CElementGraphique;
 import objets.CListeObjets;

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 
 import app.dialog.BaseDialog;
-import fonts.FontFactory;
+import app.drawing.FontFactory;
 
 public class OpacityPanel extends JPanel {
 

@@ -13,7 +13,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.filechooser.FileFilter;
 
-import image.ImageFormat;
+import app.drawing.ImageFormat;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CMathGrafDoc;

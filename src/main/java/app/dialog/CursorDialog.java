@@ -13,7 +13,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-import util.LatexFormatter;
+import app.drawing.LatexFormatter;
 import taldalix.MainApp;
 import objets.CListeObjets;
 import objets.CValeurAssocieeAVariable;

@@ -6,8 +6,8 @@ import objets.CListeObjets;
 import objets.CValeurDynamique;
 
 import taldalix.MainApp;
-import util.ErrorFlag;
-import util.FontFactory;
+import app.drawing.Toggle;
+import app.drawing.FontFactory;
 
 /**
  * TextField especialized in dynamic value definition

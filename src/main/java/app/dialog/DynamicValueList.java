@@ -11,7 +11,7 @@ import taldalix.MainApp;
 import objets.CElementBase;
 import objets.CListeObjets;
 import objets.CValeurDynamique;
-import util.FontFactory;
+import app.drawing.FontFactory;
 
 /**
  * Class for displaying a list of dynamic values

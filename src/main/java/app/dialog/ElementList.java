@@ -8,7 +8,7 @@ import javax.swing.JList;
 import taldalix.MainApp;
 import objets.CElementBase;
 import objets.CListeObjets;
-import util.FontFactory;
+import app.drawing.FontFactory;
 
 /**
  * List of figure elements up to maxIndex, filtered by visibility and type. entries stays

@@ -29,8 +29,8 @@ import javax.swing.JTextPane;
 import javax.swing.filechooser.FileFilter;
 
 import app.drawing.FontFactory;
-import app.io.FileOverwriteChecker;
-import app.util.GraphicsConfig;
+import io.FileOverwriteChecker;
+import app.drawing.GraphicsConfig;
 import taldalix.Figure;
 import taldalix.MainApp;
 

@@ -18,7 +18,7 @@ import taldalix.MainApp;
 import objets.CCalculBase;
 import objets.CFoncComplexeNVar;
 import objets.CListeObjets;
-import util.ErrorPosition;
+import app.drawing.ErrorPosition;
 
 // Fenetre de saisie de fonction ‡ 3 variables ou modifications sur une fonction
 // ‡ 3 paramËtres existante

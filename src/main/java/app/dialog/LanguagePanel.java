@@ -13,7 +13,7 @@ import javax.swing.ScrollPaneConstants;
 
 import taldalix.Figure;
 import taldalix.MainApp;
-import util.FontFactory;
+import app.drawing.FontFactory;
 
 /**
  * Panel for language selection

@@ -21,8 +21,8 @@ import taldalix.Figure;
 import taldalix.MainApp;
 import taldalix.ToolMenu;
 import objets.CMathGrafDoc;
-import streams.DataReaderStream;
-import streams.DataWriterStream;
+import io.DataReaderStream;
+import io.DataWriterStream;
 
 /**
  * Modal dialog that edits the tool set and name of one level, loaded from and saved to a

@@ -16,7 +16,7 @@ import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CDroiteParEq;
 import objets.CListeObjets;
-import util.ErrorPosition;
+import app.drawing.ErrorPosition;
 
 /**
  * Dialog box for line by equation creation

@@ -9,7 +9,7 @@ import javax.swing.Box;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import fonts.FontFactory;
+import app.drawing.FontFactory;
 import taldalix.MainApp;
 
 // Panel contenant les deux boutons pour afficher une liste des valeurs possibles et une liste de fonctions possibles.

@@ -15,7 +15,7 @@ import io.DataReaderStream;
 import io.DataWriterStream;
 import taldalix.Figure;
 import taldalix.MainApp;
-import util.FontFactory;
+import app.drawing.FontFactory;
 
 /**
  * Modal dialog holding the seven option tabs. OK applies them to the current figure, while Cancel

@@ -10,7 +10,7 @@ import javax.swing.JTabbedPane;
 
 import taldalix.Figure;
 import taldalix.MainApp;
-import util.FontFactory;
+import app.drawing.FontFactory;
 
 /**
  * Dialog box for preferences management

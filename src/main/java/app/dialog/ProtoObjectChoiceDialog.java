@@ -32,7 +32,7 @@ import objets.CListeObjets;
 import objets.CPrototype;
 import objets.CValeurAssocieeAVariable;
 import objets.CValeurAssocieeComp;
-import util.ElementChoice;
+import app.drawing.ElementHolder;
 
 /**
  * Cette classe s'occupe d'afficher une fenetre permettant de choisir les objets ou calculs a associer

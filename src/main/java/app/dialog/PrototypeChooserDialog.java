@@ -18,7 +18,7 @@ import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.filechooser.FileFilter;
 
-import app.io.DataReaderStream;
+import io.DataReaderStream;
 import taldalix.MainApp;
 import objets.CPrototype;
 

@@ -11,7 +11,7 @@ import javax.swing.tree.TreeCellRenderer;
 
 import taldalix.MainApp;
 import taldalix.TreeNodeItem;
-import util.FontFactory;
+import app.drawing.FontFactory;
 
 /**
  * Rendu des noeuds d'un arbre.

@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JList;
 
-import util.FontFactory;
+import app.drawing.FontFactory;
 import taldalix.MainApp;
 import objets.CElementBase;
 import objets.CListeObjets;

@@ -3,7 +3,7 @@ package app.drawing;
 import java.awt.Graphics2D;
 
 import objets.CListeObjets;
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 /**
  * Static helpers that draw an arrow head at a line end. Head size follows the display thickness

@@ -1,7 +1,7 @@
 package app.drawing;
 
 import objets.CPointAncetre;
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 
 /**
  * Angles assume y points down.

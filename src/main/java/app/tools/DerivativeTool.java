@@ -1,6 +1,6 @@
 package app.tools;
 
-import dialog.DerivativeDialog;
+import app.dialog.DerivativeDialog;
 import taldalix.MainApp;
 
 /**

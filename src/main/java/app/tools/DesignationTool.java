@@ -2,9 +2,9 @@ package app.tools;
 
 import java.awt.event.MouseEvent;
 
-import dialog.ChoiceDialog;
+import app.dialog.ChoiceDialog;
 import app.dialog.FirstLastDialog;
-import drawing.HitSet;
+import app.drawing.HitSet;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CElementGraphique;

@@ -3,7 +3,7 @@ package app.tools;
 import java.awt.Cursor;
 import java.awt.Point;
 
-import dialog.ImageDialog;
+import app.dialog.ImageDialog;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CCommentaire;

@@ -2,7 +2,7 @@ package app.tools;
 
 import java.awt.Point;
 
-import dialog.LocusAttributesDialog;
+import app.dialog.LocusAttributesDialog;
 import app.dialog.VariableDialog;
 import app.drawing.PointSequence;
 import taldalix.MainApp;

@@ -1,6 +1,6 @@
 package app.tools;
 
-import dialog.MacroDialog;
+import app.dialog.MacroDialog;
 import taldalix.MainApp;
 
 /**

@@ -3,7 +3,7 @@ package app.tools;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 
-import drawing.HitSet;
+import app.drawing.HitSet;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CListeObjets;

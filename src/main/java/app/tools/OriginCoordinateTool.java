@@ -1,6 +1,6 @@
 package app.tools;
 
-import dialog.OriginDialog;
+import app.dialog.OriginDialog;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.COrdonneeOrigineRep;

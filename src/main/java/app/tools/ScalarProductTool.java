@@ -2,7 +2,7 @@ package app.tools;
 
 import java.awt.Point;
 
-import dialog.MeasureNameDialog;
+import app.dialog.MeasureNameDialog;
 import taldalix.MainApp;
 import objets.CElementGraphique;
 import objets.CListeObjets;

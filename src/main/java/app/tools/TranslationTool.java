@@ -2,7 +2,7 @@ package app.tools;
 
 import java.awt.Point;
 
-import dialog.TranslationDialog;
+import app.dialog.TranslationDialog;
 import app.drawing.ColorPalette;
 import app.drawing.ErrorPosition;
 import app.drawing.LineStyle;

@@ -21,10 +21,10 @@ import javax.imageio.stream.FileImageOutputStream;
 import javax.swing.ImageIcon;
 
 import app.dialog.ExportPngDialog;
-import app.io.DataReaderStream;
-import app.io.DataWriterStream;
-import app.io.FileOverwriteChecker;
-import app.latex.LatexFormatter;
+import io.DataReaderStream;
+import io.DataWriterStream;
+import io.FileOverwriteChecker;
+import app.drawing.LatexFormatter;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CListeObjets;

@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import app.dialog.PrototypeChooserDialog;
-import fileio.DataReaderStream;
+import io.DataReaderStream;
 import taldalix.MainApp;
 import objets.CMathGrafDoc;
 import objets.CPrototype;

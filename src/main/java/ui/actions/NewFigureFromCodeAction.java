@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import java.beans.PropertyVetoException;
 import java.io.ByteArrayInputStream;
 
-import dialogs.CodeInputDialog;
+import app.dialog.CodeInputDialog;
 import io.DataReaderStream;
-import util.GraphicsConfig;
+import app.drawing.GraphicsConfig;
 import taldalix.Figure;
 import taldalix.MainApp;
 import taldalix.WindowMenuItem;

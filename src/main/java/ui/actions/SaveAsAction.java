@@ -11,8 +11,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 
 import app.dialog.FileIconView;
-import fileio.DataWriterStream;
-import fileio.FileOverwriteChecker;
+import io.DataWriterStream;
+import io.FileOverwriteChecker;
 import taldalix.Figure;
 import taldalix.MainApp;
 import taldalix.WindowMenuItem;
