@@ -73,19 +73,19 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
     }
 
     @Override
-    public CElementBase copy(CListeObjets listeSource, CListeObjets listeCible) {
+    public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible) {
         // Each parent is found by its position in the source list and the same position is looked
         // up in the target list, so the target must hold the matching objects at those indices.
         int firstCircleIndex = listeSource.getIndex(firstCircle);
         int secondCircleIndex = listeSource.getIndex(secondCircle);
         int circleIndex = listeSource.getIndex(referencePoint);
-        int protoIndex = listeSource.getIndex(implementationProto);
+        int protoIndex = listeSource.getIndex(impProto);
         return new CAutrePointIntersectionCercles(listeCible,
             (CImplementationProto) listeCible.getElement(protoIndex, CImplementationProto.class),
-                fixed, color, nameHidden, offsetX, offsetY, hidden, name, pointStyle, masqueType,
+                hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle,
             (CCercle) listeCible.getElement(firstCircleIndex, CCercle.class),
             (CCercle) listeCible.getElement(secondCircleIndex, CCercle.class),
-            (CPointAncetre) listeCible.getElement(circleIndex, CPointAncetre.class), locked);
+            (CPointAncetre) listeCible.getElement(circleIndex, CPointAncetre.class), fixed);
     }
 
     @Override
@@ -100,33 +100,33 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
     }
 
     @Override
-    public boolean isLinkedTo(CElementBase p) {
-        if (lastLinkedElement == p) {
-            return lastLinkedResult;
+    public boolean containsElement(CElementBase p) {
+        if (lastContainsElement == p) {
+            return lastContainsResult;
         }
-        return cacheLinked(super.isLinkedTo(p) || firstCircle.isLinkedTo(p)
-                || secondCircle.isLinkedTo(p) || referencePoint.isLinkedTo(p));
+        return cacheContains(super.containsElement(p) || firstCircle.containsElement(p)
+                || secondCircle.containsElement(p) || referencePoint.containsElement(p));
     }
 
     @Override
-    public boolean includes(CElementBase p) {
+    public boolean isRelatedTo(CElementBase p) {
         // This is true for this object itself or for inclusion through any of the three parents;
         // unlike dependsOn, the base class is not consulted here.
-        return (p == this) || firstCircle.includes(p) || secondCircle.includes(p) || referencePoint.includes(p);
+        return (p == this) || firstCircle.isRelatedTo(p) || secondCircle.isRelatedTo(p) || referencePoint.isRelatedTo(p);
     }
 
     @Override
-    public void updatePosition(boolean updateCoordinates, LatexFormatter formatter) {
+    public void compute(boolean updateCoordinates, LatexFormatter formatter) {
         boolean intersection1InCircles = false, intersection2InCircles = false;
         // Only the two circles must be defined. The reference point is read only later, when a
         // candidate has to be compared with it.
-        defined = firstCircle.defined && secondCircle.defined;
-        if (!defined) {
+        valid = firstCircle.valid && secondCircle.valid;
+        if (!valid) {
             return;
         }
         // This circle–circle form reports its case as a byte. Below, 0 and 1 make the point
         // undefined, 2 gives two candidates to check, and 3 gives a single tangent point.
-        byte result = GraphicsConfig.intersect(firstCircle.centerX, firstCircle.centerY,
+        byte result = GraphicsConfig.circleCircleIntersection(firstCircle.centerX, firstCircle.centerY,
                 firstCircle.radius, secondCircle.centerX, secondCircle.centerY,
                 secondCircle.radius, firstIntersection, secondIntersection);
         double x1 = firstIntersection.x;
@@ -138,25 +138,25 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
         switch (result) {
         case 0 :
         case 1 :
-            defined = false;
+            valid = false;
             break;
         case 2 :
             // Les deux points doivent appartenir aux deux cercles
-            intersection1InCircles = firstCircle.containsPoint(x1, y1)
-                    && secondCircle.containsPoint(x1, y1);
-            intersection2InCircles = firstCircle.containsPoint(x2, y2)
-                    && secondCircle.containsPoint(x2, y2);
+            intersection1InCircles = firstCircle.isOnCircle(x1, y1)
+                    && secondCircle.isOnCircle(x1, y1);
+            intersection2InCircles = firstCircle.isOnCircle(x2, y2)
+                    && secondCircle.isOnCircle(x2, y2);
             break;
         case 3 :// intersection dans le cas de tangence
             // A tangent point is kept even when it coincides with the reference point, because no
             // distance test is made in this branch.
-            if (firstCircle.containsPoint(x1, y1)
-                    && secondCircle.containsPoint(x1, y1)) {
-                defined = true;
+            if (firstCircle.isOnCircle(x1, y1)
+                    && secondCircle.isOnCircle(x1, y1)) {
+                valid = true;
                 super.setCoordinates(x1, y1);
-                super.updatePosition(updateCoordinates, formatter);
+                super.compute(updateCoordinates, formatter);
             } else {
-                defined = false;
+                valid = false;
             }
             return;
         }
@@ -168,31 +168,31 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
             if (intersection1InCircles && !intersection2InCircles) {
                 // Si le point de référence est confondu avec le point
                 // d'intersection, le point est indéfini
-                if (GraphicsConfig.distance(x1, y1, referencePoint.xPos, referencePoint.yPos) < 0.0001) {
-                    defined = false;
+                if (GraphicsConfig.distance(x1, y1, referencePoint.x, referencePoint.y) < 0.0001) {
+                    valid = false;
                     return;
                 }
                 // Coordinates are set before the base update so that the update works from the new
                 // position.
                 super.setCoordinates(x1, y1);
-                super.updatePosition(updateCoordinates, formatter);
+                super.compute(updateCoordinates, formatter);
                 return;
             }
             if (intersection2InCircles && !intersection1InCircles) {
                 // Si le point de référence est confondu avec le point
                 // d'intersection, le point est indéfini
-                if (GraphicsConfig.distance(x2, y2, referencePoint.xPos, referencePoint.yPos) < 0.0001) {
-                    defined = false;
+                if (GraphicsConfig.distance(x2, y2, referencePoint.x, referencePoint.y) < 0.0001) {
+                    valid = false;
                     return;
                 }
                 super.setCoordinates(x2, y2);
-                super.updatePosition(updateCoordinates, formatter);
+                super.compute(updateCoordinates, formatter);
                 return;
             }
             // Les deux intersections appartiennent aux deux cercles : on
             // prend celle qui n'est pas confondue avec le point de référence
-            if (GraphicsConfig.isNearlyZero(GraphicsConfig.distance(x1,
-                    y1, referencePoint.xPos, referencePoint.yPos))) {
+            if (GraphicsConfig.isZero(GraphicsConfig.distance(x1,
+                    y1, referencePoint.x, referencePoint.y))) {
                 // When both candidates are valid, the second is taken only if the first coincides
                 // with the reference point. That test uses isNearlyZero rather than the 0.0001
                 // bound. If neither candidate coincides, the first is kept.
@@ -200,22 +200,22 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
             } else {
                 super.setCoordinates(x1, y1);
             }
-            super.updatePosition(updateCoordinates, formatter);
+            super.compute(updateCoordinates, formatter);
         } else {
             // No candidate lies on both circles, so the point is undefined even when intersect
             // produced coordinates.
-            defined = false;
+            valid = false;
         }
     }
 
     @Override
-    public String getDetailedDescription() {
+    public String getDescription() {
         // The detailed form puts the reference point on a new line, whereas getShortDescription
         // uses a comma.
         String chaine = getName() + " : ";
-        chaine += getLocalizedString("chinfo193") + " " + firstCircle.getName() + " "
-                + getLocalizedString("chinfo194") + " "
-                + secondCircle.getName() + "\n" + getLocalizedString("chinfo227") + " "
+        chaine += getString("chinfo193") + " " + firstCircle.getName() + " "
+                + getString("chinfo194") + " "
+                + secondCircle.getName() + "\n" + getString("chinfo227") + " "
                 + referencePoint.getName();
         return chaine;
     }
@@ -223,9 +223,9 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
     @Override
     public String getShortDescription() {
         String chaine = getName() + " : ";
-        chaine += getLocalizedString("chinfo193") + " " + firstCircle.getName() + " "
-                + getLocalizedString("chinfo194") + " "
-                + secondCircle.getName() + ", " + getLocalizedString("chinfo227") + " "
+        chaine += getString("chinfo193") + " " + firstCircle.getName() + " "
+                + getString("chinfo194") + " "
+                + secondCircle.getName() + ", " + getString("chinfo227") + " "
                 + referencePoint.getName();
         return chaine;
     }
@@ -233,12 +233,12 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
     @Override
     public void collectDependencies(MainApp mtgApp, CListeObjets listeParcours) {
         // Only the two circles are added; the reference point is not put in the list.
-        listeParcours.addObject(firstCircle);
-        listeParcours.addObject(secondCircle);
+        listeParcours.add(firstCircle);
+        listeParcours.add(secondCircle);
     }
 
     @Override
-    public boolean isSameConstruction(CElementBase c) {
+    public boolean isSameAs(CElementBase c) {
         // The order of the circles does not matter, but the reference point must be the same
         // object.
         if (c.getClass() == getClass()) {
@@ -253,22 +253,22 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
     }
 
     @Override
-    public boolean parentsIn(CListeObjets listeObjets) {
+    public boolean isValidIn(CListeObjets listeObjets) {
         // Each parent must either be in the list itself or have its own parents there.
         return (((listeObjets.contains(firstCircle))
-                || firstCircle.parentsIn(listeObjets))
+                || firstCircle.isValidIn(listeObjets))
                 && ((listeObjets.contains(secondCircle))
-                        || secondCircle.parentsIn(listeObjets))
+                        || secondCircle.isValidIn(listeObjets))
                 && ((listeObjets.contains(referencePoint))
-                        || referencePoint.parentsIn(listeObjets)));
+                        || referencePoint.isValidIn(listeObjets)));
     }
 
     @Override
-    public void loadFromFile(DataReaderStream reader,
+    public void read(DataReaderStream reader,
             CListeObjets listeProto) throws IOException {
         // Base fields are read first, then three indices in the order saveToFile writes them:
         // first circle, second circle, reference point.
-        super.loadFromFile(reader, listeProto);
+        super.read(reader, listeProto);
         int indexFirstCircle = reader.readIndex();
         int indexSecondCircle = reader.readIndex();
         int indexDefiningPoint = reader.readIndex();
@@ -279,9 +279,9 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
     }
 
     @Override
-    public void readFromStream(DataReaderStream stream, CListeObjets listeProto)
+    public void readData(DataReaderStream stream, CListeObjets listeProto)
             throws IOException {
-        super.readFromStream(stream, listeProto);
+        super.readData(stream, listeProto);
         int indexFirstCircle = stream.readInt();
         int indexSecondCircle = stream.readInt();
         int indexDefiningPoint = stream.readInt();
@@ -292,18 +292,18 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
     }
 
     @Override
-    public void saveToFile(DataWriterStream saveFile, CListeObjets listeProto)
+    public void write(DataWriterStream saveFile, CListeObjets listeProto)
             throws IOException {
         // The indices are written in this order because both readers take them back in the same
         // order.
-        super.saveToFile(saveFile, listeProto);
+        super.write(saveFile, listeProto);
         saveFile.writeInt(listeProto.getIndex(firstCircle));
         saveFile.writeInt(listeProto.getIndex(secondCircle));
         saveFile.writeInt(listeProto.getIndex(referencePoint));
     }
 
     @Override
-    public void replaceParent(CPointAncetre p1, CPointAncetre p2) {
+    public void replacePoint(CPointAncetre p1, CPointAncetre p2) {
 
         // Only the reference point can be swapped; the circles are not points and stay as they
         // are.

@@ -74,19 +74,19 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
     }
 
     @Override
-    public CElementBase copy(CListeObjets listeSource, CListeObjets listeCible) {
+    public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible) {
         // Parents are found by position in the source list and fetched at the same positions in
         // the target list, so both lists must line up.
         int indexCible = listeSource.getIndex(circle);
         int indexLine = listeSource.getIndex(line);
         int indexDefining = listeSource.getIndex(referencePoint);
-        int indexProto = listeSource.getIndex(implementationProto);
+        int indexProto = listeSource.getIndex(impProto);
         return new CAutrePointIntersectionDroiteCercle(listeCible,
             (CImplementationProto) listeCible.getElement(indexProto, CImplementationProto.class),
-                fixed, color, nameHidden, offsetX, offsetY, hidden, name, pointStyle, masqueType,
+                hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle,
             (CCercle) listeCible.getElement(indexCible, CCercle.class),
             (CDroiteAncetre) listeCible.getElement(indexLine, CDroiteAncetre.class),
-            (CPointAncetre) listeCible.getElement(indexDefining, CPointAncetre.class), locked);
+            (CPointAncetre) listeCible.getElement(indexDefining, CPointAncetre.class), fixed);
     }
 
     @Override
@@ -100,31 +100,31 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
     }
 
     @Override
-    public boolean isLinkedTo(CElementBase p) {
-        if (lastLinkedElement == p) {
-            return lastLinkedResult;
+    public boolean containsElement(CElementBase p) {
+        if (lastContainsElement == p) {
+            return lastContainsResult;
         }
-        return cacheLinked(super.isLinkedTo(p) || circle.isLinkedTo(p) || line.isLinkedTo(p)
-                || referencePoint.isLinkedTo(p));
+        return cacheContains(super.containsElement(p) || circle.containsElement(p) || line.containsElement(p)
+                || referencePoint.containsElement(p));
     }
 
     @Override
-    public boolean includes(CElementBase p) {
-        return ((p == this) || circle.includes(p) || line.includes(p) || referencePoint.includes(p));
+    public boolean isRelatedTo(CElementBase p) {
+        return ((p == this) || circle.isRelatedTo(p) || line.isRelatedTo(p) || referencePoint.isRelatedTo(p));
     }
 
     @Override
-    public void updatePosition(boolean updateCoordinates, LatexFormatter formatter) {
+    public void compute(boolean updateCoordinates, LatexFormatter formatter) {
         boolean intersection1InCircles = false, intersection2InCircles = false;
         // Only the circle and the line must be defined; the reference point is read only when a
         // candidate is compared with it.
-        defined = circle.defined && line.defined;
-        if (!defined) {
+        valid = circle.valid && line.valid;
+        if (!valid) {
             return;
         }
         // This line–circle form numbers its cases differently from the circle–circle one. Below, 0
         // gives two candidates, 1 a tangent point, and 2 no intersection.
-        byte result = GraphicsConfig.intersect(line.coeffA, line.coeffB, line.coeffC,
+        byte result = GraphicsConfig.lineCircleIntersection(line.originX, line.originY, line.direction,
                 circle.centerX, circle.centerY, circle.radius, point1, point2);
         double x1 = point1.x;
         double y1 = point1.y;
@@ -133,25 +133,25 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
         switch (result) {
         case 0 :
             // Les deux points doivent appartenir au cercle et à la droite
-            intersection1InCircles = circle.containsPoint(x1, y1)
-                    && line.includesPoint(x1, y1);
-            intersection2InCircles = circle.containsPoint(x2, y2)
-                    && line.includesPoint(x2, y2);
+            intersection1InCircles = circle.isOnCircle(x1, y1)
+                    && line.isOnLine(x1, y1);
+            intersection2InCircles = circle.isOnCircle(x2, y2)
+                    && line.isOnLine(x2, y2);
             break;
         case 1 :// Cas où la droite est tangente au cercle
             // A tangent point is kept even if it coincides with the reference point, because no
             // distance test is made here.
-            if (circle.containsPoint(x1, y1)
-                    && line.includesPoint(x1, y1)) {
-                defined = true;
+            if (circle.isOnCircle(x1, y1)
+                    && line.isOnLine(x1, y1)) {
+                valid = true;
                 super.setCoordinates(x1, y1);
-                super.updatePosition(updateCoordinates, formatter);
+                super.compute(updateCoordinates, formatter);
             } else {
-                defined = false;
+                valid = false;
             }
             return;
         case 2 : // Aucun point d'intersection
-            defined = false;
+            valid = false;
             return;
         // Any other result leaves both flags false, so the point ends up undefined.
         default :
@@ -164,30 +164,30 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
             if (intersection1InCircles && !intersection2InCircles) {
                 // Si le point de référence est confondu avec le point
                 // d'intersection, le point est indéfini
-                if (GraphicsConfig.distance(x1, y1, referencePoint.xPos, referencePoint.yPos) < 0.0001) {
-                    defined = false;
+                if (GraphicsConfig.distance(x1, y1, referencePoint.x, referencePoint.y) < 0.0001) {
+                    valid = false;
                     return;
                 }
                 // Coordinates are set before the base update so that the update starts from them.
                 super.setCoordinates(x1, y1);
-                super.updatePosition(updateCoordinates, formatter);
+                super.compute(updateCoordinates, formatter);
                 return;
             }
             if (intersection2InCircles && !intersection1InCircles) {
                 // Si le point de référence est confondu avec le point
                 // d'intersection, le point est indéfini
-                if (GraphicsConfig.distance(x2, y2, referencePoint.xPos, referencePoint.yPos) < 0.0001) {
-                    defined = false;
+                if (GraphicsConfig.distance(x2, y2, referencePoint.x, referencePoint.y) < 0.0001) {
+                    valid = false;
                     return;
                 }
                 super.setCoordinates(x2, y2);
-                super.updatePosition(updateCoordinates, formatter);
+                super.compute(updateCoordinates, formatter);
                 return;
             }
             // Les deux intersections appartiennent au cercle et à la droite :
             // on prend celle qui n'est pas confondue avec le point de référence
-            if (GraphicsConfig.isNearlyZero(GraphicsConfig.distance(x1,
-                    y1, referencePoint.xPos, referencePoint.yPos))) {
+            if (GraphicsConfig.isZero(GraphicsConfig.distance(x1,
+                    y1, referencePoint.x, referencePoint.y))) {
                 // When both candidates are valid, the second is chosen only if the first coincides
                 // with the reference point, tested with isNearlyZero. Otherwise the first is kept,
                 // even if the reference matches neither.
@@ -195,20 +195,20 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
             } else {
                 super.setCoordinates(x1, y1);
             }
-            super.updatePosition(updateCoordinates, formatter);
+            super.compute(updateCoordinates, formatter);
         } else {
             // Neither candidate lies on both the circle and the line.
-            defined = false;
+            valid = false;
         }
     }
 
     @Override
-    public String getDetailedDescription() {
+    public String getDescription() {
         String chaine = getName() + " : ";
         // The line is named before the circle, although the constructor takes the circle first.
-        chaine += getLocalizedString("chinfo193") + " " + line.getName() + " "
-                + getLocalizedString("chinfo194") + " " + circle.getName()
-                + "\n" + getLocalizedString("chinfo227") + " "
+        chaine += getString("chinfo193") + " " + line.getName() + " "
+                + getString("chinfo194") + " " + circle.getName()
+                + "\n" + getString("chinfo227") + " "
                 + referencePoint.getName();
         return chaine;
     }
@@ -216,9 +216,9 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
     @Override
     public String getShortDescription() {
         String chaine = getName() + " : ";
-        chaine += getLocalizedString("chinfo193") + " " + line.getName() + " "
-                + getLocalizedString("chinfo194") + " " + circle.getName()
-                + ", " + getLocalizedString("chinfo227") + " "
+        chaine += getString("chinfo193") + " " + line.getName() + " "
+                + getString("chinfo194") + " " + circle.getName()
+                + ", " + getString("chinfo227") + " "
                 + referencePoint.getName();
         return chaine;
     }
@@ -226,12 +226,12 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
     @Override
     public void collectDependencies(MainApp mtgApp, CListeObjets listeParcours) {
         // Only the circle and the line are added; the reference point is left out.
-        listeParcours.addObject(circle);
-        listeParcours.addObject(line);
+        listeParcours.add(circle);
+        listeParcours.add(line);
     }
 
     @Override
-    public boolean isSameConstruction(CElementBase c) {
+    public boolean isSameAs(CElementBase c) {
         if (c.getClass() == getClass()) {
             CAutrePointIntersectionDroiteCercle pic = (CAutrePointIntersectionDroiteCercle) c;
             // Each parent must match its own counterpart, because a circle and a line cannot swap
@@ -243,22 +243,22 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
     }
 
     @Override
-    public boolean parentsIn(CListeObjets listeObjets) {
+    public boolean isValidIn(CListeObjets listeObjets) {
         // Each parent must be in the list or have its own parents there.
         return ((listeObjets.contains(circle) || circle
-                .parentsIn(listeObjets))
+                .isValidIn(listeObjets))
                 && (listeObjets.contains(line) || line
-                        .parentsIn(listeObjets)) && (listeObjets
+                        .isValidIn(listeObjets)) && (listeObjets
                         .contains(referencePoint) || referencePoint
-                        .parentsIn(listeObjets)));
+                        .isValidIn(listeObjets)));
     }
 
     @Override
-    public void loadFromFile(DataReaderStream reader,
+    public void read(DataReaderStream reader,
             CListeObjets listeProto) throws IOException {
         // Base fields are read first, then the indices in the order saveToFile writes them:
         // circle, line, reference point.
-        super.loadFromFile(reader, listeProto);
+        super.read(reader, listeProto);
         int indexCircle = reader.readIndex();
         int indexLine = reader.readIndex();
         int indexDefiningPoint = reader.readIndex();
@@ -270,8 +270,8 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
     }
 
     @Override
-    public void readFromStream(DataReaderStream stream, CListeObjets listeProto) throws IOException {
-        super.readFromStream(stream, listeProto);
+    public void readData(DataReaderStream stream, CListeObjets listeProto) throws IOException {
+        super.readData(stream, listeProto);
         int indexCircle = stream.readInt();
         int indexLine = stream.readInt();
         int indexDefiningPoint = stream.readInt();
@@ -282,16 +282,16 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
     }
 
     @Override
-    public void saveToFile(DataWriterStream saveFile, CListeObjets listeProto) throws IOException {
+    public void write(DataWriterStream saveFile, CListeObjets listeProto) throws IOException {
         // This order of indices is the one both readers expect.
-        super.saveToFile(saveFile, listeProto);
+        super.write(saveFile, listeProto);
         saveFile.writeInt(listeProto.getIndex(circle));
         saveFile.writeInt(listeProto.getIndex(line));
         saveFile.writeInt(listeProto.getIndex(referencePoint));
     }
 
     @Override
-    public void replaceParent(CPointAncetre p1, CPointAncetre p2) {
+    public void replacePoint(CPointAncetre p1, CPointAncetre p2) {
 
         // Only the reference point can be replaced.
         if (referencePoint == p1) {

@@ -57,7 +57,7 @@ public class CBarycentre extends CPointAncetre {
     }
 
     @Override
-    public CElementBase copy(CListeObjets listeSource, CListeObjets listeCible) {
+    public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible) {
         // Nodes are converted in list order, so the copy keeps the same order of weighted points.
         ArrayList newWeightedNodes = new ArrayList<>();
         ListIterator it = weightedNodes.listIterator();
@@ -65,12 +65,12 @@ public class CBarycentre extends CPointAncetre {
             CNoeudPondere next = (CNoeudPondere) it.next();
             newWeightedNodes.add(next.copyInto(listeSource, listeCible));
         }
-        int protoIndex = listeSource.getIndex(implementationProto);
+        int protoIndex = listeSource.getIndex(impProto);
         return new CBarycentre(
             listeCible,
             (CImplementationProto) listeCible.getElement(protoIndex, CImplementationProto.class),
-                fixed, color, nameHidden, offsetX, offsetY, hidden, name, pointStyle, masqueType,
-                newWeightedNodes, locked);
+                hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle,
+                newWeightedNodes, fixed);
     }
 
     @Override
@@ -81,24 +81,24 @@ public class CBarycentre extends CPointAncetre {
         for (int i = 0; i < nodesCount; i++) {
             CNoeudPondere node = (CNoeudPondere) weightedNodes.get(i);
             CPointAncetre p = node.ancestor;
-            listeParcours.addObject(p);
+            listeParcours.add(p);
             Color commentColor = new Color(230, 230, 246);
-            CCommentaire nm = new CCommentaire(parentList, null, false,
+            CCommentaire nm = new CCommentaire(objets, null, false,
                     Color.blue, 0, 0, 0, -25, false, p, 13,
                     1, true, commentColor,
                     node.variableValue.getText(),
                     1,
                     0);
-            nm.updatePosition(false, mtgApp.getActiveFrame().formatter);
-            listeParcours.addObject(nm);
+            nm.compute(false, mtgApp.getActiveFrame().context);
+            listeParcours.add(nm);
         }
     }
 
     @Override
-    public String getDetailedDescription() {
+    public String getDescription() {
         // Each node is appended as "(name;weight) " with a trailing space, in list order.
         String chaine = getName() + " : "
-                + getLocalizedString("chinfo75") + " " + getLocalizedString("ch31") + " : \n";
+                + getString("chinfo75") + " " + getString("ch31") + " : \n";
         ListIterator it = weightedNodes.listIterator();
         while (it.hasNext()) {
             CNoeudPondere node = (CNoeudPondere) it.next();
@@ -111,7 +111,7 @@ public class CBarycentre extends CPointAncetre {
     @Override
     public String getShortDescription() {
         String chaine = getName() + " : "
-                + getLocalizedString("chinfo75") + " " + getLocalizedString("ch31") + " ";
+                + getString("chinfo75") + " " + getString("ch31") + " ";
         ListIterator it = weightedNodes.listIterator();
         while (it.hasNext()) {
             CNoeudPondere node = (CNoeudPondere) it.next();
@@ -122,9 +122,9 @@ public class CBarycentre extends CPointAncetre {
     }
 
     @Override
-    public void resetState() {
+    public void refresh() {
         // The base state is reset first, then the state of each node.
-        super.resetState();
+        super.refresh();
         ListIterator it = weightedNodes.listIterator();
         while (it.hasNext()) {
             CNoeudPondere node = (CNoeudPondere) it.next();
@@ -144,76 +144,76 @@ public class CBarycentre extends CPointAncetre {
         while (it.hasNext() && (!depends)) {
             CNoeudPondere node = (CNoeudPondere) it.next();
             depends = depends || node.ancestor.dependsOn(p)
-                    || node.variableValue.dependsOn(p);
+                    || node.variableValue.isDependentOn(p);
         }
         return cacheDependsOn(depends || (super.dependsOn(p)));
     }
 
     @Override
-    public boolean isLinkedTo(CElementBase p) {
-        if (lastLinkedElement == p) {
-            return lastLinkedResult;
+    public boolean containsElement(CElementBase p) {
+        if (lastContainsElement == p) {
+            return lastContainsResult;
         }
         boolean depends = false;
         ListIterator it = weightedNodes.listIterator();
         while (it.hasNext() && (!depends)) {
             CNoeudPondere node = (CNoeudPondere) it.next();
-            depends = depends || node.ancestor.isLinkedTo(p)
-                    || node.variableValue.isLinkedTo(p);
+            depends = depends || node.ancestor.containsElement(p)
+                    || node.variableValue.isInfluencedBy(p);
         }
-        return cacheLinked(depends || (super.isLinkedTo(p)));
+        return cacheContains(depends || (super.containsElement(p)));
     }
 
     @Override
-    public boolean includes(CElementBase p) {
+    public boolean isRelatedTo(CElementBase p) {
         // The loop stops at the first node whose point or weight includes p.
         boolean _includes = false;
         ListIterator it = weightedNodes.listIterator();
         while (it.hasNext() && (!_includes)) {
             CNoeudPondere node = (CNoeudPondere) it.next();
-            _includes = _includes || node.ancestor.includes(p)
-                    || node.variableValue.includes(p);
+            _includes = _includes || node.ancestor.isRelatedTo(p)
+                    || node.variableValue.calcAffectedBy(p);
         }
         return ((p == this) || _includes);
     }
 
     @Override
-    public void updatePosition(boolean updateCoordinates, LatexFormatter formatter) {
+    public void compute(boolean updateCoordinates, LatexFormatter formatter) {
         // Each weight is re-evaluated before it is read. The first undefined point or weight stops
         // the loop and leaves the previous coordinates in place.
-        defined = true;
+        valid = true;
         double xp = 0, yp = 0;
         double sum = 0;
         ListIterator it = weightedNodes.listIterator();
         while (it.hasNext()) {
             CNoeudPondere node = (CNoeudPondere) it.next();
-            node.variableValue.update(updateCoordinates, formatter);
-            defined = defined && (node.ancestor.defined)
-                    && ((node.variableValue.isDefined()));
-            if (!defined) {
+            node.variableValue.evaluate(updateCoordinates, formatter);
+            valid = valid && (node.ancestor.valid)
+                    && ((node.variableValue.isValid()));
+            if (!valid) {
                 return;
             }
             // For example, A(0, 0) with weight 1 and B(4, 2) with weight 3 give a sum of 4 and a
             // position of (12/4, 6/4) = (3, 1.5).
             double weight = node.variableValue.getValue();
             sum += weight;
-            xp += weight * node.ancestor.xPos;
-            yp += weight * node.ancestor.yPos;
+            xp += weight * node.ancestor.x;
+            yp += weight * node.ancestor.y;
         }
         // A zero total, as with weights 1 and -1 or with no nodes at all, has no barycenter, so
         // the point is undefined.
         if (sum == 0) {
-            defined = false;
+            valid = false;
             return;
         }
         xp = xp / sum;
         yp = yp / sum;
         super.setCoordinates(xp, yp);
-        super.updatePosition(updateCoordinates,formatter);
+        super.compute(updateCoordinates,formatter);
     }
 
     @Override
-    public boolean isSameConstruction(CElementBase c) {
+    public boolean isSameAs(CElementBase c) {
         if (c.getClass() == getClass()) {
             CBarycentre bc = (CBarycentre) c;
             // Different node counts never match; apart from that, node order is ignored.
@@ -227,8 +227,8 @@ public class CBarycentre extends CPointAncetre {
             ListIterator it = weightedNodes.listIterator();
             while (it.hasNext()) {
                 CNoeudPondere node = (CNoeudPondere) it.next();
-                myWeightedNodes.add(node.copyInto(parentList,
-                        parentList));
+                myWeightedNodes.add(node.copyInto(objets,
+                        objets));
             }
             for (int i = 0; i < bc.weightedNodes.size(); i++) {
                 CNoeudPondere node2 = (CNoeudPondere) bc.weightedNodes
@@ -236,7 +236,7 @@ public class CBarycentre extends CPointAncetre {
                 for (int j = 0; j < myWeightedNodes.size(); j++) {
                     CNoeudPondere node1 = (CNoeudPondere) myWeightedNodes.get(j);
                     if ((node1.ancestor == node2.ancestor)
-                            && (node1.variableValue.isEqual(node2.variableValue))) {
+                            && (node1.variableValue.isSameAs(node2.variableValue))) {
                         count++;
                         myWeightedNodes.remove(j);
                     }
@@ -267,45 +267,45 @@ public class CBarycentre extends CPointAncetre {
     }
 
     @Override
-    public long getTypeId() {
+    public long getNature() {
         return 8L;
     }
 
     @Override
-    public boolean parentsIn(CListeObjets listeObjets) {
+    public boolean isValidIn(CListeObjets listeObjets) {
         // An empty node list gives true.
-        boolean parentsIn = true;
+        boolean isValidIn = true;
         ListIterator it = weightedNodes.listIterator();
-        while (it.hasNext() && parentsIn) {
+        while (it.hasNext() && isValidIn) {
             CNoeudPondere node = (CNoeudPondere) it.next();
-            parentsIn = parentsIn && node.ancestor.parentsIn(listeObjets)
-                    && node.variableValue.parentsIn(listeObjets);
+            isValidIn = isValidIn && node.ancestor.isValidIn(listeObjets)
+                    && node.variableValue.calcDependsOnObjects(listeObjets);
         }
-        return parentsIn;
+        return isValidIn;
     }
 
     @Override
-    public boolean isMovable() {
-        return !fixed;
+    public boolean isFree() {
+        return !hidden;
     }
 
     @Override
-    public void loadFromFile(DataReaderStream reader,
+    public void read(DataReaderStream reader,
             CListeObjets listeProto) throws IOException {
-        super.loadFromFile(reader, listeProto);
+        super.read(reader, listeProto);
         // Nodes are appended to the existing list, so this expects an object built with the empty
         // constructor.
-        int nodesCount = reader.readCount();
+        int nodesCount = reader.readIndex();
         for (int i = 0; i < nodesCount; ++i) {
-            CNoeudPondere node = (CNoeudPondere) reader.readElement(listeProto);
+            CNoeudPondere node = (CNoeudPondere) reader.readSubObject(listeProto);
             weightedNodes.add(node);
         }
     }
 
     @Override
-    public void readFromStream(DataReaderStream stream, CListeObjets listeProto)
+    public void readData(DataReaderStream stream, CListeObjets listeProto)
             throws IOException {
-        super.readFromStream(stream, listeProto);
+        super.readData(stream, listeProto);
         // Nodes are appended after any already present, so this expects an empty list.
         int nodesCount = stream.readInt();
         for (int i = 0; i < nodesCount; ++i) {
@@ -316,9 +316,9 @@ public class CBarycentre extends CPointAncetre {
     }
 
     @Override
-    public void saveToFile(DataWriterStream saveFile, CListeObjets listeProto)
+    public void write(DataWriterStream saveFile, CListeObjets listeProto)
             throws IOException {
-        super.saveToFile(saveFile, listeProto);
+        super.write(saveFile, listeProto);
         // The count is written first because both readers read it before the nodes.
         saveFile.writeInt(weightedNodes.size());
         ListIterator it = weightedNodes.listIterator();
@@ -329,7 +329,7 @@ public class CBarycentre extends CPointAncetre {
     }
 
     @Override
-    public void replaceParent(CPointAncetre p1, CPointAncetre p2) {
+    public void replacePoint(CPointAncetre p1, CPointAncetre p2) {
         // Every node is asked to replace p1 with p2, so a point used by several nodes is replaced
         // in all of them.
         ListIterator it = weightedNodes.listIterator();

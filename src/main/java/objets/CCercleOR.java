@@ -35,7 +35,7 @@ public class CCercleOR extends CCercle {
     }
 
 	@Override
-	public int getType() {
+	public int getKind() {
 		return 2;
 	}
 
@@ -51,61 +51,61 @@ public class CCercleOR extends CCercle {
 	}
 	  
 	@Override
-	public CElementBase copyFor(CListeObjets LPourTest, CListeObjets listeCible) {
+	public CElementBase copyInto(CListeObjets LPourTest, CListeObjets listeCible) {
 		int iCentreCercle = LPourTest.indexOfElement(centerPoint);
-		int iProtoCercle = LPourTest.indexOfElement(proto);
+		int iProtoCercle = LPourTest.indexOfElement(impProto);
 		CValeurAssocieeAVariable newRadiusVariable = radiusVariable.copyValue(LPourTest, listeCible);
 		return new CCercleOR(listeCible,
-				(CImplementationProto) listeCible.getTyped(iProtoCercle,
-						CImplementationProto.class), fixed, color,
-				lineFlag, lineStyle,
-				(CPointAncetre) listeCible.getTyped(iCentreCercle,
+				(CImplementationProto) listeCible.getElement(iProtoCercle,
+						CImplementationProto.class), hidden, color,
+				masked, lineStyle,
+				(CPointAncetre) listeCible.getElement(iCentreCercle,
 						CPointAncetre.class), newRadiusVariable, radiusFixed);
 	}
 	
 	 @Override
-	 public  String getInfo()
+	 public  String getShortDescription()
 	 {
-		return getName() + " : " + getMessage("chinfo195") + " " +centerPoint.getName()+" "+getMessage("chinfo197") + " " + radiusVariable.getValueText();
+		return getName() + " : " + getString("chinfo195") + " " +centerPoint.getName()+" "+getString("chinfo197") + " " + radiusVariable.getFormula();
 	}
 
 	@Override
 	public  void collectDependencies(MainApp mainFrame, CListeObjets listeSource)
 	{
-		listeSource.appendElement(centerPoint);
+		listeSource.add(centerPoint);
 	}
 	
 	 @Override
 	 public void refresh() {
 		 super.refresh();
-		 radiusVariable.refreshValue();
+		 radiusVariable.reset();
 	 }
 	 
 	 @Override
 	 public boolean dependsOn(CElementBase pElement) {
 		 // Cached answer for the last element asked about; any change to the dependency graph must
 		 // go through the cache update to stay consistent.
-		 if (cachedDepend == pElement) 
-			 return cachedDependValue;
+		 if (lastDependsOnElement == pElement) 
+			 return lastDependsOnResult;
 		 // The unit length is part of the check even when radiusFixed, because the radius can
 		 // switch back to unit-scaled.
-		 return updateDependCache(super.dependsOn(pElement) || centerPoint.dependsOn(pElement) 
-		 		|| radiusVariable.valueDependsOn(pElement) || list.unit.dependsOn(pElement));
+		 return cacheDependsOn(super.dependsOn(pElement) || centerPoint.dependsOn(pElement) 
+		 		|| radiusVariable.isDependentOn(pElement) || objets.unit.dependsOn(pElement));
 	 }
 	
 	@Override
-	public boolean isDependedOn(CElementBase pElement) {
-		 if (cachedRelated == pElement) 
-			 return cachedRelatedValue;
-		 return updateRelatedCache(super.isDependedOn(pElement) || centerPoint.isDependedOn(pElement) 
-		 		|| radiusVariable.valueIsDependedOn(pElement) || list.unit.isDependedOn(pElement));
+	public boolean containsElement(CElementBase pElement) {
+		 if (lastContainsElement == pElement) 
+			 return lastContainsResult;
+		 return cacheContains(super.containsElement(pElement) || centerPoint.containsElement(pElement) 
+		 		|| radiusVariable.isInfluencedBy(pElement) || objets.unit.containsElement(pElement));
 	}
 
 	 @Override
 	 public boolean isRelatedTo(CElementBase pElement) {
 	 	if ((pElement == this)
 				|| centerPoint.isRelatedTo(pElement)
-				|| radiusVariable.valueIsRelatedTo(pElement)
+				|| radiusVariable.calcAffectedBy(pElement)
 				|| list.unit.isRelatedTo(pElement))
 			return true;
 		else return false;
@@ -119,68 +119,68 @@ public class CCercleOR extends CCercle {
 	 }
 	 
 	 @Override
-	 public void updateState(boolean pAvecAnimation, LatexFormatter mo) {
-		radiusVariable.updateValue(pAvecAnimation, mo);
+	 public void compute(boolean pAvecAnimation, LatexFormatter mo) {
+		radiusVariable.evaluate(pAvecAnimation, mo);
 		CLongueur lg = list.unit;
 		// Validity is recomputed on every update, so the radius variable must be updated first.
-		valid = centerPoint.valid && radiusVariable.isValueValid();
+		valid = centerPoint.valid && radiusVariable.isValid();
 		// Only a unit-scaled radius needs a valid unit length; a fixed radius ignores the unit.
 		if (!radiusFixed) {
 			valid = valid && lg.valid;
 		}
 		if (valid) {
-			centerX = centerPoint.pointX;
-			centerY = centerPoint.pointY;
+			centerX = centerPoint.x;
+			centerY = centerPoint.y;
 			// Example: variable value 3 and radiusValue 2 give radius 6; without radiusFixed and
 			// unit length 50 the radius is 150.
 			if (radiusFixed) {
-				radius = radiusVariable.currentValue()*radiusValue;
+				radius = radiusVariable.getValue()*radiusValue;
 			} else {
-				radius = radiusVariable.currentValue() * list.unit.lengthValue();
+				radius = radiusVariable.getValue() * objets.unit.getValue();
 			}
 			// The base update only runs with a valid circle, so its drawing data keeps the last
 			// valid values otherwise.
-			super.updateState(pAvecAnimation, mo);
+			super.compute(pAvecAnimation, mo);
 		}
 	}
 	
 	 @Override
-	 public boolean isSameShape(CElementBase pElement) {
+	 public boolean isSameAs(CElementBase pElement) {
 		 // Exact class match, so subclasses never count as the same shape.
 		 if (pElement.getClass() != this.getClass())
 			 return false;
 		 CCercleOR cer = (CCercleOR) pElement;
 		 if (centerPoint != cer.centerPoint ||
-				 ! radiusVariable.sameValue(cer.radiusVariable))
+				 ! radiusVariable.isSameAs(cer.radiusVariable))
 			return false;
 		 else return true;
 	 }
 
     @Override
-    public void replaceCenterPoint(CPointAncetre pc1, CPointAncetre pc2) {
+    public void replacePoint(CPointAncetre pc1, CPointAncetre pc2) {
     	if (centerPoint == pc1) centerPoint = pc2;
     }
     
     @Override
     public boolean isFree() {
-    	return !fixed;
+    	return !hidden;
     }
     
 	@Override
-	public BaseDialog createRenderer(MainApp xParent) {
+	public BaseDialog createView(MainApp xParent) {
 		return new CircleDialog(xParent, this, true);
 	}
 	
 	@Override
 	public String getToolName() {
-		return getMessage("chaineOutil57");
+		return getString("chaineOutil57");
 	}
 	
     @Override
     public boolean isValidIn(CListeObjets pDest) {
     	// The center may either already sit in pDest or be reconstructible there.
     	if (pDest.contains(centerPoint) || centerPoint.isValidIn(pDest)) {
-    		if (radiusVariable.isValueValidIn(pDest)) return true;
+    		if (radiusVariable.calcDependsOnObjects(pDest)) return true;
     		else return false;
     	}
     	else return false;
@@ -191,37 +191,37 @@ public class CCercleOR extends CCercle {
     	return !radiusFixed;
     }
 	@Override
-	public void loadFields(DataReaderStream pIn, CListeObjets pMapDesTypes) throws IOException {
-		super.loadFields(pIn, pMapDesTypes);
-		centerPoint = (CPointAncetre) pMapDesTypes.getTyped(pIn
-				.readLegacyInt(), CPointAncetre.class);
+	public void read(DataReaderStream pIn, CListeObjets pMapDesTypes) throws IOException {
+		super.read(pIn, pMapDesTypes);
+		centerPoint = (CPointAncetre) pMapDesTypes.getElement(pIn
+				.readIndex(), CPointAncetre.class);
 		radiusVariable = new CValeurAssocieeAVariable();
-		radiusVariable.loadValueFields(pIn, pMapDesTypes);
+		radiusVariable.read(pIn, pMapDesTypes);
 		// This format stores no radiusFixed flag, so loaded circles always use the unit-scaled
 		// radius.
 		radiusFixed = false;
     }
     
     @Override
-    public void loadLegacyFields(DataReaderStream pIn,
+    public void readData(DataReaderStream pIn,
 			CListeObjets pMapDesTypes) throws IOException {
-				super.loadLegacyFields(pIn, pMapDesTypes);
-				centerPoint = (CPointAncetre) pMapDesTypes.getTyped(pIn
+				super.readData(pIn, pMapDesTypes);
+				centerPoint = (CPointAncetre) pMapDesTypes.getElement(pIn
 						.readInt(), CPointAncetre.class);
 				radiusVariable = new CValeurAssocieeAVariable();
-				radiusVariable.loadLegacyValueFields(pIn, pMapDesTypes);
+				radiusVariable.readData(pIn, pMapDesTypes);
 				// The radiusFixed flag exists only from file version 2 on.
-				if (fileVersion >= 2)
+				if (kind >= 2)
 					radiusFixed = pIn.readBoolean();
 				else radiusFixed = false;
     }
 
     @Override
-    public void saveFields(DataWriterStream pOut, CListeObjets pMapDesTypes)
+    public void write(DataWriterStream pOut, CListeObjets pMapDesTypes)
 			throws IOException {
-		super.saveFields(pOut, pMapDesTypes);
+		super.write(pOut, pMapDesTypes);
 		pOut.writeInt(pMapDesTypes.indexOfElement(centerPoint));
-		radiusVariable.saveValueFields(pOut, pMapDesTypes);
+		radiusVariable.write(pOut, pMapDesTypes);
 		// Written after the radius value; the legacy reader expects this same order.
 		pOut.writeBoolean(radiusFixed);
 	}
@@ -237,7 +237,7 @@ public class CCercleOR extends CCercle {
 				// Transformation type 2 is a rotation
 				if (pi.transformation.getTransformType() == 2) {
 					CRotation rot = (CRotation) pi.transformation;
-					if (pi.antecedent.refersTo(this)) {
+					if (pi.antecedent.isOnCircle(this)) {
 						if (rot.center == centerPoint)
 							return true;
 					}

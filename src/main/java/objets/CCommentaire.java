@@ -6,7 +6,7 @@ import app.dialog.TextDialog;
 import io.DataReaderStream;
 import io.DataWriterStream;
 
-import tools.NumberFormatter;
+import app.drawing.GraphicsConfig;
 
 import app.drawing.FontFactory;
 import app.drawing.LatexFormatter;
@@ -41,7 +41,7 @@ public class CCommentaire extends CAffichageLieAPoint {
 	}
 	
 	@Override
-	public int getType() {
+	public int getKind() {
 		return 2;
 	}
 
@@ -55,23 +55,23 @@ public class CCommentaire extends CAffichageLieAPoint {
 		        pCentreRepere, pTypeRepere, pPositionCodage, pModeAffichage,
 				pColorText, pTaille, pStyle);
 		text = pText;
-		dynamicValues = new CListeObjets(pListe.context, pListe.unit);
+		dynamicValues = new CListeObjets(pListe.document, pListe.unit);
 	}
 	  
 	@Override
-	public CElementBase copyFor(CListeObjets LPourTest, CListeObjets listeCible) {
+	public CElementBase copyInto(CListeObjets LPourTest, CListeObjets listeCible) {
 		int iCentreCommentaire = LPourTest.indexOfElement(linkedPoint);
-		int iProtoCommentaire = LPourTest.indexOfElement(proto);
+		int iProtoCommentaire = LPourTest.indexOfElement(impProto);
 				
 		CCommentaire com = new CCommentaire(listeCible,
-				(CImplementationProto) listeCible.getTyped(iProtoCommentaire,
-						CImplementationProto.class), fixed, color, xPos, yPos,
-				xRatio, yRatio, lineFlag,
-				(CPointAncetre) listeCible.getTyped(iCentreCommentaire,
-						CPointAncetre.class), frameType, codingPosition, displayMode, textColor,
-					text, textSize, textStyle);
+				(CImplementationProto) listeCible.getElement(iProtoCommentaire,
+						CImplementationProto.class), hidden, color, xPos, yPos,
+				dx, dy, masked,
+				(CPointAncetre) listeCible.getElement(iCentreCommentaire,
+						CPointAncetre.class), fontSize, border, fillBg, bgColor,
+					text, hAlign, vAlign);
 		// Values are resolved again in the target list; inside a prototype they are left empty.
-		com.dynamicValues = new CListeObjets(listeCible.context, listeCible.unit);	
+		com.dynamicValues = new CListeObjets(listeCible.document, listeCible.unit);	
 		if (listeCible.getClass() != CPrototype.class) 
 			com.evaluateValues();
 		return (CElementBase) com;
@@ -92,30 +92,30 @@ public class CCommentaire extends CAffichageLieAPoint {
 	}
 	
 	 @Override
-	 public String getDetailedInfo() {
-		 String mes = getName() + " : " + getMessage("chinfo47");
-		if (linkedPoint!= null)	mes = mes +getMessage("chinfo200") + " " +linkedPoint.getName();
-		if (displayMode) mes += "\n"+ getMessage("paneAffichage1");
+	 public String getDescription() {
+		 String mes = getName() + " : " + getString("chinfo47");
+		if (linkedPoint!= null)	mes = mes +getString("chinfo200") + " " +linkedPoint.getName();
+		if (fillBg) mes += "\n"+ getString("paneAffichage1");
 		return mes;
 	 }
 	 
 	 @Override
-	 public String getInfo() {
-		 String mes = getName() + " : " + getMessage("chinfo47");
-		if (linkedPoint!= null)	mes = mes + " " + getMessage("chinfo200") + " " +linkedPoint.getName();
+	 public String getShortDescription() {
+		 String mes = getName() + " : " + getString("chinfo47");
+		if (linkedPoint!= null)	mes = mes + " " + getString("chinfo200") + " " +linkedPoint.getName();
 		return mes;
 	 }
 	
 	@Override
-	public String getDefaultName() {
+	public String nextDefaultName() {
 		commentCount++;
-		return getMessage("rcom") + commentCount;
+		return getString("rcom") + commentCount;
 	}
 	
 	@Override
 	public void collectDependencies(MainApp mainFrame, CListeObjets listeSource) {
 		if (linkedPoint != null) {
-			listeSource.appendElement(linkedPoint);
+			listeSource.add(linkedPoint);
 		}
 	}
 	
@@ -123,16 +123,16 @@ public class CCommentaire extends CAffichageLieAPoint {
 	 * Returns the earlier of the next #Val( and #For( tags from startIndex, or -1, and records in
 	 * tag which kind it found; on equal positions #Val wins.
 	 */
-	int findNextTag(int startIndex, TagState tag) {
+	int findNextTag(int startIndex, Toggle tag) {
 		int index1 = text.indexOf("#Val(",startIndex);
 		int index2 = text.indexOf("#For(",startIndex);
 		if (index1 == -1 && index2 == -1) return -1;
 		else if ((index1 <= index2 && index1!= -1) || index2 == -1) {
-			tag.setFormula(false);
+			tag.setEnabled(false);
 			return index1;
 		}
 		else {
-			tag.setFormula(true);
+			tag.setEnabled(true);
 			return index2;
 		}
 	}
@@ -142,8 +142,8 @@ public class CCommentaire extends CAffichageLieAPoint {
 	 * so it must run whenever text or the list contents change.
 	 */
 	public void evaluateValues() {
-		TagState tag = new TagState(true);
-		dynamicValues.clearElements();
+		Toggle tag = new Toggle(true);
+		dynamicValues.clear();
 		int startIndex = 0;
 		int t = text.length();
 		if (text.indexOf("#Val(",startIndex) != -1 
@@ -175,20 +175,20 @@ public class CCommentaire extends CAffichageLieAPoint {
 						if (!tok.hasMoreTokens()) startIndex = indexDroite+1;
 	                    else {
 	                    	String nom = (tok.nextToken());
-							int k = list.indexOfElement(this);
+							int k = objets.indexOfElement(this);
 							// A comment not yet in its list searches up to the last element.
-							if (k == -1) k = list.size()-1;
+							if (k == -1) k = objets.size()-1;
 							CValeurDynamique varDyn = findValue(299067061575655L, nom, k);
 							if (varDyn == null) {
 								startIndex = indexDroite+1;
 								continue;
 							}
-							long type = varDyn.getValueType();
+							long type = varDyn.getType();
 							// #For tags only keep the value types that are displayed through their formula
-	    					if ((tag.isFormula() && 
+	    					if ((tag.isEnabled() && 
 	    							(type & 0x203c1e00002L) != 0)
-	    								||!tag.isFormula()) {
-	    						dynamicValues.appendElement(varDyn);
+	    								||!tag.isEnabled()) {
+	    						dynamicValues.add(varDyn);
 	    					}
 	    					startIndex = indexDroite+1;
 	                    }
@@ -199,10 +199,10 @@ public class CCommentaire extends CAffichageLieAPoint {
 	}
 	
 	@Override
-	public void updateState(boolean pAvecAnimation, LatexFormatter mo) {
+	public void compute(boolean pAvecAnimation, LatexFormatter mo) {
 		// Builds displayText by copying the text between tags verbatim and replacing each
 		// resolvable tag; unresolved or malformed tags are kept as written.
-		TagState tag = new TagState(true);
+		Toggle tag = new Toggle(true);
 		int startIndex = 0;
 		int t = text.length();
 		int tempL = t+128;
@@ -244,7 +244,7 @@ public class CCommentaire extends CAffichageLieAPoint {
 							// Searches the whole dynamicValues list built by evaluateValues, not
 							// the object list.
 							int k = dynamicValues.size() - 1;
-							CValeurDynamique varDyn = dynamicValues.findDynamicValue(
+							CValeurDynamique varDyn = dynamicValues.findValue(
 									299067061575655L, nom, k);
 							if (varDyn == null) {
 								newTextBuffer.append(text.substring(index,indexDroite+1));
@@ -253,8 +253,8 @@ public class CCommentaire extends CAffichageLieAPoint {
 							}
 	                    	// An invalid value makes the tag vanish from the displayed text.
 	                    	if (varDyn.valid) {
-								if (tag.isFormula()) {
-									long type = varDyn.getValueType();
+								if (tag.isEnabled()) {
+									long type = varDyn.getType();
 	    							if ((type & 0x203c1e00002L) != 0)
 	    								newTextBuffer.append(((CCalcul) varDyn).formula);
 								}
@@ -304,11 +304,11 @@ public class CCommentaire extends CAffichageLieAPoint {
 		else {
 			displayText = text;
         }
-		super.updateState(pAvecAnimation,mo);
+		super.compute(pAvecAnimation,mo);
 	}
 
 	public void updatePlain(boolean pAvecAnimation, LatexFormatter mo) {
-		super.updateState(pAvecAnimation,mo);
+		super.compute(pAvecAnimation,mo);
 	}
 
 	/**
@@ -349,18 +349,18 @@ public class CCommentaire extends CAffichageLieAPoint {
 	
 	 @Override
 	 public boolean dependsOn(CElementBase pElement) {
-		 if (cachedDepend == pElement) 
-			 return cachedDependValue;
-		 return updateDependCache(super.dependsOn(pElement) ||
+		 if (lastDependsOnElement == pElement) 
+			 return lastDependsOnResult;
+		 return cacheDependsOn(super.dependsOn(pElement) ||
 				dynamicValues.anyDependsOn(pElement));
 	 	}
 
 	 @Override
-	 public boolean isDependedOn(CElementBase pElement) {
-			 if (cachedRelated == pElement) 
-				 return cachedRelatedValue;
-			 return updateRelatedCache(super.isDependedOn(pElement)
-						|| dynamicValues.anyIsDependedOn(pElement));
+	 public boolean containsElement(CElementBase pElement) {
+			 if (lastContainsElement == pElement) 
+				 return lastContainsResult;
+			 return cacheContains(super.containsElement(pElement)
+						|| dynamicValues.anyContains(pElement));
       	}
 	    
 	 @Override
@@ -374,7 +374,7 @@ public class CCommentaire extends CAffichageLieAPoint {
 	 }
 
 	@Override
-	public long getTypeCode() {
+	public long getNature() {
     	// Type code used by isOfType-style bit tests.
     	return 33554432L;
     }
@@ -385,13 +385,13 @@ public class CCommentaire extends CAffichageLieAPoint {
      }
      
  	@Override
- 	public BaseDialog createRenderer(MainApp xParent) {
+ 	public BaseDialog createView(MainApp xParent) {
  		return new TextDialog(xParent, this, true, this);
  	}
  	
 	@Override
 	public String getToolName() {
-		return getMessage("chaineOutil55");
+		return getString("chaineOutil55");
 	}
  	
      @Override
@@ -404,10 +404,10 @@ public class CCommentaire extends CAffichageLieAPoint {
      // A fixed or locked comment first looks back through the fixed or locked elements just before startIndex
      public final CValeurDynamique findValue(long type, String name, int startIndex) {
     		CElementBase e;
-    		if (fixed || isLocked()) {
+    		if (hidden || isLocked()) {
     			for (int s = startIndex; s >= 0; s--) {
-    				e = list.get(s);
-    				if (!e.fixed && !e.isLocked()) {
+    				e = objets.get(s);
+    				if (!e.hidden && !e.isLocked()) {
     					break;
     				}
     				if (e.isOfType(type)) {
@@ -420,7 +420,7 @@ public class CCommentaire extends CAffichageLieAPoint {
     		// locked elements; the first name match wins. startIndex must be less than the list
     		// size.
     		int k = 0;
-    		final ListIterator it = list.listIterator();
+    		final ListIterator it = objets.listIterator();
     		while (k <= startIndex) {
     			e = (CElementBase) it.next();
     			if (!e.isLocked() && e.isOfType(type)) {
@@ -435,49 +435,57 @@ public class CCommentaire extends CAffichageLieAPoint {
      
 	
     @Override
-    public void loadFields(DataReaderStream pIn, CListeObjets pMapDesTypes) throws IOException  {
-			super.loadFields(pIn,pMapDesTypes);
-			text = NumberFormatter.convertLegacyText(pIn.readLegacyString());
+    public void read(DataReaderStream pIn, CListeObjets pMapDesTypes) throws IOException  {
+			super.read(pIn,pMapDesTypes);
+			text = GraphicsConfig.convertLegacyText(pIn.readString());
 			// Shifts the position by an offset derived from the converted text.
-			yPos += (double) NumberFormatter.legacyOffset(text);
+			yPos += (double) GraphicsConfig.textOffset(text);
 			// Old tag codes are rewritten to LaTeX before the values are evaluated.
 			convertTags();
-			dynamicValues = new CListeObjets(pMapDesTypes.context, pMapDesTypes.unit);
+			dynamicValues = new CListeObjets(pMapDesTypes.document, pMapDesTypes.unit);
 			if (pMapDesTypes.getClass() != CPrototype.class) 
 				evaluateValues();
 	}
 	
 	@Override
-	public void loadLegacyFields(DataReaderStream pIn, CListeObjets pMapDesTypes) throws IOException  {
-			super.loadLegacyFields(pIn,pMapDesTypes);
+	public void readData(DataReaderStream pIn, CListeObjets pMapDesTypes) throws IOException  {
+			super.readData(pIn,pMapDesTypes);
 			text = pIn.readUTF();
 			// Files from version 2 on already store LaTeX, so only older text is converted.
-			if (fileVersion < 2)
+			if (kind < 2)
 				convertTags();
-			dynamicValues = new CListeObjets(pMapDesTypes.context, pMapDesTypes.unit);
-			if (list.getClass() != CPrototype.class) 
+			dynamicValues = new CListeObjets(pMapDesTypes.document, pMapDesTypes.unit);
+			if (objets.getClass() != CPrototype.class) 
 				evaluateValues();
 	}
 
 
 public void loadTextOnly(DataReaderStream pIn, CListeObjets pMapDesTypes) throws IOException  {
-	super.loadLegacyFields(pIn,pMapDesTypes);
+	super.readData(pIn,pMapDesTypes);
 	text = pIn.readUTF();
-	dynamicValues = new CListeObjets(pMapDesTypes.context, pMapDesTypes.unit);
-	if (list.getClass() != CPrototype.class) 
+	dynamicValues = new CListeObjets(pMapDesTypes.document, pMapDesTypes.unit);
+	if (objets.getClass() != CPrototype.class) 
 		evaluateValues();
 }
 	
 @Override
-public void saveFields(DataWriterStream pOut, CListeObjets pMapDesTypes) throws IOException  {
-		super.saveFields(pOut,pMapDesTypes);
+public void write(DataWriterStream pOut, CListeObjets pMapDesTypes) throws IOException  {
+		super.write(pOut,pMapDesTypes);
 		pOut.writeUTF(text);
 }
 
 
+     /**
+      * Commande LaTeX de taille de police pour l'export : size points, à l'échelle de la figure
+      */
+     protected String fontSpec(LatexFormatter f, int size, double figureScale, boolean fixedScale) {
+     	double pt = size * figureScale * (fixedScale ? 1 : objets.scale);
+     	return "\\fontsize{" + GraphicsConfig.format(pt, 1) + "}{" + GraphicsConfig.format(1.2 * pt, 1) + "}\\selectfont";
+     }
+
      @Override
      public String getDesignation() {
-     	return getMessage("designationComentaire");
+     	return getString("designationComentaire");
      }
 	
     private void convertTags() {
@@ -505,7 +513,7 @@ public void saveFields(DataWriterStream pOut, CListeObjets pMapDesTypes) throws 
 		while ((indexTag = strBuffer.indexOf(oldCode, indexTag)) != -1) {
     	    int indexGauche = indexTag + TagL;
     	    int indexDroite = 
-    	    	FontFactory.findClosing(strBuffer.toString(), indexGauche);
+    	    	FontFactory.findClosingParen(strBuffer.toString(), indexGauche);
     	    if (indexDroite != -1) {
     	    	String nom = strBuffer.substring(indexGauche, indexDroite);
     	    	strBuffer.delete(indexTag, indexDroite+1);

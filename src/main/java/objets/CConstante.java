@@ -5,7 +5,7 @@ import io.DataWriterStream;
 
 import app.drawing.DoubleResult;
 
-import tools.NumberFormatter;
+import app.drawing.GraphicsConfig;
 
 import java.io.IOException;
 
@@ -23,54 +23,54 @@ public class CConstante extends CCalculBase {
 	}
 	
     @Override
-    protected long getKind() {
-    	return KIND_CONSTANT;
+    protected long getType() {
+    	return NUMBER_TYPE;
     }
 
 	@Override
-	public CCalculBase copyCalcul(CListeObjets lPourTest, CListeObjets listeCible) {
+	public CCalculBase remap(CListeObjets lPourTest, CListeObjets listeCible) {
 		// The value is copied as is; no references need remapping.
 		return new CConstante(listeCible, value);
 	}
 	
     @Override
-    public double getValue(boolean local) {
+    public double evaluate(boolean local) {
     	return value;
     }
 	
     @Override
-    public void fillParams(boolean ex, DoubleResult pVal) {
+    public void evaluateComplex(boolean ex, DoubleResult pVal) {
     	pVal.real = value;
-    	pVal.imaginary = 0;
+    	pVal.imag = 0;
 	}
     
     @Override
     public String toLatex(String[] iLatexNamesRefs) {
     	// Printed with up to 16 significant digits for LaTeX output.
-    	return NumberFormatter.format(value, 16);
+    	return GraphicsConfig.format(value, 16);
 	}
 	
 	@Override
-	public void loadFields(DataReaderStream pIn, CListeObjets pMapDesTypes) throws IOException {
-		super.loadFields(pIn, pMapDesTypes);
-		value = pIn.readLegacyDouble();
+	public void readFromStream(DataReaderStream pIn, CListeObjets pMapDesTypes) throws IOException {
+		super.readFromStream(pIn, pMapDesTypes);
+		value = pIn.readValue();
     }
 
     @Override
-    public void loadLegacyFields(DataReaderStream pIn,
+    public void readFrom(DataReaderStream pIn,
 			CListeObjets pMapDesTypes) throws IOException {
-				super.loadLegacyFields(pIn, pMapDesTypes);
+				super.readFrom(pIn, pMapDesTypes);
 				value = pIn.readDouble();
     }
 	
 	@Override
-	public boolean isDynamic(int n) {
+	public boolean isDependentOnIndex(int n) {
 		return false;
 	}
 	
 	@Override
 	public CCalculBase copy() {
-		return new CConstante(list, value);
+		return new CConstante(objets, value);
 	}
 
     @Override
@@ -86,10 +86,10 @@ public class CConstante extends CCalculBase {
     }
     
 @Override
-public void saveFields(DataWriterStream pOut, CListeObjets pMapDesTypes)
+public void writeTo(DataWriterStream pOut, CListeObjets pMapDesTypes)
 	throws IOException {
-			super.saveFields(pOut,pMapDesTypes);
-			// A plain double is written, while loadFields reads it back through readLegacyDouble.
+			super.writeTo(pOut,pMapDesTypes);
+			// A plain double is written, which readFrom reads back through readDouble.
 			pOut.writeDouble(value);
     }
 

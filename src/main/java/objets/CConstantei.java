@@ -13,30 +13,30 @@ public class CConstantei extends CCalculBase {
 		super(pListe);
 	}
     @Override
-    protected long getKind() {
+    protected long getType() {
     	return KIND_IMAGINARY;
     }
 
     @Override
-    public void fillParams(boolean ex, DoubleResult pVal) {
+    public void evaluateComplex(boolean ex, DoubleResult pVal) {
     	pVal.real = 0;
     	// Value is 0 + 1i.
-    	pVal.imaginary = 1;
+    	pVal.imag = 1;
 	}
 	
 
     @Override
-    public CCalculBase copyCalcul(CListeObjets LPourTest, CListeObjets listeCible)	{
+    public CCalculBase remap(CListeObjets LPourTest, CListeObjets listeCible)	{
 		return new CConstantei(listeCible);
 	}
 
     @Override
     public CCalculBase copy()	{
-		return new CConstantei(list);
+		return new CConstantei(objets);
 	}
 	
 	@Override
-	public boolean isDynamic(int n) {
+	public boolean isDependentOnIndex(int n) {
 		return false;
 	}
 	
@@ -46,7 +46,7 @@ public class CConstantei extends CCalculBase {
     }
 
 	@Override
-	public String toLatexSpaced(String[] iLatexNamesRefs) {
+	public String toLatexWrapped(String[] iLatexNamesRefs) {
 		// The thin space keeps i apart from a factor written right after it.
 		return "i\\,";
 	}

@@ -4,7 +4,7 @@ import app.drawing.LatexFormatter;
 import app.drawing.LineStyle;
 import app.drawing.Vector2D;
 
-import tools.NumberFormatter;
+import app.drawing.GraphicsConfig;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
@@ -28,28 +28,28 @@ public class CDemiDroite extends CDroiteAncetre {
     
     @Override
     public String getTypeName() {
-    	return getMessage("chinfo42");
+    	return getString("chinfo42");
     }
     
     @Override
-    public String getDefaultName() {
+    public String nextDefaultName() {
     	halfLineCount++;
-    	return getMessage("rdd")+halfLineCount;
+    	return getString("rdd")+halfLineCount;
     }
 
     @Override
-    public void updateState(boolean pAvecAnimation, 
+    public void compute(boolean pAvecAnimation, 
     		LatexFormatter mo) {
       	// After the base clip, the endpoints are reordered so firstX/firstY is the origin when it
       	// is inside the visible area, and the remaining endpoint lies along the direction.
-      	super.updateState(pAvecAnimation, mo);
+      	super.compute(pAvecAnimation, mo);
       	if (outside) return;
-      	if (mo.containsPoint(originX, originY)) {
+      	if (mo.contains(originX, originY)) {
       		Vector2D nVect = new Vector2D(originX, originY, firstX, firstY);
       		// The first clip point coincides with the origin, so the second one decides which side
       		// the ray goes to.
-      		if (nVect.isNull()) {
-      			if (NumberFormatter.sameDirection(new Vector2D(originX, originY,secondX, secondY),direction))  {
+      		if (nVect.isZero()) {
+      			if (GraphicsConfig.sameDirection(new Vector2D(originX, originY,secondX, secondY),direction))  {
       				firstX = originX;
         			firstY = originY;
       			}
@@ -60,7 +60,7 @@ public class CDemiDroite extends CDroiteAncetre {
       				firstY = originY;
         		}
           	} else {
-          		if (NumberFormatter.sameDirection(nVect, direction)) {
+          		if (GraphicsConfig.sameDirection(nVect, direction)) {
           			secondX = firstX;
           			secondY = firstY;
           			firstX = originX;
@@ -72,7 +72,7 @@ public class CDemiDroite extends CDroiteAncetre {
           		}
           	}
       	}
-      	else if (!NumberFormatter.sameDirection(new Vector2D(originX, originY,firstX, firstY),direction)) {
+      	else if (!GraphicsConfig.sameDirection(new Vector2D(originX, originY,firstX, firstY),direction)) {
       		outside = true;
       	}
      }
@@ -82,10 +82,10 @@ public class CDemiDroite extends CDroiteAncetre {
     }
     
     @Override
-    public boolean isOnRay(double pX, double pY) {
+    public boolean isOnLine(double pX, double pY) {
     	if (!valid) return false;
     	// For a nearly vertical direction only the y component gives a reliable sign test.
-    	if (NumberFormatter.nearlyZero(direction.x)) {
+    	if (GraphicsConfig.isZero(direction.x)) {
     		if ((pY - originY)*direction.y>= 0.0) return true;
     		else return false;
     	}
@@ -101,11 +101,11 @@ public class CDemiDroite extends CDroiteAncetre {
     public double distanceTo(double pX, double pY, boolean pSensibleAuGlisse) {
     	// Returns -1 when invalid, or when pSensibleAuGlisse is set and lineFlag is on, or when
     	// the perpendicular foot falls behind the origin.
-    	if (!valid || (pSensibleAuGlisse && lineFlag)) return -1;
+    	if (!valid || (pSensibleAuGlisse && masked)) return -1;
     	else {
-    	    NumberFormatter.project(pX, pY, originX, originY, direction, tempPoint);
-            if (isOnRay(tempPoint.x,tempPoint.y)) {
-               	return  NumberFormatter.distance(pX, pY, tempPoint.x,tempPoint.y);
+    	    GraphicsConfig.project(pX, pY, originX, originY, direction, tempPoint);
+            if (isOnLine(tempPoint.x,tempPoint.y)) {
+               	return  GraphicsConfig.distance(pX, pY, tempPoint.x,tempPoint.y);
             }
             else return -1;
     	}
@@ -114,22 +114,22 @@ public class CDemiDroite extends CDroiteAncetre {
 	@Override
 	public boolean isEquivalentTo(CElementBase el) {
 		// Equal when origins coincide within tolerance and the directions point the same way.
-		if (el.getTypeCode() != 4096L)return false;
+		if (el.getNature() != 4096L)return false;
 		CDemiDroite demi = (CDemiDroite) el;
-		if (NumberFormatter.nearlyZero(originX-demi.originX) &&
-				NumberFormatter.nearlyZero(originY-demi.originY) && NumberFormatter.sameDirection(direction, demi.direction))
+		if (GraphicsConfig.isZero(originX-demi.originX) &&
+				GraphicsConfig.isZero(originY-demi.originY) && GraphicsConfig.sameDirection(direction, demi.direction))
 			return true;
 		else return false;
 	}
 	
 
 	@Override
-	public long getTypeCode() {
+	public long getNature() {
 		return 4096L;
 	}
 	
 	@Override
 	public String getDesignation() {
-     	return getMessage("designationDemiDroite");
+     	return getString("designationDemiDroite");
      }
 }

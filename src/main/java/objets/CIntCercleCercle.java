@@ -1,5 +1,6 @@
 package objets;
 
+import app.drawing.GraphicsConfig;
 import io.DataWriterStream;
 import io.DataReaderStream;
 
@@ -50,14 +51,14 @@ public class CIntCercleCercle extends CBipoint
 		{
             // If either circle is missing, both points are marked absent and the method returns
             // early, so super.compute is not reached on this path.
-            existe = cc.existe && cc_.existe;
-            if (!existe) {
-                point1.existe = false;
-                point2.existe = false;
+            valid = cc.valid && cc_.valid;
+            if (!valid) {
+                point1.valid = false;
+                point2.valid = false;
                 return;
             }
 			// Code indiquant le nombre de solutions
-			byte num = util.GraphicsConfig.circleCircleIntersection(cc.centreX,cc.centreY,cc.rayon,cc_.centreX,cc_.centreY,cc_.rayon,ip1,ip2);
+			byte num = GraphicsConfig.circleCircleIntersection(cc.centerX,cc.centerY,cc.radius,cc_.centerX,cc_.centerY,cc_.radius,ip1,ip2);
             double x1 = ip1.x, y1 = ip1.y;
             double x2 = ip2.x, y2 = ip2.y;
 			// Codes 0 and 1 give no point, 2 gives two points and 3 gives one. Any other code
@@ -65,36 +66,36 @@ public class CIntCercleCercle extends CBipoint
 			switch (num) {
 				case 0:
                 case 1:
-                    point1.existe = false;
-                    point2.existe = false;
+                    point1.valid = false;
+                    point2.valid = false;
                     break;
 			    case 2: // Deux solutions
                     // A candidate is kept only if both circles accept it through isOnCircle, so
                     // each point is checked against each circle.
                     if ((cc.isOnCircle(x1, y1)) && (cc_.isOnCircle(x1, y1))) {
-                        point1.existe = true;
+                        point1.valid = true;
                         point1.setPosition(x1, y1);
                         // The point's own compute runs after setPosition so it works from the new
                         // coordinates.
                         point1.compute(complexe, latexFormatter);
                     } else
-                        point1.existe = false;
+                        point1.valid = false;
                     if ((cc.isOnCircle(x2, y2)) && (cc_.isOnCircle(x2, y2))) {
-                        point2.existe = true;
+                        point2.valid = true;
                         point2.setPosition(x2, y2);
                         point2.compute(complexe, latexFormatter);
                     } else
-                        point2.existe = false;
+                        point2.valid = false;
                     break;
                 case 3: // Une seule solution
                     // With a single solution only ip1 is used, and point2 is always absent.
                     if ((cc.isOnCircle(x1, y1)) && (cc_.isOnCircle(x1, y1))) {
-                        point1.existe = true;
+                        point1.valid = true;
                         point1.setPosition(x1, y1);
                         point1.compute(complexe, latexFormatter);
                     } else
-                        point1.existe = false;
-                    point2.existe = false;
+                        point1.valid = false;
+                    point2.valid = false;
                     break;
             }
             // This runs after both points are updated, on every path past the early return.
@@ -112,7 +113,7 @@ public class CIntCercleCercle extends CBipoint
         	// On vérifie d'abord si l'objet graphique
         	// associé dépend de cet objet
         	if (lastDependsOnElement == p) return lastDependsOnResult;
-        	  else return memorizeDependsOn(super.dependsOn(p) ||
+        	  else return cacheDependsOn(super.dependsOn(p) ||
         			cc.dependsOn(p) || cc_.dependsOn(p));
         }
         /**
@@ -120,13 +121,13 @@ public class CIntCercleCercle extends CBipoint
         * de cet élément.
         */
         @Override
-        public boolean usesElement(CElementBase p)
+        public boolean containsElement(CElementBase p)
         {
         	// On vérifie d'abord si l'objet graphique
         	// associé dépend de cet objet
-        	if (lastUsesElement == p) return lastUsesResult;
-        	  else return memorizeUsesElement(super.usesElement(p) ||
-        			cc.usesElement(p) || cc_.usesElement(p));
+        	if (lastContainsElement == p) return lastContainsResult;
+        	  else return cacheContains(super.containsElement(p) ||
+        			cc.containsElement(p) || cc_.containsElement(p));
         }
         /**
          * Indique s'il existe une relation entre
@@ -158,7 +159,7 @@ public class CIntCercleCercle extends CBipoint
 		 * équivalent
 		 */
 		@Override
-		public boolean isEquivalent(CElementBase p)
+		public boolean isSameAs(CElementBase p)
 		{
 		 // Classes must match exactly, so a subclass instance is never equivalent. The order of
 		 // the two circles does not matter.
@@ -189,15 +190,15 @@ public class CIntCercleCercle extends CBipoint
 		 * objets dont dépend cet objet graphique.
 		 */
 		@Override
-		public void loadFrom(DataReaderStream f, CListeObjets listeProprietaire) throws IOException
+		public void read(DataReaderStream f, CListeObjets listeProprietaire) throws IOException
 		{
-			super.loadFrom(f, listeProprietaire);
+			super.read(f, listeProprietaire);
 			// Read order must match saveTo: cc, then cc_. This format reads indexes with
 			// readIndex, and readData reads them with readInt.
 			int no = f.readIndex();
-			cc = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
+			cc = (CCercle) listeProprietaire.getElement(no, CCercle.class);
 			no = f.readIndex();
-			cc_ = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
+			cc_ = (CCercle) listeProprietaire.getElement(no, CCercle.class);
 		}
 
         /**
@@ -210,9 +211,9 @@ public class CIntCercleCercle extends CBipoint
         {
             super.readData(f, listeProprietaire);
             int no = f.readInt();
-            cc = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
+            cc = (CCercle) listeProprietaire.getElement(no, CCercle.class);
             no = f.readInt();
-            cc_ = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
+            cc_ = (CCercle) listeProprietaire.getElement(no, CCercle.class);
         }
 
 		/**
@@ -221,10 +222,10 @@ public class CIntCercleCercle extends CBipoint
 		 * objets dont dépend cet objet graphique.
 		 */
 		@Override
-		public void saveTo(DataWriterStream f, CListeObjets listeProprietaire) throws IOException
+		public void write(DataWriterStream f, CListeObjets listeProprietaire) throws IOException
 		{
 			// On sauvegarde d'abord la classe parente
-			super.saveTo(f,listeProprietaire);
+			super.write(f,listeProprietaire);
 			// Les objets dont dépend l'objet graphique associé
 			f.writeInt(listeProprietaire.getIndex(cc));
 			// Written after cc. Both readers expect this order.
@@ -237,18 +238,18 @@ public class CIntCercleCercle extends CBipoint
 		 * sur des objets définis dans la liste passée en paramètre
 		 */
 		@Override
-		public CElementBase duplicate(CListeObjets listeSource, CListeObjets listeCible)
+		public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible)
 		{
 				// Indexes from the source list are looked up at the same positions in the target
 				// list, so both lists must line up for the circles and impProto.
 				int no0 = listeSource.getIndex(cc);
 				int no1 = listeSource.getIndex(cc_);
 				int no2 = listeSource.getIndex(impProto);
-				CImplementationProto imp = (CImplementationProto) listeCible.getElementOfClass(no2,
+				CImplementationProto imp = (CImplementationProto) listeCible.getElement(no2,
 										CImplementationProto.class);
-				return new CIntCercleCercle(listeCible,imp,masquage,
-						(CCercle) listeCible.getElementOfClass(no0,CCercle.class),
-						(CCercle) listeCible.getElementOfClass(no1,CCercle.class));
+				return new CIntCercleCercle(listeCible,imp,hidden,
+						(CCercle) listeCible.getElement(no0,CCercle.class),
+						(CCercle) listeCible.getElement(no1,CCercle.class));
 		}
 		/**
 		 * Fonction renvoyant le nom sous lequel l'objet
@@ -269,8 +270,8 @@ public class CIntCercleCercle extends CBipoint
 	    public void collectDependencies(MainApp app, CListeObjets soc)
 	    {
 	    	// The dependencies are pushed in the same order as they are stored: cc, then cc_.
-	    	soc.pushObject(cc);
-	    	soc.pushObject(cc_);
+	    	soc.add(cc);
+	    	soc.add(cc_);
 	    }
 		// La méthode suivante renvoie true si le cercle passé
 		// en paramètre est l'un des deux cercles de l'intersection

@@ -1,5 +1,6 @@
 package objets;
 
+import app.drawing.GraphicsConfig;
 import io.DataWriterStream;
 import io.DataReaderStream;
 
@@ -50,15 +51,15 @@ public class CIntDroiteCercle extends CBipoint
 		{
             // If the line or the circle is missing, both points are marked absent and
             // super.compute is skipped.
-            existe = (cc.existe) && (d.existe);
-            if (!existe) {
-                point1.existe = false;
-                point2.existe = false;
+            valid = (cc.valid) && (d.valid);
+            if (!valid) {
+                point1.valid = false;
+                point2.valid = false;
                 return;
             }
 			// The codes here differ from the circle-circle routine: 0 means two solutions, 1 means
 			// one and 2 means none. Any other code leaves the existe flags unchanged.
-			switch (util.GraphicsConfig.lineCircleIntersection(d.pointX,d.pointY,d.vecteur,cc.centreX,cc.centreY,cc.rayon,ip1,ip2))
+			switch (GraphicsConfig.lineCircleIntersection(d.originX,d.originY,d.direction,cc.centerX,cc.centerY,cc.radius,ip1,ip2))
 			{
 				case 0 : // Deux solutions
                     // x1 and y1 are declared in this case but are in scope for the whole switch.
@@ -67,34 +68,34 @@ public class CIntDroiteCercle extends CBipoint
                     double x2 = ip2.x, y2 = ip2.y;
                     // Each candidate must satisfy both d.isOnLine and cc.isOnCircle to be kept.
                     if ((d.isOnLine(x1, y1)) && (cc.isOnCircle(x1, y1))) {
-                        point1.existe = true;
+                        point1.valid = true;
                         point1.setPosition(x1, y1);
                         // Compute runs after setPosition so the point uses the new coordinates.
                         point1.compute(complexe, latexFormatter);
                     } else
-                        point1.existe = false;
+                        point1.valid = false;
                     if ((d.isOnLine(x2, y2)) && (cc.isOnCircle(x2, y2))) {
-                        point2.existe = true;
+                        point2.valid = true;
                         point2.setPosition(x2, y2);
                         point2.compute(complexe, latexFormatter);
                     } else
-                        point2.existe = false;
+                        point2.valid = false;
                     break;
                 case 1: // Une seule solution
                     x1 = ip1.x;
                     y1 = ip1.y;
                     if ((d.isOnLine(x1, y1)) && (cc.isOnCircle(x1, y1))) {
-                        point1.existe = true;
+                        point1.valid = true;
                         point1.setPosition(x1, y1);
                         point1.compute(complexe, latexFormatter);
                     } else
-                        point1.existe = false;
+                        point1.valid = false;
                     // With a single solution, point2 is always absent.
-                    point2.existe = false;
+                    point2.valid = false;
                     break;
                 case 2: // Aucune solution
-                    point1.existe = false;
-                    point2.existe = false;
+                    point1.valid = false;
+                    point2.valid = false;
                     break;
 			}
             // This runs only after both points have been updated.
@@ -112,7 +113,7 @@ public class CIntDroiteCercle extends CBipoint
         	// On vérifie d'abord si l'objet graphique
         	// associé dépend de cet objet
         	if (lastDependsOnElement == p) return lastDependsOnResult;
-        	  else return memorizeDependsOn(super.dependsOn(p) ||
+        	  else return cacheDependsOn(super.dependsOn(p) ||
         			d.dependsOn(p) || cc.dependsOn(p));
         }
         /**
@@ -120,13 +121,13 @@ public class CIntDroiteCercle extends CBipoint
          * de cet élément.
          */
         @Override
-        public boolean usesElement(CElementBase p)
+        public boolean containsElement(CElementBase p)
         {
         	// On vérifie d'abord si l'objet graphique
         	// associé dépend de cet objet
-        	if (lastUsesElement == p) return lastUsesResult;
-        	  else return memorizeUsesElement(super.usesElement(p) ||
-        			d.usesElement(p) || cc.usesElement(p));
+        	if (lastContainsElement == p) return lastContainsResult;
+        	  else return cacheContains(super.containsElement(p) ||
+        			d.containsElement(p) || cc.containsElement(p));
         }
         /**
          * Indique s'il existe une relation entre
@@ -158,7 +159,7 @@ public class CIntDroiteCercle extends CBipoint
 		 * équivalent
 		 */
 		@Override
-		public boolean isEquivalent(CElementBase p)
+		public boolean isSameAs(CElementBase p)
 		{
 		 // Classes must match exactly. Unlike the circle-circle case, the order is fixed because d
 		 // and cc have different roles.
@@ -188,15 +189,15 @@ public class CIntDroiteCercle extends CBipoint
 		 * objets dont dépend cet objet graphique.
 		 */
 		@Override
-		public void loadFrom(DataReaderStream f, CListeObjets listeProprietaire) throws IOException
+		public void read(DataReaderStream f, CListeObjets listeProprietaire) throws IOException
 		{
-			super.loadFrom(f, listeProprietaire);
+			super.read(f, listeProprietaire);
 			// Read order must match saveTo: d, then cc. readData reads the same indexes with
 			// readInt.
 			int no = f.readIndex();
-			d = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
+			d = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
 			no = f.readIndex();
-			cc = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
+			cc = (CCercle) listeProprietaire.getElement(no, CCercle.class);
 		}
 
         /**
@@ -209,9 +210,9 @@ public class CIntDroiteCercle extends CBipoint
         {
             super.readData(f, listeProprietaire);
             int no = f.readInt();
-            d = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
+            d = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
             no = f.readInt();
-            cc = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
+            cc = (CCercle) listeProprietaire.getElement(no, CCercle.class);
         }
 
 		/**
@@ -220,10 +221,10 @@ public class CIntDroiteCercle extends CBipoint
 		 * objets dont dépend cet objet graphique.
 		 */
 		@Override
-		public void saveTo(DataWriterStream f, CListeObjets listeProprietaire) throws IOException
+		public void write(DataWriterStream f, CListeObjets listeProprietaire) throws IOException
 		{
 			// On sauvegarde d'abord la classe parente
-			super.saveTo(f,listeProprietaire);
+			super.write(f,listeProprietaire);
 			// Les objets dont dépend l'objet graphique associé
 			f.writeInt(listeProprietaire.getIndex(d));
 			// Written after d. Both readers expect this order.
@@ -236,19 +237,19 @@ public class CIntDroiteCercle extends CBipoint
 		 * sur des objets définis dans la liste passée en paramètre
 		 */
 		@Override
-		public CElementBase duplicate(CListeObjets listeSource, CListeObjets listeCible)
+		public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible)
 		{
 				// Positions in listeSource are reused in listeCible, so both lists must line up
 				// for d, cc and impProto.
 				int no0 = listeSource.getIndex(d);
 				int no1 = listeSource.getIndex(cc);
 				int no2 = listeSource.getIndex(impProto);
-				CImplementationProto imp = (CImplementationProto) listeCible.getElementOfClass(no2,
+				CImplementationProto imp = (CImplementationProto) listeCible.getElement(no2,
 										CImplementationProto.class);
-				return new CIntDroiteCercle(listeCible,imp,masquage,
-						(CDroiteAncetre) listeCible.getElementOfClass(no0,
+				return new CIntDroiteCercle(listeCible,imp,hidden,
+						(CDroiteAncetre) listeCible.getElement(no0,
 										CDroiteAncetre.class),
-						(CCercle) listeCible.getElementOfClass(no1,CCercle.class));
+						(CCercle) listeCible.getElement(no1,CCercle.class));
 		}
 		/**
 		 * Fonction renvoyant le nom sous lequel l'objet
@@ -270,8 +271,8 @@ public class CIntDroiteCercle extends CBipoint
 	    public void collectDependencies(MainApp app,CListeObjets soc)
 	    {
 	    	// The line is pushed before the circle.
-	    	soc.pushObject(d);
-	    	soc.pushObject(cc);
+	    	soc.add(d);
+	    	soc.add(cc);
 	    }
 
 		// La méthode suivante renvoie true si la droite passée en paramètre

@@ -1,5 +1,6 @@
 package objets;
 
+import app.drawing.GraphicsConfig;
 import io.DataWriterStream;
 import io.DataReaderStream;
 
@@ -47,20 +48,20 @@ public class CIntDroiteDroite extends CPointAncetre
 		@Override
 		public void compute(boolean complexe, LatexFormatter latexFormatter)
 		{
-            existe =  (d.existe) && (d2.existe);
+            valid =  (d.valid) && (d2.valid);
             // When a line is missing, the method returns before super.compute, so the stored
             // position keeps its last value.
-            if (!existe) return;
+            if (!valid) return;
 			// Only code 2, a single intersection, produces a point. Codes 0, 1, 3, 4 and any other
 			// value make the point absent.
-			switch (util.GraphicsConfig.lineLineIntersection(d.pointX,d.pointY,d.vecteur,d2.pointX,d2.pointY,d2.vecteur,ip))
+			switch (GraphicsConfig.lineLineIntersection(d.originX,d.originY,d.direction,d2.originX,d2.originY,d2.direction,ip))
 			{
 				case 0 :
 				case 1 :
 				case 3 :
 				case 4 :
 				default :
-                    existe = false;
+                    valid = false;
                     return;
 				case 2 : // Une solution
 					double xx = ip.x;
@@ -74,29 +75,29 @@ public class CIntDroiteDroite extends CPointAncetre
                         super.setPosition(xx,yy);
                         super.compute(complexe, latexFormatter);
 					}
-					else existe = false;
+					else valid = false;
 			}
 		}
 		/**
 		 * Classe fille
 		 */
 	    @Override
-	    public long getTypeCode() { return 2L; }
+	    public long getNature() { return 2L; }
 		/**
 		 * Lecture de l'objet depuis un flux
 		 * La liste propriétaire est nécessaire pour retrouver les
 		 * objets dont dépend cet objet graphique.
 		 */
 		@Override
-		public void loadFrom(DataReaderStream f, CListeObjets listeProprietaire) throws IOException
+		public void read(DataReaderStream f, CListeObjets listeProprietaire) throws IOException
 		{
-			super.loadFrom(f, listeProprietaire);
+			super.read(f, listeProprietaire);
 			// Read order must match saveTo: d, then d2. readData reads the same indexes with
 			// readInt.
 			int no = f.readIndex();
-			d = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
+			d = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
 			no = f.readIndex();
-			d2 = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
+			d2 = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
 		}
 
         /**
@@ -109,9 +110,9 @@ public class CIntDroiteDroite extends CPointAncetre
         {
             super.readData(f, listeProprietaire);
             int no = f.readInt();
-            d = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
+            d = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
             no = f.readInt();
-            d2 = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
+            d2 = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
         }
 
 		/**
@@ -120,10 +121,10 @@ public class CIntDroiteDroite extends CPointAncetre
 		 * objets dont dépend cet objet graphique.
 		 */
 		@Override
-		public void saveTo(DataWriterStream f, CListeObjets listeProprietaire) throws IOException
+		public void write(DataWriterStream f, CListeObjets listeProprietaire) throws IOException
 		{
 			// On sauvegarde d'abord la classe parente
-			super.saveTo(f,listeProprietaire);
+			super.write(f,listeProprietaire);
 			// Les objets dont dépend l'objet graphique associé
 			f.writeInt(listeProprietaire.getIndex(d));
 			// Written after d. Both readers expect this order.
@@ -136,23 +137,23 @@ public class CIntDroiteDroite extends CPointAncetre
 		 * sur des objets définis dans la liste passée en paramètre
 		 */
 		@Override
-		public CElementBase duplicate(CListeObjets listeSource, CListeObjets listeCible)
+		public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible)
 		{
 				// Positions in listeSource are reused in listeCible, so both lists must line up
 				// for d, d2 and impProto.
 				int no0 = listeSource.getIndex(d);
 				int no1 = listeSource.getIndex(d2);
 				int no2 = listeSource.getIndex(impProto);
-				CImplementationProto imp = (CImplementationProto) listeCible.getElementOfClass(no2,
+				CImplementationProto imp = (CImplementationProto) listeCible.getElement(no2,
 										CImplementationProto.class);
 				// The copy takes the current abscisse, ordonnee and style fields, with the lines
 				// resolved in listeCible.
-				return new CIntDroiteDroite(listeCible,imp,masquage,
-					couleur, masque, abscisse, ordonnee, chargeStyle,
-					chaineParametree, styleNom, taillePolice, 
-					(CDroiteAncetre) listeCible.getElementOfClass(no0,CDroiteAncetre.class),
-					(CDroiteAncetre) listeCible.getElementOfClass(no1,CDroiteAncetre.class),
-					pointMobile);
+				return new CIntDroiteDroite(listeCible,imp,hidden,
+					color, nameHidden, offsetX, offsetY, masked,
+					name, nameSize, pointStyle, 
+					(CDroiteAncetre) listeCible.getElement(no0,CDroiteAncetre.class),
+					(CDroiteAncetre) listeCible.getElement(no1,CDroiteAncetre.class),
+					fixed);
 		}
 		/**
 		 * Fonction renvoyant le nom sous lequel l'objet
@@ -176,8 +177,8 @@ public class CIntDroiteDroite extends CPointAncetre
 	    public void collectDependencies(MainApp app,CListeObjets soc)
 	    {
 	    	// d is pushed before d2.
-	    	soc.pushObject(d);
-	    	soc.pushObject(d2);
+	    	soc.add(d);
+	    	soc.add(d2);
 	    }
 		/**
 		 * Indique si cet objet dépend d'un autre.
@@ -188,7 +189,7 @@ public class CIntDroiteDroite extends CPointAncetre
         	// On vérifie d'abord si l'objet graphique
         	// associé dépend de cet objet
 			if (lastDependsOnElement == p) return lastDependsOnResult;
-			  else return memorizeDependsOn(super.dependsOn(p) ||
+			  else return cacheDependsOn(super.dependsOn(p) ||
 			d.dependsOn(p) || d2.dependsOn(p));
 		}
         /**
@@ -196,13 +197,13 @@ public class CIntDroiteDroite extends CPointAncetre
          * de cet élément.
          */
         @Override
-        public boolean usesElement(CElementBase p)
+        public boolean containsElement(CElementBase p)
         {
         	// On vérifie d'abord si l'objet graphique
         	// associé dépend de cet objet
-        	if (lastUsesElement == p) return lastUsesResult;
-        	  else return memorizeUsesElement(super.usesElement(p) ||
-        			d.usesElement(p) || d2.usesElement(p));
+        	if (lastContainsElement == p) return lastContainsResult;
+        	  else return cacheContains(super.containsElement(p) ||
+        			d.containsElement(p) || d2.containsElement(p));
         }
         /**
          * Indique s'il existe une relation entre
@@ -226,7 +227,7 @@ public class CIntDroiteDroite extends CPointAncetre
 		 * équivalent
 		 */
 		@Override
-		public boolean isEquivalent(CElementBase p)
+		public boolean isSameAs(CElementBase p)
 		{
 		 // Classes must match exactly. The order of the two lines does not matter.
 		 if (p.getClass() != getClass()) return false;
@@ -253,10 +254,10 @@ public class CIntDroiteDroite extends CPointAncetre
 		// La méthode suivante renvoie true si la droite passée en paramètre
 		// est utilisée par la classe parente ou est l'une des deux droites
 		@Override
-		public boolean containsLine(CDroiteAncetre b)
+		public boolean usesLine(CDroiteAncetre b)
 		{
 			// The parent's answer is checked first, then identity with either line.
-			if ((super.containsLine(b)) || (b==d) || (b==d2)) return true;
+			if ((super.usesLine(b)) || (b==d) || (b==d2)) return true;
 				else return false;
 		}
 

@@ -1,5 +1,6 @@
 package objets;
 
+import app.drawing.GraphicsConfig;
 import app.dialog.BaseDialog;
 import app.dialog.IntegraleDialog;
 
@@ -66,7 +67,7 @@ public class CIntegrale extends CCalculAncetre
 	 * Récupération du code de la classe
 	 */
 	@Override
-	public long getCalculTypeCode()
+	public long getType()
 	{
 		return 64L;
 	}
@@ -109,7 +110,7 @@ public class CIntegrale extends CCalculAncetre
     	// On vérifie d'abord si l'objet graphique
     	// associé dépend de cet objet
     	if (lastDependsOnElement == p) return lastDependsOnResult;
-    	  else return memorizeDependsOn(super.dependsOn(p)
+    	  else return cacheDependsOn(super.dependsOn(p)
     				|| borneInf.isDependentOn(p) || borneSup.isDependentOn(p)
 				|| nbIntervalles.isDependentOn(p) || fonc.dependsOn(p));  
     }
@@ -119,14 +120,14 @@ public class CIntegrale extends CCalculAncetre
      * de cet élément.
      */
     @Override
-    public boolean usesElement(CElementBase p)
+    public boolean containsElement(CElementBase p)
     {
     	// On vérifie d'abord si l'objet graphique
     	// associé dépend de cet objet
-    	if (lastUsesElement == p) return lastUsesResult;
-    	  else return memorizeUsesElement(super.usesElement(p)
+    	if (lastContainsElement == p) return lastContainsResult;
+    	  else return cacheContains(super.containsElement(p)
 				   || borneInf.isInfluencedBy(p) || borneSup.isInfluencedBy(p)
-		   		   || nbIntervalles.isInfluencedBy(p) || fonc.usesElement(p));
+		   		   || nbIntervalles.isInfluencedBy(p) || fonc.containsElement(p));
     }
     
     /**
@@ -138,8 +139,8 @@ public class CIntegrale extends CCalculAncetre
     public boolean isRelatedTo(CElementBase p)
     {
     	// This is not memorized, unlike dependsOn and usesElement.
-    	if ((p==this) || (borneInf.isAffectedBy(p)) || (borneSup.isAffectedBy(p)) 
-    		|| (nbIntervalles.isAffectedBy(p)) || (fonc.isRelatedTo(p)))
+    	if ((p==this) || (borneInf.calcAffectedBy(p)) || (borneSup.calcAffectedBy(p)) 
+    		|| (nbIntervalles.calcAffectedBy(p)) || (fonc.isRelatedTo(p)))
     			return true;
     		else return false;
     }
@@ -151,7 +152,7 @@ public class CIntegrale extends CCalculAncetre
 	 * @return la boîte de dialogue
 	 */
 	@Override
-	public BaseDialog createDrawable(MainApp p)
+	public BaseDialog createView(MainApp p)
 	{
 		return new IntegraleDialog(p,this,true);
 	}
@@ -170,23 +171,23 @@ public class CIntegrale extends CCalculAncetre
 		borneInf.evaluate(complexe, latexFormatter);
 		borneSup.evaluate(complexe, latexFormatter);
         nbIntervalles.evaluate(complexe, latexFormatter);
-        existe = borneInf.isDefined() && borneSup.isDefined() && nbIntervalles.isDefined();
-        if (!existe) return;
-        double a = borneInf.getCurrentValue();
-        double b = borneSup.getCurrentValue();
+        valid = borneInf.isValid() && borneSup.isValid() && nbIntervalles.isValid();
+        if (!valid) return;
+        double a = borneInf.getValue();
+        double b = borneSup.getValue();
         // Equal bounds give 0 without checking n or calling the function. Even an out-of-range n
         // yields an existing result here.
         if (a == b) {
-            existe = true;
+            valid = true;
             yInt = 0.0;
             return;
         }
         // n doit être compris entre 1 et 200
-        double n = Math.floor(nbIntervalles.getCurrentValue() + 0.5);
+        double n = Math.floor(nbIntervalles.getValue() + 0.5);
         // n must lie in [1, MAX_STEPS]. Outside that range the integral is absent and yInt keeps
         // its previous value.
-        existe = (n >= 1d) && (n <= MAX_STEPS);
-        if (!existe) return;
+        valid = (n >= 1d) && (n <= MAX_STEPS);
+        if (!valid) return;
         int n_ = (int) n;
         // h is negative when b < a. The sums then run downward and the result changes sign, so it
         // stays a signed integral.
@@ -211,13 +212,13 @@ public class CIntegrale extends CCalculAncetre
             // Composite Simpson gives (h/6)(s1 + 2*s2 + 4*s3). For f(x)=x² on [0,1] with n=1:
             // s1=1, s2=0, s3=0.25, so (1+0+1)/6 = 1/3, which is exact.
             yInt = (b - a) * (s1 + 2d * s2 + 4d * s3) / (6d * n_);
-            existe = true;
+            valid = true;
         }
         catch(CalcLimitException e)
         {
             // A CalcLimitException from any sample makes the integral absent. yInt keeps its
             // previous value.
-            existe=false;
+            valid=false;
             return;
         }
 	}
@@ -227,7 +228,7 @@ public class CIntegrale extends CCalculAncetre
 	 * une description complète de l'intégrale
 	 */
 	@Override
-	public String getInfo()
+	public String getDescription()
 	{
 		String st = getName()+" : " + getString("chinfo93")
 				+ " " + getString("ch31")
@@ -236,10 +237,10 @@ public class CIntegrale extends CCalculAncetre
 				+"\n";
 		st += getString("chinfo96") + " " + borneSup.getFormula();
 		// The numeric value is shown only when the last compute succeeded.
-		if (existe)
+		if (valid)
 		{
 			st += "\n"+getString("chinfo97");
-			st += util.GraphicsConfig.formatNumber(yInt,16);
+			st += GraphicsConfig.format(yInt,16);
 		}
 		else st += "\n" + getString("ch18");
 		return st;
@@ -250,7 +251,7 @@ public class CIntegrale extends CCalculAncetre
 	 * apparaît dans la liste des objets
 	 */
 	@Override
-	public String getDescription()
+	public String getShortDescription()
 	{
         return getName()+" : " + getString("chinfo206")
 				+ " " + getString("ch31")
@@ -278,18 +279,18 @@ public class CIntegrale extends CCalculAncetre
     	// Only the function and the two bounds are checked against the list here.
     	return ((listeProprietaire.contains(fonc)) ||
     			(fonc.isValidIn(listeProprietaire))) &&
-				borneInf.dependsOnObjects(listeProprietaire)
-				&& borneSup.dependsOnObjects(listeProprietaire);
+				borneInf.calcDependsOnObjects(listeProprietaire)
+				&& borneSup.calcDependsOnObjects(listeProprietaire);
     }
 	
     /**
      * Indique si l'objet doit apparaître dans la liste des objets.
      */
     @Override
-    public boolean isNotHidden()
+    public boolean isFree()
     {
-    	// Visibility depends only on masquage.
-    	return !masquage;
+    	// Visibility depends only on hidden.
+    	return !hidden;
     }
 	
 	/**
@@ -298,12 +299,12 @@ public class CIntegrale extends CCalculAncetre
 	 * objets dont dépend cet objet graphique.
 	 */
 	@Override
-	public void loadFrom(DataReaderStream f, CListeObjets listeProprietaire) throws IOException
+	public void read(DataReaderStream f, CListeObjets listeProprietaire) throws IOException
 	{
 		// Read order must match the stored layout: the function index, the lower bound, the upper
 		// bound, then the interval count.
-		super.loadFrom(f, listeProprietaire);
-		fonc = (CFonc) listeProprietaire.getElementOfClass(f.readIndex(), CFonc.class);
+		super.read(f, listeProprietaire);
+		fonc = (CFonc) listeProprietaire.getElement(f.readIndex(), CFonc.class);
 		this.borneInf = new CValeurAssocieeAVariable();
 		borneInf.read(f,listeProprietaire);
 		this.borneSup = new CValeurAssocieeAVariable();
@@ -325,13 +326,13 @@ public class CIntegrale extends CCalculAncetre
         // Same order as saveTo: the function index, then the three parameters, each read with
         // readValueData.
         super.readData(f, listeProprietaire);
-        fonc = (CFonc) listeProprietaire.getElementOfClass(f.readInt(), CFonc.class);
+        fonc = (CFonc) listeProprietaire.getElement(f.readInt(), CFonc.class);
         this.borneInf = new CValeurAssocieeAVariable();
-        borneInf.readValueData(f,listeProprietaire);
+        borneInf.readData(f,listeProprietaire);
         this.borneSup = new CValeurAssocieeAVariable();
-        borneSup.readValueData(f,listeProprietaire);
+        borneSup.readData(f,listeProprietaire);
         this.nbIntervalles = new CValeurAssocieeAVariable();
-        nbIntervalles.readValueData(f,listeProprietaire);
+        nbIntervalles.readData(f,listeProprietaire);
     }
 
 	/**
@@ -340,10 +341,10 @@ public class CIntegrale extends CCalculAncetre
 	 * objets dont dépend cet objet graphique.
 	 */
 	@Override
-	public void saveTo(DataWriterStream f, CListeObjets listeProprietaire) throws IOException
+	public void write(DataWriterStream f, CListeObjets listeProprietaire) throws IOException
 	{
 		// On sauvegarde d'abord la classe parente
-		super.saveTo(f,listeProprietaire);
+		super.write(f,listeProprietaire);
 		// Écriture de la fonction de calcul
 		f.writeInt(listeProprietaire.getIndex(fonc));
 		// The bounds are written after the function index and before the interval count. The
@@ -359,21 +360,21 @@ public class CIntegrale extends CCalculAncetre
 	 * sur des objets définis dans la liste passée en paramètre
 	 */
 	@Override
-	public CElementBase duplicate(CListeObjets listeSource, CListeObjets listeCible)
+	public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible)
 	{
 			// The function's position in listeSource is reused in listeCible, so both lists must
 			// line up.
 			int no0 = listeSource.getIndex(fonc);
 			int no1 = listeSource.getIndex(impProto);
-			CImplementationProto imp = (CImplementationProto) listeCible.getElementOfClass(no1,
+			CImplementationProto imp = (CImplementationProto) listeCible.getElement(no1,
 									CImplementationProto.class);
 			// Il faut une copie des paramètres
-			CValeurAssocieeAVariable valeurborneInf = borneInf.copyTo(listeSource, listeCible);
-			CValeurAssocieeAVariable valeurborneSup = borneSup.copyTo(listeSource, listeCible);
-			CValeurAssocieeAVariable valeurnbInt = nbIntervalles.copyTo(listeSource, listeCible);
-			// The copy keeps the same name, nomCalcul, and gets its own parameter copies.
-			return new CIntegrale(listeCible,imp,masquage,nomCalcul,
-					(CFonc) listeCible.getElementOfClass(no0,CFonc.class),
+			CValeurAssocieeAVariable valeurborneInf = borneInf.copyValue(listeSource, listeCible);
+			CValeurAssocieeAVariable valeurborneSup = borneSup.copyValue(listeSource, listeCible);
+			CValeurAssocieeAVariable valeurnbInt = nbIntervalles.copyValue(listeSource, listeCible);
+			// The copy keeps the same name, and gets its own parameter copies.
+			return new CIntegrale(listeCible,imp,hidden,name,
+					(CFonc) listeCible.getElement(no0,CFonc.class),
 					valeurborneInf, valeurborneSup, valeurnbInt
 					);
 	}

@@ -41,7 +41,7 @@ public class CIntegraleDansFormule extends CCalculBase {
     }
 
     @Override
-    protected long getCalcType() {
+    protected long getType() {
         return typeCode;
     }
 
@@ -55,11 +55,11 @@ public class CIntegraleDansFormule extends CCalculBase {
     }
 
     @Override
-    CCalculBase remapCalc(final CListeObjets cListeObjets,
+    public CCalculBase remap(final CListeObjets cListeObjets,
             final CListeObjets cListeObjets2) {
-        return new CIntegraleDansFormule(cListeObjets2, this.integrand.remapCalc(
-                cListeObjets, cListeObjets2), this.lowerBound.remapCalc(cListeObjets,
-                cListeObjets2), this.upperBound.remapCalc(cListeObjets, cListeObjets2),
+        return new CIntegraleDansFormule(cListeObjets2, this.integrand.remap(
+                cListeObjets, cListeObjets2), this.lowerBound.remap(cListeObjets,
+                cListeObjets2), this.upperBound.remap(cListeObjets, cListeObjets2),
                 this.variableName, this.ownsVariable);
     }
 
@@ -71,63 +71,63 @@ public class CIntegraleDansFormule extends CCalculBase {
     }
 
     @Override
-    public void updateChildren() {
-        super.updateChildren();
-        this.integrand.updateChildren();
-        this.lowerBound.updateChildren();
-        this.upperBound.updateChildren();
+    public void reset() {
+        super.reset();
+        this.integrand.reset();
+        this.lowerBound.reset();
+        this.upperBound.reset();
     }
 
     @Override
-    public boolean dependsOnObject(final CElementBase cElementBase) {
+    public boolean usesElement(final CElementBase cElementBase) {
         // A repeated query for the same element returns the cached answer instead of walking all
         // three subtrees again.
-        if (this.ownElement == cElementBase) {
-            return this.ownFlag;
+        if (this.FIRST_ELEMENT == cElementBase) {
+            return this.FIRST_FLAG;
         }
-        return this.cacheDependsResult(super.dependsOnObject(cElementBase)
-                || this.integrand.dependsOnObject(cElementBase)
-                || this.lowerBound.dependsOnObject(cElementBase)
-                || this.upperBound.dependsOnObject(cElementBase));
+        return this.setUsed(super.usesElement(cElementBase)
+                || this.integrand.usesElement(cElementBase)
+                || this.lowerBound.usesElement(cElementBase)
+                || this.upperBound.usesElement(cElementBase));
     }
 
     @Override
-    public boolean usesObject(final CElementBase cElementBase) {
-        // Same single-entry cache idea as dependsOnObject, kept in a separate slot so the two
+    public boolean containsElement(final CElementBase cElementBase) {
+        // Same single-entry cache idea as usesElement, kept in a separate slot so the two
         // answers never overwrite each other.
-        if (this.usesCachedElement == cElementBase) {
-            return this.otherFlag;
+        if (this.SECOND_ELEMENT == cElementBase) {
+            return this.SECOND_FLAG;
         }
-        return this.cacheUsesResult(super.usesObject(cElementBase)
-                || this.integrand.usesObject(cElementBase)
-                || this.lowerBound.usesObject(cElementBase)
-                || this.upperBound.usesObject(cElementBase));
+        return this.setContained(super.containsElement(cElementBase)
+                || this.integrand.containsElement(cElementBase)
+                || this.lowerBound.containsElement(cElementBase)
+                || this.upperBound.containsElement(cElementBase));
     }
 
     @Override
-    public boolean anyOperandUses(final CElementBase cElementBase) {
-        return this.integrand.anyOperandUses(cElementBase)
-                || this.lowerBound.anyOperandUses(cElementBase)
-                || this.upperBound.anyOperandUses(cElementBase);
+    public boolean hasElement(final CElementBase cElementBase) {
+        return this.integrand.hasElement(cElementBase)
+                || this.lowerBound.hasElement(cElementBase)
+                || this.upperBound.hasElement(cElementBase);
     }
 
     @Override
-    public boolean allChildrenMatch(final boolean b) {
-        return this.integrand.allChildrenMatch(b) && this.lowerBound.allChildrenMatch(b)
-                && this.upperBound.allChildrenMatch(b);
+    public boolean canCompute(final boolean b) {
+        return this.integrand.canCompute(b) && this.lowerBound.canCompute(b)
+                && this.upperBound.canCompute(b);
     }
 
     @Override
-    public boolean allChildrenDefined() {
-        return this.integrand.allChildrenDefined() && this.lowerBound.allChildrenDefined()
-                && this.upperBound.allChildrenDefined();
+    public boolean isConstant() {
+        return this.integrand.isConstant() && this.lowerBound.isConstant()
+                && this.upperBound.isConstant();
     }
 
     @Override
-    public boolean allOperandsInList(final CListeObjets cListeObjets) {
-        return this.integrand.allOperandsInList(cListeObjets)
-                && this.lowerBound.allOperandsInList(cListeObjets)
-                && this.upperBound.allOperandsInList(cListeObjets);
+    public boolean isValid(final CListeObjets cListeObjets) {
+        return this.integrand.isValid(cListeObjets)
+                && this.lowerBound.isValid(cListeObjets)
+                && this.upperBound.isValid(cListeObjets);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CIntegraleDansFormule extends CCalculBase {
     }
 
     @Override
-    public void evaluateInto(final boolean b, final DoubleResult doubleResult)
+    public void evaluateComplex(final boolean b, final DoubleResult doubleResult)
             throws CalcLimitException {
         this.objets.evalCount += CCalculBase.EVAL_STEP;
         if (this.objets.evalCount > 200000L) {
@@ -157,25 +157,25 @@ public class CIntegraleDansFormule extends CCalculBase {
         final double[] array = { 0.0 };
 
         final DoubleResult doubleResult2 = new DoubleResult();
-        this.lowerBound.evaluateInto(b, doubleResult2);
-        // A nonzero error on either bound aborts the whole evaluation instead of integrating over
+        this.lowerBound.evaluateComplex(b, doubleResult2);
+        // A nonzero imaginary part on either bound aborts the whole evaluation instead of integrating over
         // an invalid interval.
-        if (doubleResult2.error != 0.0) {
+        if (doubleResult2.imag != 0.0) {
             throw new CalcLimitException();
         }
-        final double value = doubleResult2.value;
+        final double value = doubleResult2.real;
         
         final DoubleResult doubleResult3 = new DoubleResult();
-        this.upperBound.evaluateInto(b, doubleResult3);
-        if (doubleResult3.error != 0.0) {
+        this.upperBound.evaluateComplex(b, doubleResult3);
+        if (doubleResult3.imag != 0.0) {
             throw new CalcLimitException();
         }
-        final double value2 = doubleResult3.value;
+        final double value2 = doubleResult3.real;
         
-        // The error is cleared only after both bounds evaluated cleanly; the integrand's own
+        // The imaginary part is cleared only after both bounds evaluated cleanly; the integrand's own
         // failures surface as exceptions from integrate.
-        doubleResult.error = 0.0;
-        doubleResult.value = integrate(this.integrand, array, value, value2, b);
+        doubleResult.imag = 0.0;
+        doubleResult.real = integrate(this.integrand, array, value, value2, b);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class CIntegraleDansFormule extends CCalculBase {
     }
 
     @Override
-    public double evaluateAtValues(final boolean b, final double[] array)
+    public double evaluateAt(final boolean b, final double[] array)
             throws CalcLimitException {
         this.objets.evalCount += CCalculBase.EVAL_STEP;
         if (this.objets.evalCount > 200000L) {
@@ -206,12 +206,12 @@ public class CIntegraleDansFormule extends CCalculBase {
             array2[i] = array[i];
         }
         return integrate(this.integrand, array2,
-                this.lowerBound.evaluateAtValues(b, array),
-                this.upperBound.evaluateAtValues(b, array), b);
+                this.lowerBound.evaluateAt(b, array),
+                this.upperBound.evaluateAt(b, array), b);
     }
 
     @Override
-    public String toExpressionString(final String[] array) {
+    public String toExpression(final String[] array) {
         String[] array2;
         // The integrand sees the outer variables followed by the integration variable,
         // or the integration variable alone
@@ -238,7 +238,7 @@ public class CIntegraleDansFormule extends CCalculBase {
     }
 
     @Override
-    public String toLatexString(final String[] array) {
+    public String toLatex(final String[] array) {
         String[] array2;
         if (!this.ownsVariable) {
             int length = 0;
@@ -257,12 +257,12 @@ public class CIntegraleDansFormule extends CCalculBase {
         }
 
         final String s;
-        // For operations with opCode 0 or 1 the integrand is rendered through toLatexString
+        // For operations with operator 0 or 1 the integrand is rendered through toLatexWrapped
         // instead of toLatex; every other integrand goes through toLatex.
-        if (this.integrand.getCalcType() == CCalculBase.TYPE_OPERATION) {
+        if (this.integrand.getType() == CCalculBase.OPERATION_TYPE) {
             final COperation cOperation = (COperation) this.integrand;
-            if (cOperation.opCode == 0 || cOperation.opCode == 1) {
-                s = this.integrand.toLatexString(array2);
+            if (cOperation.operator == 0 || cOperation.operator == 1) {
+                s = this.integrand.toLatexWrapped(array2);
             } else {
                 s = this.integrand.toLatex(array2);
             }
@@ -306,9 +306,9 @@ public class CIntegraleDansFormule extends CCalculBase {
     }
 
     @Override
-    public CCalculBase copyWithVariables() {
-        return new CIntegraleDansFormule(this.objets, this.integrand.copyWithVariables(),
-                this.lowerBound.copyWithVariables(), this.upperBound.copyWithVariables(),
+    public CCalculBase deepCopy() {
+        return new CIntegraleDansFormule(this.objets, this.integrand.deepCopy(),
+                this.lowerBound.deepCopy(), this.upperBound.deepCopy(),
                 this.variableName, this.ownsVariable);
     }
 }

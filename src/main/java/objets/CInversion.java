@@ -1,6 +1,6 @@
 package objets;
 
-import app.dialog.TransformationDialog;
+import app.dialog.InversionDialog;
 import app.dialog.BaseDialog;
 
 import app.drawing.LatexFormatter;
@@ -32,72 +32,72 @@ public class CInversion extends CHomothetie
   }
   
   @Override
-  public int getTypeCode()
+  public int getTransformType()
   {
     return 7;
   }
   @Override
-  public CElementBase remapToLists(CListeObjets orig, CListeObjets target)
+  public CElementBase copyInto(CListeObjets orig, CListeObjets target)
   {
     // Links are carried across by position: the index in the original list picks the same slot in
     // the target list.
     int ptCentre=orig.indexOfElement(center);
-    int prot=orig.indexOfElement(protoRef);
-    CValeurAssocieeAVariable ratio=variable.remapVariable(orig, target);
-    CInversion trans=new CInversion(target,(CImplementationProto)target.getObject(prot, CImplementationProto.class),
-      visible,
-      (CPointAncetre)target.getObject(ptCentre, CPointAncetre.class),ratio);
+    int prot=orig.indexOfElement(impProto);
+    CValeurAssocieeAVariable ratio=this.ratio.copyValue(orig, target);
+    CInversion trans=new CInversion(target,(CImplementationProto)target.getElement(prot, CImplementationProto.class),
+      hidden,
+      (CPointAncetre)target.getElement(ptCentre, CPointAncetre.class),ratio);
     return trans;
   }
   
   @Override
-  public boolean dependsOnElement(CElementBase elt)
+  public boolean dependsOn(CElementBase elt)
   {
-    if (cachedElement==elt) return cachedValue;
-    boolean b=super.dependsOnElement(elt);
-    if (holder.lengthRef == null) return cacheResult(b);
-    return cacheResult(b || holder.lengthRef.dependsOnElement(elt));   
+    if (lastDependsOnElement==elt) return lastDependsOnResult;
+    boolean b=super.dependsOn(elt);
+    if (objets.unit == null) return cacheDependsOn(b);
+    return cacheDependsOn(b || objets.unit.dependsOn(elt));   
   }
   
   @Override
   public boolean containsElement(CElementBase elt)
   {
-    if (otherElement==elt) return otherValue;
+    if (lastContainsElement==elt) return lastContainsResult;
     boolean b=super.containsElement(elt);
-    if (holder.lengthRef == null) return cacheResultElse(b);
-    return cacheResultElse(b || holder.lengthRef.containsElement(elt));   
+    if (objets.unit == null) return cacheContains(b);
+    return cacheContains(b || objets.unit.containsElement(elt));   
   }
   
   @Override
-  public boolean anyChildContains(CElementBase x)
+  public boolean isRelatedTo(CElementBase x)
   {
   	// Uses dependsOnElement from the parent rather than anyChildContains, then adds the reference
   	// length's own check.
-  	boolean b=super.dependsOnElement(x);
-  	if (holder.lengthRef == null) return b;
-  	return b || holder.lengthRef.anyChildContains(x);
+  	boolean b=super.dependsOn(x);
+  	if (objets.unit == null) return b;
+  	return b || objets.unit.isRelatedTo(x);
   }
   
   @Override
-  public void updateDefinedness(boolean compat, LatexFormatter fmt)
+  public void compute(boolean compat, LatexFormatter fmt)
   {
-  	super.updateDefinedness(compat, fmt);
-    CLongueur len = holder.lengthRef;
+  	super.compute(compat, fmt);
+    CLongueur len = objets.unit;
     // The image is defined only when the parent is defined and the reference length is nonzero,
     // which keeps transformPoint's division by it meaningful.
-    defined = defined && len.defined;
-    if (!defined) return;
+    valid = valid && len.valid;
+    if (!valid) return;
     // La longueur de référence doit être non nulle.
     double k = len.getValue();
     if (k == 0)
-      defined = false;
+      valid = false;
   }
   
   @Override
   public void transformPoint(double x, double y, Point2D.Double ptOut)
   {
 		// On récupère la longueur de référence
-	    double k = holder.lengthRef.getValue();
+	    double k = objets.unit.getValue();
 	    Vector2D v = new Vector2D(center.x, center.y, x, y);
 	    // Distance to the centre divided by the reference length; for a distance of 4 and a length
 	    // of 2, k becomes 2 and then 4 on the next line.
@@ -105,25 +105,25 @@ public class CInversion extends CHomothetie
 	    k=k*k;
 	    // A point exactly on the centre gives k = 0 and an infinite or NaN result; isNotOnCenter
 	    // lets callers check for this first.
-	    ptOut.x=center.x + radius*v.dx/k;
-	    ptOut.y=center.y + radius*v.dy/k;
+	    ptOut.x=center.x + radius*v.x/k;
+	    ptOut.y=center.y + radius*v.y/k;
   }
   
   @Override
   public boolean isNotOnCenter(CPointAncetre pt)
   {
-    return ! pt.isOn(center);
+    return ! pt.coincidesWith(center);
   }
   
   @Override
-  public BaseDialog createTransformationDialog(MainApp mtg)
+  public BaseDialog createView(MainApp mtg)
   {
-    return new TransformationDialog(mtg, this, true);
+    return new InversionDialog(mtg, this, true);
   }
   
   @Override
   String describeInfo()
   {
-    return " "+translate("chinfo24")+" "+translate("chinfo202")+" "+center.getLabel()+" "+translate("chinfo28")+" "+variable.getDisplayValue();   
+    return " "+getString("chinfo24")+" "+getString("chinfo202")+" "+center.getName()+" "+getString("chinfo28")+" "+ratio.getFormula();   
   }
 }

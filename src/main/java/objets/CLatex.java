@@ -10,7 +10,7 @@ import app.drawing.LatexFormatter;
 import app.drawing.LineStyle;
 import app.drawing.StrokeFactory;
 
-import numeric.MathUtils;
+import app.drawing.GraphicsConfig;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -122,7 +122,7 @@ public class CLatex extends CCommentaire {
     }
 
     @Override
-    public void copyFields(final CElementBase source) {
+    public void assignFrom(final CElementBase source) {
         // Adds the expanded latexSource, so toTikz and parseFormula work on the copy without a new
         // expandMacros.
         copyFrom(source);
@@ -130,17 +130,17 @@ public class CLatex extends CCommentaire {
     }
 
     @Override
-    public CElementBase copyFor(final CListeObjets source, final CListeObjets destination) {
+    public CElementBase copyInto(final CListeObjets source, final CListeObjets destination) {
         // The ancestor and prototype are found in the destination at the same rank they have in
         // the source, so both lists must hold matching objects in the same order.
-        final int rg = source.rang(ancestor);
-        final int p = source.rang(proto);
+        final int rg = source.indexOf(linkedPoint);
+        final int p = source.indexOf(impProto);
         final CLatex res = new CLatex(destination,
-                (CImplementationProto) destination.get(p, CImplementationProto.class), visible, textColor,
-                x, y, width, height, hidden, (CPointAncetre) destination.get(rg, CPointAncetre.class), zoomLevel, borderStyle,
-                filled, fillColor, text, hAlign, vAlign);
+                (CImplementationProto) destination.getElement(p, CImplementationProto.class), hidden, color,
+                xPos, yPos, dx, dy, masked, (CPointAncetre) destination.getElement(rg, CPointAncetre.class), fontSize, border,
+                fillBg, bgColor, text, hAlign, vAlign);
         // The copy gets its own dynamic value list over the destination's elements and links.
-        res.dynamicValues = new CListeObjets(destination.elements, destination.links);
+        res.dynamicValues = new CListeObjets(destination.document, destination.unit);
         // This is an exact class test: values are not evaluated for a CPrototype destination, but
         // they are for any subclass.
         if (destination.getClass() != CPrototype.class) {
@@ -154,13 +154,13 @@ public class CLatex extends CCommentaire {
      * Correspond à la description du commentaire dans la fenêtre "Liste des objets".
      */
     @Override
-    public String getDetailedInfo() {
-        String info = getName() + " : " + message("chinfo167");
-        if (ancestor != null) {
-            info += " " + message("chinfo200") + " " + ancestor.getName();
+    public String getDescription() {
+        String info = getName() + " : " + getString("chinfo167");
+        if (linkedPoint != null) {
+            info += " " + getString("chinfo200") + " " + linkedPoint.getName();
         }
-        if (filled) {
-            info += "\n" + message("paneAffichage1");
+        if (fillBg) {
+            info += "\n" + getString("paneAffichage1");
         }
         return info;
     }
@@ -169,10 +169,10 @@ public class CLatex extends CCommentaire {
      * Correspond à la description du commentaire dans la fenêtre "Liste des objets".
      */
     @Override
-    public String getInfo() {
-        String info = getName() + " : " + message("chinfo167");
-        if (ancestor != null) {
-            info += " " + message("chinfo200") + " " + ancestor.getName();
+    public String getShortDescription() {
+        String info = getName() + " : " + getString("chinfo167");
+        if (linkedPoint != null) {
+            info += " " + getString("chinfo200") + " " + linkedPoint.getName();
         }
         return info;
     }
@@ -183,10 +183,10 @@ public class CLatex extends CCommentaire {
      * @return le nom par défaut
      */
     @Override
-    public String getDefaultName() {
+    public String nextDefaultName() {
         // The counter is static and shared by all instances. The pre-increment makes the first
         // default name end in 1.
-        return "" + message("rlat") + (++formulaCount);
+        return "" + getString("rlat") + (++formulaCount);
     }
 
     /**
@@ -288,7 +288,7 @@ public class CLatex extends CCommentaire {
         dynamicValues.clear();
         // When this object is not yet in the list, the last index of the list bounds the lookup
         // instead.
-        int index = objets.rang(this);
+        int index = objets.indexOf(this);
         if (index == -1) {
             index = objets.size() - 1;
         }
@@ -493,7 +493,7 @@ public class CLatex extends CCommentaire {
     }
 
     @Override
-    public void updateState(final boolean updateBounds,
+    public void compute(final boolean updateBounds,
             final LatexFormatter graphicExport) {
         // Macros are re-expanded and the formula re-parsed on the first call, and on every call
         // while the text references dynamic values. A text without any is parsed only once.
@@ -520,14 +520,14 @@ public class CLatex extends CCommentaire {
                 if ((formulaIcon == null) ||
                         (needcheck)) {
                     formulaIcon = formula.createTeXIcon(0,
-                            (float) objets.scale * zoomFactor(zoomLevel));
+                            (float) objets.scale * zoomFactor(fontSize));
                 }
                 iconReady = true;
             } catch (final Exception e) {
                 // A failure while building the icon also falls back to the parent, which then runs
                 // its full updateState.
                 iconReady = false;
-                super.updateState(updateBounds, graphicExport);
+                super.compute(updateBounds, graphicExport);
             }
         }
     }
@@ -697,21 +697,21 @@ public class CLatex extends CCommentaire {
      * @param background      Couleur d'arrière plan à utiliser pour les masques
      */
     @Override
-    public void paint(final Graphics2D g, final boolean selection_color, final Color background,
+    public void draw(final Graphics2D g, final boolean selection_color, final Color background,
             final float sc) {
         // Drawn unless the object is hidden while the selection colour is requested.
-        if ((!hidden) ||
-                ((hidden) &&
+        if ((!masked) ||
+                ((masked) &&
                         (!selection_color))) {
             if ((!iconReady) ||
                     (formula == null)) {
-                super.paint(g, selection_color, background, sc);
+                super.draw(g, selection_color, background, sc);
             } else {
                 // The anchor is (x + width, y + height). hAlign 1 centres on it and 2 right-aligns
                 // on it; an anchor of 100 with an icon width of 40 gives 80 or 60. vAlign works
                 // the same way vertically. bounds must be set here before paintFormula reads it.
-                bounds.x = (int) (x + width);
-                bounds.y = (int) (y + height);
+                bounds.x = (int) (xPos + dx);
+                bounds.y = (int) (yPos + dy);
                 bounds.width = formulaIcon.getIconWidth();
                 bounds.height = formulaIcon.getIconHeight();
                 switch (hAlign) {
@@ -734,15 +734,15 @@ public class CLatex extends CCommentaire {
                     default:
                         break;
                 }
-                paintFormula(g, background, sc);
+                drawWithStyle(g, background, sc);
             }
         }
     }
 
     @Override
-    public void paintFormula(final Graphics2D g, final Color background, final float sc) {
+    public void drawWithStyle(final Graphics2D g, final Color background, final float sc) {
         if (!iconReady) {
-            super.paintFormula(g, background, sc);
+            super.drawWithStyle(g, background, sc);
         } else {
             // The box adds 3 px on the left and 2 px above, and extends the width by 5 and the
             // height by 2. At a non-integer scale, these margins are multiplied by the scale and
@@ -761,28 +761,28 @@ public class CLatex extends CCommentaire {
                 boxW = bounds.width + (int) (factor * 5.);
                 boxH = bounds.height + (int) (factor * 2.);
             }
-            if (filled) {
-                g.setColor(fillColor);
+            if (fillBg) {
+                g.setColor(bgColor);
                 // With a border, the padded box is filled; without one, only the icon area is
                 // filled.
-                if (borderStyle != 0) {
+                if (border != 0) {
                     g.fillRect(boxX, boxY, boxW, boxH);
                 } else {
                     g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
                 }
             }
-            g.setColor(textColor);
+            g.setColor(color);
             // Order is fill, then formula, then border, so the border stays on top. The icon
             // foreground is reset on each paint to follow textColor.
-            formulaIcon.setForeground(textColor);
+            formulaIcon.setForeground(color);
             formulaIcon.paintIcon(iconLabel, g, bounds.x, bounds.y);
-            if (borderStyle != 0) {
+            if (border != 0) {
                 g.drawRect(boxX, boxY, boxW, boxH);
             }
             // Style 2 adds a shadow on the right and bottom edges. At a non-integer scale it is
             // (int) scale pixels thick, so a scale below 1 draws none. At an integer scale it is
             // one line, one pixel out.
-            if (borderStyle == 2) {
+            if (border == 2) {
                 if (!integerScale) {
                     final int right = boxX + boxW;
                     final int bottom = boxY + boxH;
@@ -803,7 +803,7 @@ public class CLatex extends CCommentaire {
     }
 
     @Override
-    public long getTypeCode() {
+    public long getNature() {
         return 34359738368L;
     }
 
@@ -813,13 +813,13 @@ public class CLatex extends CCommentaire {
     }
 
     @Override
-    public BaseDialog createRenderer(MainApp mainApp) {
+    public BaseDialog createView(MainApp mainApp) {
         return new LatexEditor(mainApp, this, true, this);
     }
 
     @Override
     public String getDesignation() {
-        return message("designationLatex");
+        return getString("designationLatex");
     }
 
     @Override
@@ -1172,7 +1172,7 @@ public class CLatex extends CCommentaire {
     private final String fractionText(final String seq) {
         // Reads a numerator name, a denominator name and an option, all comma-separated in one
         // brace group. The sign comes from p*q, so a negative denominator moves to the front: p =
-        // 3 and q = -6, with MathUtils.gcd giving 3, yield " - \frac{1}{2} ". Returns " " when
+        // 3 and q = -6, with GraphicsConfig.gcd giving 3, yield " - \frac{1}{2} ". Returns " " when
         // only one token is given or a value is invalid. Returns fracError for an unknown name, a
         // zero denominator, or a value that is not an integer or exceeds the int range.
         String result = " ";
@@ -1237,7 +1237,7 @@ public class CLatex extends CCommentaire {
                     return " ";
                 }
 
-                double r = MathUtils.gcd(pAbs, qAbs);
+                double r = GraphicsConfig.gcd(pAbs, qAbs);
                 pAbs /= r;
                 qAbs /= r;
                 r = p * q;
@@ -1246,18 +1246,18 @@ public class CLatex extends CCommentaire {
                 // After reduction, a denominator of 1 prints only the numerator. With an option
                 // ending in "1", a result of ±1 prints as a bare sign or a blank; for example, 4/4
                 // with "+1" gives " + ".
-                if (MathUtils.isZero(qAbs - 1.)) {
-                    if ((MathUtils.isZero(pAbs - 1.)) &&
+                if (GraphicsConfig.isZero(qAbs - 1.)) {
+                    if ((GraphicsConfig.isZero(pAbs - 1.)) &&
                             (option.endsWith("1"))) {
                         if (plus) {
                             return mark ? " + " : " ";
                         }
                         return " - ";
                     } else {
-                        result = MathUtils.format(pAbs, 0);
+                        result = GraphicsConfig.format(pAbs, 0);
                     }
                 } else {
-                    result = " \\frac{" + MathUtils.format(pAbs, 0) + "}{" + MathUtils.format(qAbs, 0) + "} ";
+                    result = " \\frac{" + GraphicsConfig.format(pAbs, 0) + "}{" + GraphicsConfig.format(qAbs, 0) + "} ";
                 }
                 if ((plus) &&
                         (mark)) {
@@ -1290,16 +1290,16 @@ public class CLatex extends CCommentaire {
 
         if (v.valid) {
             // This uses exact flag equality, unlike the hasFlag test below.
-            if (v.getFlags() == 2097152L) {
+            if (v.getType() == 2097152L) {
                 final DoubleResult r = new DoubleResult();
-                ((CCalculComplexe) v).evaluateInto(r);
-                if ((r.value == 1.) &&
-                        (r.im == 0.)) {
+                ((CCalculComplexe) v).getComplexValue(r);
+                if ((r.real == 1.) &&
+                        (r.imag == 0.)) {
                     result = args[1];
                 } else {
                     result = args[2];
                 }
-            } else if (v.hasFlag(296851900735463L)) {
+            } else if (v.isOfType(296851900735463L)) {
                 // Only exactly 1 counts as true; a value such as 0.999999 picks the false branch.
                 if (v.getValue() == 1.) {
                     result = args[1];
@@ -1329,15 +1329,15 @@ public class CLatex extends CCommentaire {
 
         if (v != null) {
             String[] args = null;
-            if (v.hasFlag(20971520L)) {
+            if (v.isOfType(20971520L)) {
                 args = new String[1];
                 args[0] = ((CFonc) v).expression;
-            } else if (v.hasFlag(16106127360L)) {
+            } else if (v.isOfType(16106127360L)) {
                 final CFoncNVar vn = (CFoncNVar) v;
                 final int argCount = vn.argCount;
                 args = new String[argCount];
                 for (int i = 0; i < argCount; ++i) {
-                    args[i] = vn.args[i];
+                    args[i] = vn.variableNames[i];
                 }
             }
 
@@ -1363,15 +1363,15 @@ public class CLatex extends CCommentaire {
 
         if (v != null) {
             String[] args = null;
-            if (v.hasFlag(20971520L)) {
+            if (v.isOfType(20971520L)) {
                 args = new String[1];
                 args[0] = ((CFonc) v).expression;
-            } else if (v.hasFlag(16106127360L)) {
+            } else if (v.isOfType(16106127360L)) {
                 final CFoncNVar vn = (CFoncNVar) v;
                 final int argCount = vn.argCount;
                 args = new String[argCount];
                 for (int i = 0; i < argCount; ++i) {
-                    args[i] = vn.args[i];
+                    args[i] = vn.variableNames[i];
                 }
             }
             // The result is shown in text mode. Each caret is replaced by an escaped caret with
@@ -1408,15 +1408,15 @@ public class CLatex extends CCommentaire {
 
         if (v != null) {
             String[] args = null;
-            if (v.hasFlag(20971520L)) {
+            if (v.isOfType(20971520L)) {
                 args = new String[1];
                 args[0] = ((CFonc) v).expression;
-            } else if (v.hasFlag(16106127360L)) {
+            } else if (v.isOfType(16106127360L)) {
                 final CFoncNVar vn = (CFoncNVar) v;
                 final int argCount = vn.argCount;
                 args = new String[argCount];
                 for (int i = 0; i < argCount; ++i) {
-                    args[i] = vn.args[i];
+                    args[i] = vn.variableNames[i];
                 }
             }
             // Same as calcText, but through the simplified printer.
@@ -1451,15 +1451,15 @@ public class CLatex extends CCommentaire {
 
         if (v != null) {
             String[] args = null;
-            if (v.hasFlag(20971520L)) {
+            if (v.isOfType(20971520L)) {
                 args = new String[1];
                 args[0] = ((CFonc) v).expression;
-            } else if (v.hasFlag(16106127360L)) {
+            } else if (v.isOfType(16106127360L)) {
                 final CFoncNVar vn = (CFoncNVar) v;
                 final int argCount = vn.argCount;
                 args = new String[argCount];
                 for (int i = 0; i < argCount; ++i) {
-                    args[i] = vn.args[i];
+                    args[i] = vn.variableNames[i];
                 }
             }
             // Same as forText, but through the simplified printer and without text mode.
@@ -1504,23 +1504,23 @@ public class CLatex extends CCommentaire {
         if (!options.isEmpty()) {
             options += ",";
         }
-        options += colorCode() + ",";
-        if (borderStyle != 0) {
-            options += "draw=" + colorCode() + ",";
+        options += tikzColor() + ",";
+        if (border != 0) {
+            options += "draw=" + tikzColor() + ",";
         }
-        if (filled) {
-            options += "fill=" + ColorNames.nameOf(fillColor) + ",";
+        if (fillBg) {
+            options += "fill=" + ColorNames.nameOf(bgColor) + ",";
         }
-        final double xMarge = objets.uniteGraphVersCm(2., graphicExport, fixedScale) * figureScale;
-        final double yMarge = objets.uniteGraphVersCm(4., graphicExport, fixedScale) * figureScale;
-        final String xMargeCm = MathUtils.format(xMarge, 2);
-        final String yMargeCm = MathUtils.format(yMarge, 2);
+        final double xMarge = objets.toTikzLength(2., graphicExport, fixedScale) * figureScale;
+        final double yMarge = objets.toTikzLength(4., graphicExport, fixedScale) * figureScale;
+        final String xMargeCm = GraphicsConfig.format(xMarge, 2);
+        final String yMargeCm = GraphicsConfig.format(yMarge, 2);
         options += "inner xsep =" + xMargeCm + "cm,inner ysep =" + yMargeCm + "cm";
         // The anchor is moved 2 graph units back on both axes, and left by the x margin.
-        double xJustifie = objets.xCoord(x + width - 2., graphicExport, fixedScale) - xMarge;
-        double yJustifie = objets.yCoord(y + height - 2., graphicExport, fixedScale);
-        return "\\node at (" + MathUtils.format(xJustifie, 3) + ", " + MathUtils.format(yJustifie, 3) +
-                ") [align=left," + options + ",font= \\sf " + fontSpec(graphicExport, zoomLevel, figureScale, fixedScale) +
+        double xJustifie = objets.toTikzX(xPos + dx - 2., graphicExport, fixedScale) - xMarge;
+        double yJustifie = objets.toTikzY(yPos + dy - 2., graphicExport, fixedScale);
+        return "\\node at (" + GraphicsConfig.format(xJustifie, 3) + ", " + GraphicsConfig.format(yJustifie, 3) +
+                ") [align=left," + options + ",font= \\sf " + fontSpec(graphicExport, fontSize, figureScale, fixedScale) +
                 "] {$" + latexSource + "$};";
     }
 }

@@ -13,7 +13,7 @@ import app.drawing.PointSequence;
 import app.drawing.StrokeFactory;
 import app.drawing.Vector2D;
 
-import maths.MathUtil;
+import app.drawing.GraphicsConfig;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -89,10 +89,10 @@ public class CLieuDeBase extends CElementLigne
     // Copies only the filled part of each segment, so this locus's arrays must already be at least
     // as large as the source's.
     segmentCount=((CLieuDeBase) source).segmentCount;
-    locus.setFrom(((CLieuDeBase) source).locus);
+    locus.copyFrom(((CLieuDeBase) source).locus);
     for (int i=0;i<segmentCount;i++)
     {
-      segments[i].assign(((CLieuDeBase) source).segments[i]);
+      segments[i].copyFrom(((CLieuDeBase) source).segments[i]);
       for (int k=0;k<segments[i].count;k++)
       {
         xs[segments[i].start+k]=((CLieuDeBase) source).xs[segments[i].start+k];
@@ -101,18 +101,18 @@ public class CLieuDeBase extends CElementLigne
     }    
   }
   @Override
-  public void copyFromWithArrays(CElementBase source)
+  public void assignFrom(CElementBase source)
   {
-    super.copyFromWithArrays(source);
+    super.assignFrom(source);
     // The double arrays are rebuilt from this locus's pointCount before the copy, while segments
     // must already be large enough.
     xCoords = new double[locus.pointCount+1];
     yCoords = new double[locus.pointCount+1];
     segmentCount=((CLieuDeBase) source).segmentCount;
-    locus.setFrom(((CLieuDeBase) source).locus);
+    locus.copyFrom(((CLieuDeBase) source).locus);
     for (int i=0;i<segmentCount;i++)
     {
-      segments[i].assign(((CLieuDeBase) source).segments[i]);
+      segments[i].copyFrom(((CLieuDeBase) source).segments[i]);
       for (int k=0;k<segments[i].count;k++)
       {
         xCoords[segments[i].start+k]=((CLieuDeBase) source).xCoords[segments[i].start+k];
@@ -124,38 +124,38 @@ public class CLieuDeBase extends CElementLigne
   @Override
   public String getDesignation()
   {
-    return translate("designationLieuPoint");
+    return getString("designationLieuPoint");
   }
 
   @Override
-  public boolean dependsOnElement(CElementBase elt)
+  public boolean dependsOn(CElementBase elt)
   {
-  	if (cachedElement==elt) return cachedValue;
-    return cacheResult(super.dependsOnElement(elt) || ancestorPoint.dependsOnElement(elt));
+  	if (lastDependsOnElement==elt) return lastDependsOnResult;
+    return cacheDependsOn(super.dependsOn(elt) || ancestorPoint.dependsOn(elt));
   }
   @Override
   public boolean containsElement(CElementBase elt)
   {
-  	if (otherElement==elt) return otherValue;
-    return cacheResultElse(super.containsElement(elt)||ancestorPoint.containsElement(elt));
+  	if (lastContainsElement==elt) return lastContainsResult;
+    return cacheContains(super.containsElement(elt)||ancestorPoint.containsElement(elt));
   }
   
   @Override
-  public boolean anyChildContains(CElementBase x)
+  public boolean isRelatedTo(CElementBase x)
   {
-  	return (x==this) ||  ancestorPoint.anyChildContains(x);
+  	return (x==this) ||  ancestorPoint.isRelatedTo(x);
   }
   
   @Override
-  public void paintLocus(Graphics2D g2d, Color bg, float taillePolice)
+  public void drawWithStyle(Graphics2D g2d, Color bg, float taillePolice)
   {
     LineStyle style;
-    if (thin)
-      style = LineStyle.THIN;
+    if (masked)
+      style = LineStyle.MASKED;
     else
       style = lineStyle;
-    g2d.setStroke(StrokeFactory.createStroke(style,holder));
-    g2d.setColor(penColor);
+    g2d.setStroke(StrokeFactory.createStroke(style,objets));
+    g2d.setColor(color);
     int count;
     int start;
     for (int i=0; i<segmentCount;i++)
@@ -191,12 +191,12 @@ public class CLieuDeBase extends CElementLigne
     
   }
   @Override
-  public void replaceAncestor(CPointAncetre old,CPointAncetre newAncestor)
+  public void replacePoint(CPointAncetre old,CPointAncetre newAncestor)
   {
     if (ancestorPoint==old) ancestorPoint=newAncestor;
   }
   @Override
-  public long getToolFlags()
+  public long getNature()
   {
     return 262144L;
   }
@@ -206,29 +206,29 @@ public class CLieuDeBase extends CElementLigne
     return true;
   }
   @Override
-  public BaseDialog createDrawTool(MainApp mtg)
+  public BaseDialog createView(MainApp mtg)
   {
     return new LocusDialog(mtg,this);
   }
   @Override
   public String getToolName()
   {
-    return translate("chaineOutil59"); 
-  }
-  @Override
-  public double distanceIfVisible(double xPix,double yPix, boolean avecRatio)
-  {
-    if (!defined) return -1;
-    // Thin loci are not hit-tested when the ratio flag is set.
-    if (avecRatio && thin) return -1;
-    return distanceTo(xPix,yPix,avecRatio);
+    return getString("chaineOutil59"); 
   }
   @Override
   public double distanceTo(double xPix,double yPix, boolean avecRatio)
   {
+    if (!valid) return -1;
+    // Thin loci are not hit-tested when the ratio flag is set.
+    if (avecRatio && masked) return -1;
+    return pointDistance(xPix,yPix,avecRatio);
+  }
+  @Override
+  public double pointDistance(double xPix,double yPix, boolean avecRatio)
+  {
    
 	  Vector2D vx = new Vector2D();
-	  if (!defined)
+	  if (!valid)
 	      return -1.0;
 	  int nseg;
 	  int i,xd,yd,xf,yf;
@@ -266,8 +266,8 @@ public class CLieuDeBase extends CElementLigne
 		     }
 		     // A match near the first end of an edge is accepted before the line distance is
 		     // computed.
-		     double dist=MathUtil.distance(xPix, yPix, xd, yd);
-		     if (dist<holder.tolerance) return dist;
+		     double dist=GraphicsConfig.distance(xPix, yPix, xd, yd);
+		     if (dist<objets.tolerance) return dist;
 		   		     
 		     // The line distance is used only inside the edge's bounding box, so points past the
 		     // edge's ends are not matched through its extension.
@@ -275,14 +275,14 @@ public class CLieuDeBase extends CElementLigne
 		             && yPix <= maxy)
 		    {					
 		    	       
-		        	 vx.dx = xf-xd;
-		             vx.dy = yf-yd;
+		        	 vx.x = xf-xd;
+		             vx.y = yf-yd;
 		             // Zero-length edges are skipped to avoid a degenerate direction vector.
-		             if (vx.dx!=0 || vx.dy!=0)
+		             if (vx.x!=0 || vx.y!=0)
 		             {
-                       dist=MathUtil.distanceToLine(xPix, yPix, xd, yd, vx);             
+                       dist=GraphicsConfig.distanceToLine(xPix, yPix, xd, yd, vx);             
 		            		 
-                       if (dist < holder.tolerance)  return dist;
+                       if (dist < objets.tolerance)  return dist;
 		             } 
 		    }
 		 }
@@ -292,7 +292,7 @@ public class CLieuDeBase extends CElementLigne
   @Override
   public boolean isInside(LatexFormatter fmt)
   {
-	    if (!defined) return false;
+	    if (!valid) return false;
 	    int nseg,i;
 	    boolean b=false;
 	    for (nseg=0;nseg<segmentCount&&!b;nseg++)
@@ -301,25 +301,25 @@ public class CLieuDeBase extends CElementLigne
 		 // counts as inside.
 		 for (i=segments[nseg].start;i<=segments[nseg].start+segments[nseg].count-2;i++)
 		 {
-		   b=b||fmt.containsPoint(xs[i], ys[i]);
+		   b=b||fmt.contains(xs[i], ys[i]);
 		 }
 	    }
 	    return b;
   }
   @Override
-  public boolean allChildrenInList(CListeObjets liste)
+  public boolean isValidIn(CListeObjets liste)
   {
-    return liste.contains(ancestorPoint)||ancestorPoint.allChildrenInList(liste);
+    return liste.contains(ancestorPoint)||ancestorPoint.isValidIn(liste);
   }
   public void readLocus(DataReaderStream raf,CListeObjets listCible,boolean saveCoords) throws IOException
   {	  
-  	  super.readLegacyFields(raf, listCible);
-      ancestorPoint=(CPointAncetre)listCible.getObject(raf.readIndex(), CPointAncetre.class);
+  	  super.read(raf, listCible);
+      ancestorPoint=(CPointAncetre)listCible.getElement(raf.readIndex(), CPointAncetre.class);
 	  locus=new PointSequence();
 	  if (saveCoords)
-	    locus.read(raf,listCible);
+	    locus.readStateV2(raf,listCible);
 	  else
-	    locus.readLegacy(raf,listCible);
+	    locus.readStateV1(raf,listCible);
 	  // Arrays are sized from the freshly read point count, with the same layout as the
 	  // constructor.
 	  xs = new int[locus.pointCount+1];
@@ -332,14 +332,14 @@ public class CLieuDeBase extends CElementLigne
       subList=new CSousListeObjets(); 
   }
   @Override
-  public void readFields(DataReaderStream raf,CListeObjets listCible) throws IOException
+  public void readData(DataReaderStream raf,CListeObjets listCible) throws IOException
   {	  
-	  super.readFields(raf, listCible);
-	  ancestorPoint=(CPointAncetre)listCible.getObject(raf.readInt(), CPointAncetre.class);
+	  super.readData(raf, listCible);
+	  ancestorPoint=(CPointAncetre)listCible.getElement(raf.readInt(), CPointAncetre.class);
 	  locus=new PointSequence();
 	  // Compact format; the coordinate arrays are also created here so LaTeX export can run
 	  // without a resetArrays call.
-	  locus.readCompact(raf,listCible);
+	  locus.readStateV3(raf,listCible);
 	  xs = new int[locus.pointCount+1];
       ys = new int[locus.pointCount+1];
       xCoords = new double[locus.pointCount+1];
@@ -352,13 +352,13 @@ public class CLieuDeBase extends CElementLigne
       subList=new CSousListeObjets(); 
   }
   @Override
-  public void writeFields(DataWriterStream raf,CListeObjets listeSource) throws IOException
+  public void write(DataWriterStream raf,CListeObjets listeSource) throws IOException
   {	  
-	 super.writeFields(raf, listeSource);
+	 super.write(raf, listeSource);
 	 // The ancestor is saved by its index in the source list, and readFields resolves it through
 	 // that same index.
 	 raf.writeInt(listeSource.indexOfElement(ancestorPoint));
-	 locus.write(raf,listeSource);
+	 locus.writeState(raf,listeSource);
   }
   // Points du segment en cours, au format LaTeX
   public String formatPointsLatex(LatexFormatter fmt, boolean doScaling, double latexscale,boolean m)
@@ -368,15 +368,15 @@ public class CLieuDeBase extends CElementLigne
 	  int first=segments[currentSegment].start;
 	  for (int k=0;k<nombre;k++)
 	   {
-	      chaine=chaine+"("+MathUtil.formatNumber(holder.toLatexX(xCoords[first+k],fmt,m), 3)+","+MathUtil.formatNumber(holder.toLatexY(yCoords[first+k],fmt,m), 3)+")";
+	      chaine=chaine+"("+GraphicsConfig.format(objets.toTikzX(xCoords[first+k],fmt,m), 3)+","+GraphicsConfig.format(objets.toTikzY(yCoords[first+k],fmt,m), 3)+")";
 	      if (k<nombre-1) chaine=chaine+"--";
 	   }
 	  // A closed locus repeats its first point so that the path returns to its start.
-	  if (locus.closed) chaine=chaine+"("+MathUtil.formatNumber(holder.toLatexX(xCoords[first],fmt,m),3)+","+MathUtil.formatNumber(holder.toLatexY(yCoords[first],fmt,m), 3)+")";
+	  if (locus.closed) chaine=chaine+"("+GraphicsConfig.format(objets.toTikzX(xCoords[first],fmt,m),3)+","+GraphicsConfig.format(objets.toTikzY(yCoords[first],fmt,m), 3)+")";
       return chaine;
   }
   @Override
-  public String formatLatex(LatexFormatter fmt, boolean doScaling, double latexscale,boolean m)
+  public String toTikz(LatexFormatter fmt, boolean doScaling, double latexscale,boolean m)
   {
     String chaine="";
     int nombre;
@@ -391,7 +391,7 @@ public class CLieuDeBase extends CElementLigne
 		     chaine=chaine+"\\draw "+tikzOptions(fmt,latexscale);
 		     for (int k=0;k<nombre;k++)
 		     {
-		         chaine=chaine+"("+MathUtil.formatNumber(holder.toLatexX(xCoords[first+k],fmt,m), 3)+","+MathUtil.formatNumber(holder.toLatexY(yCoords[first+k],fmt,m), 3)+")";
+		         chaine=chaine+"("+GraphicsConfig.format(objets.toTikzX(xCoords[first+k],fmt,m), 3)+","+GraphicsConfig.format(objets.toTikzY(yCoords[first+k],fmt,m), 3)+")";
 		        if (k<nombre-1) chaine=chaine+"--";
 		        else
 		        {
@@ -404,9 +404,9 @@ public class CLieuDeBase extends CElementLigne
 		 {
 			 x=xCoords[first];
 			 y=yCoords[first];
-			 if (fmt.containsPoint(x,y))
-				 chaine=chaine+"\\draw ["+tikzColor()+"]("+MathUtil.formatNumber(holder.toLatexX(x,fmt,m), 3)+","+MathUtil.formatNumber(holder.toLatexY(y,fmt,m), 3)+")circle("
-	                +MathUtil.formatNumber(holder.toLatexLength(2,fmt,m), 3)+");"+System.lineSeparator();
+			 if (fmt.contains(x,y))
+				 chaine=chaine+"\\draw ["+tikzColor()+"]("+GraphicsConfig.format(objets.toTikzX(x,fmt,m), 3)+","+GraphicsConfig.format(objets.toTikzY(y,fmt,m), 3)+")circle("
+	                +GraphicsConfig.format(objets.toTikzLength(2,fmt,m), 3)+");"+System.lineSeparator();
 		  }
     }
     return chaine;
@@ -421,7 +421,7 @@ public class CLieuDeBase extends CElementLigne
   public String nextDefaultName()
   {
     lieuCounter=lieuCounter+1;
-    return translate("rlieu")+lieuCounter;
+    return getString("rlieu")+lieuCounter;
   }
   
   public static int lieuCounter=0;

@@ -69,15 +69,15 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
         // so both lists must hold the referenced objects at the same indices.
         int indexPointGenerateur = listeSource.indexOfElement(this.generatorPoint);
         int indexVariable = listeSource.indexOfElement(this.boundedVariable);
-        int indexProto = listeSource.indexOfElement(this.implementationProto);
+        int indexProto = listeSource.indexOfElement(this.impProto);
         // Création du nouvel objet et initialisation:
         CElementBase elementResultat = new CLieuDiscretParVariable(
                 listeCible,
-                (CImplementationProto) listeCible.getElementAs(indexProto, CImplementationProto.class),
-                this.isInternal, this.color, this.masked,
-               (CPointAncetre) listeCible.getElementAs(indexPointGenerateur, CPointAncetre.class),
+                (CImplementationProto) listeCible.getElement(indexProto, CImplementationProto.class),
+                this.hidden, this.color, this.masked,
+               (CPointAncetre) listeCible.getElement(indexPointGenerateur, CPointAncetre.class),
                     this.pointCount, this.pointStyle,
-                (CVariableBornee) listeCible.getElementAs(indexVariable, CVariableBornee.class));
+                (CVariableBornee) listeCible.getElement(indexVariable, CVariableBornee.class));
         // A prototype target gets no sublist copy, consistent with rebuildSubList doing nothing
         // for prototypes.
         if (listeCible.getClass() != CPrototype.class) {
@@ -102,18 +102,18 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
      * Calcul de l'image du point associé qui sert à déterminer le lieu
      */
     @Override
-    public void refreshState(boolean calculTrace, LatexFormatter latexContext)
+    public void compute(boolean calculTrace, LatexFormatter latexContext)
     {
         // When the variable does not exist, only the flag is cleared and the previously stored
         // coordinates are left as they are.
-        if (!boundedVariable.exists) {
-            exists = false;
+        if (!boundedVariable.valid) {
+            valid = false;
             return;
         }
         double incrementAngle;
         double valeur1 = boundedVariable.minValue;
         double valeur2 = boundedVariable.maxValue;
-        double val = boundedVariable.currentValue;
+        double val = boundedVariable.value;
         // Step between sampled values: pointCount values split the range into pointCount-1 gaps.
         // Example: min 0, max 10, pointCount 5 gives step 2.5 and values 0, 2.5, 5, 7.5, 10. With
         // pointCount 1 this divides by zero, but the step is never used because the only pass
@@ -137,12 +137,12 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
                 angle += incrementAngle;
             // The shared variable is really moved to each sample value and the sublist refreshed,
             // so the generator point's coordinates reflect that value before they are read.
-            boundedVariable.assignValue(angle);
+            boundedVariable.setValue(angle);
             locusSubList.refreshList(calculTrace, latexContext);
             // Only samples where the point exists and lies inside the drawable bounds are kept, so
             // fewer than pointCount points may be stored.
-            if ((generatorPoint.exists)
-                    && (tools.GraphicsConfig.isInBounds(generatorPoint.x,
+            if ((generatorPoint.valid)
+                    && (app.drawing.GraphicsConfig.isInBounds(generatorPoint.x,
                     generatorPoint.y))) {
                 lastPointIndex ++;
                 // Coordinates are rounded to whole pixels.
@@ -153,13 +153,13 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
         // Must follow the loop: the variable goes back to its value from before the sweep and the
         // sublist is refreshed, otherwise the figure would stay at the last sampled value, the
         // maximum.
-        boundedVariable.assignValue(val);
+        boundedVariable.setValue(val);
         locusSubList.refreshList(calculTrace, latexContext);
         // The locus exists only if at least one sample was kept.
         if (lastPointIndex < 0)
-            exists = false;
+            valid = false;
         else
-            exists = true;
+            valid = true;
     }
     /**
      * Fonction calculant et renvoyant la description de l'objet
@@ -201,7 +201,7 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
      *
      */
     @Override
-    public boolean equalsElement(CElementBase pt) {
+    public boolean isSameAs(CElementBase pt) {
         // Exact class match, so an instance of a subclass is never equivalent.
         if (pt.getClass() != this.getClass())
             return false;
@@ -225,11 +225,11 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
      *
      */
     @Override
-    public boolean isDefinedIn(CListeObjets liste) {
-        if (! super.isDefinedIn(liste))
+    public boolean isValidIn(CListeObjets liste) {
+        if (! super.isValidIn(liste))
             return false;
         return (liste.contains(boundedVariable)||
-               (boundedVariable.isDefinedIn(liste)));
+               (boundedVariable.isValidIn(liste)));
     }
 
     /**
@@ -244,21 +244,21 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
         // added.
         if (objets.getClass() == CPrototype.class)
             return;
-        locusSubList.resetList();
+        locusSubList.clear();
         int i;
         int indexObjet = objets.indexOfElement(this.generatorPoint);
         int indexParametre = objets.indexOfElement(this.boundedVariable);
         // La variable utilisée :
-        locusSubList.addObject(boundedVariable);
+        locusSubList.add(boundedVariable);
         // Les objets d'avant s'ils sont nécessaires :
         for (i=indexParametre+1; i<indexObjet; i++) {
             CElementBase el = objets.get(i);
             if (this.generatorPoint.dependsOn(el))
                 if (el.dependsOn(this.boundedVariable))
-                    locusSubList.addObject(el);
+                    locusSubList.add(el);
         }
         // L'objet associé à la variable est nécessaire aussi à ce stade:
-        locusSubList.addObject(this.generatorPoint);
+        locusSubList.add(this.generatorPoint);
     }
 
    /**
@@ -272,10 +272,10 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
      *                Exception propagée par les méthodes de lecture du flux
      */
     @Override
-    public void readFrom(DataReaderStream f, CListeObjets liste) throws IOException {
-        super.readFrom(f, liste);
+    public void read(DataReaderStream f, CListeObjets liste) throws IOException {
+        super.read(f, liste);
         // Lecture de la variable:
-        boundedVariable = (CVariableBornee) liste.getElementAs(f.readIntValue(), CVariableBornee.class);
+        boundedVariable = (CVariableBornee) liste.getElement(f.readIndex(), CVariableBornee.class);
         // This reading path scans from the start of the list up to and including the generator
         // point and adds only objects passing both dependency tests; unlike rebuildSubList, the
         // variable is not added on its own.
@@ -285,7 +285,7 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
                 CElementBase pt = liste.get(i);
                 if (this.generatorPoint.dependsOn(pt))
                     if (pt.dependsOn(this.boundedVariable))
-                        locusSubList.addObject(pt);
+                        locusSubList.add(pt);
             }
         }
 
@@ -301,11 +301,11 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
      *                Exception propagée par les méthodes de lecture du flux
      */
     @Override
-    public void readFromStream(DataReaderStream in, CListeObjets liste)
+    public void readData(DataReaderStream in, CListeObjets liste)
             throws IOException {
-        super.readFromStream(in, liste);
+        super.readData(in, liste);
         // Lecture de la variable:
-        boundedVariable = (CVariableBornee) liste.getElementAs(in.readInt(), CVariableBornee.class);
+        boundedVariable = (CVariableBornee) liste.getElement(in.readInt(), CVariableBornee.class);
         // With kind 1 the sublist is rebuilt from the owner list; any other kind expects a sublist
         // as written by writeTo to follow.
         if (kind == 1)
@@ -327,9 +327,9 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
      *                Exception propagée par les méthodes d'écriture du flux
      */
     @Override
-    public void writeTo(DataWriterStream f, CListeObjets liste) throws IOException {
+    public void write(DataWriterStream f, CListeObjets liste) throws IOException {
         // Write order must match readFromStream: inherited data, variable index, then the sublist.
-        super.writeTo(f, liste);
+        super.write(f, liste);
         // Sauvegarde de la variable liée:
         f.writeInt(liste.indexOfElement(this.boundedVariable));
         locusSubList.writeList(f, this.objets);
@@ -344,7 +344,7 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
      *
      */
     @Override
-    public String exportText(LatexFormatter latexContext, boolean hideMaskedObjects, double decimals, boolean useVariableDecimals) {
+    public String toTikz(LatexFormatter latexContext, boolean hideMaskedObjects, double decimals, boolean useVariableDecimals) {
         // Same sweep as refreshState, but each kept sample is emitted as LaTeX instead of stored;
         // tracing is off and the variable is restored afterwards. lastPointIndex is also reset and
         // recounted here.
@@ -352,7 +352,7 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
         double incrementAngle;
         double valeur1 = boundedVariable.minValue;
         double valeur2 = boundedVariable.maxValue;
-        double val = boundedVariable.currentValue;
+        double val = boundedVariable.value;
         incrementAngle = (valeur2-valeur1) /(pointCount-1);
         double angle = valeur1;
         // On calcule alors les points
@@ -368,20 +368,20 @@ public class CLieuDiscretParVariable extends CLieuDiscretDeBase {
                 angle = valeur2;
             else
                 angle += incrementAngle;
-            boundedVariable.assignValue(angle);
+            boundedVariable.setValue(angle);
             locusSubList.refreshList(false, latexContext);
-            if ((generatorPoint.exists)
-                    && (tools.GraphicsConfig.isInBounds(generatorPoint.x,
+            if ((generatorPoint.valid)
+                    && (app.drawing.GraphicsConfig.isInBounds(generatorPoint.x,
                     generatorPoint.y))) {
                 lastPointIndex ++;
                 // Each kept position goes through the shared exportPoint, which is moved and
                 // refreshed before being exported.
                 exportPoint.setPosition (generatorPoint.x, generatorPoint.y);
-                exportPoint.refreshState(false, latexContext);
-                retour += exportPoint.exportText(latexContext, false, decimals, useVariableDecimals);
+                exportPoint.compute(false, latexContext);
+                retour += exportPoint.toTikz(latexContext, false, decimals, useVariableDecimals);
             }
         }
-        boundedVariable.assignValue(val);
+        boundedVariable.setValue(val);
         locusSubList.refreshList(false, latexContext);
          return retour;
     }

@@ -86,18 +86,18 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
     }
 
     @Override
-    public void refreshState(boolean invert, LatexFormatter latexContext) {
-        super.refreshState(invert, latexContext);
-        associatedValue.refreshValue(invert, latexContext);
+    public void compute(boolean invert, LatexFormatter latexContext) {
+        super.compute(invert, latexContext);
+        associatedValue.evaluate(invert, latexContext);
         // exists is only narrowed here: a locus whose count value is invalid does not exist.
-        exists = exists && associatedValue.isValid();
+        valid = valid && associatedValue.isValid();
     }
 
     @Override
     public void refreshAll(boolean invert, LatexFormatter latexContext) {
         super.refreshAll(invert, latexContext);
-        associatedValue.refreshValue(invert, latexContext);
-        exists = exists && associatedValue.isValid();
+        associatedValue.evaluate(invert, latexContext);
+        valid = valid && associatedValue.isValid();
     }
 
     @Override
@@ -139,7 +139,7 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
     }
 
     public void rebuildChildren() {
-        elements.resetList();
+        elements.clear();
         // Outside 2..maxCount the copy list stays empty. Example: value 1.4 rounds to 1, so no
         // copies.
         double n = Math.round(associatedValue.getValue());
@@ -156,8 +156,8 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      *
      */
     @Override
-    public void resetValue() {
-        super.resetValue();
+    public void refresh() {
+        super.refresh();
         associatedValue.reset();
     }
 
@@ -173,13 +173,13 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
     public boolean dependsOn(CElementBase pe) {
         // The cache is filled by isInfluencedBy through storeDependencyResult; this method reads
         // it but never stores a result.
-        if (cachedDependencyElement == pe)
-            return cachedDependency;
+        if (lastDependsOnElement == pe)
+            return lastDependsOnResult;
         if (super.dependsOn(pe))
             return true;
         if (baseElement.dependsOn(pe))
             return true;
-        if (associatedValue.dependsOnElement(pe))
+        if (associatedValue.isDependentOn(pe))
             return true;
         return false;
     }
@@ -193,16 +193,16 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      *
      */
     @Override
-    public boolean isInfluencedBy(CElementBase pe) {
+    public boolean containsElement(CElementBase pe) {
         // Cas particulier où, en quelque sorte,
         // l'objet fait partie de ses propres parents:
-        if (cachedDependencyElement == pe)
-            return cachedDependency;
+        if (lastDependsOnElement == pe)
+            return lastDependsOnResult;
         // Influence comes from the locus itself, its base element or its count value; the answer
         // is cached for pe.
-        return storeDependencyResult(super.isInfluencedBy(pe)
-                || baseElement.isInfluencedBy(pe)
-                || associatedValue.influencedBy(pe));
+        return cacheDependsOn(super.containsElement(pe)
+                || baseElement.containsElement(pe)
+                || associatedValue.isInfluencedBy(pe));
     }
 
     /**
@@ -220,7 +220,7 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
             return true;
         if (baseElement.isRelatedTo(p))
             return true;
-        if (associatedValue.relatedTo(p))
+        if (associatedValue.calcAffectedBy(p))
             return true;
         return false;
     }
@@ -265,15 +265,15 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      *
      */
     @Override
-    public void drawChildren(Graphics2D canvas, boolean drawTrace, Color fillColor, float stroke) {
+    public void draw(Graphics2D canvas, boolean drawTrace, Color fillColor, float stroke) {
         // In trace mode a masked locus draws nothing; otherwise only existing copies are drawn.
         if ((drawTrace) && (masked))
             return;
         ListIterator it = elements.listIterator();
         while (it.hasNext()){
             CElementGraphique e = (CElementGraphique) it.next();
-            if (e.exists)
-                e.drawChildren(canvas, drawTrace, fillColor, stroke);
+            if (e.valid)
+                e.draw(canvas, drawTrace, fillColor, stroke);
         }
     }
 
@@ -291,7 +291,7 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      *
      */
     @Override
-    public long getTypeFlag() {
+    public long getNature() {
         return 2097152L;
     }
 
@@ -308,20 +308,20 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      *         la valeur -1 si aucune distance ne peut être calculée
      */
     @Override
-    public double getDistance(double x, double y, boolean lookAtMasked) {
+    public double distanceTo(double x, double y, boolean lookAtMasked) {
         // Returns the distance of the first existing copy within the list's proximity tolerance,
         // which is not necessarily the nearest copy.
-        if ((!exists)||((lookAtMasked)&&(masked)))
+        if ((!valid)||((lookAtMasked)&&(masked)))
             return -1;
         // Calcul des distances:
         ListIterator it = elements.listIterator();
         while (it.hasNext()){
             CElementGraphique e = (CElementGraphique) it.next();
-            if (e.exists) {
-                double d = e.getDistance(x, y, lookAtMasked);
+            if (e.valid) {
+                double d = e.distanceTo(x, y, lookAtMasked);
                 // The -1 test is needed because -1 is below any positive tolerance and would
                 // otherwise count as a hit.
-                if ((d < objets.proximityTolerance) && (d != -1))
+                if ((d < objets.tolerance) && (d != -1))
                     return d;
             }
         }
@@ -340,12 +340,12 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      *
      */
     @Override
-    public BaseDialog createToolHandler(MainApp mtgApp) {
+    public BaseDialog createView(MainApp mtgApp) {
         return new LocusDialog2(mtgApp, this, true);
     }
 
     @Override
-    public String getToolText() {
+    public String getToolName() {
         return getString("chaineOutil62");
     }
     /**
@@ -411,12 +411,12 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      *                Exception propagée par les méthodes de lecture du flux
      */
     @Override
-    public void readFrom(DataReaderStream f, CListeObjets liste) throws IOException {
-        super.readFrom(f, liste);
-        baseElement = (CElementGraphique) liste.getElementAs(f.readIntValue(), CElementGraphique.class);
+    public void read(DataReaderStream f, CListeObjets liste) throws IOException {
+        super.read(f, liste);
+        baseElement = (CElementGraphique) liste.getElement(f.readIndex(), CElementGraphique.class);
         // This format stores the count as a plain integer, which becomes a constant associated
         // value.
-        int x = f.readIntValue();
+        int x = f.readIndex();
         associatedValue.setConstant(x);
         // Création de la sous-liste:
         subList = new CSousListeObjets();
@@ -424,32 +424,32 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
         if (liste.getClass() != CPrototype.class) {
             // Only non-prototype owners get a copy list here; it starts empty and is filled by
             // later updates.
-            elements = new CListeObjets(liste.listSettings, liste.listContext);
+            elements = new CListeObjets(liste.document, liste.unit);
             setColor(color);
         }
     }
 
     @Override
-    public boolean isDefinedIn(CListeObjets liste) {
+    public boolean isValidIn(CListeObjets liste) {
         // The base element must be in the list or defined by it, and the count value must depend
         // only on objects of the list.
         if (!liste.contains(baseElement))
-            if (!(baseElement.isDefinedIn(liste)))
+            if (!(baseElement.isValidIn(liste)))
                 return false;
-        return associatedValue.dependsOnObjects(liste);
+        return associatedValue.calcDependsOnObjects(liste);
     }
     /**
      * Older format: the whole associated value is read instead of a plain integer.
      */
     public void readFromLegacy(DataReaderStream f, CListeObjets liste) throws IOException {
-        super.readFrom(f, liste);
-        baseElement = (CElementGraphique)liste.getElementAs(f.readIntValue(), CElementGraphique.class);
+        super.read(f, liste);
+        baseElement = (CElementGraphique)liste.getElement(f.readIndex(), CElementGraphique.class);
         associatedValue.read(f, liste);
         // Création de la sous-liste:
         subList = new CSousListeObjets();
         // Création de la liste des elements:
         if (liste.getClass() != CPrototype.class) {
-            elements = new CListeObjets(liste.listSettings, liste.listContext);
+            elements = new CListeObjets(liste.document, liste.unit);
             setColor(color);
         }
     }
@@ -465,16 +465,16 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      *                Exception propagée par les méthodes de lecture du flux
      */
     @Override
-    public void readFromStream(DataReaderStream f, CListeObjets liste)
+    public void readData(DataReaderStream f, CListeObjets liste)
             throws IOException {
-        super.readFromStream(f, liste);
-        baseElement = (CElementGraphique)liste.getElementAs(f.readInt(), CElementGraphique.class);
+        super.readData(f, liste);
+        baseElement = (CElementGraphique)liste.getElement(f.readInt(), CElementGraphique.class);
         associatedValue.readData(f, liste);
         // Création de la sous-liste:
         subList = new CSousListeObjets();
         // Création de la liste des elements:
         if (liste.getClass() != CPrototype.class) {
-            elements = new CListeObjets(liste.listSettings, liste.listContext);
+            elements = new CListeObjets(liste.document, liste.unit);
             setColor(color);
         }
     }
@@ -489,10 +489,10 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      *                Exception propagée par les méthodes d'écriture du flux
      */
     @Override
-    public void writeTo(DataWriterStream f, CListeObjets liste) throws IOException {
+    public void write(DataWriterStream f, CListeObjets liste) throws IOException {
         // Order: inherited data, base element index, then the associated value; readFromStream
         // reads them back in the same order.
-        super.writeTo(f, liste);
+        super.write(f, liste);
         f.writeInt(liste.indexOfElement(this.baseElement));
         associatedValue.write(f, liste);
     }
@@ -505,7 +505,7 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      */
     @Override
     public boolean isPointBased() {
-        return baseElement.hasType(34393292800L);
+        return baseElement.isOfType(34393292800L);
     }
 
     /**
@@ -518,13 +518,13 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      *
      */
     @Override
-    public String exportText(LatexFormatter latexContext, boolean hideMaskedObjects, double decimals, boolean useVariableDecimals) {
+    public String toTikz(LatexFormatter latexContext, boolean hideMaskedObjects, double decimals, boolean useVariableDecimals) {
         // Non-empty exports are joined with line separators and the trailing separator is removed,
         // so a locus without copies yields an empty string.
         String retour = "";
         ListIterator it = elements.listIterator();
         while (it.hasNext()){
-            String calcul = ((CElementGraphique) it.next()).exportText(latexContext, false, decimals, useVariableDecimals);
+            String calcul = ((CElementGraphique) it.next()).toTikz(latexContext, false, decimals, useVariableDecimals);
             if (!calcul.isEmpty())
                 retour = retour + calcul + System.lineSeparator();
         }
@@ -545,13 +545,13 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
     @Override
     public void appendTo(StringBuffer programCode, Vector codeParameters) {
         // Only the first copy is emitted, and only while the locus exists.
-        if (!exists)
+        if (!valid)
             return;
         ((CElementGraphique) elements.get(0)).appendTo(programCode, codeParameters);
     }
 
     @Override
-    public String nextName() {
+    public String nextDefaultName() {
         nameCounter++;
         return getString("rlieuob") + nameCounter;
     }

@@ -67,16 +67,16 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
         // The count value is copied into the target list before the new locus is built around it.
         int indexPointGenerateur = listeSource.indexOfElement(this.baseElement);
         int indexPointPremier = listeSource.indexOfElement(this.linePoint);
-        int indexProto = listeSource.indexOfElement(this.implementationProto);
+        int indexProto = listeSource.indexOfElement(this.impProto);
         // Création du nouvel objet et initialisation:
-        CValeurAssocieeAVariable param = associatedValue.copyTo(listeSource, listeCible);
+        CValeurAssocieeAVariable param = associatedValue.copyValue(listeSource, listeCible);
         CElementBase elementResultat = new CLieuObjetParPtLie(
                 listeCible,
-                (CImplementationProto) listeCible.getElementAs(indexProto, CImplementationProto.class),
-                this.isInternal, this.color, this.masked,
-               (CElementGraphique) listeCible.getElementAs(indexPointGenerateur, CElementGraphique.class),
+                (CImplementationProto) listeCible.getElement(indexProto, CImplementationProto.class),
+                this.hidden, this.color, this.masked,
+               (CElementGraphique) listeCible.getElement(indexPointGenerateur, CElementGraphique.class),
                     param,
-                (CPointLie) listeCible.getElementAs(indexPointPremier, CPointLie.class));
+                (CPointLie) listeCible.getElement(indexPointPremier, CPointLie.class));
         if (listeCible.getClass() != CPrototype.class) {
             // La sous-liste des objets nécessaires est dupliquée :
             ((CLieuObjetParPtLie)elementResultat).subList.copyList(this.subList,
@@ -115,10 +115,10 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
      *
      */
     @Override
-    public void addDependencies(MainApp app, CListeObjets liste){
+    public void collectDependencies(MainApp app, CListeObjets liste){
         // The locus is registered as depending on both the linked point and the base element.
-        liste.addObject(linePoint);
-        liste.addObject(baseElement);
+        liste.add(linePoint);
+        liste.add(baseElement);
     }
 
     /**
@@ -154,7 +154,7 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
             return true;
         if (baseElement.dependsOn(p1))
             return true;
-        if (associatedValue.dependsOnElement(p1))
+        if (associatedValue.isDependentOn(p1))
             return true;
         return false;
     }
@@ -164,22 +164,22 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
      * Calcul des copies de l'objet de base pour les positions successives du point lié
      */
     @Override
-    public void refreshState(boolean invert, LatexFormatter latexContext)
+    public void compute(boolean invert, LatexFormatter latexContext)
     {
         // super has already set exists from the count value. getCount includes the base element's
         // own count, so 5000 copies of a base counting 3 (15000) exceed maxCount and give no
         // locus.
-        super.refreshState(invert, latexContext);
+        super.compute(invert, latexContext);
         // And we must also ensure that the point is definite
         // and that we do not exceed the maximum count :
-        exists = exists && linePoint.exists && (getCount()<=maxCount);
-        if (!exists) return;
+        valid = valid && linePoint.valid && (getCount()<=maxCount);
+        if (!valid) return;
         // Nombre de copies demandé :
         double n = Math.round(associatedValue.getValue());
         // The copy count must lie within 2..maxCount; a count of 1 would make the open-support
         // step divide by zero.
-        exists = (n >= 2) && (n <= maxCount);
-        if (!exists) return;
+        valid = (n >= 2) && (n <= maxCount);
+        if (!valid) return;
         int nombrePoints1 =(int) n;
         // Copies are kept when the count is unchanged; otherwise they are adjusted so
         // elements.get(i) is valid for every i below n.
@@ -191,7 +191,7 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
         double valeur2 = linePoint.getSecondAbscissa();
         // A zero-length range gives no locus.
         if (valeur1 == valeur2) {
-            exists = false;
+            valid = false;
             return;
         }
         // Swap so the sweep always runs upward.
@@ -216,7 +216,7 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
         double anglesav = linePoint.abscissa;
         angle = valeur1;
         // Becomes true if the base element exists at any sampled position.
-        exists = false;
+        valid = false;
         // The masked flag is restored after the sweep, so refreshing the sublist during the sweep
         // cannot leave it changed.
         boolean masqueAvant = baseElement.masked;
@@ -234,7 +234,7 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
                 angle += incrementAngle;
             linePoint.setAbscissa(angle);
             subList.refreshList(invert, latexContext);
-            exists = exists || baseElement.exists;
+            valid = valid || baseElement.valid;
             // Each copy takes the base element's state at this position; copy i exists thanks to
             // the count adjustment above.
             elements.get(i).copyFrom(this.baseElement);
@@ -257,12 +257,12 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
         super.refreshAll(invert, latexContext);
         // And we must also ensure that the point is definite
         // and that we do not exceed the maximum count :
-        exists = exists && linePoint.exists && (getCount()<=maxCount);
-        if (!exists) return;
+        valid = valid && linePoint.valid && (getCount()<=maxCount);
+        if (!valid) return;
         // Nombre de copies demandé :
         double n = Math.round(associatedValue.getValue());
-        exists = (n >= 2) && (n <= maxCount);
-        if (!exists) return;
+        valid = (n >= 2) && (n <= maxCount);
+        if (!valid) return;
         int nombrePoints1 =(int) n;
         if (nombrePoints1 != elements.size())
             adjustChildCount();
@@ -271,7 +271,7 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
         double valeur1 = linePoint.getFirstAbscissa();
         double valeur2 = linePoint.getSecondAbscissa();
         if (valeur1 == valeur2) {
-            exists = false;
+            valid = false;
             return;
         }
         if (valeur1 > valeur2) {
@@ -289,7 +289,7 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
         double angle;
         double anglesav = linePoint.abscissa;
         angle = valeur1;
-        exists = false;
+        valid = false;
         boolean masqueAvant = baseElement.masked;
         baseElement.updateDisplay();
 
@@ -305,7 +305,7 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
                 angle += incrementAngle;
             linePoint.setAbscissa(angle);
             subList.refreshListAll(invert, latexContext);
-            exists = exists || baseElement.exists;
+            valid = valid || baseElement.valid;
             elements.get(i).assignFrom(this.baseElement);
         }
         baseElement.masked = masqueAvant;
@@ -327,7 +327,7 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
      *
      */
     @Override
-    public boolean equalsElement(CElementBase pt) {
+    public boolean isSameAs(CElementBase pt) {
         if (pt.getClass() != this.getClass())
             return false;
         else {
@@ -352,13 +352,13 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
      *
      */
     @Override
-    public boolean isDefinedIn(CListeObjets liste) {
-        if (! super.isDefinedIn(liste))
+    public boolean isValidIn(CListeObjets liste) {
+        if (! super.isValidIn(liste))
             return false;
         if (!((liste.contains(linePoint))||
-               (linePoint.isDefinedIn(liste))))
+               (linePoint.isValidIn(liste))))
             return false;
-        return associatedValue.dependsOnObjects(liste);
+        return associatedValue.calcDependsOnObjects(liste);
     }
 
     /**
@@ -372,21 +372,21 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
         // element. Nothing is rebuilt for a prototype owner.
         if (objets.getClass() == CPrototype.class)
             return;
-        subList.resetList();
+        subList.clear();
         int i;
         int indexObjet_ = objets.indexOfElement(this.baseElement);
         int indexPoint_ = objets.indexOfElement(this.linePoint);
         // Le point lié:
-        subList.addObject(linePoint);
+        subList.add(linePoint);
         // Les objets d'avant s'ils sont nécessaires :
         for (i=indexPoint_+1; i<indexObjet_; i++) {
             CElementBase el = objets.get(i);
             if (this.baseElement.dependsOn(el))
                 if (el.dependsOn(this.linePoint))
-                    subList.addObject(el);
+                    subList.add(el);
         }
         // L'objet courant est nécessaire:
-        subList.addObject(this.baseElement);
+        subList.add(this.baseElement);
     }
 
     /**
@@ -399,7 +399,7 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
      *
      */
     @Override
-    public boolean isOnPoint(CPointLie pp) {
+    public boolean isDrivenBy(CPointLie pp) {
         if (linePoint == pp)
             return true;
         return false;
@@ -416,19 +416,19 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
      *                Exception propagée par les méthodes de lecture du flux
      */
     @Override
-    public void readFrom(DataReaderStream f, CListeObjets liste) throws IOException {
+    public void read(DataReaderStream f, CListeObjets liste) throws IOException {
         // Le format de lecture dépend du type enregistré
         if (kind == 1) {
             // kind 1 selects the inherited reader with a plain integer count; any other kind reads
             // the full associated value. In both cases kind is set to getKind() afterwards.
-            super.readFrom(f, liste);
+            super.read(f, liste);
             kind = getKind();
         }
         else {
             super.readFromLegacy(f, liste);
         }
         // Lecture du point lié:
-        linePoint = (CPointLie) liste.getElementAs(f.readIntValue(), CPointLie.class);
+        linePoint = (CPointLie) liste.getElement(f.readIndex(), CPointLie.class);
         if (liste.getClass() != CPrototype.class) {
             // Rajout pour que les listes dépendantes soient complétées:
             int indexObjet_ = liste.indexOfElement(this.baseElement);
@@ -438,7 +438,7 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
                 CElementBase pt = liste.get(i);
                 if (this.baseElement.dependsOn(pt))
                     if (pt.dependsOn(this.linePoint))
-                        subList.addObject(pt);
+                        subList.add(pt);
             }
         }
         kind = getKind();
@@ -454,11 +454,11 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
      *                Exception propagée par les méthodes de lecture du flux
      */
     @Override
-    public void readFromStream(DataReaderStream f, CListeObjets liste)
+    public void readData(DataReaderStream f, CListeObjets liste)
             throws IOException {
-        super.readFromStream(f, liste);
+        super.readData(f, liste);
         // Lecture du point lié:
-        linePoint = (CPointLie) liste.getElementAs(f.readInt(), CPointLie.class);
+        linePoint = (CPointLie) liste.getElement(f.readInt(), CPointLie.class);
         // With kind 1 the sublist is rebuilt from the owner list; any other kind expects a sublist
         // as written by writeTo to follow.
         if (kind == 1)
@@ -479,10 +479,10 @@ public class CLieuObjetParPtLie extends CLieuObjetAncetre {
      *                Exception propagée par les méthodes d'écriture du flux
      */
     @Override
-    public void writeTo(DataWriterStream f, CListeObjets liste) throws IOException {
+    public void write(DataWriterStream f, CListeObjets liste) throws IOException {
         // Write order must match readFromStream: inherited data, linked point index, then the
         // sublist.
-        super.writeTo(f, liste);
+        super.write(f, liste);
         // Sauvegarde du point lié:
         f.writeInt(liste.indexOfElement(this.linePoint));
         // La sous-liste est sauvegardée:

@@ -114,23 +114,23 @@ public class CMacroBoucleAvecAnimation extends CMacro {
      * @return La copie de l'objet
      */
     @Override
-	public CElementBase copy(CListeObjets listeSource, CListeObjets listeDest) {
+	public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeDest) {
     	// The copy relies on listeDest holding the counterparts at the same indices as
     	// listeSource, so every reference is remapped by position rather than copied.
     	int indexVar = listeSource.indexOf(loopVariable);
     	CMacro nStartMacro = (startMacro == null)? null :
-        	(CMacro) listeDest.getAt(listeSource.indexOf(startMacro), CMacro.class);
+        	(CMacro) listeDest.getElement(listeSource.indexOf(startMacro), CMacro.class);
     	CMacro nStepMacro = (stepMacro == null)? null :
-        	(CMacro) listeDest.getAt(listeSource.indexOf(stepMacro), CMacro.class);
+        	(CMacro) listeDest.getElement(listeSource.indexOf(stepMacro), CMacro.class);
         // A null pointAncetre or impProto is passed to indexOf as is; the value returned decides
         // what getAt yields in the destination list.
-        int indexAncetre = listeSource.indexOf(pointAncetre);
+        int indexAncetre = listeSource.indexOf(linkedPoint);
         int indexProto = listeSource.indexOf(impProto);
-    	CElementBase el = new CMacroBoucleAvecAnimation(listeDest, (CImplementationProto) listeDest.getAt(indexProto, CImplementationProto.class), masque, couleur, 
-                abscisseNomMacro, ordonneeNomMacro, largeurNomMacro, hauteurNomMacro, determine, (CPointAncetre) listeDest.getAt(indexAncetre, CPointAncetre.class), 
-                dNHauteur, ensPaneAffichage, couleurEnsAffichage, macroName, commentaire, loopCount, animated, 
-                (CVariableBornee) listeDest.getAt(indexVar, CVariableBornee.class), 
-                nStartMacro, nStepMacro, distanceProto1, distanceProto2);
+    	CElementBase el = new CMacroBoucleAvecAnimation(listeDest, (CImplementationProto) listeDest.getElement(indexProto, CImplementationProto.class), hidden, color, 
+                xPos, yPos, dx, dy, masked, (CPointAncetre) listeDest.getElement(indexAncetre, CPointAncetre.class), 
+                fontSize, fillBg, bgColor, title, comment, loopCount, animated, 
+                (CVariableBornee) listeDest.getElement(indexVar, CVariableBornee.class), 
+                nStartMacro, nStepMacro, hAlign, vAlign);
     	// On construit les listes de travail (vides)
     	((CMacroBoucleAvecAnimation) el).loopObjects = new CListeObjets(listeDest);
     	((CMacroBoucleAvecAnimation) el).updatedObjects = new CListeObjets(listeDest);
@@ -145,7 +145,7 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 	@Override
 	public boolean dependsOn(CElementBase primitive) {
 		// Si c'est chche qu'on a déjà calculé, pas la peine d'aller plus loin
-		if (elementDependant == primitive) return depend;
+		if (lastDependsOnElement == primitive) return lastDependsOnResult;
 		// On remplace le dependsOn de l'ancêtre avec les variables bornées qui figurent 
 		// dans les macros de l'itération
     	boolean res = false; 
@@ -156,7 +156,7 @@ public class CMacroBoucleAvecAnimation extends CMacro {
     	res = res || super.dependsOn(primitive);
     	// The result is cached against primitive, so the next call with the same object returns
     	// early through elementDependant.
-    	return cacheElementsDependants(res);
+    	return cacheDependsOn(res);
     }
 
 	/**
@@ -164,16 +164,16 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 	 * uniquement dans ses arguments (utilisée pour déterminer les itérations de lieu géométrique)
 	 */
 	@Override
-	public boolean referencesElement(CElementBase primitive) {
+	public boolean containsElement(CElementBase primitive) {
 		// Si c'est chche qu'on a déjà calculé, pas la peine d'aller plus loin
-		if (elementReference == primitive) return reference;
+		if (lastContainsElement == primitive) return lastContainsResult;
 		// On remplace le referencesElement de l'ancêtre avec les variables bornées qui figurent 
 		// dans les macros de l'itération
     	boolean res = false; 
-    	if (startMacro != null) res |= startMacro.referencesElement(primitive);
-    	if (stepMacro != null) res |= stepMacro.referencesElement(primitive);
-    	res = res || super.referencesElement(primitive);
-    	return this.cacheElementsReferencees(res);
+    	if (startMacro != null) res |= startMacro.containsElement(primitive);
+    	if (stepMacro != null) res |= stepMacro.containsElement(primitive);
+    	res = res || super.containsElement(primitive);
+    	return this.cacheContains(res);
 	}
 
 	/**
@@ -182,13 +182,13 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 	 * Utilisé pour vérifier qu'on peut supprimer un objet
 	 */
 	@Override
-	public boolean usesElement(CElementBase elementTest) {
+	public boolean isRelatedTo(CElementBase elementTest) {
 		// Unlike dependsOn, this result is not cached, because it is used for deletion checks
 		// where the answer must reflect the current macros.
 		boolean res = false; 
-    	if (startMacro != null) res |= startMacro.usesElement(elementTest);
-    	if (stepMacro != null) res |= stepMacro.usesElement(elementTest);
-    	res = res || super.usesElement(elementTest);
+    	if (startMacro != null) res |= startMacro.isRelatedTo(elementTest);
+    	if (stepMacro != null) res |= stepMacro.isRelatedTo(elementTest);
+    	res = res || super.isRelatedTo(elementTest);
     	return res;
 	}
 	
@@ -222,16 +222,16 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 		dependentObjects.clear();
 		updatedObjects.clear();
 		// On parcourt la liste des objets de la macro de boucle
-		ListIterator<CElementBase> it = (ListIterator<CElementBase>) elements.listIterator();
+		ListIterator<CElementBase> it = (ListIterator<CElementBase>) objets.listIterator();
 		while (it.hasNext()) {
 			CElementBase e = it.next();
 			// Si l'objet utilise la variable bornée, on l'ajoute à sa liste
-			if (e.usesElement(loopVariable)) loopObjects.add(e);
+			if (e.isRelatedTo(loopVariable)) loopObjects.add(e);
 		}
 		if (stepMacro != null) {
 			// On construit la liste des variables bornées autres que loopVariable
 			// utilisées par le stepMacro
-			it = (ListIterator<CElementBase>) elements.listIterator();
+			it = (ListIterator<CElementBase>) objets.listIterator();
 			while (it.hasNext()) {
 				CElementBase e = it.next();
 				if ((e.getType() == 1L) && (e != loopVariable)) {
@@ -240,12 +240,12 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 				}
 			}
 			// Maintenant, on ajoute les objets qui dépendent de l'une de ces variables
-			it = (ListIterator<CElementBase>) elements.listIterator();
+			it = (ListIterator<CElementBase>) objets.listIterator();
 			while (it.hasNext()) {
 				CElementBase e = it.next();
 				// Elements whose flags equal exactly 0x100 are skipped entirely; an element with
 				// that bit plus other bits still goes through the dependency test.
-				if (e.getFlags() != 0x000000000000100L) {
+				if (e.getNature() != 0x000000000000100L) {
 					// An element depending on several of the step macro's variables is added once,
 					// because the contains check stops the second insertion.
 					ListIterator<CElementBase> ita = dependentObjects.listIterator();
@@ -253,7 +253,7 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 						CVariableBornee v = (CVariableBornee) ita.next();
 						if ((e.dependsOn(v)) && (!updatedObjects.contains(e))) {
 							// Une valeur dynamique n'est ajoutée que si le stepMacro ne la contient pas
-							if (e.hasFlag(296851901251555L)) {
+							if (e.isOfType(296851901251555L)) {
 								if (!stepMacro.containsDynamicValue((CValeurDynamique) e)) updatedObjects.add(e);
 							}
 							else updatedObjects.add(e);
@@ -272,12 +272,12 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 		// On modifie la valeur de la variable bornée et on met à jour 
 		// les objets qui s'y référent
 		loopVariable.setValue(currentValue);
-		loopObjects.updateAll(fen.animating, fen.displayState);
+		loopObjects.updateAll(fen.animating, fen.context);
 		// On exécute le stepMacro
 		if ((stepMacro != null) && (currentValue <= endValue)) {
 			if (stepMacro.isAnimation()) stepMacro.animate(fen);
 			// On met à jour les autres objets
-			updatedObjects.updateAll(fen.animating, fen.displayState);
+			updatedObjects.updateAll(fen.animating, fen.context);
 
 		}
 		if (repaint) fen.canvas.repaint();
@@ -300,14 +300,14 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 		// draws stays visible.
 		super.startAnimation(fen);
 		// On efface d'abord l'écran
-		fen.setBackground(fen.backgroundColor);
+		fen.setBackground(fen.document.backgroundColor);
 		// On éxécute le startMacro si elle existe
 		if ((startMacro != null) && (startMacro.isAnimation()))
 			startMacro.animate(fen);
 		// On crée les valeurs mémorisées de la boule
         step = loopVariable.step;
-        startValue = loopVariable.start;
-        endValue = loopVariable.end;
+        startValue = loopVariable.minValue;
+        endValue = loopVariable.maxValue;
         currentValue = startValue;
         // animating is set last, after the start macro has run, so startMacro executes with the
         // previous animating state.
@@ -321,8 +321,8 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 	public void prepareDisplay(Figure fen) {
 		// Si la boucle est animée, on réaffiche complètement la figure
 		if (animated) {
-			fen.resetPaint();
-			fen.repaintAll();
+			fen.repaintFigure();
+			fen.repaintFigure();
 		}
 	}
 	
@@ -331,8 +331,8 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 		super.endAnimation(fen);
         fen.animating = false;
 		// On réaffiche tous les éléments
-		fen.resetPaint();
-	    fen.repaintAll();
+		fen.repaintFigure();
+	    fen.repaintFigure();
 		fen.canvas.repaint();
 	}
 	
@@ -352,13 +352,13 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 			// On modifie la valeur de la variable bornée et on met à jour 
 			// les objets qui s'y référent
 			loopVariable.setValue(currentValue);
-			loopObjects.updateAll(fen.animating, fen.displayState);
+			loopObjects.updateAll(fen.animating, fen.context);
 			// S'il y a un stepMacro, on l'exécute
 			if ((stepMacro != null) && (currentValue <= endValue)) {
 				// On détermine si l'étape produit une animation
 				if (stepMacro.isAnimation()) stepMacro.animate(fen);
 				// On met à jour les autres objets
-				updatedObjects.updateAll(fen.animating, fen.displayState);
+				updatedObjects.updateAll(fen.animating, fen.context);
 			}
 			// On cède la main au système si un thread d'animation est actif
 			if (fen.animationThread != null) Thread.yield();
@@ -399,10 +399,10 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 	    	+ "\n" + getString("chInfo130Bis") 
 	    	+ " " + loopVariable.getName(); 
 	    temp += "\n" + getString("macroApparitionDlg2") 
-    	+ " " + macroName;
-	    if (pointAncetre != null) temp += "\n" + getString("chinfo200") 
-	    	+ " " + pointAncetre.getName();
-	    if (ensPaneAffichage) temp += "\n" + getString("paneAffichage1");
+    	+ " " + title;
+	    if (linkedPoint != null) temp += "\n" + getString("chinfo200") 
+	    	+ " " + linkedPoint.getName();
+	    if (fillBg) temp += "\n" + getString("paneAffichage1");
 	    return temp;
 	 }
 	
@@ -421,8 +421,8 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 
 	
 	@Override
-    public boolean isVisible() {
-       return !masque;
+    public boolean isFree() {
+       return !hidden;
 	}
 	
 	@Override
@@ -444,58 +444,58 @@ public class CMacroBoucleAvecAnimation extends CMacro {
 	}
 	
 	@Override
-    public void readFrom (DataReaderStream reader, CListeObjets listeObjets) throws IOException {
+    public void read (DataReaderStream reader, CListeObjets listeObjets) throws IOException {
         // The field order read here must mirror writeTo: animated, loop count, variable index,
         // then start and step macro indices with -1 for none.
-        super.readFrom (reader, listeObjets);
+        super.read (reader, listeObjets);
         animated = reader.readBoolean();
-        loopCount = reader.readInteger();
+        loopCount = reader.readIndex();
         // A missing loop variable is not guarded; the index is passed straight to getAt.
-        loopVariable = (CVariableBornee) listeObjets.getAt(reader.readInteger(), CVariableBornee.class);
-        int index = reader.readInteger();
+        loopVariable = (CVariableBornee) listeObjets.getElement(reader.readIndex(), CVariableBornee.class);
+        int index = reader.readIndex();
         if (index == -1)
         		startMacro = null;
-        else startMacro = (CMacro) listeObjets.getAt(index, CMacro.class);
-        index = reader.readInteger();
+        else startMacro = (CMacro) listeObjets.getElement(index, CMacro.class);
+        index = reader.readIndex();
         if (index == -1)
         		stepMacro = null;
-        else stepMacro = (CMacro) listeObjets.getAt(index, CMacro.class);
+        else stepMacro = (CMacro) listeObjets.getElement(index, CMacro.class);
         // Les listes ne sont créées que si la liste n'est pas un prototype
         if (listeObjets.getClass() != CPrototype.class) {
-        		loopObjects = new CListeObjets(elements);
-        		updatedObjects = new CListeObjets(elements);
-        		dependentObjects = new CListeObjets(elements);
+        		loopObjects = new CListeObjets(objets);
+        		updatedObjects = new CListeObjets(objets);
+        		dependentObjects = new CListeObjets(objets);
         }
     }
 	
 	@Override
-    public void readFromStream (DataReaderStream stream, CListeObjets listeObjets) throws IOException {
+    public void readData (DataReaderStream stream, CListeObjets listeObjets) throws IOException {
     		// This reader uses readInt where readFrom uses readInteger, but the field order is the
     		// same.
-    		super.readFromStream(stream, listeObjets);
+    		super.readData(stream, listeObjets);
     		animated = stream.readBoolean();
         loopCount = stream.readInt();
-        loopVariable = (CVariableBornee) listeObjets.getAt(stream.readInt(), CVariableBornee.class);
+        loopVariable = (CVariableBornee) listeObjets.getElement(stream.readInt(), CVariableBornee.class);
         int index = stream.readInt();
         if (index == -1)
         		startMacro = null;
-        else startMacro = (CMacro) listeObjets.getAt(index, CMacro.class);
+        else startMacro = (CMacro) listeObjets.getElement(index, CMacro.class);
         index = stream.readInt();
         if (index == -1)
         		stepMacro = null;
-        else stepMacro = (CMacro) listeObjets.getAt(index, CMacro.class);
+        else stepMacro = (CMacro) listeObjets.getElement(index, CMacro.class);
         // Les listes ne sont créées que si la liste n'est pas un prototype
         if (listeObjets.getClass() != CPrototype.class) {
-    			loopObjects = new CListeObjets(elements);
-    			updatedObjects = new CListeObjets(elements);
-    			dependentObjects = new CListeObjets(elements);
+    			loopObjects = new CListeObjets(objets);
+    			updatedObjects = new CListeObjets(objets);
+    			dependentObjects = new CListeObjets(objets);
         }
     }
 
     @Override
-    public void writeTo (DataWriterStream writer, CListeObjets listeObjets) throws IOException {
+    public void write (DataWriterStream writer, CListeObjets listeObjets) throws IOException {
         // Macro indices are written as -1 when absent, matching the sentinel tested on reading.
-        super.writeTo (writer, listeObjets);
+        super.write (writer, listeObjets);
         writer.writeBoolean(animated);
         writer.writeInt(loopCount);
         writer.writeInt(listeObjets.indexOf(loopVariable));

@@ -1,7 +1,7 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import app.dialog.TraceDialog;
+import app.dialog.MacroLoopDialog;
 
 import io.DataWriterStream;
 import io.DataReaderStream;
@@ -110,26 +110,26 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
      * @return La copie de l'objet
      */
     @Override
-    public CElementBase copy(CListeObjets listeSource, CListeObjets listeDest) {
+    public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeDest) {
     	CSousListeObjets vNouv = new CSousListeObjets();
     	// The sub-list is copied first, with its own references remapped into listDest, before the
     	// copy is built.
-    	vNouv.copyFrom(sousListe, listeSource, listeDest);
+    	vNouv.copyList(macroObjects, listeSource, listeDest);
     	int indexVar = listeSource.indexOf(loopVariable);
     	CMacro nStartMacro = (startMacro == null)? null :
-        (CMacro) listeDest.getAt(listeSource.indexOf(startMacro), CMacro.class);
+        (CMacro) listeDest.getElement(listeSource.indexOf(startMacro), CMacro.class);
     	CMacro nStepMacro = (stepMacro == null)? null :
-        (CMacro) listeDest.getAt(listeSource.indexOf(stepMacro), CMacro.class);
-        int indexAncetre = listeSource.indexOf(pointAncetre);
+        (CMacro) listeDest.getElement(listeSource.indexOf(stepMacro), CMacro.class);
+        int indexAncetre = listeSource.indexOf(linkedPoint);
         int indexProto = listeSource.indexOf(impProto);
     	// Every reference is remapped by index from listSource to listDest, so both lists must
     	// keep elements at matching positions.
-    	CElementBase elementCopie = new CMacroBoucleAvecTrace(listeDest, (CImplementationProto) listeDest.getAt(indexProto, CImplementationProto.class), masque, couleur, abscisseNomMacro, ordonneeNomMacro, largeurNomMacro, 
-        		hauteurNomMacro, determine, (CPointAncetre) listeDest.getAt(indexAncetre, CPointAncetre.class), 
-                dNHauteur, tailleNomMacro, ensPaneAffichage, couleurEnsAffichage, 
-                macroName, commentaire, vNouv, loopCount, animated, 
-                (CVariableBornee) listeDest.getAt(indexVar, CVariableBornee.class), 
-                nStartMacro, nStepMacro, distanceProto1, distanceProto2);
+    	CElementBase elementCopie = new CMacroBoucleAvecTrace(listeDest, (CImplementationProto) listeDest.getElement(indexProto, CImplementationProto.class), hidden, color, xPos, yPos, dx, 
+        		dy, masked, (CPointAncetre) listeDest.getElement(indexAncetre, CPointAncetre.class), 
+                fontSize, border, fillBg, bgColor, 
+                title, comment, vNouv, loopCount, animated, 
+                (CVariableBornee) listeDest.getElement(indexVar, CVariableBornee.class), 
+                nStartMacro, nStepMacro, hAlign, vAlign);
     	// On construit les listes de travail (vides)
     	((CMacroBoucleAvecTrace) elementCopie).loopObjects = new CListeObjets(listeDest);
     	((CMacroBoucleAvecTrace) elementCopie).updatedObjects = new CListeObjets(listeDest);
@@ -161,14 +161,14 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 	@Override
 	public boolean dependsOn(CElementBase primitive) {
 		// Si c'est ce qu'on a dÈj‡ calculÈ, pas la peine d'aller plus loin
-		if (elementDependant == primitive) return depend;
+		if (lastDependsOnElement == primitive) return lastDependsOnResult;
 		// On remplace le dependsOn de l'ancÍtre avec les variables bornÈes qui figurent 
 		// dans les macros de l'itÈration
     	boolean res = false; 
     	if (startMacro != null) res |= startMacro.dependsOn(primitive);
     	if (stepMacro != null) res |= stepMacro.dependsOn(primitive);
     	res = res || super.dependsOn(primitive);
-    	return cacheElementsDependants(res);
+    	return cacheDependsOn(res);
     }
 	
 	/**
@@ -176,16 +176,16 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 	 * uniquement dans ses arguments (utilisÈe pour dÈterminer les itÈrations de lieu gÈomÈtrique)
 	 */
 	@Override
-	public boolean referencesElement (CElementBase primitive) {
+	public boolean containsElement (CElementBase primitive) {
 		// Si c'est ce qu'on a dÈj‡ calculÈ, pas la peine d'aller plus loin
-		if (elementReference == primitive) return reference;
+		if (lastContainsElement == primitive) return lastContainsResult;
 		// On remplace le referencesElement de l'ancÍtre avec les variables bornÈes qui figurent 
 		// dans les macros de l'itÈration
     	boolean res = false; 
-    	if (startMacro != null) res |= startMacro.referencesElement(primitive);
-    	if (stepMacro != null) res |= stepMacro.referencesElement(primitive);
-    	res = res || super.referencesElement(primitive);
-    	return this.cacheElementsReferencees(res);
+    	if (startMacro != null) res |= startMacro.containsElement(primitive);
+    	if (stepMacro != null) res |= stepMacro.containsElement(primitive);
+    	res = res || super.containsElement(primitive);
+    	return this.cacheContains(res);
 	}
 	
 	/**
@@ -194,11 +194,11 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 	 * UtilisÈ pour vÈrifier qu'on peut supprimer un objet
 	 */
 	@Override
-	public boolean usesElement(CElementBase elementTest) {
+	public boolean isRelatedTo(CElementBase elementTest) {
 		boolean res = false; 
-    	if (startMacro != null) res |= startMacro.usesElement(elementTest);
-    	if (stepMacro != null) res |= stepMacro.usesElement(elementTest);
-    	res = res || super.usesElement(elementTest);
+    	if (startMacro != null) res |= startMacro.isRelatedTo(elementTest);
+    	if (stepMacro != null) res |= stepMacro.isRelatedTo(elementTest);
+    	res = res || super.isRelatedTo(elementTest);
     	return res;
 	}
 
@@ -221,16 +221,16 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 		dependentObjects.clear();
 		updatedObjects.clear();
 		// On parcourt la liste des objets de la macro de boucle
-		ListIterator<CElementBase> it = (ListIterator<CElementBase>) elements.listIterator();
+		ListIterator<CElementBase> it = (ListIterator<CElementBase>) objets.listIterator();
 		while (it.hasNext()) {
 			CElementBase e = it.next();
 			// Si l'objet utilise la variable bornÈe, on l'ajoute ¿ sa liste
-			if (e.usesElement(loopVariable)) loopObjects.add(e);
+			if (e.isRelatedTo(loopVariable)) loopObjects.add(e);
 		}
 		if (stepMacro != null) {
 			// On construit la liste des variables bornées autres que loopVariable
 			// utilisées par le stepMacro
-			it = (ListIterator<CElementBase>) elements.listIterator();
+			it = (ListIterator<CElementBase>) objets.listIterator();
 			while (it.hasNext()) {
 				CElementBase e = it.next();
 				if ((e.getType() == 1L) && (e != loopVariable)) {
@@ -239,12 +239,12 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 				}
 			}
 			// Maintenant, on ajoute les objets qui dépendent de l'une de ces variables
-			it = (ListIterator<CElementBase>) elements.listIterator();
+			it = (ListIterator<CElementBase>) objets.listIterator();
 			while (it.hasNext()) {
 				CElementBase e = it.next();
 				// Elements whose flags equal exactly 0x100 are skipped; any other flag value,
 				// including that bit combined with others, goes on to the dependency test.
-				if (e.getFlags() != 0x000000000000100L) {
+				if (e.getNature() != 0x000000000000100L) {
 					ListIterator<CElementBase> ita = dependentObjects.listIterator();
 					while (ita.hasNext()) {
 						CVariableBornee v = (CVariableBornee) ita.next();
@@ -252,7 +252,7 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 						// depends on.
 						if ((e.dependsOn(v)) && (updatedObjects.indexOf(e) == -1)) {
 							// Une valeur dynamique n'est ajoutée que si le stepMacro ne la contient pas
-							if (e.hasFlag(296851901251555L)) {
+							if (e.isOfType(296851901251555L)) {
 								if (!stepMacro.containsDynamicValue((CValeurDynamique) e)) updatedObjects.add(e);
 							}
 							else
@@ -290,8 +290,8 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 			startMacro.animate(fen);
 		// On crÈe les valeurs mÈmorisÈes de la boule
         step = loopVariable.step;
-        startValue = loopVariable.start;
-        endValue = loopVariable.end;
+        startValue = loopVariable.minValue;
+        endValue = loopVariable.maxValue;
         currentValue = startValue;
         // The bounds are read once here; changes to the variable's bounds during the run are
         // ignored until the next start.
@@ -302,7 +302,7 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 	 * Renvoie toujours false
 	 */
     @Override
-	public boolean isSingleFrame() { return false; }
+	public boolean isStatic() { return false; }
 
     
 	/**
@@ -312,8 +312,8 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 	public void prepareDisplay(Figure fen) {
 		// Si la boucle est animée, on nettoie complètement et on repeint tout
 		if (animated) {
-			fen.resetCache();
-			fen.repaintAll();
+			fen.repaintFigure();
+			fen.repaintFigure();
 		}
 	}
     
@@ -324,8 +324,8 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 	public void endAnimation(Figure fen) {
 		super.endAnimation(fen);
 		// On réaffiche tous les éléments
-    		fen.resetCache();
-	    	fen.repaintAll();
+    		fen.repaintFigure();
+	    	fen.repaintFigure();
 			fen.canvas.repaint();
 		fen.animating = false;
 	}
@@ -336,26 +336,26 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 	@Override
 	public void runAnimation(Figure fen) {
 		// On efface le fond de l'Ècran
-		fen.setBackground(fen.backgroundColor);
+		fen.setBackground(fen.document.backgroundColor);
 		startAnimation(fen);
 		// On lance la boucle
 		while (currentValue <= endValue && active) {
 			// On modifie la valeur de la variable bornÈe et on met ¿ jour 
 			// les objets qui s'y rÈfËrent
 			loopVariable.setValue(currentValue);
-			loopObjects.updateAll(fen.animating, fen.displayState);
+			loopObjects.updateAll(fen.animating, fen.context);
 			// On dessine la trace
-			CMathGrafDoc doc = fen.doc;
+			CMathGrafDoc doc = fen.document;
 			// The trace is drawn after the loop objects are updated and before the step macro
 			// runs, so each frame shows the state produced by the current value.
-			sousListe.draw(fen.context, fen.displayState,
-					doc.viewport, doc.gridSettings, fen.options.gridValues);
+			macroObjects.draw(fen.stamp, fen.context,
+					doc.backgroundColor, doc.opacity, true);
 			// S'il y a un stepMacro, on l'exÈcute
 			if ((stepMacro != null) && (currentValue <= endValue)) {
 				// On dÈtermine si l'Ètape produit une animation
 				if (stepMacro.isAnimation()) stepMacro.animate(fen);
 				// On met ¿ jour les autres objets
-				updatedObjects.updateAll(fen.animating, fen.displayState);
+				updatedObjects.updateAll(fen.animating, fen.context);
 			}
 			// On cède la main au système si un thread d'animation est actif
 			if (fen.animationThread != null) Thread.yield();
@@ -380,19 +380,19 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 		// On modifie la valeur de la variable bornÈe et on met ¿ jour 
 		// les objets qui s'y rÈfËrent
 		loopVariable.setValue(currentValue);
-		loopObjects.updateAll(fen.animating, fen.displayState);
+		loopObjects.updateAll(fen.animating, fen.context);
 		// On dessine la trace
-		CMathGrafDoc doc = fen.doc;
+		CMathGrafDoc doc = fen.document;
 		// The same trace drawing as in runAnimation, so stepping manually leaves the same marks as
 		// a continuous run.
-		sousListe.draw(fen.context, fen.displayState,
-				doc.viewport, doc.gridSettings, fen.options.gridValues);
+		macroObjects.draw(fen.stamp, fen.context,
+				doc.backgroundColor, doc.opacity, true);
 		// S'il y a un stepMacro, on l'exÈcute
 		if ((stepMacro != null) && (currentValue <= endValue)) {
 			// On dÈtermine si l'Ètape produit une animation
 			if (stepMacro.isAnimation()) stepMacro.animate(fen);
 			// On met ¿ jour les autres objets
-			updatedObjects.updateAll(fen.animating, fen.displayState);
+			updatedObjects.updateAll(fen.animating, fen.context);
 		}
 		if (repaint) fen.canvas.repaint();
 		currentValue += step;
@@ -423,11 +423,11 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 	    	+ "\n" + getString("chInfo130Bis") 
 	    	+ " " + loopVariable.getName(); 
 	    temp += "\n" + getString("macroApparitionDlg2") 
-    	+ " " + macroName;
-	    if (pointAncetre != null) temp += "\n" + getString("chinfo200") 
-	    	+ " " + pointAncetre.getName();
-	    if (ensPaneAffichage) temp += "\n" + getString("paneAffichage1");
-	    temp += "\n" + getString("chinfo231") + sousListe.getSummary();
+    	+ " " + title;
+	    if (linkedPoint != null) temp += "\n" + getString("chinfo200") 
+	    	+ " " + linkedPoint.getName();
+	    if (fillBg) temp += "\n" + getString("paneAffichage1");
+	    temp += "\n" + getString("chinfo231") + macroObjects.getObjectNames();
 	    return temp;
 	 }
 
@@ -445,20 +445,20 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 	 }
 	
 	@Override
-	public void registerObjects(MainApp mainApp, CListeObjets vListe) {
+	public void collectDependencies(MainApp mainApp, CListeObjets vListe) {
 		// Only the traced sub-list is registered; the loop variable and inner macros are not added
 		// here.
-		vListe.addSubList(sousListe);
+		vListe.addAll(macroObjects);
 	}
     
     @Override
-    public boolean isVisible() {
-	       return !masque;
+    public boolean isFree() {
+	       return !hidden;
 		}
 	
 	@Override
 	public BaseDialog createView (MainApp mainApp) {
-    	return new TraceDialog (mainApp, this, true);
+    	return new MacroLoopDialog (mainApp, this, true);
     }
 	
 	@Override
@@ -472,61 +472,61 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 	}
 	
 	@Override
-    public void readFrom (DataReaderStream input, CListeObjets List) throws IOException {
-        super.readFrom (input, List);
+    public void read (DataReaderStream input, CListeObjets List) throws IOException {
+        super.read (input, List);
         // Version 1 data has no animated field, so it is treated as animated and one boolean fewer
         // is read.
-        if (nVersion == 1) animated = true;
+        if (kind == 1) animated = true;
         else animated = input.readBoolean();
-        loopCount = input.readInteger();
-        loopVariable = (CVariableBornee) List.getAt(input.readInteger(), CVariableBornee.class);
-        int index = input.readInteger();
+        loopCount = input.readIndex();
+        loopVariable = (CVariableBornee) List.getElement(input.readIndex(), CVariableBornee.class);
+        int index = input.readIndex();
         if (index == -1)
         		startMacro = null;
-        else startMacro = (CMacro) List.getAt(index, CMacro.class);
-        index = input.readInteger();
+        else startMacro = (CMacro) List.getElement(index, CMacro.class);
+        index = input.readIndex();
         if (index == -1)
         		stepMacro = null;
-        else stepMacro = (CMacro) List.getAt(index, CMacro.class);
+        else stepMacro = (CMacro) List.getElement(index, CMacro.class);
         // Les listes ne sont créées que si la liste n'est pas un prototype
         if (List.getClass() != CPrototype.class) {
-        		loopObjects = new CListeObjets(elements);
-        		updatedObjects = new CListeObjets(elements);
-        		dependentObjects = new CListeObjets(elements);
+        		loopObjects = new CListeObjets(objets);
+        		updatedObjects = new CListeObjets(objets);
+        		dependentObjects = new CListeObjets(objets);
         }
         // After reading, the version is raised to the current one, so a later writeTo always
         // writes the animated flag.
-        nVersion = currentVersion();
+        kind = getKind();
     }
 	
 	@Override
-    public void readFromStream (DataReaderStream stream, CListeObjets List) throws IOException {
-    		super.readFromStream(stream, List);
+    public void readData (DataReaderStream stream, CListeObjets List) throws IOException {
+    		super.readData(stream, List);
     		// This stream form always reads the animated flag, with no version-1 branch.
     		animated = stream.readBoolean();
         loopCount = stream.readInt();
-        loopVariable = (CVariableBornee) List.getAt(stream.readInt(), CVariableBornee.class);
+        loopVariable = (CVariableBornee) List.getElement(stream.readInt(), CVariableBornee.class);
         int index = stream.readInt();
         if (index == -1)
         		startMacro = null;
-        else startMacro = (CMacro) List.getAt(index, CMacro.class);
+        else startMacro = (CMacro) List.getElement(index, CMacro.class);
         index = stream.readInt();
         if (index == -1)
         		stepMacro = null;
-        else stepMacro = (CMacro) List.getAt(index, CMacro.class);
+        else stepMacro = (CMacro) List.getElement(index, CMacro.class);
         // Les listes ne sont créées que si la liste n'est pas un prototype
         if (List.getClass() != CPrototype.class) {
-    			loopObjects = new CListeObjets(elements);
-    			updatedObjects = new CListeObjets(elements);
-    			dependentObjects = new CListeObjets(elements);
+    			loopObjects = new CListeObjets(objets);
+    			updatedObjects = new CListeObjets(objets);
+    			dependentObjects = new CListeObjets(objets);
         }
     }
 
     @Override
-    public void writeTo (DataWriterStream output, CListeObjets List) throws IOException {
+    public void write (DataWriterStream output, CListeObjets List) throws IOException {
         // writeTo always writes the animated flag, so data written here is never in the version-1
         // layout.
-        super.writeTo (output, List);
+        super.write (output, List);
         output.writeBoolean(animated);
         output.writeInt(loopCount);
         output.writeInt(List.indexOf(loopVariable));

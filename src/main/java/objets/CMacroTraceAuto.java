@@ -49,50 +49,50 @@ public class CMacroTraceAuto extends CMacroAvecListe {
 	}
 
 	@Override
-	public CElementBase duplicate(CListeObjets ListeSource,
+	public CElementBase copyInto(CListeObjets ListeSource,
 			CListeObjets ListeDest) {
 		CSousListeObjets initPar = new CSousListeObjets();
-		initPar.copyFrom(macroObjects, ListeSource, ListeDest);
+		initPar.copyList(macroObjects, ListeSource, ListeDest);
 		// References are carried over by their index in the source list and looked up at the same
 		// index in the destination list.
 		int indexPoint = ListeSource.indexOfElement(drivingPoint);
-		int indexPremierPere = ListeSource.indexOfElement(firstParent);
-		int indexProto = ListeSource.indexOfElement(implementationProto);
-		CMacroTraceAuto pt = new CMacroTraceAuto(ListeDest, (CImplementationProto) ListeDest.elementOfClass(
-				indexProto, CImplementationProto.class), finalElement, color, xPosition, yPosition, xOffset, yOffset,
-				masked, (CPointAncetre) ListeDest.elementOfClass(indexPremierPere,
-						CPointAncetre.class), firstHideName, newHideName, displayFlag, backgroundColor, caption,
+		int indexPremierPere = ListeSource.indexOfElement(linkedPoint);
+		int indexProto = ListeSource.indexOfElement(impProto);
+		CMacroTraceAuto pt = new CMacroTraceAuto(ListeDest, (CImplementationProto) ListeDest.getElement(
+				indexProto, CImplementationProto.class), hidden, color, xPos, yPos, dx, dy,
+				masked, (CPointAncetre) ListeDest.getElement(indexPremierPere,
+						CPointAncetre.class), fontSize, border, fillBg, bgColor, title,
 				comment, initPar,
-				(CPointLie) ListeDest.elementOfClass(indexPoint, CPointLie.class), stepCount,
-				traceMode, horizontalAlign, verticalAlign);
+				(CPointLie) ListeDest.getElement(indexPoint, CPointLie.class), stepCount,
+				traceMode, hAlign, vAlign);
 		// The copy gets a new empty trace list tied to the destination document;
 		// updateTraceObjects fills it.
-		pt.traceObjects = new CListeObjets(ListeDest.ownerDocument, ListeDest.ownerApp);
+		pt.traceObjects = new CListeObjets(ListeDest.document, ListeDest.unit);
 		return pt;
 	}
 
 	@Override
-	public boolean refersTo(CElementBase p) {
+	public boolean dependsOn(CElementBase p) {
 		// Cached result for the last element asked, so repeated checks skip walking the
 		// references.
-		if (lastReferenceTested == p)
-			return lastReferenceResult;
-		return storeReferenceResult( super.refersTo(p) || 
-				drivingPoint.refersTo(p));
+		if (lastDependsOnElement == p)
+			return lastDependsOnResult;
+		return cacheDependsOn( super.dependsOn(p) || 
+				drivingPoint.dependsOn(p));
 	}
 
 	@Override
-	public boolean isLinkedTo(CElementBase p) {
-		if (lastLinkTested == p)
-			return lastLinkResult;
-		return storeLinkResult( super.isLinkedTo(p)
-				|| drivingPoint.isLinkedTo(p));
+	public boolean containsElement(CElementBase p) {
+		if (lastContainsElement == p)
+			return lastContainsResult;
+		return cacheContains( super.containsElement(p)
+				|| drivingPoint.containsElement(p));
 	}
 
 	@Override
-	public boolean involvesElement(CElementBase p) {
-		if (! super.involvesElement(p)
-				&& ! drivingPoint.involvesElement(p))
+	public boolean isRelatedTo(CElementBase p) {
+		if (! super.isRelatedTo(p)
+				&& ! drivingPoint.isRelatedTo(p))
 			return (false);
 		return (true);
 	}
@@ -103,26 +103,26 @@ public class CMacroTraceAuto extends CMacroAvecListe {
 	}
 
 	@Override
-	public void updateTraceObjects() {
-		traceObjects.clearObjects(); // Mise à jour de la liste des objets à tracer
-		traceObjects.addDependentObjects(drivingPoint, ownerList, this);
+	public void updateObjectLists() {
+		traceObjects.clear(); // Mise à jour de la liste des objets à tracer
+		traceObjects.addDependentObjects(drivingPoint, objets, this);
 	}
 
 	@Override
-	public void refreshAfterChange() {
-		super.refreshAfterChange();
-		updateTraceObjects();
+	public void refresh() {
+		super.refresh();
+		updateObjectLists();
 	}
 
 	@Override
-	public void prepareAnimation(Figure f) {
-		super.prepareAnimation(f);
+	public void prepareDisplay(Figure f) {
+		super.prepareDisplay(f);
 		f.beginAnimation();
 		// Kept so resetAnimation can put the point back where the user left it.
 		initialValue = drivingPoint.abscissa; // On garde la mesure actuelle
 									// du point lié
-		startValue = drivingPoint.getMinAbscissa();
-		endValue = drivingPoint.getMaxAbscissa();
+		startValue = drivingPoint.getFirstAbscissa();
+		endValue = drivingPoint.getSecondAbscissa();
 		// Swapped so stepping always goes upward from startValue.
 		if (startValue > endValue) { // On inverse le sens si la
 											// valeur initiale est supérieure
@@ -132,7 +132,7 @@ public class CMacroTraceAuto extends CMacroAvecListe {
 			endValue = z;
 		}
 		int div;
-		if (drivingPoint.isOnClosedCurve())
+		if (drivingPoint.isClosed())
 			div = stepCount; // cas d'un cercle
 		else
 			div = stepCount - 1;
@@ -156,22 +156,22 @@ public class CMacroTraceAuto extends CMacroAvecListe {
 	}
 
 	@Override
-	public synchronized void runTrace(Figure f) {
-		LatexFormatter mep = f.formatter;
+	public synchronized void runAnimation(Figure f) {
+		LatexFormatter mep = f.context;
 		if (traceMode == 0) {
 			// Mode 0 draws every position in one call, then stops the animation itself; other
 			// modes only repaint here and leave the drawing to stepAnimation.
 			for (int i = 1; i <= stepCount; i++) {
 				currentValue = currentValue + stepSize;
 				drivingPoint.setAbscissa(currentValue); 
-				traceObjects.updatePositions(f.recalculate, mep);
+				traceObjects.updateAll(f.recalculate, mep);
 				CMathGrafDoc doc = f.document;
 				macroObjects.drawTrace(f.traceGraphics, mep, doc.traceColor, doc.traceStroke,
-						f.frame.traceBuffer);
+						true);
 			}
 			f.repaintFigure();
 			f.endAnimation();
-			animationRunning = false;
+			active = false;
 			return;
 		} else {
 			f.repaintFigure();
@@ -186,9 +186,9 @@ public class CMacroTraceAuto extends CMacroAvecListe {
 	}
 	
 	@Override
-	public synchronized void stepAnimation(Figure f, boolean affichage) {
-		if (!animationRunning) return;
-		LatexFormatter mep = f.formatter;
+	public synchronized void animateStep(Figure f, boolean affichage) {
+		if (!active) return;
+		LatexFormatter mep = f.context;
 		stepIndex++;
 		// The last step is forced to endValue so rounding in repeated additions cannot leave the
 		// trace short of the range end.
@@ -197,21 +197,21 @@ public class CMacroTraceAuto extends CMacroAvecListe {
 		else
 			currentValue=currentValue+stepSize;
 		drivingPoint.setAbscissa(currentValue); 
-		traceObjects.updatePositions(f.recalculate, mep);
+		traceObjects.updateAll(f.recalculate, mep);
 		CMathGrafDoc doc = f.document;
 		macroObjects.drawTrace(f.traceGraphics, mep,
-				doc.traceColor, doc.traceStroke, f.frame.traceBuffer); // Trace
+				doc.traceColor, doc.traceStroke, true); // Trace
 		if (stepIndex >= stepCount)
 			animationEnd = animationStart;
 		if (affichage)
-			f.panel.repaint();
+			f.canvas.repaint();
 	}
 	
 	@Override
-	public void resetAnimation(Figure f){
-		super.resetAnimation(f);
+	public void endAnimation(Figure f){
+		super.endAnimation(f);
 		drivingPoint.setAbscissa(initialValue); 
-		traceObjects.updatePositions(f.recalculate,f.formatter);
+		traceObjects.updateAll(f.recalculate,f.context);
 		f.repaintFigure();
 		f.endAnimation();
 	}
@@ -230,7 +230,7 @@ public class CMacroTraceAuto extends CMacroAvecListe {
 	}
 
 	@Override
-	public void replaceAncestor(CPointAncetre remplacé, CPointAncetre remplaçant) {
+	public void replacePoint(CPointAncetre remplacé, CPointAncetre remplaçant) {
 		// The replacement must be a CPointLie, or the cast throws ClassCastException.
 		if (drivingPoint == remplacé)
 			drivingPoint = (CPointLie) remplaçant;
@@ -246,10 +246,10 @@ public class CMacroTraceAuto extends CMacroAvecListe {
 		return new MacroTraceAutoDialog(mepParent,this, true);
 	}
 	@Override
-	public boolean isDependentIn(CListeObjets l) {
-		if (super.isDependentIn(l)
+	public boolean isValidIn(CListeObjets l) {
+		if (super.isValidIn(l)
 				&& (l.contains(drivingPoint) || drivingPoint
-						.isDependentIn(l)))
+						.isValidIn(l)))
 			return true;
 		return false;
 	}
@@ -262,71 +262,71 @@ public class CMacroTraceAuto extends CMacroAvecListe {
 	}
 
 	@Override
-	public String getDetailedDescription() {
+	public String getDescription() {
 		String chaine = getName()
 				+ " : " + 
-				getResourceString("chinfo136")
+				getString("chinfo136")
 				+ " " + drivingPoint.getName();
 
-		chaine += "\n" + getResourceString("macroApparitionDlg2")
-				+ " " + caption;
+		chaine += "\n" + getString("macroApparitionDlg2")
+				+ " " + title;
 
-		if (firstParent != null)
-			chaine += "\n" + getResourceString("chinfo200")
-					+ " " + firstParent.getName();
+		if (linkedPoint != null)
+			chaine += "\n" + getString("chinfo200")
+					+ " " + linkedPoint.getName();
 
-		chaine += "\n" + getResourceString("chinfo231")
+		chaine += "\n" + getString("chinfo231")
 				+ " " + macroObjects.getObjectNames();
 
-		if (displayFlag)
-			chaine += "\n" + getResourceString("paneAffichage1");
+		if (fillBg)
+			chaine += "\n" + getString("paneAffichage1");
 		return chaine;
 	}
 
 	@Override
 	public String getShortDescription() {
 		return getName() + " : " + 
-		getResourceString("chinfo136") + " " +
+		getString("chinfo136") + " " +
 				drivingPoint.getName();
 	}
 
 	@Override
-	public void attachTo(MainApp mep, CListeObjets liste) {
-		liste.addLinkedPoint(drivingPoint);
-		liste.addObjects(macroObjects);
+	public void collectDependencies(MainApp mep, CListeObjets liste) {
+		liste.add(drivingPoint);
+		liste.addAll(macroObjects);
 	}
 
 	@Override
-	public void readObject(DataReaderStream fichier, CListeObjets listeSource)
+	public void read(DataReaderStream fichier, CListeObjets listeSource)
 			throws IOException {
-		super.readObject(fichier, listeSource);
+		super.read(fichier, listeSource);
 		// Read order must match writeObject: step count, mode, then point index.
-		stepCount = fichier.readInteger();
-		traceMode = fichier.readInteger();
-		drivingPoint = (CPointLie) listeSource.elementOfClass(fichier.readInteger(),
+		stepCount = fichier.readIndex();
+		traceMode = fichier.readIndex();
+		drivingPoint = (CPointLie) listeSource.getElement(fichier.readIndex(),
 				CPointLie.class);
 		// Prototypes get no trace list; only lists that are shown are traced.
 		if (listeSource.getClass() != CPrototype.class) {
-			traceObjects = new CListeObjets(ownerList);
+			traceObjects = new CListeObjets(objets);
 		}
 	}
 
 	@Override
-	public void readExternal(DataReaderStream in, CListeObjets l) throws IOException {
-		super.readExternal(in, l);
+	public void readData(DataReaderStream in, CListeObjets l) throws IOException {
+		super.readData(in, l);
 		stepCount = in.readInt();
 		traceMode = in.readInt();
-		drivingPoint = (CPointLie) l.elementOfClass(in.readInt(),
+		drivingPoint = (CPointLie) l.getElement(in.readInt(),
 				CPointLie.class);
 		if (l.getClass() != CPrototype.class) {
-			traceObjects = new CListeObjets(ownerList);
+			traceObjects = new CListeObjets(objets);
 		}
 	}
 
 	@Override
-	public void writeObject(DataWriterStream fichier,
+	public void write(DataWriterStream fichier,
 			CListeObjets listeAssociee) throws IOException {
-		super.writeObject(fichier, listeAssociee);
+		super.write(fichier, listeAssociee);
 		fichier.writeInt(stepCount);
 		fichier.writeInt(traceMode);
 		fichier.writeInt(listeAssociee.indexOfElement(drivingPoint));

@@ -46,43 +46,43 @@ public class CMacroTraceAutoParVariable extends CMacroAvecListe  {
 
 
 	@Override
-	public CElementBase duplicate(CListeObjets ListeSource,CListeObjets ListeDest)
+	public CElementBase copyInto(CListeObjets ListeSource,CListeObjets ListeDest)
 	     {  CSousListeObjets initPar = new CSousListeObjets();
-	        initPar.copyFrom(macroObjects,ListeSource,ListeDest);
+	        initPar.copyList(macroObjects,ListeSource,ListeDest);
 		    // The variable is carried over by its index in the source list and looked up at the
 		    // same index in the destination.
 		    int indexPoint = ListeSource.indexOfElement(variable);
-		    int indexPremierPere = ListeSource.indexOfElement(firstParent);
-		    int indexProto = ListeSource.indexOfElement(implementationProto);
+		    int indexPremierPere = ListeSource.indexOfElement(linkedPoint);
+		    int indexProto = ListeSource.indexOfElement(impProto);
 		  	CMacroTraceAutoParVariable pt = new CMacroTraceAutoParVariable(ListeDest,
-		  	        (CImplementationProto) ListeDest.elementOfClass(indexProto,CImplementationProto.class),
-		  	        finalElement,color,xPosition,yPosition,xOffset,yOffset,masked,(CPointAncetre) ListeDest.elementOfClass(indexPremierPere,CPointAncetre.class),
-		  	        firstHideName,newHideName,displayFlag,backgroundColor,caption,comment,initPar,(CVariableBornee) ListeDest.elementOfClass(indexPoint, CVariableBornee.class),traceMode,horizontalAlign,verticalAlign);
+		  	        (CImplementationProto) ListeDest.getElement(indexProto,CImplementationProto.class),
+		  	        hidden,color,xPos,yPos,dx,dy,masked,(CPointAncetre) ListeDest.getElement(indexPremierPere,CPointAncetre.class),
+		  	        fontSize,border,fillBg,bgColor,title,comment,initPar,(CVariableBornee) ListeDest.getElement(indexPoint, CVariableBornee.class),traceMode,hAlign,vAlign);
 		  	// The copy gets a new empty trace list tied to the destination document.
-		  	pt.traceObjects = new CListeObjets(ListeDest.ownerDocument,ListeDest.ownerApp);
+		  	pt.traceObjects = new CListeObjets(ListeDest.document,ListeDest.unit);
 		 	return pt;
 	     }
    
 
 	@Override
-	public boolean refersTo(CElementBase p)
-	 {    if (lastReferenceTested == p) return lastReferenceResult;
-	      return (  storeReferenceResult( super.refersTo(p)
-    			   || variable.refersTo(p)));
+	public boolean dependsOn(CElementBase p)
+	 {    if (lastDependsOnElement == p) return lastDependsOnResult;
+	      return (  cacheDependsOn( super.dependsOn(p)
+    			   || variable.dependsOn(p)));
 	 }  
 	  
 	@Override
-	public boolean isLinkedTo(CElementBase p)
-	    {   if (lastLinkTested == p) return lastLinkResult;
-	        return storeLinkResult( super.isLinkedTo(p) ||
-	               variable.isLinkedTo(p));
+	public boolean containsElement(CElementBase p)
+	    {   if (lastContainsElement == p) return lastContainsResult;
+	        return cacheContains( super.containsElement(p) ||
+	               variable.containsElement(p));
 	    } 
 
 	
 	@Override
-	public boolean involvesElement(CElementBase p)
-	    {  if (! super.involvesElement(p)
-			    	        && ! variable.involvesElement(p)) return(false);  
+	public boolean isRelatedTo(CElementBase p)
+	    {  if (! super.isRelatedTo(p)
+			    	        && ! variable.isRelatedTo(p)) return(false);  
 		   return(true);
 	    }	
 
@@ -92,23 +92,23 @@ public class CMacroTraceAutoParVariable extends CMacroAvecListe  {
 	}
 	
 	@Override
-	public void updateTraceObjects()
-	   {  traceObjects.clearObjects();
-	      traceObjects.addDependentObjects(variable,ownerList,this);
+	public void updateObjectLists()
+	   {  traceObjects.clear();
+	      traceObjects.addDependentObjects(variable,objets,this);
 	   }
 	
 	
 	@Override
-	public void refreshAfterChange()
-	    {  super.refreshAfterChange();
-	       updateTraceObjects();
+	public void refresh()
+	    {  super.refresh();
+	       updateObjectLists();
 	    }
 	
 	
 	
 	@Override
-	public void prepareAnimation(Figure f) {
-		super.prepareAnimation(f);
+	public void prepareDisplay(Figure f) {
+		super.prepareDisplay(f);
 		f.beginAnimation();
 		stepSize = variable.step;
 		startValue = variable.minValue;
@@ -120,7 +120,7 @@ public class CMacroTraceAutoParVariable extends CMacroAvecListe  {
 		currentValue = startValue - stepSize; 
 		// The list is filled here and emptied again at the end of resetAnimation, so each run
 		// traces the objects depending on the variable at that time.
-		traceObjects.addDependentObjects(variable,ownerList,this); // On recalcule la liste des objets à tracer
+		traceObjects.addDependentObjects(variable,objets,this); // On recalcule la liste des objets à tracer
 		animationStart = System.currentTimeMillis();
 		// Far-off end; stepAnimation ends the animation by setting animationEnd back to
 		// animationStart.
@@ -133,9 +133,9 @@ public class CMacroTraceAutoParVariable extends CMacroAvecListe  {
 	}
 
 	@Override
-	public synchronized void runTrace(Figure f) {
+	public synchronized void runAnimation(Figure f) {
 		boolean calcul = f.recalculate;
-		LatexFormatter mep = f.formatter;
+		LatexFormatter mep = f.context;
 		// Mode 0 draws every value in one call and stops the animation itself; other modes only
 		// repaint and leave drawing to stepAnimation.
 		if (traceMode == 0) {
@@ -144,15 +144,15 @@ public class CMacroTraceAutoParVariable extends CMacroAvecListe  {
 			// pushes a sum just past it, the maximum itself is never drawn.
 			while (currentValue <= endValue) {
 				variable.setValue(currentValue); // Mise à jour de la valeur de la variable
-				traceObjects.updatePositions(calcul, mep);
+				traceObjects.updateAll(calcul, mep);
 				CMathGrafDoc doc = f.document;
 				macroObjects.drawTrace(f.traceGraphics, mep,
-			    		  doc.traceColor, doc.traceStroke, f.frame.traceBuffer); // Tracé des macro-objets
+			    		  doc.traceColor, doc.traceStroke, true); // Tracé des macro-objets
 				currentValue = currentValue + stepSize;
 			}
 			f.repaintFigure();
 			f.endAnimation();
-			animationRunning = false;
+			active = false;
 			return;
 		} else {
 			f.repaintFigure();
@@ -167,9 +167,9 @@ public class CMacroTraceAutoParVariable extends CMacroAvecListe  {
 	}
 	
 	@Override
-	public synchronized void stepAnimation(Figure f, boolean affichage) {
-		if (!animationRunning) return;
-		LatexFormatter mep = f.formatter;
+	public synchronized void animateStep(Figure f, boolean affichage) {
+		if (!active) return;
+		LatexFormatter mep = f.context;
 		currentValue = currentValue + stepSize;
 		// A value past the maximum ends the animation without drawing; currentValue is held at
 		// endValue.
@@ -178,23 +178,23 @@ public class CMacroTraceAutoParVariable extends CMacroAvecListe  {
 			currentValue = endValue;
 		} else {
 			variable.setValue(currentValue); 
-			traceObjects.updatePositions(f.recalculate, mep);
+			traceObjects.updateAll(f.recalculate, mep);
 			CMathGrafDoc doc = f.document;
 			macroObjects.drawTrace(f.traceGraphics, mep,
-					doc.traceColor, doc.traceStroke, f.frame.traceBuffer); // Tracé des macro-objets
+					doc.traceColor, doc.traceStroke, true); // Tracé des macro-objets
 		}
-		if (affichage) f.panel.repaint();
+		if (affichage) f.canvas.repaint();
 	}
 	
 	@Override
-	public void resetAnimation(Figure f)
-	   {   super.resetAnimation(f);
+	public void endAnimation(Figure f)
+	   {   super.endAnimation(f);
 		   variable.setValue(initialValue); // On revient à la valeur initiale de la
 												// variable
-		   traceObjects.updatePositions(f.recalculate,f.formatter); // On retrace les objets dépendants
+		   traceObjects.updateAll(f.recalculate,f.context); // On retrace les objets dépendants
 		   // Cleared only after the dependents were recomputed at the restored value; clearing
 		   // first would leave them drawn at the last traced value.
-		   traceObjects.clearObjects();
+		   traceObjects.clear();
 		   f.repaintFigure();
 		   f.endAnimation();
 	   }
@@ -222,63 +222,63 @@ public class CMacroTraceAutoParVariable extends CMacroAvecListe  {
 		return new VariableTraceView(mepParent,this,true);
 	}
 	@Override
-	public boolean isDependentIn(CListeObjets l)
-	{   if (super.isDependentIn(l)
+	public boolean isValidIn(CListeObjets l)
+	{   if (super.isValidIn(l)
 			    	        && (l.contains(variable)
-			    	                || variable.isDependentIn(l))) return true;
+			    	                || variable.isValidIn(l))) return true;
 		return false;            
 	}
 	
 	@Override
-	public String getDetailedDescription()
-	{  String chaine = getName() +" : "+getResourceString("chinfo137") +" "+ variable.getName();
-	   chaine += "\n"+ getResourceString("macroApparitionDlg2") +" "+caption;
-	   if (firstParent != null) 
-		   chaine += "\n"+ getResourceString("chinfo200") +" "+firstParent.getName();
-	   chaine += "\n"+ getResourceString("chinfo231") +" "+macroObjects.getObjectNames();
-	   if (displayFlag)
-	     chaine += "\n"+ getResourceString("paneAffichage1");
+	public String getDescription()
+	{  String chaine = getName() +" : "+getString("chinfo137") +" "+ variable.getName();
+	   chaine += "\n"+ getString("macroApparitionDlg2") +" "+title;
+	   if (linkedPoint != null) 
+		   chaine += "\n"+ getString("chinfo200") +" "+linkedPoint.getName();
+	   chaine += "\n"+ getString("chinfo231") +" "+macroObjects.getObjectNames();
+	   if (fillBg)
+	     chaine += "\n"+ getString("paneAffichage1");
 	   return chaine;
 	}
 	
 	@Override
 	public String getShortDescription()
 	{  return getName() +" : "+
-	    getResourceString("chinfo137") +" "+ variable.getName();
+	    getString("chinfo137") +" "+ variable.getName();
 	}
 	
 	@Override
-	public void attachTo(MainApp mep , CListeObjets liste) {
+	public void collectDependencies(MainApp mep , CListeObjets liste) {
 		// Only the macro objects are attached; the variable is not added to the list.
-		liste.addObjects(macroObjects);
+		liste.addAll(macroObjects);
 	}
 	
 	@Override
-	public void readObject(DataReaderStream fichier,
+	public void read(DataReaderStream fichier,
  								   CListeObjets listeSource) throws IOException
-	      {  super.readObject(fichier,listeSource);
+	      {  super.read(fichier,listeSource);
 	         // Read order must match writeObject: mode, then variable index. No step count is
 	         // stored, since the variable holds its own step.
-	         traceMode = fichier.readInteger();
-	         variable = (CVariableBornee) listeSource.elementOfClass(fichier.readInteger(),CVariableBornee.class);
+	         traceMode = fichier.readIndex();
+	         variable = (CVariableBornee) listeSource.getElement(fichier.readIndex(),CVariableBornee.class);
 	         // Prototypes get no trace list.
 	         if (listeSource.getClass() != CPrototype.class)
-	            {  traceObjects = new CListeObjets(ownerList);}
+	            {  traceObjects = new CListeObjets(objets);}
 	      }
 	
 	@Override
-	public void readExternal(DataReaderStream in, CListeObjets l) throws IOException
-    {  super.readExternal(in,l);
+	public void readData(DataReaderStream in, CListeObjets l) throws IOException
+    {  super.readData(in,l);
        traceMode = in.readInt();
-       variable = (CVariableBornee) l.elementOfClass(in.readInt(),CVariableBornee.class);
+       variable = (CVariableBornee) l.getElement(in.readInt(),CVariableBornee.class);
        if (l.getClass() != CPrototype.class)
-          {  traceObjects = new CListeObjets(ownerList);}
+          {  traceObjects = new CListeObjets(objets);}
     }
 	
 	@Override
-	public void writeObject(DataWriterStream fichier,
+	public void write(DataWriterStream fichier,
 					        CListeObjets listeAssociee) throws IOException
-	      {   super.writeObject(fichier,listeAssociee);
+	      {   super.write(fichier,listeAssociee);
 	          fichier.writeInt(traceMode);
 	          fichier.writeInt(listeAssociee.indexOfElement(variable));
 	      }

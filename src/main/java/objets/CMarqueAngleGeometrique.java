@@ -9,7 +9,7 @@ import app.drawing.LineStyle;
 import app.drawing.StrokeFactory;
 import app.drawing.Vector2D;
 
-import geometrie.GeometriePlane;
+import app.drawing.GraphicsConfig;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -54,7 +54,7 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
      * matching elements at the same positions.
      */
     @Override
-    public CElementBase duplicate (CListeObjets listeProprietaire, CListeObjets listeDestination) {
+    public CElementBase copyInto (CListeObjets listeProprietaire, CListeObjets listeDestination) {
         int index0 = listeProprietaire.indexOfElement (startPoint);
         int indexA = listeProprietaire.indexOfElement (vertex);
         int indexB = listeProprietaire.indexOfElement (endPoint);
@@ -63,49 +63,49 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
         CPointAncetre a0 = (CPointAncetre) listeDestination.getElement (index0, CPointAncetre.class);
         CPointAncetre aA = (CPointAncetre) listeDestination.getElement (indexA, CPointAncetre.class);
         CPointAncetre aB = (CPointAncetre) listeDestination.getElement (indexB, CPointAncetre.class);
-        return new CMarqueAngleGeometrique (listeDestination, implementation, visible, color, masked,
+        return new CMarqueAngleGeometrique (listeDestination, implementation, hidden, color, masked,
                 lineStyle, markStyle, markRadius, a0, aA, aB);
     }
     
     @Override
     public String getDescription() {
-        return getName() + " : " + getLocalizedString("chinfo66") + " " +
-                getLocalizedString("ch31") + " " +     
+        return getName() + " : " + getString("chinfo66") + " " +
+                getString("ch31") + " " +     
                 startPoint.getName() + vertex.getName() + endPoint.getName();
     }
     
     @Override
-    public void collectPoints (MainApp app, CListeObjets listeProp) {
-        listeProp.addPoint (startPoint);
-        listeProp.addPoint (vertex);
-        listeProp.addPoint (endPoint);
+    public void collectDependencies (MainApp app, CListeObjets listeProp) {
+        listeProp.add (startPoint);
+        listeProp.add (vertex);
+        listeProp.add (endPoint);
     }
     
    
     @Override
     public boolean dependsOn (CElementBase element) {
         // Résultat mémorisé pour le dernier élément testé
-        if (element == lastDependencyElement) return lastDependencyResult;
+        if (element == lastDependsOnElement) return lastDependsOnResult;
         // The checks short-circuit: once one point depends on the element, the others are not
         // asked.
         boolean flag = super.dependsOn (element);
         flag = flag || (startPoint.dependsOn (element));
         flag = flag || (vertex.dependsOn (element));
         flag = flag || (endPoint.dependsOn (element));
-        return rememberDependency (flag);
+        return cacheDependsOn (flag);
     }
 
     
     @Override
-    public boolean isAttachedTo (CElementBase element) {
-        if (lastAttachmentElement == element) {
-            return lastAttachmentResult;
+    public boolean containsElement (CElementBase element) {
+        if (lastContainsElement == element) {
+            return lastContainsResult;
         }
-        boolean flag = super.isAttachedTo (element);
-        flag = flag || (startPoint.isAttachedTo (element));
-        flag = flag || (vertex.isAttachedTo (element));
-        flag = flag || (endPoint.isAttachedTo (element));
-        return rememberAttachment (flag);
+        boolean flag = super.containsElement (element);
+        flag = flag || (startPoint.containsElement (element));
+        flag = flag || (vertex.containsElement (element));
+        flag = flag || (endPoint.containsElement (element));
+        return cacheContains (flag);
     }
     
     /**
@@ -115,9 +115,9 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
      * @return true si l'elément fait partie des pionst nécessaires à l'objet.
      */
     @Override
-    public boolean referencesElement (CElementBase el) {
+    public boolean isRelatedTo (CElementBase el) {
         // The mark counts as referencing itself as well as anything its three points reference.
-        if ((el == this) || startPoint.referencesElement (el) || vertex.referencesElement (el) ||  endPoint.referencesElement (el))
+        if ((el == this) || startPoint.isRelatedTo (el) || vertex.isRelatedTo (el) ||  endPoint.isRelatedTo (el))
             return true;
         else return false;
     }
@@ -127,11 +127,11 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
      * Otherwise a side has no direction.
      */
     @Override
-    public void prepareDrawing (boolean forExport, LatexFormatter formatter) {
+    public void compute (boolean forExport, LatexFormatter formatter) {
         // On teste si elle est valide
-        exists = vertex.exists && startPoint.exists && endPoint.exists
+        valid = vertex.valid && startPoint.valid && endPoint.valid
                    && !vertex.coincidesWith (startPoint) && !vertex.coincidesWith (endPoint);
-        if (!exists) return;
+        if (!valid) return;
         // The arc or square is centred on the vertex.
         centerX = vertex.x; centerY = vertex.y;
         // Vecteurs allant du sommet vers les deux autres points
@@ -140,49 +140,49 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
         startAngle = startVector.angle();
         endAngle = endVector.angle();
         // L'angle est de 0. On ne peut pas tracer d'arc
-        if (GeometriePlane.isZero (startAngle - endAngle)) {
-            exists = false;
+        if (GraphicsConfig.isZero (startAngle - endAngle)) {
+            valid = false;
             return;
         }
         // markStyle bits: 2, 4, 8 and 16 select mark types 0 to 3. 64, 128, 256 and 512 select the
         // same four types with a fill. For example, 2 and 64 both give type 0.
-        if (GeometriePlane.isRightAngle (startAngle, endAngle)) {
+        if (GraphicsConfig.isRightAngle (startAngle, endAngle)) {
             computeRightAnglePoints ();
-            rightAnglePoint2.prepareDrawing (forExport, formatter);
-            rightAngleCorner.prepareDrawing (forExport, formatter);
-            rightAngleAuxPoint.prepareDrawing (forExport, formatter);
+            rightAnglePoint2.compute (forExport, formatter);
+            rightAngleCorner.compute (forExport, formatter);
+            rightAngleAuxPoint.compute (forExport, formatter);
             rightAngleMark.setLineStyle (lineStyle);
             rightAngleMark.setColor (color);
             switch (markStyle) {
                 case 2:
                 case 64:
                     rightAngleMark.setMarkType (0);
-                    rightAngleMark.prepareDrawing (false, formatter);
+                    rightAngleMark.compute (false, formatter);
                     break;
                  case 4:
                 case 128:
                     rightAngleMark.setMarkType (1);
-                    rightAngleMark.prepareDrawing (false, formatter);
+                    rightAngleMark.compute (false, formatter);
                     break;
                 case 8:
                 case 256:
                     rightAngleMark.setMarkType (2);
-                    rightAngleMark.prepareDrawing (false, formatter);
+                    rightAngleMark.compute (false, formatter);
                     break;
                 case 16:
                 case 512:
                     rightAngleMark.setMarkType (3);
-                    rightAngleMark.prepareDrawing (false, formatter);
+                    rightAngleMark.compute (false, formatter);
                     break;                    
                 // Styles with no mark bit, such as 0 or 32 (fill only), give no mark.
                 default:
-                    rightAngleMark.exists = false;
+                    rightAngleMark.valid = false;
             }
             // Must be set before the parent preparation runs, since drawing and export branch on
             // it.
             sectorMode = true;
         } else sectorMode = false;
-        super.prepareDrawing (forExport, formatter);
+        super.compute (forExport, formatter);
     }
     
    
@@ -191,7 +191,7 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
      */
     @Override
     public double distanceTo (double x, double y, boolean dragging) {
-        if (!exists || (dragging && masked)) return -1;
+        if (!valid || (dragging && masked)) return -1;
         Vector2D rotation = new Vector2D (centerX, centerY, x, y);
         // On teste si la rotation est dans l'intervalle
         double fOrigine = Math.min (startAngle, endAngle);
@@ -201,7 +201,7 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
         boolean testOK;
         // For a flat angle both half planes are the same size. The order of the start and end
         // angles then decides which side is the sector.
-        if (GeometriePlane.isZero (intervalleAngle - Math.PI))
+        if (GraphicsConfig.isZero (intervalleAngle - Math.PI))
             if (startAngle < endAngle) testOK = (rotation.angle() >= startAngle) && (rotation.angle () <= endAngle);
             else testOK = (rotation.angle() >= startAngle) || (rotation.angle () <= endAngle);
         else if (intervalleAngle <= Math.PI) testOK = (rotation.angle() >= fOrigine) && (rotation.angle() < fExt);
@@ -210,24 +210,24 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
         else {
             // Right angle: the distance is taken to the two sides of the square, each side tried
             // in turn. A projection that falls on neither side gives -1.
-            if (GeometriePlane.isRightAngle (startAngle,endAngle)) {
+            if (GraphicsConfig.isRightAngle (startAngle,endAngle)) {
                 // Distance aux côtés de l'angle
                 Point2D.Double pointMin = new Point2D.Double();
                 // Intersection du premier côté avec le projeté orthogonal de M
-                GeometriePlane.project (x, y, rightAngleCorner.x, rightAngleCorner.y, startVector, pointMin);
-                if (GeometriePlane.isOnSegment (pointMin.x, pointMin.y, rightAnglePoint1.x, rightAnglePoint1.y, rightAngleCorner.x, rightAngleCorner.y))
-                    return GeometriePlane.distance (x, y, pointMin.x, pointMin.y);
+                GraphicsConfig.project (x, y, rightAngleCorner.x, rightAngleCorner.y, startVector, pointMin);
+                if (GraphicsConfig.isOnSegment (pointMin.x, pointMin.y, rightAnglePoint1.x, rightAnglePoint1.y, rightAngleCorner.x, rightAngleCorner.y))
+                    return GraphicsConfig.distance (x, y, pointMin.x, pointMin.y);
                 else {
                     // Intersection du deuxième côté avec le projeté orthogonal de M
-                    GeometriePlane.project (x, y, rightAngleCorner.x, rightAngleCorner.y, endVector, pointMin);
-                    if (GeometriePlane.isOnSegment (pointMin.x, pointMin.y, rightAnglePoint2.x, rightAnglePoint2.y, rightAngleCorner.x, rightAngleCorner.y))
-                        return GeometriePlane.distance (x, y, pointMin.x, pointMin.y);
+                    GraphicsConfig.project (x, y, rightAngleCorner.x, rightAngleCorner.y, endVector, pointMin);
+                    if (GraphicsConfig.isOnSegment (pointMin.x, pointMin.y, rightAnglePoint2.x, rightAnglePoint2.y, rightAngleCorner.x, rightAngleCorner.y))
+                        return GraphicsConfig.distance (x, y, pointMin.x, pointMin.y);
                     else return -1.0;
                 }
             }
             // Distance to the arc, not to the centre. With a radius of 20, a point 23 away from
             // the vertex gives 3.
-            double r = GeometriePlane.distance (centerX, centerY, x, y);
+            double r = GraphicsConfig.distance (centerX, centerY, x, y);
             return Math.abs (r-markRadius);
         }
     }
@@ -239,13 +239,13 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
     protected void drawArc(Graphics2D g, double angle, float alpha) {
     	Composite prc = g.getComposite ();
         g.setComposite (AlphaComposite.getInstance (AlphaComposite.SRC_OVER, alpha));
-        GeometriePlane.fillArc (g, startPoint.x, startPoint.y,
+        GraphicsConfig.fillArc (g, startPoint.x, startPoint.y,
             		vertex.x, vertex.y, markRadius, angle);
         g.setComposite(prc);
     }
 
     @Override
-    public void draw (Graphics2D g2d, Color couleurFond, float alpha) {
+    public void drawWithStyle (Graphics2D g2d, Color couleurFond, float alpha) {
         // Nothing is drawn if any of the three points is out of bounds.
         if (startPoint.outOfBounds || vertex.outOfBounds || endPoint.outOfBounds) return;
         LineStyle style;
@@ -261,7 +261,7 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
              if ((markStyle&0x3e0)!=0) {
                     Composite prc = g2d.getComposite ();
                     g2d.setComposite (AlphaComposite.getInstance (AlphaComposite.SRC_OVER, alpha));
-                    GeometriePlane.fillQuadrilateral (g2d, centerX, centerY, rightAnglePoint1.x, rightAnglePoint1.y, rightAngleCorner.x,
+                    GraphicsConfig.fillQuadrilateral (g2d, centerX, centerY, rightAnglePoint1.x, rightAnglePoint1.y, rightAngleCorner.x,
                               rightAngleCorner.y, rightAnglePoint2.x, rightAnglePoint2.y);
                     g2d.setComposite (prc);
              }
@@ -279,8 +279,8 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
             double angle = startVector.angleTo(endVector);
                // An angle within tolerance of a half turn is snapped to exactly pi, so a full half
                // circle is drawn.
-               if (GeometriePlane.isZero (Math.PI - Math.abs (angle))) angle = Math.PI;
-               GeometriePlane.drawArc (g2d, startPoint.x, startPoint.y,
+               if (GraphicsConfig.isZero (Math.PI - Math.abs (angle))) angle = Math.PI;
+               GraphicsConfig.drawArc (g2d, startPoint.x, startPoint.y,
             		vertex.x, vertex.y, markRadius, angle);
             
             if ((markStyle&0x3e0)!=0) this.drawArc(g2d, angle, alpha);
@@ -294,11 +294,11 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
 	 * Reads three point indices in the order start, vertex, end. This must match writeTo.
 	 */
 	@Override
-	public void readFrom(DataReaderStream f, CListeObjets listePrg) throws IOException {
-        super.readFrom (f, listePrg);
-        int n = f.nextInt();
-        int a = f.nextInt();
-        int b = f.nextInt();
+	public void read(DataReaderStream f, CListeObjets listePrg) throws IOException {
+        super.read (f, listePrg);
+        int n = f.readIndex();
+        int a = f.readIndex();
+        int b = f.readIndex();
         startPoint = (CPointAncetre) listePrg.getElement (n, CPointAncetre.class);
         vertex = (CPointAncetre) listePrg.getElement (a, CPointAncetre.class);
         endPoint = (CPointAncetre) listePrg.getElement (b, CPointAncetre.class);
@@ -319,13 +319,13 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
      * makes the whole test false.
      */
     @Override
-    public boolean checkPoints (CListeObjets listeProprietaire) {
+    public boolean isValidIn (CListeObjets listeProprietaire) {
         // On teste tous les points de l'objet. Si l'un d'entre eux n'est dans
         // la liste et ne se trouve pas sur le segment se trouvant dans la 
         // liste, l'objet ne peut pas être en premier.
-        if ((listeProprietaire.contains (vertex) || vertex.checkPoints (listeProprietaire)) &&
-                (listeProprietaire.contains (startPoint) || startPoint.checkPoints (listeProprietaire)) &&
-                    (listeProprietaire.contains (endPoint) || endPoint.checkPoints (listeProprietaire)))
+        if ((listeProprietaire.contains (vertex) || vertex.isValidIn (listeProprietaire)) &&
+                (listeProprietaire.contains (startPoint) || startPoint.isValidIn (listeProprietaire)) &&
+                    (listeProprietaire.contains (endPoint) || endPoint.isValidIn (listeProprietaire)))
             return true;
         else return false;
 
@@ -335,8 +335,8 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
      * Same field order as readFrom and writeTo: start, vertex, end.
      */
     @Override
-    public void readFields(DataReaderStream f, CListeObjets listePrg) throws IOException {
-        super.readFields (f, listePrg);
+    public void readData(DataReaderStream f, CListeObjets listePrg) throws IOException {
+        super.readData (f, listePrg);
         int n = f.readInt();
         int a = f.readInt();
         int b = f.readInt();
@@ -346,8 +346,8 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
     } 
     
     @Override
-    public void writeTo (DataWriterStream out, CListeObjets list) throws IOException {
-        super.writeTo (out, list);
+    public void write (DataWriterStream out, CListeObjets list) throws IOException {
+        super.write (out, list);
         // Indices are written in the order the readers expect.
         out.writeInt(list.indexOfElement (startPoint));
         out.writeInt(list.indexOfElement (vertex));
@@ -408,18 +408,18 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
         if (angle >= 2*Math.PI) angle -= 2*Math.PI;
         // Puts the end angle on the side of a1 given by the turn's sign, so TikZ sweeps in the
         // right direction.
-        if (GeometriePlane.normalizeAngle (angle - a1)>0) {
+        if (GraphicsConfig.normalizeAngle (angle - a1)>0) {
             if (angle < a1) angle += 2*Math.PI;
         }
         else if (angle > a1) angle -= 2*Math.PI;
-        return "(" + GeometriePlane.format (x4, 3) + "," + GeometriePlane.format (y4, 3)
-                + ") arc (" + GeometriePlane.format (a1*(180/Math.PI), 3) + " : " + GeometriePlane.format (angle*(180/Math.PI),3)
-                + " : " + GeometriePlane.format (radius, 3)+")";
+        return "(" + GraphicsConfig.format (x4, 3) + "," + GraphicsConfig.format (y4, 3)
+                + ") arc (" + GraphicsConfig.format (a1*(180/Math.PI), 3) + " : " + GraphicsConfig.format (angle*(180/Math.PI),3)
+                + " : " + GraphicsConfig.format (radius, 3)+")";
     }
     
     @Override
     public String getPathString (LatexFormatter formatter, boolean conversion) {
         // Starts at the centre, so the filled path closes as a sector.
-        return "(" + GeometriePlane.format (owner.toTikzX (centerX, formatter, conversion),3)+ "," +GeometriePlane.format (owner.toTikzY (centerY, formatter, conversion),3)+ ")--" + getArcCoords(formatter, conversion);
+        return "(" + GraphicsConfig.format (objets.toTikzX (centerX, formatter, conversion),3)+ "," +GraphicsConfig.format (objets.toTikzY (centerY, formatter, conversion),3)+ ")--" + getArcCoords(formatter, conversion);
     }
 }

@@ -9,7 +9,7 @@ import app.drawing.LineStyle;
 import app.drawing.StrokeFactory;
 import app.drawing.Vector2D;
 
-import geometrie.GeometriePlane;
+import app.drawing.GraphicsConfig;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -46,7 +46,7 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
 
 
     @Override
-    public CElementBase duplicate (CListeObjets listeProprietaire, CListeObjets listeDestination) {
+    public CElementBase copyInto (CListeObjets listeProprietaire, CListeObjets listeDestination) {
         int index0 = listeProprietaire.indexOfElement (startPoint);
         int indexA = listeProprietaire.indexOfElement (vertex);
         int indexB = listeProprietaire.indexOfElement (endPoint);
@@ -55,13 +55,13 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
         CPointAncetre a0 = (CPointAncetre) listeDestination.getElement (index0, CPointAncetre.class);
         CPointAncetre aA = (CPointAncetre) listeDestination.getElement (indexA, CPointAncetre.class);
         CPointAncetre aB = (CPointAncetre) listeDestination.getElement (indexB, CPointAncetre.class);
-        return new CMarqueAngleOriente (listeDestination, implementation, visible, color, masked,
+        return new CMarqueAngleOriente (listeDestination, implementation, hidden, color, masked,
                 lineStyle, markStyle, markRadius, arrowType, a0, aA, aB);
     }
     
      @Override
-    public void copyStateTo (CElementBase element) {
-        super.copyStateTo (element);
+    public void copyFrom (CElementBase element) {
+        super.copyFrom (element);
         ((CMarqueAngleOriente) element).arrowPoint.copyTo(arrowPoint);
         arrowX = ((CMarqueAngleOriente) element).arrowX;
         arrowY = ((CMarqueAngleOriente) element).arrowY;
@@ -70,8 +70,8 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
     
     @Override
     public String getDescription() {
-        return getName() + " : " + getLocalizedString("chinfo67") + " " +
-                getLocalizedString("ch31") + " " +     
+        return getName() + " : " + getString("chinfo67") + " " +
+                getString("ch31") + " " +     
                 startPoint.getName() + vertex.getName() + endPoint.getName();
     }
     
@@ -87,13 +87,13 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
      * Runs only the parent preparation and leaves the arrow position and direction unchanged.
      */
     public void updateDrawingBase (boolean forExport, LatexFormatter formatter) {
-        super.prepareDrawing (forExport, formatter);
+        super.compute (forExport, formatter);
     }
     
     @Override
-    public void prepareDrawing (boolean forExport, LatexFormatter formatter) {
-        super.prepareDrawing (forExport, formatter);
-        if (!exists) return;
+    public void compute (boolean forExport, LatexFormatter formatter) {
+        super.compute (forExport, formatter);
+        if (!valid) return;
         double r = ArrowDrawer.getArrowLength (arrowType, owner);
         // The arrow tip sits where the arc meets the end ray: the vertex plus the end vector
         // scaled to the radius.
@@ -102,14 +102,14 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
         double ang = startVector.angleTo (endVector);
         double tangentRatio;
         // A right angle draws a square, not an arc, so no tangent correction is applied.
-        if (GeometriePlane.isZero (Math.abs (ang) - Math.PI/2)) tangentRatio = 0;
+        if (GraphicsConfig.isZero (Math.abs (ang) - Math.PI/2)) tangentRatio = 0;
         else tangentRatio = r / markRadius; 
 
         // An almost zero angle has no arc to point along, so the mark is removed.
-        if (GeometriePlane.isNegligible (ang)) { 
-            exists = false;
+        if (GraphicsConfig.isZero (ang)) { 
+            valid = false;
             return;
-        }else if (GeometriePlane.isZero (Math.abs (ang)-Math.PI)) {
+        }else if (GraphicsConfig.isZero (Math.abs (ang)-Math.PI)) {
             // For a flat angle the turn direction is ambiguous, so a fixed quarter turn is used.
             arrowOffset.rotate (-Math.PI/2, arrowPoint);
         } else
@@ -121,10 +121,10 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
     }
     
     @Override
-    public void draw (Graphics2D g2d, Color couleurFond, float alpha) {
+    public void drawWithStyle (Graphics2D g2d, Color couleurFond, float alpha) {
         if (startPoint.outOfBounds || vertex.outOfBounds || endPoint.outOfBounds) return;
         // The arrow is drawn after the parent mark, so it lies on top.
-        super.draw (g2d, couleurFond, alpha);
+        super.drawWithStyle (g2d, couleurFond, alpha);
         LineStyle style;
         if (masked) style = LineStyle.MASKED;
         else  style = lineStyle;
@@ -140,21 +140,21 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
     }
     
     @Override
-    public void readFrom(DataReaderStream f, CListeObjets listePrg) throws IOException {
-        super.readFrom (f, listePrg);
+    public void read(DataReaderStream f, CListeObjets listePrg) throws IOException {
+        super.read (f, listePrg);
         // arrowType follows the parent fields as a single byte, matching writeTo.
         arrowType = f.readByte();   
     }
 
     @Override
-    public void readFields(DataReaderStream f, CListeObjets listePrg) throws IOException {
-        super.readFields (f, listePrg);
+    public void readData(DataReaderStream f, CListeObjets listePrg) throws IOException {
+        super.readData (f, listePrg);
         arrowType = f.readByte();   
     }
     
     @Override
-    public void writeTo (DataWriterStream out, CListeObjets list) throws IOException {
-        super.writeTo (out, list);
+    public void write (DataWriterStream out, CListeObjets list) throws IOException {
+        super.write (out, list);
         // One byte, read back by readFrom and readFields after the parent fields.
         out.writeByte (arrowType);   
     }
@@ -178,8 +178,8 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
         Vector2D otherArrowVector = new Vector2D();
         arrowPoint.scaleTo (ArrowDrawer.getArrowLength (arrowType, owner), rotateArrowPoint);
         // Rotation by +30°.
-        otherArrowVector.x = rotateArrowPoint.x * GeometriePlane.cos30 - rotateArrowPoint.y * 0.5;
-        otherArrowVector.y = rotateArrowPoint.x * 0.5 + rotateArrowPoint.y * GeometriePlane.cos30;
+        otherArrowVector.x = rotateArrowPoint.x * GraphicsConfig.COS_30 - rotateArrowPoint.y * 0.5;
+        otherArrowVector.y = rotateArrowPoint.x * 0.5 + rotateArrowPoint.y * GraphicsConfig.COS_30;
         // Pointe
         ptXs[1] = arrowX;
         ptYs[1] = arrowY;
@@ -187,8 +187,8 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
         ptXs[0] = arrowX + otherArrowVector.x;
         ptYs[0] = (int) Math.round(arrowY + otherArrowVector.y);
         // À droite de la pointe
-        otherArrowVector.x = rotateArrowPoint.x * GeometriePlane.cos30 + rotateArrowPoint.y * 0.5;
-        otherArrowVector.y = -rotateArrowPoint.x * 0.5 + rotateArrowPoint.y * GeometriePlane.cos30;
+        otherArrowVector.x = rotateArrowPoint.x * GraphicsConfig.COS_30 + rotateArrowPoint.y * 0.5;
+        otherArrowVector.y = -rotateArrowPoint.x * 0.5 + rotateArrowPoint.y * GraphicsConfig.COS_30;
         ptXs[2] = arrowX + otherArrowVector.x;
         ptYs[2] = arrowY + otherArrowVector.y;
         // On renvoie la chaine pour le code LaTeX
@@ -198,21 +198,21 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
             case 0:
             case 1: 
                return "\\filldraw " + fillDrawOptions (formatter, measureUnit)
-                       + "(" + GeometriePlane.format(owner.toTikzX (ptXs[0], formatter, compatibilityMode), 2) + "," + 
-                        GeometriePlane.format(owner.toTikzY (ptYs[0], formatter, compatibilityMode),3)
-                      + ")--(" + GeometriePlane.format (owner.toTikzX (ptXs[1], formatter, compatibilityMode),3) + "," + 
-                        GeometriePlane.format(owner.toTikzY (ptYs[1], formatter, compatibilityMode),3)
-                      + ")--(" + GeometriePlane.format (owner.toTikzX (ptXs[2], formatter, compatibilityMode),3) + "," + 
-                        GeometriePlane.format(owner.toTikzY (ptYs[2], formatter, compatibilityMode),3) + ")--cycle;";     
+                       + "(" + GraphicsConfig.format(objets.toTikzX (ptXs[0], formatter, compatibilityMode), 2) + "," + 
+                        GraphicsConfig.format(objets.toTikzY (ptYs[0], formatter, compatibilityMode),3)
+                      + ")--(" + GraphicsConfig.format (objets.toTikzX (ptXs[1], formatter, compatibilityMode),3) + "," + 
+                        GraphicsConfig.format(objets.toTikzY (ptYs[1], formatter, compatibilityMode),3)
+                      + ")--(" + GraphicsConfig.format (objets.toTikzX (ptXs[2], formatter, compatibilityMode),3) + "," + 
+                        GraphicsConfig.format(objets.toTikzY (ptYs[2], formatter, compatibilityMode),3) + ")--cycle;";     
             case 2:
             case 3: 
                return "\\draw " + drawOptions (formatter, measureUnit)
-                       + "(" + GeometriePlane.format(owner.toTikzX (ptXs[0], formatter, compatibilityMode), 2)+ "," + 
-                        GeometriePlane.format(owner.toTikzY (ptYs[0], formatter, compatibilityMode),3)
-                     + ")--(" + GeometriePlane.format (owner.toTikzX (ptXs[1], formatter, compatibilityMode),3)+ "," + 
-                        GeometriePlane.format (owner.toTikzY (ptYs[1], formatter, compatibilityMode),3)
-                     + ")--(" + GeometriePlane.format (owner.toTikzX (ptXs[2], formatter, compatibilityMode),3)+ "," + 
-                        GeometriePlane.format (owner.toTikzY (ptYs[2], formatter, compatibilityMode),3) + ");";   
+                       + "(" + GraphicsConfig.format(objets.toTikzX (ptXs[0], formatter, compatibilityMode), 2)+ "," + 
+                        GraphicsConfig.format(objets.toTikzY (ptYs[0], formatter, compatibilityMode),3)
+                     + ")--(" + GraphicsConfig.format (objets.toTikzX (ptXs[1], formatter, compatibilityMode),3)+ "," + 
+                        GraphicsConfig.format (objets.toTikzY (ptYs[1], formatter, compatibilityMode),3)
+                     + ")--(" + GraphicsConfig.format (objets.toTikzX (ptXs[2], formatter, compatibilityMode),3)+ "," + 
+                        GraphicsConfig.format (objets.toTikzY (ptYs[2], formatter, compatibilityMode),3) + ");";   
              default:
                     return "";
         }

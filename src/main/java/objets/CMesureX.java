@@ -35,20 +35,20 @@ public class CMesureX extends CCalculAncetre {
         point = pt;
     }
     @Override
-    public CElementBase copyFor(CListeObjets newListeProprietaire, CListeObjets newListeDestination) {
+    public CElementBase copyInto(CListeObjets newListeProprietaire, CListeObjets newListeDestination) {
         int indexRepere = newListeProprietaire.getIndex(repere);
         int indexPoint = newListeProprietaire.getIndex(point);
-        int indexProto = newListeProprietaire.getIndex(proto);
+        int indexProto = newListeProprietaire.getIndex(impProto);
         // An empty label gets a fresh name built from getCoordName(), so the CMesureY override
         // gives copies their own prefix.
-        String label = ((labelText.isEmpty()) ? newListeDestination.generateName(getCoordName(), true) : labelText);
+        String label = ((name.isEmpty()) ? newListeDestination.generateName(getCoordName(), true) : name);
         return new CMesureX(newListeDestination,
                 (CImplementationProto) newListeDestination.getElement(indexProto, CImplementationProto.class), hidden,
               (CRepere) newListeDestination.getElement(indexRepere, CRepere.class), (CPointAncetre) newListeDestination.getElement(indexPoint, CPointAncetre.class), label);
     }
 
     @Override
-    public long getTypeFlag() {
+    public long getType() {
         // Each measure class returns its own flag. CMesureY returns a different one even though it
         // inherits everything else.
         return 131072L;
@@ -59,7 +59,7 @@ public class CMesureX extends CCalculAncetre {
         String result = getName() + " : " + getString("chinfo31") + " " + point.getName() + "\n" +
                 getString("chinfo32") + " " + repere.getName();
         if (valid)
-            result += ("\n" + getString("chinfo97") + GraphicsConfig.formatNumber(measureValue,16));
+            result += ("\n" + getString("chinfo97") + GraphicsConfig.format(measureValue,16));
         else result += ("\n" + getString("ch18"));
         return result;
     }
@@ -72,43 +72,43 @@ public class CMesureX extends CCalculAncetre {
     }
 
     @Override
-    public void registerDependencies(MainApp f, CListeObjets listeProprietaire) {
-        listeProprietaire.addDependency(point);
+    public void collectDependencies(MainApp f, CListeObjets listeProprietaire) {
+        listeProprietaire.add(point);
     }
     @Override
     public boolean dependsOn(CElementBase p) {
         // The result for the last queried element is cached. storeDependsResult records it for the
         // next call with the same p.
-        if (checkedElement == p)
-            return checkedResult;
-        return storeDependsResult(super.dependsOn(p)
+        if (lastDependsOnElement == p)
+            return lastDependsOnResult;
+        return cacheDependsOn(super.dependsOn(p)
                 || repere.dependsOn(p)
                 || point.dependsOn(p));
     }
     @Override
     public boolean containsElement(CElementBase e) {
-        if (checkedContainer == e)
-            return containsResult;
-        return storeContainsResult(super.containsElement(e)
+        if (lastContainsElement == e)
+            return lastContainsResult;
+        return cacheContains(super.containsElement(e)
                 || repere.containsElement(e)
                 || point.containsElement(e));
     }
     @Override
-    public boolean usesElement(CElementBase p) {
-        if ((p == this) || repere.usesElement(p) || point.usesElement(p)) return true;
+    public boolean isRelatedTo(CElementBase p) {
+        if ((p == this) || repere.isRelatedTo(p) || point.isRelatedTo(p)) return true;
         return false;
     }
 
     @Override
-    public void computeValue(boolean justCreated, LatexFormatter f) {
+    public void compute(boolean justCreated, LatexFormatter f) {
         // Both the frame and the point must be valid. Otherwise measureValue keeps its previous
         // value.
         valid = repere.valid && point.valid;
         if (!valid) return;
         Vector2D vec1 = new Vector2D (repere.origin, repere.xPoint);
         Vector2D vec2 = new Vector2D (repere.origin, repere.yPoint);
-        double a = repere.xUnit / repere.xScale;
-        double b = repere.yUnit / repere.yScale;
+        double a = repere.originAbscissa / repere.unitX;
+        double b = repere.originOrdinate / repere.unitY;
         // (c, d) is the origin shifted back by a along the x axis and b along the y axis. The
         // point is then split along vec1 and vec2 from there.
         double c = repere.origin.x - vec1.x * a - vec2.x * b;
@@ -119,7 +119,7 @@ public class CMesureX extends CCalculAncetre {
         // For example, with origin (0,0), xPoint (1,0), yPoint (0,1) and a = b = 1, we get c = d =
         // -1 and det = 1. For the point (3,2) this gives k = (1*4 - 0*3)/1 = 4.
         double k = (vec2.y * (point.x - c) - vec2.x * (point.y - d)) / det;
-        measureValue = k * repere.xScale;
+        measureValue = k * repere.unitX;
     }
 
     @Override
@@ -151,7 +151,6 @@ public class CMesureX extends CCalculAncetre {
         return true;
     }
 
-    @Override
     public boolean isAttachedTo(CElementGraphique p) {
         if (p == point) return true;
         else return false;
@@ -159,28 +158,28 @@ public class CMesureX extends CCalculAncetre {
 
     // Redéfinition des méthodes de lecture/écriture propres à CMesureX
     @Override
-    public void readFields(DataReaderStream in, CListeObjets listeProprietaire) throws IOException {
-        super.readFields(in, listeProprietaire);
-        // This path reads indices with readIndex, while readFieldsVersioned reads plain ints. The
+    public void read(DataReaderStream in, CListeObjets listeProprietaire) throws IOException {
+        super.read(in, listeProprietaire);
+        // This path reads indices with readIndex, while readData reads plain ints. The
         // order is frame, then point.
         int indexRepere = in.readIndex();
         int indexPoint = in.readIndex();
         repere = (CRepere) listeProprietaire.getElement(indexRepere, CRepere.class);
         point = (CPointAncetre) listeProprietaire.getElement(indexPoint, CPointAncetre.class);
-        // Inside a CPrototype the label stays empty, so copyFor generates a name when the
+        // Inside a CPrototype the label stays empty, so copyInto generates a name when the
         // prototype is copied.
-        if (ownerList.getClass() == CPrototype.class) labelText = "" ;
-        else labelText = ownerList.generateName(getCoordName(), true) ;
+        if (objets.getClass() == CPrototype.class) name = "" ;
+        else name = objets.generateName(getCoordName(), true) ;
     }
 
     @Override
-    public void readFieldsVersioned(DataReaderStream in, CListeObjets listeProprietaire) throws IOException {
+    public void readData(DataReaderStream in, CListeObjets listeProprietaire) throws IOException {
         // When kind is below 2, the stream carries no label and one is generated here.
-        if (kind >= 2) super.readFieldsVersioned(in, listeProprietaire);
+        if (kind >= 2) super.readData(in, listeProprietaire);
         else {
             super.readFieldsNoLabel(in, listeProprietaire);
-            if (ownerList.getClass() == CPrototype.class) labelText = "" ;
-            else labelText = ownerList.generateName(getCoordName(), true) ;
+            if (objets.getClass() == CPrototype.class) name = "" ;
+            else name = objets.generateName(getCoordName(), true) ;
         }
         final int indexRepere = in.readInt();
         final int indexPoint = in.readInt();
@@ -189,8 +188,8 @@ public class CMesureX extends CCalculAncetre {
     }
 
     @Override
-    public void writeFields(DataWriterStream out, CListeObjets listeProprietaire) throws IOException {
-        super.writeFields(out, listeProprietaire);
+    public void write(DataWriterStream out, CListeObjets listeProprietaire) throws IOException {
+        super.write(out, listeProprietaire);
         // The frame index is written before the point index, matching the order both read methods
         // expect.
         out.writeInt(listeProprietaire.getIndex(repere));

@@ -23,12 +23,12 @@ public class CMesureY extends CMesureX {
         super(listeProprietaire, impProto, masque, parent,pt,  nomCalcul);
     }
     @Override
-    public CElementBase copyFor(CListeObjets newListeProprietaire, CListeObjets newListeDestination) {
+    public CElementBase copyInto(CListeObjets newListeProprietaire, CListeObjets newListeDestination) {
         int indexRepere = newListeProprietaire.getIndex(repere);
         int indexPoint = newListeProprietaire.getIndex(point);
-        int indexProto = newListeProprietaire.getIndex(proto);
-        String label = ((labelText.isEmpty()) ? newListeDestination.generateName(getCoordName(), true) : labelText);
-        // This must build a CMesureY. The inherited copyFor would turn the copy into a
+        int indexProto = newListeProprietaire.getIndex(impProto);
+        String label = ((name.isEmpty()) ? newListeDestination.generateName(getCoordName(), true) : name);
+        // This must build a CMesureY. The inherited copyInto would turn the copy into a
         // first-coordinate measure.
         return new CMesureY(newListeDestination,
                 (CImplementationProto) newListeDestination.getElement(indexProto, CImplementationProto.class), hidden,
@@ -36,7 +36,7 @@ public class CMesureY extends CMesureX {
     }
 
     @Override
-    public long getTypeFlag() {
+    public long getType() {
         return 262144L;
     }
 
@@ -45,7 +45,7 @@ public class CMesureY extends CMesureX {
         String result = getName() + " : " + getString("chinfo81") + " " + point.getName() + "\n" +
                 getString("chinfo32") + " " + repere.getName();
         if (valid)
-            result += ("\n" + getString("chinfo97") + GraphicsConfig.formatNumber(measureValue,16));
+            result += ("\n" + getString("chinfo97") + GraphicsConfig.format(measureValue,16));
         else result += ("\n" + getString("ch18"));
         return result;
     }
@@ -58,13 +58,13 @@ public class CMesureY extends CMesureX {
     }
 
     @Override
-    public void computeValue(boolean justCreated, LatexFormatter f) {
+    public void compute(boolean justCreated, LatexFormatter f) {
         valid = repere.valid && point.valid;
         if (!valid) return;
         Vector2D vec1 = new Vector2D (repere.origin, repere.xPoint);
         Vector2D vec2 = new Vector2D (repere.origin, repere.yPoint);
-        double a = repere.xUnit / repere.xScale;
-        double b = repere.yUnit / repere.yScale;
+        double a = repere.originAbscissa / repere.unitX;
+        double b = repere.originOrdinate / repere.unitY;
         double c = repere.origin.x - vec1.x * a - vec2.x * b;
         double d = repere.origin.y - vec1.y * a - vec2.y * b;
         double det = vec1.x * vec2.y - vec2.x * vec1.y;
@@ -72,6 +72,6 @@ public class CMesureY extends CMesureX {
         // that example and the point (3,2): k = (1*(2+1) - 0*(3+1))/1 = 3.
         double k = (vec1.x * (point.y - d) - vec1.y * (point.x - c)) / det;
         // The result is scaled by yScale rather than xScale.
-        measureValue = k * repere.yScale;
+        measureValue = k * repere.unitY;
     }
 }

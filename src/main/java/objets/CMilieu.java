@@ -41,16 +41,16 @@ public class CMilieu extends CPointAncetre {
     }
 
     @Override
-    public CElementBase copyFor(CListeObjets newListeProprietaire, CListeObjets newListeDestination) {
+    public CElementBase copyInto(CListeObjets newListeProprietaire, CListeObjets newListeDestination) {
         int indexFirstPoint = newListeProprietaire.getIndex(firstPoint);
         int indexSecondPoint = newListeProprietaire.getIndex(secondPoint);
-        int indexProto = newListeProprietaire.getIndex(proto);
+        int indexProto = newListeProprietaire.getIndex(impProto);
         // The endpoints are resolved by their index in the source list, so they must already exist
         // at the same indices in the destination.
         return new CMilieu(newListeDestination,
                 (CImplementationProto) newListeDestination.getElement(indexProto, CImplementationProto.class), hidden, color,
-                visible, px, py, fixed, caption, size, pointStyle,
-                (CPointAncetre) newListeDestination.getElement(indexFirstPoint, CPointAncetre.class), (CPointAncetre) newListeDestination.getElement(indexSecondPoint, CPointAncetre.class),locked);
+                nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle,
+                (CPointAncetre) newListeDestination.getElement(indexFirstPoint, CPointAncetre.class), (CPointAncetre) newListeDestination.getElement(indexSecondPoint, CPointAncetre.class),fixed);
     }
 
     /**
@@ -67,9 +67,9 @@ public class CMilieu extends CPointAncetre {
                 "["+firstPoint.getName()+secondPoint.getName()+"]";
     }
     @Override
-    public void registerDependencies(MainApp f, CListeObjets listeProprietaire) {
-        listeProprietaire.addDependency(firstPoint);
-        listeProprietaire.addDependency(secondPoint);
+    public void collectDependencies(MainApp f, CListeObjets listeProprietaire) {
+        listeProprietaire.add(firstPoint);
+        listeProprietaire.add(secondPoint);
     }
 
     /**
@@ -78,7 +78,7 @@ public class CMilieu extends CPointAncetre {
      * @param f Passed on to the point computation
      */
     @Override
-    public void computeValue(boolean justCreated, LatexFormatter f) {
+    public void compute(boolean justCreated, LatexFormatter f) {
         // If either endpoint is invalid, the position is left unchanged and the base computation
         // is skipped.
         valid = firstPoint.valid && secondPoint.valid;
@@ -87,7 +87,7 @@ public class CMilieu extends CPointAncetre {
             // new coordinates. For example, (1,4) and (5,2) give (3,3).
             super.setPosition((firstPoint.x +  secondPoint.x) / 2.,
                     (firstPoint.y + secondPoint.y) / 2.);
-            super.computeValue(justCreated, f);
+            super.compute(justCreated, f);
         }
     }
 
@@ -98,29 +98,29 @@ public class CMilieu extends CPointAncetre {
      */
     @Override
     public boolean dependsOn(CElementBase p) {
-        if (checkedElement == p)
-            return checkedResult;
+        if (lastDependsOnElement == p)
+            return lastDependsOnResult;
 
         // A result is cached for the last element checked. The endpoints are asked only when the
         // base class says no.
-        return storeDependsResult(super.dependsOn(p)
+        return cacheDependsOn(super.dependsOn(p)
                 || firstPoint.dependsOn(p)
                 || secondPoint.dependsOn(p));
     }
 
     @Override
     public boolean containsElement(CElementBase e) {
-        if (checkedContainer == e)
-            return containsResult;
+        if (lastContainsElement == e)
+            return lastContainsResult;
 
-        return storeContainsResult(super.containsElement(e)
+        return cacheContains(super.containsElement(e)
                 || firstPoint.containsElement(e)
                 || secondPoint.containsElement(e));
     }
 
     @Override
-    public boolean usesElement(CElementBase p) {
-        if ((p == this) || firstPoint.usesElement(p) || secondPoint.usesElement(p)) return true;
+    public boolean isRelatedTo(CElementBase p) {
+        if ((p == this) || firstPoint.isRelatedTo(p) || secondPoint.isRelatedTo(p)) return true;
         return false;
     }
 
@@ -158,8 +158,8 @@ public class CMilieu extends CPointAncetre {
 
     // in and out method properties
     @Override
-    public void readFields(DataReaderStream in, CListeObjets listeProprietaire) throws IOException{
-        super.readFields(in, listeProprietaire);
+    public void read(DataReaderStream in, CListeObjets listeProprietaire) throws IOException{
+        super.read(in, listeProprietaire);
         // The indices are read with readIndex here, but with readInt in readFieldsVersioned. The
         // order is first point, then second.
         int indexFirstPoint = in.readIndex();
@@ -169,8 +169,8 @@ public class CMilieu extends CPointAncetre {
     }
 
     @Override
-    public void readFieldsVersioned(DataReaderStream in, CListeObjets listeProprietaire) throws IOException {
-        super.readFieldsVersioned(in, listeProprietaire);
+    public void readData(DataReaderStream in, CListeObjets listeProprietaire) throws IOException {
+        super.readData(in, listeProprietaire);
         final int indexFirstPoint = in.readInt();
         final int indexSecondPoint = in.readInt();
         firstPoint = (CPointAncetre) listeProprietaire.getElement(indexFirstPoint, CPointAncetre.class);
@@ -178,8 +178,8 @@ public class CMilieu extends CPointAncetre {
     }
 
     @Override
-    public void writeFields(DataWriterStream out, CListeObjets listeProprietaire) throws IOException{
-        super.writeFields(out, listeProprietaire);
+    public void write(DataWriterStream out, CListeObjets listeProprietaire) throws IOException{
+        super.write(out, listeProprietaire);
         // The first point is written before the second, matching both read methods.
         out.writeInt(listeProprietaire.getIndex(firstPoint));
         out.writeInt(listeProprietaire.getIndex(secondPoint));

@@ -23,32 +23,32 @@ public class CMinFonc extends CMaxFonc {
 	  }
 
 	  @Override
-	  public CElementBase copyFor(CListeObjets newListeProprietaire, CListeObjets newListeDestination) {
+	  public CElementBase copyInto(CListeObjets newListeProprietaire, CListeObjets newListeDestination) {
 		  int indexFonction = newListeProprietaire.getIndex(function);
-		  int indexProto = newListeProprietaire.getIndex(proto);
-		  CValeurAssocieeAVariable newFirstBound = firstBound.getCopy(newListeProprietaire, newListeDestination);
-		  CValeurAssocieeAVariable newSecondBound = secondBound.getCopy(newListeProprietaire, newListeDestination);
-		  CValeurAssocieeAVariable newPrecision = precision.getCopy(newListeProprietaire, newListeDestination);
+		  int indexProto = newListeProprietaire.getIndex(impProto);
+		  CValeurAssocieeAVariable newFirstBound = firstBound.copyValue(newListeProprietaire, newListeDestination);
+		  CValeurAssocieeAVariable newSecondBound = secondBound.copyValue(newListeProprietaire, newListeDestination);
+		  CValeurAssocieeAVariable newPrecision = precision.copyValue(newListeProprietaire, newListeDestination);
 		  return new CMinFonc(newListeDestination,
-				  (CImplementationProto) newListeDestination.getElement(indexProto, CImplementationProto.class), hidden, labelText,
+				  (CImplementationProto) newListeDestination.getElement(indexProto, CImplementationProto.class), hidden, name,
 				  (CFonc) newListeDestination.getElement(indexFonction, CFonc.class), newFirstBound, newSecondBound, newPrecision);
 	  }
 
 	  @Override
-	  public long getTypeFlag() {
+	  public long getType() {
 		  return 34359738368L;
 	  }
 
 	  @Override
-	  public void computeValue(boolean justCreated, LatexFormatter f) {
-		  firstBound.update(justCreated, f);
-		  secondBound.update(justCreated, f);
-		  precision.update(justCreated, f);
+	  public void compute(boolean justCreated, LatexFormatter f) {
+		  firstBound.evaluate(justCreated, f);
+		  secondBound.evaluate(justCreated, f);
+		  precision.evaluate(justCreated, f);
 		  valid = function.valid && firstBound.isValid() && secondBound.isValid() && precision.isValid();
 		  if (!valid) return;
-		  double a = firstBound.getDoubleValue();
-		  double b = secondBound.getDoubleValue();
-		  double eps = precision.getDoubleValue();
+		  double a = firstBound.getValue();
+		  double b = secondBound.getValue();
+		  double eps = precision.getValue();
 		  // Reversed bounds are swapped, so the search always runs from the smaller to the larger.
 		  if (a > b) {
 			  double tmp = a;
@@ -97,7 +97,7 @@ public class CMinFonc extends CMaxFonc {
 	  }
 
 	  @Override
-	  public ElementView createDrawable(MainApp f) {
+	  public BaseDialog createView(MainApp f) {
 		  return new ExtremumView(f, this, true, false);
 	  }
 }

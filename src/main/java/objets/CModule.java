@@ -20,30 +20,30 @@ public class CModule extends CPartieReelle {
 	super(listeProprietaire, implementationProto, hidden, name, expr);
 	}
 	@Override
-	public CElementBase copyFor(CListeObjets newListeProprietaire,
+	public CElementBase copyInto(CListeObjets newListeProprietaire,
 	                            CListeObjets newListeDestination) {
 	int indexExpression = newListeProprietaire.getIndex(dynamicValue);
-	int indexProto = newListeProprietaire.getIndex(proto);
+	int indexProto = newListeProprietaire.getIndex(impProto);
 	return new CModule(newListeDestination,
 	              (CImplementationProto) 
 	                     newListeDestination.getElement(indexProto, CImplementationProto.class),
 	                     hidden,
-	              labelText,
+	              name,
 	              (CValeurDynamique)
 	              newListeDestination.getElement(indexExpression, CValeurDynamique.class));
 	}
 	@Override
-	public long getTypeFlag() {
+	public long getType() {
 	return 2048L;
 	}
 	@Override
-	public void computeValue(boolean justCreated, LatexFormatter f) {
+	public void compute(boolean justCreated, LatexFormatter f) {
 	valid = dynamicValue.valid;
 	if (!valid) return;
-	// complexResult is filled in place by the operand, so no new object is created per evaluation.
-	dynamicValue.getComplexValue(complexResult);
+	// dr is filled in place by the operand, so no new object is created per evaluation.
+	dynamicValue.getComplexValue(dr);
 	// For example, 3 + 4i gives 5. The result is never negative.
-	value = complexResult.modulus();
+	partValue = dr.modulus();
 	}
 	@Override
 	public String getDescription() {
@@ -51,7 +51,7 @@ public class CModule extends CPartieReelle {
 	                           getString("chinfo107") + " " + dynamicValue.getName();
 	// The value is shown with 9 digits when valid. Otherwise the invalid text is shown.
 	if (valid)
-		retour += ("\n"+getString("chinfo97")+GraphicsConfig.formatNumber(value, 9));
+		retour += ("\n"+getString("chinfo97")+GraphicsConfig.format(partValue, 9));
 	else retour += ("\n"+getString("ch18"));
 	return retour;
 	}
@@ -62,13 +62,13 @@ public class CModule extends CPartieReelle {
 	return retour;
 	}
 	@Override
-	public boolean isVisibleByDefault() {
+	public boolean isFree() {
 	return ! hidden;
 	}
 	@Override
-	public ElementView createDrawable(MainApp f) {
+	public BaseDialog createView(MainApp f) {
 		// The drawable is built with true as its flag, the same call shape the other complex-part
 		// views use.
-		return new ComplexPartView(f, this, true);
+		return new ModuleDialog(f, this, true);
 	}
 }

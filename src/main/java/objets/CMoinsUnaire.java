@@ -22,46 +22,50 @@ public class CMoinsUnaire extends CCalculBase { // Unary minus applied to a sing
     }
 
     @Override
-    protected long getOperandKind() {
+    protected long getType() {
         return operandKind;
     }
     @Override
-    public CCalculBase copyCalcul(CListeObjets newListeProprietaire,
+    public CCalculBase remap(CListeObjets newListeProprietaire,
                                               CListeObjets newListeDestination) {
-        CCalculBase newCal = operand.copyCalcul(newListeProprietaire, newListeDestination);
+        CCalculBase newCal = operand.remap(newListeProprietaire, newListeDestination);
         return new CMoinsUnaire(newListeDestination, newCal);
     }
 
     @Override
-    public void resetCache() {
-        super.resetCache();
+    public void reset() {
+        super.reset();
         // The operand's cache is cleared too, so cached dependency answers do not outlive a
         // structural change.
-        operand.resetCache();
+        operand.reset();
     }
 
     @Override
-    public boolean dependsOnElement(CElementBase p) {
-        if (cachedDependsBase == p)
-            return cachedDepends;
+    public boolean usesElement(CElementBase p) {
+        if (FIRST_ELEMENT == p)
+            return FIRST_FLAG;
 
-        return cacheDepends(super.dependsOnElement(p) || operand.dependsOnElement(p));
+        return setUsed(super.usesElement(p) || operand.usesElement(p));
     }
     @Override
-    public boolean hasElement(CElementBase e) {
-        if (cachedContainsBase == e)
-            return cachedContains;
+    public boolean containsElement(CElementBase e) {
+        if (SECOND_ELEMENT == e)
+            return SECOND_FLAG;
 
-        return cacheContains((super.hasElement(e) || operand.hasElement(e)));
+        return setContained((super.containsElement(e) || operand.containsElement(e)));
     }
     @Override
-    public boolean referencesElement(CElementBase p) {
+    public boolean hasElement(CElementBase p) {
         // Only the operand is checked here; the base class is not consulted.
-        return operand.referencesElement(p);
+        return operand.hasElement(p);
     }
     @Override
-    public boolean isConstant(boolean tsat)  {
-return operand.isConstant(tsat);
+    public boolean canCompute(boolean tsat)  {
+return operand.canCompute(tsat);
+}
+@Override
+public boolean isConstant() {
+return operand.isConstant();
 }
 @Override
 public double evaluate(boolean tsat) throws CalcLimitException {
@@ -81,87 +85,87 @@ public void evaluateComplex(boolean tsat, DoubleResult res)
 // The operand writes into this instance's scratch, and the negated parts are then copied into res.
 // Each instance has its own scratch, so nested negations do not overwrite each other.
 operand.evaluateComplex(tsat, scratch);
-res.re = -scratch.re;
-res.im = -scratch.im;
+res.real = -scratch.real;
+res.imag = -scratch.imag;
 }
 @Override
-void evaluateComplexInto(boolean tsat, DoubleResult v,
+void evaluateComplexAt(boolean tsat, DoubleResult v,
 	                                        DoubleResult res)
 		throws CalcLimitException {
-operand.evaluateComplexInto(tsat, v, scratch);
-res.re = -scratch.re;
-res.im = -scratch.im;
+operand.evaluateComplexAt(tsat, v, scratch);
+res.real = -scratch.real;
+res.imag = -scratch.imag;
 }
 @Override
-void evaluateComplexArray(boolean tsat, DoubleResult v[],
+void evaluateComplexAtArray(boolean tsat, DoubleResult v[],
 	                                          DoubleResult res) 
 		throws CalcLimitException { 
-operand.evaluateComplexArray(tsat, v, scratch);
-res.re = -scratch.re;
-res.im = -scratch.im;
+operand.evaluateComplexAtArray(tsat, v, scratch);
+res.real = -scratch.real;
+res.imag = -scratch.imag;
 }
 
 @Override
-public boolean isOperatorAt(int i) {
-return operand.isOperatorAt(i);
+public boolean isIndependentOfIndex(int i) {
+return operand.isIndependentOfIndex(i);
 }
 @Override
-public CCalculBase derivative() {
+public CCalculBase derivative(int i) {
 	// The derivative of -f is -(f').
-	return new CMoinsUnaire(objets,operand.derivative());
+	return new CMoinsUnaire(objets,operand.derivative(i));
 }
 @Override
-public String toStringWithPrecedence(String variables[]) {
+public String toExpression(String variables[]) {
 String ret;
 
 // For operator codes 0 and 1 and low-priority operators, the operand prints itself normally. For
 // other operation codes, it prints in its negated form.
-if (operand.getOperandKind() == operationType) {
+if (operand.getType() == OPERATION_TYPE) {
 	int operator = ((COperation)operand).operator;
 	if ((operator == 0) || (operator == 1) || OperatorUtil.isLowPriorityOperator(operator))
-		ret = operand.toStringWithPrecedence(variables);
-	else ret = operand.toStringNegated(variables);
+		ret = operand.toExpression(variables);
+	else ret = operand.toPlainExpression(variables);
 }
-else ret = operand.toStringWithPrecedence(variables);
+else ret = operand.toExpression(variables);
 return prefixText+"-"+ret+suffixText;
 }
 @Override
-public String toStringNegated(String variables[]) {
+public String toPlainExpression(String variables[]) {
 String ret;
-if (operand.getOperandKind() == operationType) {
+if (operand.getType() == OPERATION_TYPE) {
 	int operator = ((COperation)operand).operator;
 	if ((operator == 0) || (operator == 1) || OperatorUtil.isLowPriorityOperator(operator))
-		ret = operand.toStringWithPrecedence(variables);
-	else ret = operand.toStringNegated(variables);
+		ret = operand.toExpression(variables);
+	else ret = operand.toPlainExpression(variables);
 }
-else ret = operand.toStringNegated(variables);
-// Unlike toStringWithPrecedence, this adds no prefix or suffix text.
+else ret = operand.toPlainExpression(variables);
+// Unlike toExpression, this adds no prefix or suffix text.
 return "-"+ret;
 }
 @Override
-public String toStringWithBrackets(String variables[]) {
+public String toLatexWrapped(String variables[]) {
 String ret;
-if (operand.getOperandKind() == operationType) {
+if (operand.getType() == OPERATION_TYPE) {
 	int operator = ((COperation)operand).operator;
 	// The brackets variants test codes 2 and 3 instead of 0 and 1 before choosing the
 	// negated-brackets form.
 	if ((operator == 2) || (operator == 3) || OperatorUtil.isLowPriorityOperator(operator))
-		ret = operand.toStringNegatedBrackets(variables);
-	else ret = operand.toStringWithBrackets(variables);
+		ret = operand.toLatex(variables);
+	else ret = operand.toLatexWrapped(variables);
 }
-else ret = operand.toStringWithBrackets(variables);
-return prefixTextLatex+"-"+ret+suffixLatex;
+else ret = operand.toLatexWrapped(variables);
+return OPEN_LATEX+"-"+ret+CLOSE_LATEX;
 }
 @Override
-public String toStringNegatedBrackets(String variables[]) {
+public String toLatex(String variables[]) {
 String ret;
-if (operand.getOperandKind() == operationType) {
+if (operand.getType() == OPERATION_TYPE) {
 	int operator = ((COperation)operand).operator;
 	if ((operator == 2) || (operator == 3) || OperatorUtil.isLowPriorityOperator(operator))
-		ret = operand.toStringNegatedBrackets(variables);
-	else ret = operand.toStringWithBrackets(variables);
+		ret = operand.toLatex(variables);
+	else ret = operand.toLatexWrapped(variables);
 }
-else ret = operand.toStringNegatedBrackets(variables);
+else ret = operand.toLatex(variables);
 return "-"+ret;
 }
 
@@ -171,29 +175,29 @@ return "-"+ret;
  * @return Indicates if the expression is valid in the sheet
  */
 @Override
-public boolean isValidInList(CListeObjets listePropri) {
-   return operand.isValidInList(listePropri);
+public boolean isValid(CListeObjets listePropri) {
+   return operand.isValid(listePropri);
 }
 @Override
-public void readFieldsVersioned(DataReaderStream in, CListeObjets listeProprietaire) throws IOException {
-super.readFieldsVersioned(in, listeProprietaire);
-// The operand is read as a full element after the base fields, in the same order writeFields
+public void readFrom(DataReaderStream in, CListeObjets listeProprietaire) throws IOException {
+super.readFrom(in, listeProprietaire);
+// The operand is read as a full element after the base fields, in the same order writeTo
 // writes it.
-operand = (CCalculBase) in.readElement(listeProprietaire);
+operand = (CCalculBase) in.readObject(listeProprietaire);
 }
 @Override
-public void writeFields(DataWriterStream out, CListeObjets listeProprietaire) throws IOException {
-super.writeFields(out, listeProprietaire);
-out.writeElement(operand);
+public void writeTo(DataWriterStream out, CListeObjets listeProprietaire) throws IOException {
+super.writeTo(out, listeProprietaire);
+out.writeObject(operand);
 }
 // méthodes de différentiation
 @Override
-public boolean isDerivable() {
-return operand.isDerivable();
+public boolean isDerivable(int i) {
+return operand.isDerivable(i);
 }
 @Override
-public boolean hasVariable(int i) {
-return operand.hasVariable(i);
+public boolean isDependentOnIndex(int i) {
+return operand.isDependentOnIndex(i);
 }
 @Override
 public CCalculBase simplify() {
@@ -201,7 +205,7 @@ return new CMoinsUnaire(objets, operand.simplify());
 }
 @Override
 public CCalculBase simplifyOperand() {
-if (operand.getOperandKind() == operationType) {
+if (operand.getType() == OPERATION_TYPE) {
 	COperation op = (COperation) operand;
 	// For operation codes 2 and 3, this returns the negation of the left operand alone; the right
 	// operand is dropped.
@@ -212,7 +216,7 @@ return super.simplifyOperand();
 }
 @Override
 public CCalculBase unwrapNegation() {
-if (operand.getOperandKind() == operationType) {
+if (operand.getType() == OPERATION_TYPE) {
 	COperation op = (COperation) operand;
 	if ((op.operator == 2) || (op.operator == 3))
 		return op.rightOperand;

@@ -29,7 +29,7 @@ public class CNoeudPondere  extends CObjetBase {
 	public CNoeudPondere copyInto(CListeObjets l, CListeObjets l2) {	
 		// The coefficient is copied before the ancestor is resolved; the ancestor is found at the
 		// same index in the target list, so both lists must be parallel.
-		CValeurAssocieeAVariable cp = variableValue.copyInto(l, l2);
+		CValeurAssocieeAVariable cp = variableValue.copyValue(l, l2);
 		int n = l.indexOfElement(ancestor);
 		CPointAncetre p2 = (CPointAncetre) l2.getElement(n, CPointAncetre.class);
 		return new CNoeudPondere(l2, p2, cp);		
@@ -37,7 +37,7 @@ public class CNoeudPondere  extends CObjetBase {
 	
 
 	public void update(boolean informProgress, LatexFormatter progressReporter) {
-		variableValue.update(informProgress, progressReporter);
+		variableValue.evaluate(informProgress, progressReporter);
 		// The flag reflects only the last update; reset clears the coefficient's own flag but does
 		// not touch this field.
 		changed = variableValue.hasChanged();
@@ -57,9 +57,9 @@ public class CNoeudPondere  extends CObjetBase {
 	public boolean isValid(CListeObjets l) {		
 		// The ancestor is acceptable if it is already in the list or can be rebuilt from it; the
 		// coefficient must also be valid there.
-		if ((!l.contains(ancestor)) && (!ancestor.canBeBuiltFrom(l)))
+		if ((!l.contains(ancestor)) && (!ancestor.isValidIn(l)))
 			return false;
-		if (!variableValue.isValidIn(l)) return false;
+		if (!variableValue.calcDependsOnObjects(l)) return false;
 		return true;
 	}
 	

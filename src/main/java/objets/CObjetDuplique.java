@@ -53,12 +53,12 @@ public class CObjetDuplique extends CElementGraphique {
 		int n = l.indexOfElement(original);	
 		int protNum = l.indexOfElement(impProto);
 		return new CObjetDuplique(l2, (CImplementationProto) l2.getElement(protNum, CImplementationProto.class), 
-				provided, color, maskDependent, labelX, labelY, hidden,
-				name, thickness, (CElementGraphique) l2.getElement(n, CElementGraphique.class));		
+				hidden, color, nameHidden, offsetX, offsetY, masked,
+				name, nameSize, (CElementGraphique) l2.getElement(n, CElementGraphique.class));		
 	}
 
 
-	public boolean isIdenticalTo(CElementBase el) {
+	public boolean isSameAs(CElementBase el) {
 		if (el.getClass() != getClass()) return false;
 		CObjetDuplique ro = (CObjetDuplique) el;
 		// Two duplicates are identical only if they show the very same original instance.
@@ -66,7 +66,7 @@ public class CObjetDuplique extends CElementGraphique {
 		return false;
 		}
 	
-	public String getInfo() {
+	public String getDescription() {
 		return getDesignation()+" : "+getString("chinfo143")+" "+getString("ch31")+" "+original.getDesignation();		
 	}
 
@@ -80,12 +80,12 @@ public class CObjetDuplique extends CElementGraphique {
 		return getString("chinfo233")+" "+original.getDesignation();
 	}
 
-	public String getShortInfo() {
+	public String getShortDescription() {
 		return getDesignation();
 	}
 	
-	 public void collectElements(MainApp frame, CListeObjets sl) {
-		 sl.insertElement(original);
+	 public void collectDependencies(MainApp frame, CListeObjets sl) {
+		 sl.add(original);
 	 }
 
 	
@@ -100,59 +100,59 @@ public class CObjetDuplique extends CElementGraphique {
 	}
 	
 
-	public boolean isLinkedTo(CElementBase el) {
-		if (lastLinkedElement == el) return lastLinkedResult;
-		return cacheLinkedTo(((super.isLinkedTo(el)) || (original.isLinkedTo(el))));
+	public boolean containsElement(CElementBase el) {
+		if (lastContainsElement == el) return lastContainsResult;
+		return cacheContains(((super.containsElement(el)) || (original.containsElement(el))));
 	}
 	
 	/**
 	 * Indique si el est cet objet ou un objet dont descend l'original
 	 */
-	public boolean descendsFrom(CElementBase el) {
+	public boolean isRelatedTo(CElementBase el) {
 		if (el==this) return true;
-		if (original.descendsFrom(el)) return true;
+		if (original.isRelatedTo(el)) return true;
 		return false;
 	}
 
 	/**
 	 * Réalise la mise à jour de l'objet
 	 */
-	public void recalculate(boolean mepl, LatexFormatter pr) { 
+	public void compute(boolean mepl, LatexFormatter pr) { 
 		// A duplicate has no geometry of its own: it is defined exactly when the original is.
-		defined = original.defined;
+		valid = original.valid;
 	}
 	
 	
 	public void drawLabel(Graphics2D g2)
 	 	{ 
-		if (!hidden) {
+		if (!masked) {
 			original.drawLabel(g2);
 		}
 	}
 	
 	public void draw(Graphics2D g2, boolean pointilles, Color couleurFond, float opacite) {
-		if (!hidden) {
+		if (!masked) {
 			// The original's hidden flag is saved and restored, so it is drawn even when masked
 			// without changing its own visibility.
-			boolean f = original.hidden;
+			boolean f = original.masked;
 			original.show();
 			original.draw(g2, pointilles, couleurFond, opacite);
 			// For the kinds matched by this mask, the label is drawn together with the original.
-			if (original.isOfKind(910533067519L)) original.drawLabel(g2);
+			if (original.isOfType(910533067519L)) original.drawLabel(g2);
 			// Restores the flag saved above; any exception from draw would leave the original
 			// shown.
-			original.hidden = f;
+			original.masked = f;
 		}
 	}
 	
-	public void fill(Graphics2D g2, Color couleurFond, float opacite)  {
+	public void drawWithStyle(Graphics2D g2, Color couleurFond, float opacite)  {
 		}
 
-	public void substitutePoint(CPointAncetre old, CPointAncetre new_) {
+	public void replacePoint(CPointAncetre old, CPointAncetre new_) {
 		if (original==old) original=new_;	
 	}
 	
-	public long getGraphicKind() {
+	public long getNature() {
 		return 268435456L;
 	}
 
@@ -165,10 +165,10 @@ public class CObjetDuplique extends CElementGraphique {
 	 * En tenant compte ou pas des traces
 	 * @return La distance en Unité d'écran de la souris à l'objet, ou -1
 	 */
-	public double mouseDistance(double xPix, double yPix, boolean trace) {
+	public double distanceTo(double xPix, double yPix, boolean trace) {
 		// When traces are considered, a hidden duplicate is never selectable; -1 means no hit.
-		if (defined && ((!trace) || (!hidden)))
-			return original.mouseDistance(xPix, yPix, trace);
+		if (valid && ((!trace) || (!masked)))
+			return original.distanceTo(xPix, yPix, trace);
 		else return -1;
 	}
 	
@@ -178,21 +178,21 @@ public class CObjetDuplique extends CElementGraphique {
 	 * @return La distance, ou -1
 	 */
 	public double pointDistance(double xPix, double yPix, boolean trace) {
-		if (defined && ((!trace) || (!hidden))) {
-			boolean f = original.hidden;
+		if (valid && ((!trace) || (!masked))) {
+			boolean f = original.masked;
 			// The original temporarily takes on the duplicate's visibility so its distance
 			// computation follows this object's state, then its own flag is restored.
-			if (hidden) original.hide(); else original.show();
+			if (masked) original.hide(); else original.show();
 			double result = original.pointDistance(xPix, yPix, trace);
-			original.hidden = f;
+			original.masked = f;
 			return result;
 		}
 		else return -1;
 	 } 
 
-	public boolean canBeBuiltFrom(CListeObjets l) {
+	public boolean isValidIn(CListeObjets l) {
 		// Buildable if the original is already in the list or can itself be rebuilt from it.
-		if ((!l.contains(original)) && (!original.canBeBuiltFrom(l)))
+		if ((!l.contains(original)) && (!original.isValidIn(l)))
 			return false;
 		else return true;
 	}
@@ -215,7 +215,7 @@ public class CObjetDuplique extends CElementGraphique {
 		out.writeInt(l.indexOfElement(original));		
 	}
 	
-	public String toLatex(LatexFormatter f, boolean noHiddens, double a, boolean clip) {
-		return original.toLatex(f, noHiddens, a, clip);
+	public String toTikz(LatexFormatter f, boolean noHiddens, double a, boolean clip) {
+		return original.toTikz(f, noHiddens, a, clip);
 	}
 }

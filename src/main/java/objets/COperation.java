@@ -108,8 +108,8 @@ public class COperation extends CCalculBase {
     }
     
     @Override
-    public boolean checkBoth(boolean pPolar) {
-      return (leftOperand.checkBoth(pPolar) && rightOperand.checkBoth(pPolar));
+    public boolean canCompute(boolean pPolar) {
+      return (leftOperand.canCompute(pPolar) && rightOperand.canCompute(pPolar));
     }
     
 	/**
@@ -176,10 +176,10 @@ public class COperation extends CCalculBase {
 
 	/** default calculation with given variable values */
 	@Override
-	public double evaluateAtArray(boolean pPolar, double[] pValues) throws CalcLimitException {
+	public double evaluateAt(boolean pPolar, double[] pValues) throws CalcLimitException {
 
-		double lleft   = leftOperand.evaluateAtArray(pPolar, pValues);
-		double lright  = rightOperand.evaluateAtArray(pPolar, pValues);
+		double lleft   = leftOperand.evaluateAt(pPolar, pValues);
+		double lright  = rightOperand.evaluateAt(pPolar, pValues);
 
 		return applyReal(lleft, lright);
 	}
@@ -336,9 +336,9 @@ public class COperation extends CCalculBase {
 	}
     
     @Override
-    public boolean containsVariable(int pVarCode) {
-		return ((leftOperand.containsVariable(pVarCode))
-				|| (rightOperand.containsVariable(pVarCode)));
+    public boolean isDependentOnIndex(int pVarCode) {
+		return ((leftOperand.isDependentOnIndex(pVarCode))
+				|| (rightOperand.isDependentOnIndex(pVarCode)));
 	}
     
 
@@ -348,7 +348,7 @@ public class COperation extends CCalculBase {
 	 */
 	@Override
 	public CCalculBase copy() {
-		return new COperation(objects,leftOperand.copy(), 
+		return new COperation(objets,leftOperand.copy(), 
 				rightOperand.copy(), operator);
 	}
 
@@ -934,21 +934,21 @@ public String toLatexWrapped(String[] pVarNames) {
 		  pArchive.writeObject(rightOperand);
 		}
 	@Override
-	public boolean isReal() {
-		// The node is real only when both operands are.
-		if (leftOperand.isReal() && rightOperand.isReal())
+	public boolean isConstant() {
+		// The node is constant only when both operands are.
+		if (leftOperand.isConstant() && rightOperand.isConstant())
 			return true;
 		return false;
 	}
 	@Override
-	public boolean allMatch(int pElements) {
-		if (leftOperand.allMatch(pElements) && rightOperand.allMatch(pElements) )
+	public boolean isIndependentOfIndex(int pElements) {
+		if (leftOperand.isIndependentOfIndex(pElements) && rightOperand.isIndependentOfIndex(pElements) )
 			return true;
 		return false;
 	}
 	@Override
 	public CCalculBase deepCopy() {
-		return new COperation(objects,
+		return new COperation(objets,
 				leftOperand.deepCopy(), rightOperand.deepCopy(),operator);
 	}
 	   @Override

@@ -1,9 +1,9 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import app.dialog.OrdinateOriginDialog;
+import app.dialog.OriginAbscissaDialog;
 
-import format.NumberFormatter;
+import app.drawing.GraphicsConfig;
 
 import taldalix.MainApp;
 
@@ -44,32 +44,32 @@ public class COrdonneeOrigineRep extends CAbscisseOrigineRep {
 	public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible) {
 		// The frame and prototype are resolved by index in the target list, which must be parallel
 		// to the source.
-		int n = listeSource.indexOfElement(repere);	
+		int n = listeSource.indexOfElement(frame);	
 		int protNum = listeSource.indexOfElement(impProto);
 		return new COrdonneeOrigineRep(listeCible, (CImplementationProto) listeCible.getElement(protNum, CImplementationProto.class), 
-				provided,  calcName, (CRepere) listeCible.getElement(n, CRepere.class));
+				hidden,  name, (CRepere) listeCible.getElement(n, CRepere.class));
 		}
 
-	public long getCalcKind () { return 137438953472L;}	
+	public long getType () { return 137438953472L;}	
 
 
-	public String getInfo () {
-		String S = getDesignation() +" : "+getString("chinfo179")+" "+ getString("chinfo32")+" "+repere.getDesignation();
-		if (defined) 
-			S += "\n" + getString("chinfo97")+" "+NumberFormatter.format(originValue, 16);
+	public String getDescription () {
+		String S = getDesignation() +" : "+getString("chinfo179")+" "+ getString("chinfo32")+" "+frame.getDesignation();
+		if (valid) 
+			S += "\n" + getString("chinfo97")+" "+GraphicsConfig.format(resultValue, 16);
 		else S += "\n" + getString("ch18");
 		return S;
 	}
 	
-	public String getShortInfo () {
-		return getDesignation() +" : "+getString("chinfo179")+" "+ getString("chinfo32")+" "+repere.getDesignation();
+	public String getShortDescription () {
+		return getDesignation() +" : "+getString("chinfo179")+" "+ getString("chinfo32")+" "+frame.getDesignation();
 	}
 	
 	/**
 	 * Renvoie un nom provisoire pour l'objet (le prefixe de base+compteur)
 	 * @return ce nom
 	 */
-	public String nextProvisionalName() {
+	public String nextDefaultName() {
 		// Incremented before use, so the first provisional name ends in 1.
 		compteur++;
 		return getString("rordorrep")+compteur;
@@ -78,19 +78,19 @@ public class COrdonneeOrigineRep extends CAbscisseOrigineRep {
 	/**
 	 * Réalise la mise à jour de l'ordonnée à l'origine'
 	 */
-	public void recalculate(boolean mepl, LatexFormatter pr) {
+	public void compute(boolean mepl, LatexFormatter pr) {
 		// Only copies the frame's state; the frame must already be recalculated for this value to
 		// be current.
-		defined = repere.defined;
-		originValue = repere.originOrdinate;
+		valid = frame.valid;
+		resultValue = frame.originOrdinate;
 		}
 	
 	
 	/*
 	 * Crée la boîte de dialogue de l'objet
 	 */
-	public BaseDialog createDialog (MainApp frame) {
-		return new OrdinateOriginDialog(frame, this, true); 
+	public BaseDialog createView (MainApp frame) {
+		return new OriginAbscissaDialog(frame, getString("menuOrdonneeOrigine"), this, true); 
 		}
 	
 }

@@ -1,6 +1,7 @@
 package objets;
 
-import app.dialog.ImaginaryPartDialog;
+import app.drawing.GraphicsConfig;
+import app.dialog.RealPartDialog;
 import app.dialog.BaseDialog;
 
 import app.drawing.LatexFormatter;
@@ -38,46 +39,46 @@ public class CPartieImaginaire extends CPartieReelle  {
 		int n = listeSource.indexOfElement(dynamicValue);	
 		int protNum = listeSource.indexOfElement(impProto);
 		return new CPartieImaginaire(listeCible, (CImplementationProto) listeCible.getElement(protNum, CImplementationProto.class),
-				provided, calcName, (CValeurDynamique) listeCible.getElement(n, CValeurDynamique.class));
+				hidden, name, (CValeurDynamique) listeCible.getElement(n, CValeurDynamique.class));
 		}
 
-	public long getCalcKind () { return 1024L;}
+	public long getType () { return 1024L;}
 
-	public void recalculate(boolean recalculNecessaire, LatexFormatter pr) {
+	public void compute(boolean recalculNecessaire, LatexFormatter pr) {
 		
 		// When the dynamic value is undefined, partValue keeps its previous content and only
-		// defined tells it is stale.
-		defined = dynamicValue.defined;
-		if (!defined) return;
+		// valid tells it is stale.
+		valid = dynamicValue.valid;
+		if (!valid) return;
 		// Fills the shared buffer dr; only the imaginary part is kept.
 		dynamicValue.getComplexValue(dr);
-		partValue = dr.im;
+		partValue = dr.imag;
 	}
 	
 
-	public String getInfo() {
+	public String getDescription() {
 		String S = getDesignation() +" : " + getString("chinfo111")+" " + getString("chinfo107")+" "+dynamicValue.getDesignation();
 		// No space is inserted between the label and the value formatted to 9 digits.
-		if (defined)
-			S += "\n" + getString("chinfo97")+format.NumberFormatter.format( partValue,9);
+		if (valid)
+			S += "\n" + getString("chinfo97")+GraphicsConfig.format( partValue,9);
 		else S += "\n" + getString("ch18");
 		return S;
 	}
 
-	public String getShortInfo() {
+	public String getShortDescription() {
 		return getDesignation() +" : " + getString("chinfo111")+" " + getString("chinfo107")+" "+dynamicValue.getDesignation();
 	}
 	
 	
-	public boolean isModifiable() {
-		return (!provided);
+	public boolean isFree() {
+		return (!hidden);
 	}
 	
 	/*
 	 * Crée la boîte de dialogue de l'objet
 	 */
-	public BaseDialog createDialog (MainApp frame) {
-		return new ImaginaryPartDialog(frame, this, true);
+	public BaseDialog createView (MainApp frame) {
+		return new RealPartDialog(frame, this, true);
 		}
 
 

@@ -1,5 +1,6 @@
 package objets;
 
+import app.drawing.GraphicsConfig;
 import app.dialog.BaseDialog;
 import app.dialog.RealPartDialog;
 
@@ -52,10 +53,10 @@ public class CPartieReelle extends CCalculAncetre {
 		// The dynamic value and the prototype are taken at the same indices in the target list,
 		// which must be parallel to the source.
 		return new CPartieReelle(listeCible, (CImplementationProto) listeCible.getElement(protNum, CImplementationProto.class),
-				provided, calcName, (CValeurDynamique) listeCible.getElement(n, CValeurDynamique.class));
+				hidden, name, (CValeurDynamique) listeCible.getElement(n, CValeurDynamique.class));
 		}
 
-	public long getCalcKind() { return 512L;}
+	public long getType() { return 512L;}
 
 	
 	public boolean dependsOn (CElementBase el) {
@@ -64,31 +65,31 @@ public class CPartieReelle extends CCalculAncetre {
 		return cacheDependsOn((super.dependsOn(el)) || (dynamicValue.dependsOn(el)));
 	}
 	
-	public boolean isLinkedTo(CElementBase el) {
+	public boolean containsElement(CElementBase el) {
 		// Unlike dependsOn, the cache is not checked first; the result is recomputed and stored on
 		// every call.
-		return cacheLinkedTo((super.isLinkedTo(el)) || (dynamicValue.isLinkedTo(el)));
+		return cacheContains((super.containsElement(el)) || (dynamicValue.containsElement(el)));
 	}
 	
 	/**
 	 * Indique si el est cet objet ou un objet dont descend la valeur dynamique
 	 */
-	public boolean descendsFrom(CElementBase el) {
+	public boolean isRelatedTo(CElementBase el) {
 		if (el==this) return true;
-		if (dynamicValue.descendsFrom(el)) return true;
+		if (dynamicValue.isRelatedTo(el)) return true;
 		return false;
 	}
 	
 	/**
 	 * Réalise la mise à jour de la valeur
 	 */
-	public void recalculate(boolean mepl, LatexFormatter pr) {
-		defined = dynamicValue.defined;
+	public void compute(boolean mepl, LatexFormatter pr) {
+		valid = dynamicValue.valid;
 		// When undefined, partValue is left unchanged and getValue returns the old value.
-		if (!defined) return;
+		if (!valid) return;
 		// The complex value is written into dr; only the real part is kept here.
 		dynamicValue.getComplexValue(dr);
-		partValue = dr.re;
+		partValue = dr.real;
 		
 	}
 	
@@ -99,7 +100,7 @@ public class CPartieReelle extends CCalculAncetre {
 		return partValue;
 	}
 	
-	public boolean isIdenticalTo(CElementBase el) { 
+	public boolean isSameAs(CElementBase el) { 
 		if (el.getClass() != getClass()) return false;
 		CPartieReelle rep = (CPartieReelle) el;
 		// Identical only when both read the very same dynamic value instance.
@@ -109,33 +110,33 @@ public class CPartieReelle extends CCalculAncetre {
 
 	
 
-	public String getInfo() {
+	public String getDescription() {
 		String S = getDesignation() +" : " + getString("chinfo106")+" " + getString("chinfo107")+" "+dynamicValue.getDesignation();
-		if (defined)
-			S += "\n" + getString("chinfo97")+format.NumberFormatter.format( partValue,9);
+		if (valid)
+			S += "\n" + getString("chinfo97")+GraphicsConfig.format( partValue,9);
 		else S += "\n" + getString("ch18");
 		return S;
 	}
 
-	public String getShortInfo() {
+	public String getShortDescription() {
 		return getDesignation() +" : " + getString("chinfo106")+" " + getString("chinfo107")+" "+dynamicValue.getDesignation();
 	}
 	
 	
-	public boolean isModifiable() {
-		return (!provided);
+	public boolean isFree() {
+		return (!hidden);
 	}
 	
 	/*
 	 * Crée la boîte de dialogue de l'objet
 	 */
-	public BaseDialog createDialog (MainApp frame) {
+	public BaseDialog createView (MainApp frame) {
 		return new RealPartDialog(frame, this, true);
 		}
 
-	public boolean canBeBuiltFrom(CListeObjets l) {
+	public boolean isValidIn(CListeObjets l) {
 		// Buildable if the source value is already in the list or can be rebuilt from it.
-		if ((!l.contains(dynamicValue)) && (!dynamicValue.canBeBuiltFrom(l)))
+		if ((!l.contains(dynamicValue)) && (!dynamicValue.isValidIn(l)))
 			return false;
 		else return true;
 	}

@@ -75,21 +75,21 @@ public class CPointParMultVect extends CPointAncetre {
         // through its own copyTo.
         int indexO = l.indexOf(origine);
         int indexV = l.indexOf(vecteur);
-        CValeurAssocieeAVariable val = valeur.copyTo(l, copyProto);
-        int indexP = l.indexOf(proto);
-        return new CPointParMultVect(copyProto, (CImplementationProto) copyProto.getObject(indexP, CImplementationProto.class),
-                masque, tracCouleur, etiquetteVisible, xInitial, yInitial, isLocVisible, nomCache, taillePol, tailleCodage,
-                (CPointAncetre) copyProto.getObject(indexO, CPointAncetre.class), (CVecteur) copyProto.getObject(indexV, CVecteur.class), val, fixed);
+        CValeurAssocieeAVariable val = valeur.copyValue(l, copyProto);
+        int indexP = l.indexOf(impProto);
+        return new CPointParMultVect(copyProto, (CImplementationProto) copyProto.getElement(indexP, CImplementationProto.class),
+                hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle,
+                (CPointAncetre) copyProto.getElement(indexO, CPointAncetre.class), (CVecteur) copyProto.getElement(indexV, CVecteur.class), val, fixed);
     }
 
     @Override
-    public String formulaText() {
-        return getName() + " : " + localize("chinfo217") + " " + localize("chinfo218") + "(" + origine.getName() + getName() + ") = "
-                + valeur.getFormula() + "." + localize("chinfo218") + "(" + vecteur.pointOrigine.getName() + vecteur.pointExtremite.getName() + ")";
+    public String getShortDescription() {
+        return getName() + " : " + getString("chinfo217") + " " + getString("chinfo218") + "(" + origine.getName() + getName() + ") = "
+                + valeur.getFormula() + "." + getString("chinfo218") + "(" + vecteur.firstPoint.getName() + vecteur.secondPoint.getName() + ")";
     }
 
     @Override
-    public void buildConstruction(MainApp appliMere, CListeObjets ListeObjets) {
+    public void collectDependencies(MainApp appliMere, CListeObjets ListeObjets) {
         // Rebuilds the steps shown to the user. First comes the image of origine by the
         // translation of vecteur. Then comes the image of that point by the homothety of centre
         // origine and ratio valeur, which lands on the constructed point. Last comes a vector from
@@ -98,20 +98,20 @@ public class CPointParMultVect extends CPointAncetre {
         ListeObjets.add(vecteur);
         CTransParVect translation = new CTransParVect(ListeObjets, null, false, vecteur);
         ListeObjets.add(translation);
-        CPointImage extr = new CPointImage(ListeObjets, null, false, ColorPalette.color(1), 5, 2, origine, translation);
+        CPointImage extr = new CPointImage(ListeObjets, null, false, ColorPalette.colorAt(1), 5, 2, origine, translation);
         extr.prepareForConstruction();
         ListeObjets.add(extr);
         CHomothetie homothetie = new CHomothetie(ListeObjets, null, false, origine, valeur);
         ListeObjets.add(homothetie);
-        CPointImage extr2 = new CPointImage(ListeObjets, null, false, ColorPalette.color(1), 5, 2, extr, homothetie);
+        CPointImage extr2 = new CPointImage(ListeObjets, null, false, ColorPalette.colorAt(1), 5, 2, extr, homothetie);
         extr2.prepareForConstruction();
         ListeObjets.add(extr2);
-        ListeObjets.add(new CVecteur(ListeObjets, null, false, vecteur.tracCouleur, false, LineStyle.DEFAULT, origine, extr2, 1));
+        ListeObjets.add(new CVecteur(ListeObjets, null, false, vecteur.color, false, LineStyle.DEFAULT, origine, extr2, 1));
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void refresh() {
+        super.refresh();
         valeur.reset();
     }
 
@@ -119,27 +119,27 @@ public class CPointParMultVect extends CPointAncetre {
     public boolean dependsOn(CElementBase e) {
         // A repeated query for the same element returns the remembered answer without walking the
         // dependencies again.
-        if (rememberedBase == e) {
-            return rememberedDependsOn;
+        if (lastDependsOnElement == e) {
+            return lastDependsOnResult;
         }
-        return rememberDependency(super.dependsOn(e) || origine.dependsOn(e) || vecteur.dependsOn(e) || valeur.isDependentOn(e));
+        return cacheDependsOn(super.dependsOn(e) || origine.dependsOn(e) || vecteur.dependsOn(e) || valeur.isDependentOn(e));
     }
 
     @Override
-    public boolean usesElement(CElementBase e) {
-        if (rememberedUsesBase == e) {
-            return rememberedUses;
+    public boolean containsElement(CElementBase e) {
+        if (lastContainsElement == e) {
+            return lastContainsResult;
         }
-        return rememberUsage(super.usesElement(e) || origine.usesElement(e) || vecteur.usesElement(e) || valeur.isInfluencedBy(e));
+        return cacheContains(super.containsElement(e) || origine.containsElement(e) || vecteur.containsElement(e) || valeur.isInfluencedBy(e));
     }
 
     @Override
-    public boolean includes(CElementBase e) {
-        return (e == this) || origine.includes(e) || vecteur.includes(e) || valeur.isAffectedBy(e);
+    public boolean isRelatedTo(CElementBase e) {
+        return (e == this) || origine.isRelatedTo(e) || vecteur.isRelatedTo(e) || valeur.calcAffectedBy(e);
     }
 
     @Override
-    public void updateGeometry(boolean force, LatexFormatter pixelScale) {
+    public void compute(boolean force, LatexFormatter pixelScale) {
         // The coefficient is evaluated before the validity test so that valeur.isValid() reflects
         // the current state of what it depends on.
         valeur.evaluate(force, pixelScale);
@@ -155,12 +155,12 @@ public class CPointParMultVect extends CPointAncetre {
         // (3,1), t = 2 gives (7,4).
         double abs = origine.x + t * (vecteur.x1 - vecteur.x0);
         double ord = origine.y + t * (vecteur.y1 - vecteur.y0);
-        super.moveTo(abs, ord);
-        super.updateGeometry(force, pixelScale);
+        super.setPosition(abs, ord);
+        super.compute(force, pixelScale);
     }
 
     @Override
-    public boolean sameDefinition(CElementBase e) {
+    public boolean isSameAs(CElementBase e) {
         if (e.getClass() == getClass()) {
             CPointParMultVect p = (CPointParMultVect) e;
             // Origin and vector are compared by identity and the coefficient by isSameAs, so a
@@ -179,32 +179,32 @@ public class CPointParMultVect extends CPointAncetre {
     }
 
     @Override
-    public boolean isNotHidden() {
+    public boolean isFree() {
         // Visibility here depends only on the masque flag.
-        return !masque;
+        return !hidden;
     }
 
     @Override
-    public BaseDialog createHandler(MainApp appliMere) {
+    public BaseDialog createView(MainApp appliMere) {
         return new PointParMultVectDialog(appliMere, this, true);
     }
 
     @Override
     public String getToolName() {
-        return localize("chaineOutil134");
+        return getString("chaineOutil134");
     }
 
     @Override
-    public boolean isValidInList(CListeObjets source) {
+    public boolean isValidIn(CListeObjets source) {
         // Each input must either be in source or itself be valid in source, and the coefficient is
         // checked with dependsOnObjects.
-        if (!source.contains(origine) && !origine.isValidInList(source)) {
+        if (!source.contains(origine) && !origine.isValidIn(source)) {
             return false;
         }
-        if (!source.contains(vecteur) && !vecteur.isValidInList(source)) {
+        if (!source.contains(vecteur) && !vecteur.isValidIn(source)) {
             return false;
         }
-        return valeur.dependsOnObjects(source);
+        return valeur.calcDependsOnObjects(source);
     }
 
     @Override
@@ -214,15 +214,15 @@ public class CPointParMultVect extends CPointAncetre {
         // own data.
         int r1 = f.readInt();
         int r2 = f.readInt();
-        origine = (CPointAncetre) liste.getObject(r1, CPointAncetre.class);
-        vecteur = (CVecteur) liste.getObject(r2, CVecteur.class);
+        origine = (CPointAncetre) liste.getElement(r1, CPointAncetre.class);
+        vecteur = (CVecteur) liste.getElement(r2, CVecteur.class);
         valeur = new CValeurAssocieeAVariable();
         valeur.readData(f, liste);
     }
 
     @Override
-    public void writeData(DataWriterStream f, CListeObjets liste) throws IOException {
-        super.writeData(f, liste);
+    public void write(DataWriterStream f, CListeObjets liste) throws IOException {
+        super.write(f, liste);
         // Keep this order in step with readData, or saved figures will no longer read back.
         f.writeInt(liste.indexOf(origine));
         f.writeInt(liste.indexOf(vecteur));

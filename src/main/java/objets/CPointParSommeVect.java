@@ -74,12 +74,12 @@ public class CPointParSommeVect extends CPointAncetre {
         int indexO = l.indexOf(origine);
         int indexV = l.indexOf(vec1);
         int indexV2 = l.indexOf(vec2);
-        int indexP = l.indexOf(proto);
-        return new CPointParSommeVect(copyProto, (CImplementationProto) copyProto.getObject(indexP, CImplementationProto.class),
-                masque, tracCouleur, etiquetteVisible, xInitial, yInitial, isLocVisible, nomCache, taillePol, tailleCodage,
-                (CPointAncetre) copyProto.getObject(indexO, CPointAncetre.class),
-                (CVecteur) copyProto.getObject(indexV, CVecteur.class),
-                (CVecteur) copyProto.getObject(indexV2, CVecteur.class), fixed);
+        int indexP = l.indexOf(impProto);
+        return new CPointParSommeVect(copyProto, (CImplementationProto) copyProto.getElement(indexP, CImplementationProto.class),
+                hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle,
+                (CPointAncetre) copyProto.getElement(indexO, CPointAncetre.class),
+                (CVecteur) copyProto.getElement(indexV, CVecteur.class),
+                (CVecteur) copyProto.getElement(indexV2, CVecteur.class), fixed);
     }
 
     /**
@@ -87,21 +87,21 @@ public class CPointParSommeVect extends CPointAncetre {
      * one should be mirrored in the other.
      */
     @Override
-    public String formulaTextMultiline() {
-        return getName() + " : " + localize("chinfo217") + "\n" + localize("chinfo218") + "(" + origine.getName() + getName() + ") = "
-                + localize("chinfo218") + "(" + vec1.pointOrigine.getName() + vec1.pointExtremite.getName() + ") + " + localize("chinfo218") + "(" + vec2.pointOrigine.getName()
-                + vec2.pointExtremite.getName() + ")";
+    public String getDescription() {
+        return getName() + " : " + getString("chinfo217") + "\n" + getString("chinfo218") + "(" + origine.getName() + getName() + ") = "
+                + getString("chinfo218") + "(" + vec1.firstPoint.getName() + vec1.secondPoint.getName() + ") + " + getString("chinfo218") + "(" + vec2.firstPoint.getName()
+                + vec2.secondPoint.getName() + ")";
     }
 
     @Override
-    public String formulaText() {
-        return getName() + " : " + localize("chinfo217") + " " + localize("chinfo218") + "(" + origine.getName() + getName() + ") = "
-                + localize("chinfo218") + "(" + vec1.pointOrigine.getName() + vec1.pointExtremite.getName() + ") + " + localize("chinfo218") + "(" + vec2.pointOrigine.getName()
-                + vec2.pointExtremite.getName() + ")";
+    public String getShortDescription() {
+        return getName() + " : " + getString("chinfo217") + " " + getString("chinfo218") + "(" + origine.getName() + getName() + ") = "
+                + getString("chinfo218") + "(" + vec1.firstPoint.getName() + vec1.secondPoint.getName() + ") + " + getString("chinfo218") + "(" + vec2.firstPoint.getName()
+                + vec2.secondPoint.getName() + ")";
     }
 
     @Override
-    public void buildConstruction(MainApp appliMere, CListeObjets ListeObjets) {
+    public void collectDependencies(MainApp appliMere, CListeObjets ListeObjets) {
         ListeObjets.add(origine);
         ListeObjets.add(vec1);
         ListeObjets.add(vec2);
@@ -109,48 +109,48 @@ public class CPointParSommeVect extends CPointAncetre {
         // vec1 du point origine.
         CTransParVect translation = new CTransParVect(ListeObjets, null, false, vec1);
         ListeObjets.add(translation);
-        CPointImage extr = new CPointImage(ListeObjets, null, false, ColorPalette.color(1), 5, 2, origine, translation);
+        CPointImage extr = new CPointImage(ListeObjets, null, false, ColorPalette.colorAt(1), 5, 2, origine, translation);
         extr.prepareForConstruction();
         ListeObjets.add(extr);
         // On rajoute un vecteur depuis l'origine vers ce point.
-        ListeObjets.add(new CVecteur(ListeObjets, null, false, vec1.tracCouleur, false, LineStyle.DEFAULT, origine, extr, 1));
+        ListeObjets.add(new CVecteur(ListeObjets, null, false, vec1.color, false, LineStyle.DEFAULT, origine, extr, 1));
         // The variable is reused for the second translation. The first translation is already in
         // the list, so reassigning it removes nothing. extr must be added before extr2 is built
         // from it.
         translation = new CTransParVect(ListeObjets, null, false, vec2);
         ListeObjets.add(translation);
-        CPointImage extr2 = new CPointImage(ListeObjets, null, false, ColorPalette.color(1), 5, 2, extr, translation);
+        CPointImage extr2 = new CPointImage(ListeObjets, null, false, ColorPalette.colorAt(1), 5, 2, extr, translation);
         extr2.prepareForConstruction();
         ListeObjets.add(extr2);
         // On rajoute un vecteur depuis l'extrémité de vec1 vers ce point.
-        ListeObjets.add(new CVecteur(ListeObjets, null, false, vec2.tracCouleur, false, LineStyle.DEFAULT, extr, extr2, 1));
+        ListeObjets.add(new CVecteur(ListeObjets, null, false, vec2.color, false, LineStyle.DEFAULT, extr, extr2, 1));
     }
 
     @Override
     public boolean dependsOn(CElementBase e) {
-        if (rememberedBase == e) {
-            return rememberedDependsOn;
+        if (lastDependsOnElement == e) {
+            return lastDependsOnResult;
         }
         // Vectors are checked after the origin, so a change to either vector also marks this point
         // as dependent.
-        return rememberDependency(super.dependsOn(e) || origine.dependsOn(e) || vec1.dependsOn(e) || vec2.dependsOn(e));
+        return cacheDependsOn(super.dependsOn(e) || origine.dependsOn(e) || vec1.dependsOn(e) || vec2.dependsOn(e));
     }
 
     @Override
-    public boolean usesElement(CElementBase e) {
-        if (rememberedUsesBase == e) {
-            return rememberedUses;
+    public boolean containsElement(CElementBase e) {
+        if (lastContainsElement == e) {
+            return lastContainsResult;
         }
-        return rememberUsage(super.usesElement(e) || origine.usesElement(e) || vec1.usesElement(e) || vec2.usesElement(e));
+        return cacheContains(super.containsElement(e) || origine.containsElement(e) || vec1.containsElement(e) || vec2.containsElement(e));
     }
 
     @Override
-    public boolean includes(CElementBase e) {
-        return (e == this) || origine.includes(e) || vec1.includes(e) || vec2.includes(e);
+    public boolean isRelatedTo(CElementBase e) {
+        return (e == this) || origine.isRelatedTo(e) || vec1.isRelatedTo(e) || vec2.isRelatedTo(e);
     }
 
     @Override
-    public void updateGeometry(boolean force, LatexFormatter pixelScale) {
+    public void compute(boolean force, LatexFormatter pixelScale) {
         // If any of the three inputs is invalid, the point is marked invalid and keeps its
         // previous position.
         valid = origine.valid && vec1.valid && vec2.valid;
@@ -161,19 +161,19 @@ public class CPointParSommeVect extends CPointAncetre {
         // vec1 from (0,0) to (2,0) and vec2 from (5,5) to (5,8) give (3,4).
         double abs = origine.x + vec1.x1 - vec1.x0 + vec2.x1 - vec2.x0;
         double ord = origine.y + vec1.y1 - vec1.y0 + vec2.y1 - vec2.y0;
-        super.moveTo(abs, ord);
-        super.updateGeometry(force, pixelScale);
+        super.setPosition(abs, ord);
+        super.compute(force, pixelScale);
     }
 
     @Override
-    public boolean sameDefinition(CElementBase e) {
+    public boolean isSameAs(CElementBase e) {
         if (e.getClass() == getClass()) {
             // Origin and vectors are compared with sameDefinition rather than by identity, so
             // distinct objects with the same definition still match.
             CPointParSommeVect p = (CPointParSommeVect) e;
             // On doit tester les deux ordres des vecteurs dans la somme.
-            return origine.sameDefinition(p.origine) && ((vec1.sameDefinition(p.vec1) && vec2.sameDefinition(p.vec2))
-                    || (vec1.sameDefinition(p.vec2) && vec2.sameDefinition(p.vec1)));
+            return origine.isSameAs(p.origine) && ((vec1.isSameAs(p.vec1) && vec2.isSameAs(p.vec2))
+                    || (vec1.isSameAs(p.vec2) && vec2.isSameAs(p.vec1)));
         }
         return false;
     }
@@ -187,15 +187,15 @@ public class CPointParSommeVect extends CPointAncetre {
     }
 
     @Override
-    public boolean isValidInList(CListeObjets source) {
-        if (!source.contains(origine) && !origine.isValidInList(source)) {
+    public boolean isValidIn(CListeObjets source) {
+        if (!source.contains(origine) && !origine.isValidIn(source)) {
             return false;
         }
-        if (!source.contains(vec1) && !vec1.isValidInList(source)) {
+        if (!source.contains(vec1) && !vec1.isValidIn(source)) {
             return false;
         }
         // Each of the three inputs must either be in source or itself be valid in source.
-        return source.contains(vec2) || vec2.isValidInList(source);
+        return source.contains(vec2) || vec2.isValidIn(source);
     }
 
     @Override
@@ -205,14 +205,14 @@ public class CPointParSommeVect extends CPointAncetre {
         int r1 = f.readInt();
         int r2 = f.readInt();
         int r3 = f.readInt();
-        origine = (CPointAncetre) list.getObject(r1, CPointAncetre.class);
-        vec1 = (CVecteur) list.getObject(r2, CVecteur.class);
-        vec2 = (CVecteur) list.getObject(r3, CVecteur.class);
+        origine = (CPointAncetre) list.getElement(r1, CPointAncetre.class);
+        vec1 = (CVecteur) list.getElement(r2, CVecteur.class);
+        vec2 = (CVecteur) list.getElement(r3, CVecteur.class);
     }
 
     @Override
-    public void writeData(DataWriterStream f, CListeObjets list) throws IOException {
-        super.writeData(f, list);
+    public void write(DataWriterStream f, CListeObjets list) throws IOException {
+        super.write(f, list);
         // Keep this order in step with readData, or saved figures will no longer read back.
         f.writeInt(list.indexOf(origine));
         f.writeInt(list.indexOf(vec1));

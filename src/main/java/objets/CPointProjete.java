@@ -91,48 +91,48 @@ public class CPointProjete extends CPointAncetre {
         // objects at the same positions.
         int indexP = l.indexOf(pointBase);
         int indexD = l.indexOf(droiteSupport);
-        int indexProto = l.indexOf(proto);
-        return new CPointProjete(copyProto, (CImplementationProto) copyProto.getObject(indexProto, CImplementationProto.class),
-                masque, tracCouleur, etiquetteVisible, xInitial, yInitial, isLocVisible, nomCache, taillePol, tailleCodage,
-                (CPointAncetre) copyProto.getObject(indexP, CPointAncetre.class),
-                (CDroiteAncetre) copyProto.getObject(indexD, CDroiteAncetre.class), fixed);
+        int indexProto = l.indexOf(impProto);
+        return new CPointProjete(copyProto, (CImplementationProto) copyProto.getElement(indexProto, CImplementationProto.class),
+                hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle,
+                (CPointAncetre) copyProto.getElement(indexP, CPointAncetre.class),
+                (CDroiteAncetre) copyProto.getElement(indexD, CDroiteAncetre.class), fixed);
     }
 
     @Override
-    public String formulaText() {
-        return getName() + " : " + localize("chinfo70") + " " + localize("ch31") + " " + pointBase.getName()
-                + " " + localize("chinfo219") + droiteSupport.getName();
+    public String getShortDescription() {
+        return getName() + " : " + getString("chinfo70") + " " + getString("ch31") + " " + pointBase.getName()
+                + " " + getString("chinfo219") + droiteSupport.getName();
     }
 
     @Override
-    public void buildConstruction(MainApp appliMere, CListeObjets ListeObjets) {
+    public void collectDependencies(MainApp appliMere, CListeObjets ListeObjets) {
         ListeObjets.add(pointBase);
         ListeObjets.add(droiteSupport);
     }
 
     @Override
     public boolean dependsOn(CElementBase e) {
-        if (rememberedBase == e) {
-            return rememberedDependsOn;
+        if (lastDependsOnElement == e) {
+            return lastDependsOnResult;
         }
-        return rememberDependency(super.dependsOn(e) || pointBase.dependsOn(e) || droiteSupport.dependsOn(e));
+        return cacheDependsOn(super.dependsOn(e) || pointBase.dependsOn(e) || droiteSupport.dependsOn(e));
     }
 
     @Override
-    public boolean usesElement(CElementBase e) {
-        if (rememberedUsesBase == e) {
-            return rememberedUses;
+    public boolean containsElement(CElementBase e) {
+        if (lastContainsElement == e) {
+            return lastContainsResult;
         }
-        return rememberUsage(super.usesElement(e) || pointBase.usesElement(e) || droiteSupport.usesElement(e));
+        return cacheContains(super.containsElement(e) || pointBase.containsElement(e) || droiteSupport.containsElement(e));
     }
 
     @Override
-    public boolean includes(CElementBase e) {
-        return (e == this) || pointBase.includes(e) || droiteSupport.includes(e);
+    public boolean isRelatedTo(CElementBase e) {
+        return (e == this) || pointBase.isRelatedTo(e) || droiteSupport.isRelatedTo(e);
     }
 
     @Override
-    public void updateGeometry(boolean force, LatexFormatter pixelScale) {
+    public void compute(boolean force, LatexFormatter pixelScale) {
         // If either the base point or the line is invalid, no projection is computed and the
         // position is left unchanged.
         valid = pointBase.valid && droiteSupport.valid;
@@ -141,22 +141,22 @@ public class CPointProjete extends CPointAncetre {
         }
         // The projection of pointBase onto droiteSupport is written into pointTemp, which is
         // reused on every update instead of allocating a new point.
-        GraphicsConfig.projectPoint(pointBase.x, pointBase.y, droiteSupport.anchorX,
-                droiteSupport.anchorY, droiteSupport.slope, pointTemp);
+        GraphicsConfig.project(pointBase.x, pointBase.y, droiteSupport.originX,
+                droiteSupport.originY, droiteSupport.direction, pointTemp);
         double abscisse = pointTemp.x;
         double ordonnee = pointTemp.y;
         // The projection may lie outside droiteSupport as tested by containsPoint. The point is
         // then invalid and keeps its previous position.
-        valid = valid && droiteSupport.containsPoint(abscisse, ordonnee);
+        valid = valid && droiteSupport.isOnLine(abscisse, ordonnee);
         if (!valid) {
             return;
         }
-        super.moveTo(abscisse, ordonnee);
-        super.updateGeometry(force, pixelScale);
+        super.setPosition(abscisse, ordonnee);
+        super.compute(force, pixelScale);
     }
 
     @Override
-    public boolean sameDefinition(CElementBase e) {
+    public boolean isSameAs(CElementBase e) {
         if (e.getClass() == getClass()) {
             CPointProjete p = (CPointProjete) e;
             // Both inputs are compared by identity, so a projection of the same point onto a
@@ -175,12 +175,12 @@ public class CPointProjete extends CPointAncetre {
     }
 
     @Override
-    public boolean isValidInList(CListeObjets source) {
+    public boolean isValidIn(CListeObjets source) {
         // Each input must either be in source or itself be valid in source.
-        if (!source.contains(pointBase) && !pointBase.isValidInList(source)) {
+        if (!source.contains(pointBase) && !pointBase.isValidIn(source)) {
             return false;
         }
-        return source.contains(droiteSupport) || droiteSupport.isValidInList(source);
+        return source.contains(droiteSupport) || droiteSupport.isValidIn(source);
     }
 
     /**
@@ -191,14 +191,14 @@ public class CPointProjete extends CPointAncetre {
      * @throws IOException Exception renvoyée si problème de lecture.
      */
     @Override
-    public void readExtraData(DataReaderStream in, CListeObjets liste) throws IOException {
+    public void read(DataReaderStream in, CListeObjets liste) throws IOException {
         // This reads with readIntValue, while readData uses readInt. Both take the base point
         // index first, then the line index.
-        super.readExtraData(in, liste);
-        int r1 = in.readIntValue();
-        int r2 = in.readIntValue();
-        pointBase = (CPointAncetre) liste.getObject(r1, CPointAncetre.class);
-        droiteSupport = (CDroiteAncetre) liste.getObject(r2, CDroiteAncetre.class);
+        super.read(in, liste);
+        int r1 = in.readIndex();
+        int r2 = in.readIndex();
+        pointBase = (CPointAncetre) liste.getElement(r1, CPointAncetre.class);
+        droiteSupport = (CDroiteAncetre) liste.getElement(r2, CDroiteAncetre.class);
 
     }
 
@@ -208,22 +208,22 @@ public class CPointProjete extends CPointAncetre {
         // The read order must match writeData: base point, then line.
         int r1 = f.readInt();
         int r2 = f.readInt();
-        pointBase = (CPointAncetre) liste.getObject(r1, CPointAncetre.class);
-        droiteSupport = (CDroiteAncetre) liste.getObject(r2, CDroiteAncetre.class);
+        pointBase = (CPointAncetre) liste.getElement(r1, CPointAncetre.class);
+        droiteSupport = (CDroiteAncetre) liste.getElement(r2, CDroiteAncetre.class);
     }
 
     @Override
-    public void writeData(DataWriterStream f, CListeObjets liste) throws IOException {
-        super.writeData(f, liste);
+    public void write(DataWriterStream f, CListeObjets liste) throws IOException {
+        super.write(f, liste);
         // Keep this order in step with readData and readExtraData.
         f.writeInt(liste.indexOf(pointBase));
         f.writeInt(liste.indexOf(droiteSupport));
     }
 
     @Override
-    public boolean dependsOnLine(CDroiteAncetre d) {
+    public boolean usesLine(CDroiteAncetre d) {
         // A point projected onto d counts as depending on d, in addition to whatever the base
         // class reports.
-        return super.dependsOnLine(d) || d == droiteSupport;
+        return super.usesLine(d) || d == droiteSupport;
     }
 }

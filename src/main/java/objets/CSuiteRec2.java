@@ -1,7 +1,7 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import app.dialog.SuiteRec2Dialog;
+import app.dialog.RecurrenceSuiteDialog;
 
 import app.drawing.CalcLimitException;
 import app.drawing.LatexFormatter;
@@ -26,13 +26,13 @@ public class CSuiteRec2 extends CSuiteRec {
      * Renvoie une copie de l'élément dont les objets référencés sont pris dans listeCible
      */
     @Override
-    public CElementBase copyWithObjects(CListeObjets listeSource, CListeObjets listeCible) {
+    public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible) {
         int numfoncf = listeSource.indexOfElement(sequenceFunction);
-        int numimpproto = listeSource.indexOfElement(implementationProto);
-        CValeurAssocieeAVariable avar2 = firstTerm.copy(listeSource, listeCible);
-        CValeurAssocieeAVariable asubstdoubles2 = termCount.copy(listeSource, listeCible);
+        int numimpproto = listeSource.indexOfElement(impProto);
+        CValeurAssocieeAVariable avar2 = firstTerm.copyValue(listeSource, listeCible);
+        CValeurAssocieeAVariable asubstdoubles2 = termCount.copyValue(listeSource, listeCible);
         return new CSuiteRec2(listeCible, (CImplementationProto)
-                listeCible.getElement(numimpproto, CImplementationProto.class), masked, calcName,
+                listeCible.getElement(numimpproto, CImplementationProto.class), hidden, name,
                 (CFoncNVar) listeCible.getElement(numfoncf, CFoncNVar.class), asubstdoubles2, avar2);
     }
      /**
@@ -42,8 +42,8 @@ public class CSuiteRec2 extends CSuiteRec {
     public void compute(boolean acceptNaN,LatexFormatter latex) {
         // Both inputs are computed before validity is tested, so a stale value from a previous
         // pass is never read.
-        termCount.compute(acceptNaN,latex);
-        firstTerm.compute(acceptNaN,latex);
+        termCount.evaluate(acceptNaN, latex);
+        firstTerm.evaluate(acceptNaN, latex);
         valid = sequenceFunction.valid && firstTerm.isValid() && termCount.isValid();
         if (!valid) return;
         double valeury;
@@ -73,7 +73,7 @@ public class CSuiteRec2 extends CSuiteRec {
                 double[] substdoubles = new double[2];
                 substdoubles[0] = i - 1;
                 substdoubles[1] = valeury1;
-                valeury = sequenceFunction.formula.evaluate(true, substdoubles);
+                valeury = sequenceFunction.calculation.evaluateAt(true, substdoubles);
                 // A NaN or infinite term stops the sequence. Terms after lastTermIndex keep
                 // whatever an earlier pass left there.
                 if (Double.isNaN(valeury) || Double.isInfinite(valeury)) {
@@ -89,27 +89,27 @@ public class CSuiteRec2 extends CSuiteRec {
     }
 
     @Override
-     public String describe() {
+     public String getDescription() {
          // The multi-line description lists the function, the first term and the term count.
-         return calcName+" : "+getLocalizedString("chinfo185")+"\n"
-                +getLocalizedString("chinfo84")+" "+sequenceFunction.getName()+"\n"
-                +getLocalizedString("chinfo85")+" "+firstTerm.toDisplayString()+"\n"
-                +getLocalizedString("chinfo86")+" "+termCount.toDisplayString();
+         return name+" : "+getString("chinfo185")+"\n"
+                +getString("chinfo84")+" "+sequenceFunction.getName()+"\n"
+                +getString("chinfo85")+" "+firstTerm.getFormula()+"\n"
+                +getString("chinfo86")+" "+termCount.getFormula();
     }
 
     @Override
     public String getShortDescription() {
-        return calcName+" : "+getLocalizedString("chinfo185")+" "
-                +getLocalizedString("chinfo84")+" "+sequenceFunction.getName();
+        return name+" : "+getString("chinfo185")+" "
+                +getString("chinfo84")+" "+sequenceFunction.getName();
     }
 
 
     @Override
     public BaseDialog createView(MainApp app) {
-        return new SuiteRec2Dialog(app, this, true);
+        return new RecurrenceSuiteDialog(app, this, true);
     }
 
     @Override
-    public long getTypeId() {return 35184372088832L;}
+    public long getType() {return 35184372088832L;}
 
 }

@@ -37,11 +37,11 @@ public class CSuiteRec3 extends CSuiteRec {
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void refresh() {
+        super.refresh();
         // The second-term value has its own state and must be reset together with the inherited
         // values.
-        aValVar3.resetState();
+        aValVar3.reset();
 
     }
 
@@ -57,7 +57,7 @@ public class CSuiteRec3 extends CSuiteRec {
             return lastDependsOnResult;
         // The result is cached against p, so the second-term value must be part of the check
         // before the cache is filled.
-        return cacheDependsOn(super.dependsOn(p) || aValVar3.dependsOn(p));
+        return cacheDependsOn(super.dependsOn(p) || aValVar3.isDependentOn(p));
     }
 
     /**
@@ -71,7 +71,7 @@ public class CSuiteRec3 extends CSuiteRec {
         if (lastContainsElement == p)
             return lastContainsResult;
         // Like dependsOn, the cached answer must take the second-term value into account.
-        return cacheContains(super.containsElement(p) || aValVar3.containsElement(p));
+        return cacheContains(super.containsElement(p) || aValVar3.isInfluencedBy(p));
     }
 
 
@@ -82,18 +82,18 @@ public class CSuiteRec3 extends CSuiteRec {
      * @return true si le CElement référence l'élément passé en paramètre
      */
     @Override
-    public boolean referencesElement(CElementBase p) {
-        if (super.referencesElement(p)) return true;
-        if (aValVar3.referencesElement(p)) return true;
+    public boolean isRelatedTo(CElementBase p) {
+        if (super.isRelatedTo(p)) return true;
+        if (aValVar3.calcAffectedBy(p)) return true;
         return false;
     }
 
     @Override
-    public boolean isEqualTo(CElementBase target) {
-        if (!super.isEqualTo(target)) return false;
-        // The cast relies on super.isEqualTo having already rejected targets of another class.
+    public boolean isSameAs(CElementBase target) {
+        if (!super.isSameAs(target)) return false;
+        // The cast relies on super.isSameAs having already rejected targets of another class.
         CSuiteRec3 tpl = (CSuiteRec3) target;
-        return aValVar3.isEqualTo(tpl.aValVar3);
+        return aValVar3.isSameAs(tpl.aValVar3);
     }
 
 
@@ -101,16 +101,16 @@ public class CSuiteRec3 extends CSuiteRec {
      * Renvoie une copie de l'élément dont les objets référencés sont pris dans listeCible
      */
     @Override
-    public CElementBase copyWithObjects(CListeObjets listeSource, CListeObjets listeCible) {
+    public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible) {
         int numfoncf = listeSource.indexOfElement(sequenceFunction);
-        int numimpproto = listeSource.indexOfElement(implementationProto);
-        CValeurAssocieeAVariable avar2 = firstTerm.copy(listeSource, listeCible);
+        int numimpproto = listeSource.indexOfElement(impProto);
+        CValeurAssocieeAVariable avar2 = firstTerm.copyValue(listeSource, listeCible);
         // Each value is copied against the target list, so its variable references point into
         // listeCible.
-        CValeurAssocieeAVariable val3 = aValVar3.copy(listeSource, listeCible);
-        CValeurAssocieeAVariable asubstdoubles2 = termCount.copy(listeSource, listeCible);
+        CValeurAssocieeAVariable val3 = aValVar3.copyValue(listeSource, listeCible);
+        CValeurAssocieeAVariable asubstdoubles2 = termCount.copyValue(listeSource, listeCible);
         return new CSuiteRec3(listeCible, (CImplementationProto)
-                listeCible.getElement(numimpproto, CImplementationProto.class), masked, calcName,
+                listeCible.getElement(numimpproto, CImplementationProto.class), hidden, name,
                 (CFoncNVar) listeCible.getElement(numfoncf, CFoncNVar.class), asubstdoubles2, avar2, val3);
     }
 
@@ -119,11 +119,11 @@ public class CSuiteRec3 extends CSuiteRec {
      */
     @Override
     public void compute(boolean acceptNaN, LatexFormatter latex) {
-        termCount.compute(acceptNaN, latex);
-        firstTerm.compute(acceptNaN, latex);
+        termCount.evaluate(acceptNaN, latex);
+        firstTerm.evaluate(acceptNaN, latex);
         // The second term is computed along with the other inputs, but only the first term and the
         // count are checked for validity here.
-        aValVar3.compute(acceptNaN, latex);
+        aValVar3.evaluate(acceptNaN, latex);
         valid = sequenceFunction.valid && firstTerm.isValid() && termCount.isValid();
         if (!valid) {
             return;
@@ -162,7 +162,7 @@ public class CSuiteRec3 extends CSuiteRec {
                 substdoubles[0] = i - 2;
                 substdoubles[1] = valeurU_N_1;
                 substdoubles[2] = valeurU_N_2;
-                double valeur = sequenceFunction.formula.evaluate(true, substdoubles);
+                double valeur = sequenceFunction.calculation.evaluateAt(true, substdoubles);
                 if (Double.isNaN(valeurU_N_1) || Double.isInfinite(valeurU_N_1)) {
                     break;
                 }
@@ -180,21 +180,21 @@ public class CSuiteRec3 extends CSuiteRec {
     }
 
     @Override
-    public String describe() {
-        String retour = calcName + " : " + getLocalizedString("chinfo188") + "\n"
-                + getLocalizedString("chinfo84") + " " + sequenceFunction.getName() + "\n"
-                + getLocalizedString("chinfo85") + " " + firstTerm.toDisplayString() + "\n"
-                + getLocalizedString("chinfo186") + " " + aValVar3.toDisplayString() + "\n"
-                + getLocalizedString("chinfo86") + " " + termCount.toDisplayString();
+    public String getDescription() {
+        String retour = name + " : " + getString("chinfo188") + "\n"
+                + getString("chinfo84") + " " + sequenceFunction.getName() + "\n"
+                + getString("chinfo85") + " " + firstTerm.getFormula() + "\n"
+                + getString("chinfo186") + " " + aValVar3.getFormula() + "\n"
+                + getString("chinfo86") + " " + termCount.getFormula();
         // An invalid sequence is flagged in its description with an extra localized line.
-        if (!valid) retour += "\n" + getLocalizedString("ch18");
+        if (!valid) retour += "\n" + getString("ch18");
         return retour;
     }
 
     @Override
     public String getShortDescription() {
-        return calcName + " : " + getLocalizedString("chinfo188") + " "
-                + getLocalizedString("chinfo84") + " " + sequenceFunction.getName();
+        return name + " : " + getString("chinfo188") + " "
+                + getString("chinfo84") + " " + sequenceFunction.getName();
     }
 
     @Override
@@ -203,23 +203,23 @@ public class CSuiteRec3 extends CSuiteRec {
     }
 
     @Override
-    public long getTypeId() {
+    public long getType() {
         return 140737488355328L;
     }
 
     @Override
-    public void readFrom(DataReaderStream in, CListeObjets ListeObjetsSource) throws IOException {
-        super.readFrom(in,ListeObjetsSource);
+    public void readData(DataReaderStream in, CListeObjets ListeObjetsSource) throws IOException {
+        super.readData(in,ListeObjetsSource);
         // The second-term value is read after the inherited fields, mirroring the order used by
         // writeTo.
         aValVar3=new CValeurAssocieeAVariable();
-        aValVar3.readFrom(in, ListeObjetsSource);
+        aValVar3.readData(in, ListeObjetsSource);
     }
 
     @Override
-    public void writeTo(DataWriterStream out, CListeObjets ListeObjetsOrigine) throws IOException {
-        super.writeTo(out,ListeObjetsOrigine);
-        // It is written after the inherited fields. readFrom depends on this order.
-        aValVar3.writeTo(out,ListeObjetsOrigine);
+    public void write(DataWriterStream out, CListeObjets ListeObjetsOrigine) throws IOException {
+        super.write(out,ListeObjetsOrigine);
+        // It is written after the inherited fields. readData depends on this order.
+        aValVar3.write(out,ListeObjetsOrigine);
     }
  }

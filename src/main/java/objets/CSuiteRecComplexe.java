@@ -103,18 +103,18 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      * Renvoie une copie de l'élément dont les objets référencés sont pris dans listeCible
      */
     @Override
-    public CElementBase copyWithObjects(CListeObjets listeSource, CListeObjets listeCible) {
+    public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible) {
         // References are resolved by index, so the function and the prototype must occupy the same
         // positions in both lists.
         int numfoncf = listeSource.indexOfElement(function);
-        int numImpProto = listeSource.indexOfElement(this.implementationProto);
-        CValeurAssocieeComp complexValue = this.complexValue.copy(listeSource, listeCible);
-        CValeurAssocieeAVariable avar = variable.copy(listeSource, listeCible);
+        int numImpProto = listeSource.indexOfElement(this.impProto);
+        CValeurAssocieeComp complexValue = this.complexValue.copyValue(listeSource, listeCible);
+        CValeurAssocieeAVariable avar = variable.copyValue(listeSource, listeCible);
         // The function is looked up as a CFoncComplexe in the target list, then stored as a
         // CCalcul.
         CCalcul foncF = (CFoncComplexe) listeCible.getElement(numfoncf, CFoncComplexe.class);
         CImplementationProto impProto = (CImplementationProto) listeCible.getElement(numImpProto, CImplementationProto.class);
-        CSuiteRecComplexe retour = new CSuiteRecComplexe(listeCible, impProto, masked, calcName, foncF, avar, complexValue);
+        CSuiteRecComplexe retour = new CSuiteRecComplexe(listeCible, impProto, hidden, name, foncF, avar, complexValue);
         return retour;
     }
 
@@ -122,8 +122,8 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      * Cette fonction copie l'état actuel de la baseEl passée en paramètre dans celui de cet objet.
      */
     @Override
-    public void copyStateFrom(CElementBase p) {
-        super.copyStateFrom(p);
+    public void copyFrom(CElementBase p) {
+        super.copyFrom(p);
         lastIndex = ((CSuiteRecComplexe)p).lastIndex;
         // The array is reallocated only when its length differs, so an existing array of the right
         // size is reused in place.
@@ -151,9 +151,9 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      * Cette fonction est appelée pour réinitialiser l'objet (annuler tous ses calculs courants)
      */
     @Override
-    public void resetState() {
-        super.resetState();
-        complexValue.resetState();
+    public void refresh() {
+        super.refresh();
+        complexValue.reset();
     }
 
     /**
@@ -165,8 +165,8 @@ public class CSuiteRecComplexe extends CCalculAncetre {
             return lastDependsOnResult;
         // The cache is keyed on p, and the function and the term-count variable both count as
         // dependencies.
-        return cacheDependsOn(super.dependsOn(p)|| complexValue.dependsOn(p) || function.dependsOn(p)||
-                 variable.dependsOn(p));
+        return cacheDependsOn(super.dependsOn(p)|| complexValue.isDependentOn(p) || function.dependsOn(p)||
+                 variable.isDependentOn(p));
     }
 
     /**
@@ -179,9 +179,9 @@ public class CSuiteRecComplexe extends CCalculAncetre {
     public boolean containsElement(CElementBase p) {
         if (lastContainsElement==p)
             return lastContainsResult;
-        return cacheContains(super.containsElement(p) || complexValue.containsElement(p)||
+        return cacheContains(super.containsElement(p) || complexValue.isInfluencedBy(p)||
                 function.containsElement(p)||
-                variable.containsElement(p));
+                variable.isInfluencedBy(p));
     }
 
 
@@ -192,16 +192,16 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      * @return true si le CElement référence l'élément passé en paramètre
      */
     @Override
-    public boolean referencesElement(CElementBase p) {
+    public boolean isRelatedTo(CElementBase p) {
         // An element references itself. Otherwise the check covers u(0), the function and the
         // term-count variable.
         if (p == this)
             return true;
-        if (complexValue.referencesElement(p))
+        if (complexValue.calcAffectedBy(p))
             return true;
-        if (function.referencesElement(p))
+        if (function.isRelatedTo(p))
                 return true;
-        if (variable.referencesElement(p))
+        if (variable.calcAffectedBy(p))
                 return true;
         return false;
     }
@@ -212,8 +212,8 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      */
     @Override
     public void compute(boolean acceptNaN, LatexFormatter latex) {
-        complexValue.compute(acceptNaN,latex);
-        variable.compute(acceptNaN, latex);
+        complexValue.evaluate(acceptNaN,latex);
+        variable.evaluate(acceptNaN, latex);
         // Validity requires the function and both input values. A failing input leaves earlier
         // terms in place but marks the sequence invalid.
         valid = function.valid && complexValue.isValid()&& variable.isValid();
@@ -240,7 +240,7 @@ public class CSuiteRecComplexe extends CCalculAncetre {
                 calcTimer.checkTimeout();
                 // The function maps u(n-1), held in tmpFirst, to u(n), written to tmpSecond. The
                 // two reusable buffers avoid allocating an object per step.
-                function.formula.evaluate(true, tmpFirst, tmpSecond);
+                function.calculation.evaluateComplexAt(true, tmpFirst, tmpSecond);
                 // An invalid complex result ends the sequence, and lastIndex keeps the last good
                 // index.
                 if (tmpSecond.isInvalid())
@@ -264,13 +264,13 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      * @return true si p est un élément égal à this
      */
     @Override
-    public boolean isEqualTo(CElementBase p) {
+    public boolean isSameAs(CElementBase p) {
         if (p.getClass() != this.getClass())
             return false;
         CSuiteRecComplexe delta = (CSuiteRecComplexe) p;
         // The function is compared by identity, while the values are compared structurally.
-        if ((function == delta.function) && complexValue.isEqualTo(delta.complexValue) &&
-                (variable.isEqualTo(delta.variable)))
+        if ((function == delta.function) && complexValue.isSameAs(delta.complexValue) &&
+                (variable.isSameAs(delta.variable)))
             return true;
 
         return false;
@@ -280,19 +280,19 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      * @return une chaine de caractères décrivant l'objet
      */
     @Override
-    public String describe() {
-        String s = calcName + " : " + getLocalizedString("chinfo87") + "\n"
-                + " " + getLocalizedString("chinfo84") + " " + function.getName() + "\n"
-                + getLocalizedString("chinfo85") + " " + complexValue.toDisplayString() + "\n"
-                + getLocalizedString("chinfo86") + " " + variable.toDisplayString();
-        if (!valid) s += "\n" + getLocalizedString("ch18");
+    public String getDescription() {
+        String s = name + " : " + getString("chinfo87") + "\n"
+                + " " + getString("chinfo84") + " " + function.getName() + "\n"
+                + getString("chinfo85") + " " + complexValue.getExpression() + "\n"
+                + getString("chinfo86") + " " + variable.getFormula();
+        if (!valid) s += "\n" + getString("ch18");
         return s;
     }
 
     @Override
     public String getShortDescription() {
-       return  calcName + " : " + getLocalizedString("chinfo87") + " "
-                + getLocalizedString("chinfo84") + " " + function.getName() ;
+       return  name + " : " + getString("chinfo87") + " "
+                + getString("chinfo84") + " " + function.getName() ;
      }
 
     /**
@@ -303,24 +303,24 @@ public class CSuiteRecComplexe extends CCalculAncetre {
 
         // The index must be a real integer between 0 and lastIndex. For example, 2.5, -1 or 3+i
         // all throw CalcLimitException.
-        if (!valid || args.im!=0 || (args.re!=Math.floor(args.re)) ||
-                (args.re<0)||(args.re>lastIndex))
+        if (!valid || args.imag!=0 || (args.real!=Math.floor(args.real)) ||
+                (args.real<0)||(args.real>lastIndex))
             throw new CalcLimitException();
-        result.set(values[(int)args.re]);
+        result.set(values[(int)args.real]);
     }
 
     /**
      * @return true si l'objet et ce dont il dépend sont valides pour la liste
      */
     @Override
-    public boolean isValidFor(CListeObjets liste) {
+    public boolean isValidIn(CListeObjets liste) {
         boolean valide;
         // The function is accepted either when it belongs to the list itself or when it is valid
         // for it.
-        valide=(liste.contains(function))|| function.isValidFor(liste);
+        valide=(liste.contains(function))|| function.isValidIn(liste);
         if (!valide) return false;
-        if (!complexValue.isValidFor(liste)) return false;
-        return (variable.isValidFor(liste));
+        if (!complexValue.calcDependsOnObjects(liste)) return false;
+        return (variable.calcDependsOnObjects(liste));
      }
 
     @Override
@@ -332,7 +332,7 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      * Renvoie l'identifiant de type de l'objet
      */
     @Override
-    public long getTypeId() {
+    public long getType() {
         return 16L;
     }
 
@@ -340,8 +340,8 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      * @return true si l'objet est détruisible
      */
     @Override
-    public boolean isDeletable() {
-        return !masked;
+    public boolean isFree() {
+        return !hidden;
     }
 
     /**
@@ -361,36 +361,36 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      * @throws IOException
      */
     @Override
-    public void readLegacyFrom(DataReaderStream in, CListeObjets ListeObjetsSource) throws IOException {
-        super.readLegacyFrom(in, ListeObjetsSource);
+    public void read(DataReaderStream in, CListeObjets ListeObjetsSource) throws IOException {
+        super.read(in, ListeObjetsSource);
         variable =  new CValeurAssocieeAVariable();
         // Files of version 1 store only the variable number as an int, not a full value object.
-        if (fileVersion==1) {
-            int numeroVariable=in.readLegacyInt();
-            variable.setVariableNumber(numeroVariable);
+        if (kind==1) {
+            int numeroVariable=in.readIndex();
+            variable.setConstant(numeroVariable);
         }
-        else variable.readLegacyFrom(in,ListeObjetsSource);
+        else variable.read(in,ListeObjetsSource);
         complexValue=new CValeurAssocieeComp();
-        complexValue.readLegacyFrom(in,ListeObjetsSource);
+        complexValue.read(in,ListeObjetsSource);
         // The function is stored as its index in the object list. It must be read after the two
         // values, matching the stream order.
-        function = (CFoncComplexe) ListeObjetsSource.getElement(in.readLegacyInt(), CFoncComplexe.class);
+        function = (CFoncComplexe) ListeObjetsSource.getElement(in.readIndex(), CFoncComplexe.class);
         // This is a placeholder size until compute sizes the array from the term count.
         sampleCount=1; // Valeur par défaut.
         values = new DoubleResult[sampleCount]; // idem
         // After a legacy read, the object is marked with the current version, so the next save
         // uses the current format.
-        fileVersion=getCurrentVersion();
+        kind=getKind();
     }
 
     @Override
-    public void readFrom(DataReaderStream in, CListeObjets liste) throws IOException {
-        super.readFrom(in,liste);
+    public void readData(DataReaderStream in, CListeObjets liste) throws IOException {
+        super.readData(in,liste);
         variable =  new CValeurAssocieeAVariable();
-        variable.readFrom(in, liste);
+        variable.readData(in, liste);
         complexValue=new CValeurAssocieeComp();
-        complexValue.readFrom(in, liste);
-        // Reading follows the same order as writeTo: variable, u(0), then the function index.
+        complexValue.readData(in, liste);
+        // Reading follows the same order as write: variable, u(0), then the function index.
         function = (CCalcul) liste.getElement(in.readInt(), CFoncComplexe.class);
         sampleCount=1; // Valeur par défaut.
         values = new DoubleResult[sampleCount]; // idem
@@ -406,10 +406,10 @@ public class CSuiteRecComplexe extends CCalculAncetre {
      * @throws IOException
      */
     @Override
-    public void writeTo(DataWriterStream out, CListeObjets ListeObjetsOrigine) throws IOException {
-        super.writeTo(out,ListeObjetsOrigine);
-        variable.writeTo(out, ListeObjetsOrigine);
-        complexValue.writeTo(out, ListeObjetsOrigine);
+    public void write(DataWriterStream out, CListeObjets ListeObjetsOrigine) throws IOException {
+        super.write(out,ListeObjetsOrigine);
+        variable.write(out, ListeObjetsOrigine);
+        complexValue.write(out, ListeObjetsOrigine);
         // The function is saved by its index in the list, not inline, so it must already belong to
         // ListeObjetsOrigine.
         out.writeInt(ListeObjetsOrigine.indexOfElement(function));

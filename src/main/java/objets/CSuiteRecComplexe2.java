@@ -36,16 +36,16 @@ public class CSuiteRecComplexe2 extends CSuiteRecComplexe {
      * Renvoie une copie de l'élément dont les objets référencés sont pris dans listeCible
      */
     @Override
-    public CElementBase copyWithObjects(CListeObjets listeSource, CListeObjets listeCible) {
+    public CElementBase copyInto(CListeObjets listeSource, CListeObjets listeCible) {
         int numfoncf = listeSource.indexOfElement(function);
-        int numImpProto = listeSource.indexOfElement(this.implementationProto);
-        CValeurAssocieeComp complexValue = this.complexValue.copy(listeSource, listeCible);
-        CValeurAssocieeAVariable avar = variable.copy(listeSource, listeCible);
+        int numImpProto = listeSource.indexOfElement(this.impProto);
+        CValeurAssocieeComp complexValue = this.complexValue.copyValue(listeSource, listeCible);
+        CValeurAssocieeAVariable avar = variable.copyValue(listeSource, listeCible);
         // The target-list lookup requires a CFoncComplexeNVar at the same index as in the source
         // list.
         CFoncComplexeNVar foncF = (CFoncComplexeNVar) listeCible.getElement(numfoncf, CFoncComplexeNVar.class);
         CImplementationProto impProto = (CImplementationProto) listeCible.getElement(numImpProto, CImplementationProto.class);
-        CSuiteRecComplexe2 retour = new CSuiteRecComplexe2(listeCible, impProto, masked, calcName, foncF, avar, complexValue);
+        CSuiteRecComplexe2 retour = new CSuiteRecComplexe2(listeCible, impProto, hidden, name, foncF, avar, complexValue);
         return retour;
     }
     /**
@@ -53,8 +53,8 @@ public class CSuiteRecComplexe2 extends CSuiteRecComplexe {
      */
     @Override
     public void compute(boolean acceptNaN, LatexFormatter latex) {
-        complexValue.compute(acceptNaN,latex);
-        variable.compute(acceptNaN, latex);
+        complexValue.evaluate(acceptNaN,latex);
+        variable.evaluate(acceptNaN, latex);
         valid = function.valid && complexValue.isValid()&& variable.isValid();
         if (!valid) return;
         // The count is rounded to the nearest integer. For example, 3.5 gives floor(4.0) = 4
@@ -81,11 +81,11 @@ public class CSuiteRecComplexe2 extends CSuiteRecComplexe {
                 // u(2) is f(1, u(1)).
                 DoubleResult[] args = new DoubleResult[2];
                 args[0]=new DoubleResult();
-                args[0].re=i-1;args[0].im=0;
+                args[0].real=i-1;args[0].imag=0;
                 // A copy is passed so that the evaluation cannot alias tmpFirst while tmpSecond is
                 // written.
                 args[1]=new DoubleResult(tmpFirst);
-                function.formula.evaluate(true, args,tmpSecond);
+                function.calculation.evaluateComplexAtArray(true, args,tmpSecond);
                 // An invalid result stops the sequence, and lastIndex keeps the last good index.
                 if (tmpSecond.isInvalid())
                     break;
@@ -107,7 +107,7 @@ public class CSuiteRecComplexe2 extends CSuiteRecComplexe {
      * @return true si p est un élément égal à this
      */
     @Override
-    public boolean isEqualTo(CElementBase p) {
+    public boolean isSameAs(CElementBase p) {
         // The exact class is required, so an instance of the parent sequence class never equals
         // one of this class.
         if (p.getClass() != this.getClass())
@@ -115,8 +115,8 @@ public class CSuiteRecComplexe2 extends CSuiteRecComplexe {
         CSuiteRecComplexe2 delta = (CSuiteRecComplexe2) p;
         // The function is compared by identity, while u(0) and the count are compared
         // structurally.
-        if ((function == delta.function) && complexValue.isEqualTo(delta.complexValue) &&
-                (variable.isEqualTo(delta.variable)))
+        if ((function == delta.function) && complexValue.isSameAs(delta.complexValue) &&
+                (variable.isSameAs(delta.variable)))
             return true;
 
         return false;
@@ -126,24 +126,24 @@ public class CSuiteRecComplexe2 extends CSuiteRecComplexe {
      * @return une chaine de caractères décrivant l'objet
      */
     @Override
-    public String describe() {
-        String s = calcName + " : " + getLocalizedString("chinfo184") + "\n"
-                + getLocalizedString("chinfo84") + " " + function.getName() + "\n"
-                + getLocalizedString("chinfo85") + " " + complexValue.toDisplayString() + "\n"
-                + getLocalizedString("chinfo86") + " " + variable.toDisplayString();
-        if (!valid) s += "\n" + getLocalizedString("ch18");
+    public String getDescription() {
+        String s = name + " : " + getString("chinfo184") + "\n"
+                + getString("chinfo84") + " " + function.getName() + "\n"
+                + getString("chinfo85") + " " + complexValue.getExpression() + "\n"
+                + getString("chinfo86") + " " + variable.getFormula();
+        if (!valid) s += "\n" + getString("ch18");
         return s;
     }
     @Override
     public String getShortDescription() {
-          return calcName + " : " + getLocalizedString("chinfo184")+ " "
-                + getLocalizedString("chinfo84") + " " + function.getName();
+          return name + " : " + getString("chinfo184")+ " "
+                + getString("chinfo84") + " " + function.getName();
      }
     /**
      * Renvoie l'identifiant de type de l'objet
      */
     @Override
-    public long getTypeId() {
+    public long getType() {
         return 17592186044416L;
     }
     /**

@@ -1,7 +1,7 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import app.dialog.UnitxRepDialog;
+import app.dialog.OriginAbscissaDialog;
 
 import app.drawing.LatexFormatter;
 
@@ -25,26 +25,26 @@ public class CUnitexRep extends CAbscisseOrigineRep {
 	}
 
 	@Override
-	public CElementBase copyTo(final CListeObjets listeSource, final CListeObjets listeCible) {
+	public CElementBase copyInto(final CListeObjets listeSource, final CListeObjets listeCible) {
 		// The frame and prototype are found by their index in the source list and fetched at the
 		// same index in the target list, so both lists must hold them at matching positions.
 		final int numeroReperePourLesPoints = listeSource.indexOfElement(frame);
-		final int i = listeSource.indexOfElement(prototypeImpl);
-		return new CUnitexRep(listeCible, (CImplementationProto) listeCible.getTypedElement(i, CImplementationProto.class), hidden,
-				name, (CRepere) listeCible.getTypedElement(numeroReperePourLesPoints, CRepere.class));
+		final int i = listeSource.indexOfElement(impProto);
+		return new CUnitexRep(listeCible, (CImplementationProto) listeCible.getElement(i, CImplementationProto.class), hidden,
+				name, (CRepere) listeCible.getElement(numeroReperePourLesPoints, CRepere.class));
 	}
 
 	@Override
-	public long valueTypeFlag() {
+	public long getType() {
 		return 274877906944L;
 	}
 
 	@Override
-	public String getDetails() {
+	public String getDescription() {
 		String info = getName() + " : " + getString("chinfo180") + "\n"
 				+ getString("chinfo32") + " " + frame.getName();
-		if (exists) {
-            info = info + "\n" + getString("chinfo97") + " " + GraphicsConfig.formatNumber(resultValue, 16);
+		if (valid) {
+            info = info + "\n" + getString("chinfo97") + " " + GraphicsConfig.format(resultValue, 16);
         } else {
             info += "\n" + getString("ch18");
         }
@@ -52,7 +52,7 @@ public class CUnitexRep extends CAbscisseOrigineRep {
 	}
 
 	@Override
-	public String getShortLabel() {
+	public String getShortDescription() {
 		return getName() + " : " + getString("chinfo180") + " " + getString("chinfo32") + " "
 				+ frame.getName();
 	}
@@ -66,16 +66,16 @@ public class CUnitexRep extends CAbscisseOrigineRep {
 	}
 
 	@Override
-	public void updateFrom(final boolean infoRep, final LatexFormatter latexFormatter) {
-		// The unit is copied even when the frame does not exist. In that case getDetails shows the
+	public void compute(final boolean infoRep, final LatexFormatter latexFormatter) {
+		// The unit is copied even when the frame does not exist. In that case getDescription shows the
 		// ch18 string instead of the number.
-		exists = frame.exists;
+		valid = frame.valid;
 		resultValue = frame.unitX;
 	}
 	
 	@Override
 	public BaseDialog createView(final MainApp f) {
-		return new UnitxRepDialog(f, this, true);
+		return new OriginAbscissaDialog(f, getString("unitexDlg1"), this, true);
 	}
 
 }

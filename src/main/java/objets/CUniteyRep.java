@@ -25,26 +25,26 @@ public class CUniteyRep extends CAbscisseOrigineRep {
 	}
 
 	@Override
-	public CElementBase copyTo(final CListeObjets listeSource, final CListeObjets listeCible) {
+	public CElementBase copyInto(final CListeObjets listeSource, final CListeObjets listeCible) {
 		// The frame and prototype are looked up by index, so the target list must hold them at the
 		// same positions as the source list.
 		final int numeroReperePourLesPoints = listeSource.indexOfElement(frame);
-		final int i = listeSource.indexOfElement(prototypeImpl);
-		return new CUniteyRep(listeCible, (CImplementationProto) listeCible.getTypedElement(i, CImplementationProto.class), hidden,
-				name, (CRepere) listeCible.getTypedElement(numeroReperePourLesPoints, CRepere.class));
+		final int i = listeSource.indexOfElement(impProto);
+		return new CUniteyRep(listeCible, (CImplementationProto) listeCible.getElement(i, CImplementationProto.class), hidden,
+				name, (CRepere) listeCible.getElement(numeroReperePourLesPoints, CRepere.class));
 	}
 
 	@Override
-	public long valueTypeFlag() {
+	public long getType() {
 		return 549755813888L;
 	}
 
 	@Override
-	public String getDetails() {
+	public String getDescription() {
 		String info = getName() + " : " + getString("chinfo181") + "\n"
 				+ getString("chinfo32") + " " + frame.getName();
-		if (exists) {
-            info = info + "\n" + getString("chinfo97") + " " + GraphicsConfig.formatNumber(resultValue, 16);
+		if (valid) {
+            info = info + "\n" + getString("chinfo97") + " " + GraphicsConfig.format(resultValue, 16);
         } else {
             info += "\n" + getString("ch18");
         }
@@ -52,7 +52,7 @@ public class CUniteyRep extends CAbscisseOrigineRep {
 	}
 
 	@Override
-	public String getShortLabel() {
+	public String getShortDescription() {
 		return getName() + " : " + getString("chinfo181") + " " + getString("chinfo32") + " "
 				+ frame.getName();
 	}
@@ -66,9 +66,9 @@ public class CUniteyRep extends CAbscisseOrigineRep {
 	}
 
 	@Override
-	public void updateFrom(final boolean infoRep, final LatexFormatter latexFormatter) {
+	public void compute(final boolean infoRep, final LatexFormatter latexFormatter) {
 		// Reads unitY rather than unitX. The value is copied even when the frame does not exist.
-		exists = frame.exists;
+		valid = frame.valid;
 		resultValue = frame.unitY;
 	}
 	

@@ -41,16 +41,16 @@ public class CValeurAffichee extends CAffichageLieAPoint {
 		decimals = nbDecimales;
 	}
 	@Override
-	public CElementBase copyTo(final CListeObjets listeSource, final CListeObjets listeCible) {
+	public CElementBase copyInto(final CListeObjets listeSource, final CListeObjets listeCible) {
 		// References are carried over by index. The source value, linked point and prototype must
 		// sit at the same positions in the target list.
 		final int i = listeSource.indexOfElement(valueSource);
 		final int numeroPointDeDepart = listeSource.indexOfElement(linkedPoint);
-		final int numeroProto = listeSource.indexOfElement(prototypeImpl);
+		final int numeroProto = listeSource.indexOfElement(impProto);
 		final CValeurAffichee resultat = new CValeurAffichee(listeCible, (CImplementationProto) listeCible
-				.getTypedElement(numeroProto, CImplementationProto.class), hidden, textColor, xPos, yPos, cornerDistance, sideDistance, ellipseFrame,
-				(CPointAncetre) listeCible.getTypedElement(numeroPointDeDepart, CPointAncetre.class), maskAttributes, styleModifier, invertColors, backgroundColor, (CValeurDynamique) listeCible
-						.getTypedElement(i, CValeurDynamique.class), prefix, suffix, decimals, fontSize, fontStyle);
+				.getElement(numeroProto, CImplementationProto.class), hidden, color, xPos, yPos, dx, dy, masked,
+				(CPointAncetre) listeCible.getElement(numeroPointDeDepart, CPointAncetre.class), fontSize, border, fillBg, bgColor, (CValeurDynamique) listeCible
+						.getElement(i, CValeurDynamique.class), prefix, suffix, decimals, hAlign, vAlign);
 		return resultat;
 	}
 
@@ -58,64 +58,64 @@ public class CValeurAffichee extends CAffichageLieAPoint {
 	public boolean dependsOn(final CElementBase a) {
 		// A repeated query for the same element returns the last stored answer without walking
 		// valueSource again.
-		if (lastDependencyQuery == a) {
-			return lastDependencyResult;
+		if (lastDependsOnElement == a) {
+			return lastDependsOnResult;
 		}
 		else {
 			final boolean resultat = super.dependsOn(a) || valueSource.dependsOn(a);
-			return rememberDependency(resultat);
+			return cacheDependsOn(resultat);
 		}
 	}
 
 	@Override
-	public boolean isAffectedBy(final CElementBase a) {
+	public boolean containsElement(final CElementBase a) {
 		// Same short-cut as dependsOn, using the separate affect cache.
-		if (lastAffectQuery == a) {
-			return lastAffectResult;
+		if (lastContainsElement == a) {
+			return lastContainsResult;
 		}
 		else {
-			final boolean b = super.isAffectedBy(a) || valueSource.isAffectedBy(a);
-			return rememberAffected(b);
+			final boolean b = super.containsElement(a) || valueSource.containsElement(a);
+			return cacheContains(b);
 		}
 	}
 
 	@Override
-	public boolean isLinkedTo(final CElementBase autreObjet) {
-		return super.isLinkedTo(autreObjet) || valueSource.isLinkedTo(autreObjet);
+	public boolean isRelatedTo(final CElementBase autreObjet) {
+		return super.isRelatedTo(autreObjet) || valueSource.isRelatedTo(autreObjet);
 	}
 
 	@Override
-	public void updateFrom(final boolean infoRep, final LatexFormatter latexFormatter) {
-		super.updateFrom(infoRep, latexFormatter);
+	public void compute(final boolean infoRep, final LatexFormatter latexFormatter) {
+		super.compute(infoRep, latexFormatter);
 		// The base result is computed first. The display then exists only if both the base and
 		// valueSource exist.
-		exists = exists && valueSource.exists;
+		valid = valid && valueSource.valid;
 	}
 
 	@Override
-	public String formatValue() {
+	public String getDisplayText() {
 		boolean scientificNotation = false;
 		// Any bit shared with the mask selects scientific formatting. Otherwise fixed formatting
 		// with decimals digits is used.
-		long typeValue = valueSource.valueTypeFlag();
+		long typeValue = valueSource.getType();
 		// value kinds shown in scientific notation
 		if ((typeValue & 0x2200000L) != 0) {
             scientificNotation = true;
         }
 		if (scientificNotation) {
-            return prefix + valueSource.formatScientific(decimals) + suffix;
+            return prefix + valueSource.formatValue(decimals) + suffix;
         } else {
             return prefix + valueSource.formatFixed(decimals) + suffix;
         }
 	}
 
 	@Override
-	public long typeFlag() {
+	public long getNature() {
 		return 67108864L;
 	}
 
 	@Override
-	public String getDetails() {
+	public String getDescription() {
 		String chaineInfos = getName() + " " + getString("chinfo13") + " " + valueSource.getName();
 		if (linkedPoint != null) {
             chaineInfos += "\n" + getString("chinfo49");
@@ -124,7 +124,7 @@ public class CValeurAffichee extends CAffichageLieAPoint {
 	}
 
 	@Override
-	public String getShortLabel() {
+	public String getShortDescription() {
 		return getName() + " : " + getString("chinfo13") + " " + valueSource.getName();
 	}
 
@@ -155,9 +155,9 @@ public class CValeurAffichee extends CAffichageLieAPoint {
 	}
 	
     @Override
-	public boolean dependsOnObjects(final CListeObjets objects) {
-		if (super.dependsOnObjects(objects)) {
-			if (objects.contains(valueSource) || valueSource.dependsOnObjects(objects)) {
+	public boolean isValidIn(final CListeObjets objects) {
+		if (super.isValidIn(objects)) {
+			if (objects.contains(valueSource) || valueSource.isValidIn(objects)) {
                 return true;
             }
 		}
@@ -171,7 +171,7 @@ public class CValeurAffichee extends CAffichageLieAPoint {
 		suffix = in.readString();
 		decimals = in.readByte();
 		final int index = in.readIndex();
-		valueSource = (CValeurDynamique) list.getTypedElement(index, CValeurDynamique.class);
+		valueSource = (CValeurDynamique) list.getElement(index, CValeurDynamique.class);
 		// shift by the smaller offset of prefix and suffix
 		int m = GraphicsConfig.textOffset(prefix);
 		final int n = GraphicsConfig.textOffset(suffix);
@@ -188,7 +188,7 @@ public class CValeurAffichee extends CAffichageLieAPoint {
 		suffix = in.readUTF();
 		decimals = in.readByte();
 		final int index = in.readInt();
-		valueSource = (CValeurDynamique) list.getTypedElement(index, CValeurDynamique.class);
+		valueSource = (CValeurDynamique) list.getElement(index, CValeurDynamique.class);
 	}
 	
     @Override

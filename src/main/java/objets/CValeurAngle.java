@@ -21,7 +21,7 @@ public class CValeurAngle extends CValeurAssocieeAVariableAncetre {
 		super(va.objets);
 		// The expression is cloned within the same list, so the copy does not share its calcul
 		// with va.
-		calcul = va.calcul.cloneTo(objets, objets);
+		calcul = va.calcul.remap(objets, objets);
 	}
 
 	public CValeurAngle(final CListeObjets listeProprietaire, final CCalculBase cal, final double val) {
@@ -53,7 +53,7 @@ public class CValeurAngle extends CValeurAssocieeAVariableAncetre {
 
 	@Override
 	CValeurAngle copyValue(final CListeObjets ccgSource, final CListeObjets ccgCible) {
-		final CCalculBase calculDuClone = calcul.cloneTo(ccgSource, ccgCible);
+		final CCalculBase calculDuClone = calcul.remap(ccgSource, ccgCible);
 		final CValeurAngle resultat = new CValeurAngle(ccgCible, calculDuClone, value);
 		return resultat;
 	}
@@ -128,7 +128,7 @@ public class CValeurAngle extends CValeurAssocieeAVariableAncetre {
 				valid = true;
 			}
 		} else {
-			final CValeurDynamique valeurAssociee = (CValeurDynamique) listeProprietaire.getTypedElement(numeroValeurAssociee,
+			final CValeurDynamique valeurAssociee = (CValeurDynamique) listeProprietaire.getElement(numeroValeurAssociee,
 					CValeurDynamique.class);
 			// A linked angle is recomputed from its source, so it is not marked constant.
 			calcul = new CResultatValeur(listeProprietaire, valeurAssociee);

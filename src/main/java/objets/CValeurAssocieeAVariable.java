@@ -30,7 +30,7 @@ public class CValeurAssocieeAVariable extends CValeurAssocieeAVariableAncetre {
 	 */
 	public CValeurAssocieeAVariable(final CValeurAssocieeAVariable cloned) {
 		super(cloned.objets);
-		calcul = cloned.calcul.cloneTo(objets, objets);
+		calcul = cloned.calcul.remap(objets, objets);
 		constantFlag = cloned.constantFlag;
 		if (constantFlag) {
             value = cloned.value;
@@ -50,7 +50,7 @@ public class CValeurAssocieeAVariable extends CValeurAssocieeAVariableAncetre {
 
 	@Override
 	public CValeurAssocieeAVariable copyValue(final CListeObjets ccgSource, final CListeObjets ccgCible) {
-		final CCalculBase calculDuClone = calcul.cloneTo(ccgSource, ccgCible);
+		final CCalculBase calculDuClone = calcul.remap(ccgSource, ccgCible);
 		// The flags are copied so the copy keeps the constant status and validity without
 		// re-evaluating.
 		final CValeurAssocieeAVariable resultat = new CValeurAssocieeAVariable(ccgCible, calculDuClone, value);
@@ -78,9 +78,9 @@ public class CValeurAssocieeAVariable extends CValeurAssocieeAVariableAncetre {
 		CElementBase elt;
 		while (listIt.hasNext() && (point == null)) {
 			elt = (CElementBase) listIt.next();
-			if (elt.typeFlag() == 16L) {
+			if (elt.getNature() == 16L) {
 				CPointDansRepere pt = (CPointDansRepere) elt;
-				if ((pt.coordFrame == repere)
+				if ((pt.repere == repere)
 						&& (pt.xValue.isSameAs(this))
 						&& (pt.yValue.isConstant())
 						&& (pt.yValue.value == 0.0))

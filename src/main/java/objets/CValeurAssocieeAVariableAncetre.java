@@ -18,6 +18,8 @@ public abstract class CValeurAssocieeAVariableAncetre extends CObjetBase {
     protected boolean constantFlag;
     protected boolean valid;
     protected boolean evaluated = false;
+    // La valeur lors du dernier resetChanged
+    double lastValue;
     public CValeurAssocieeAVariableAncetre() {
     }
     public CValeurAssocieeAVariableAncetre(final CListeObjets listeProprietaire) {
@@ -44,7 +46,7 @@ public abstract class CValeurAssocieeAVariableAncetre extends CObjetBase {
     public boolean isResultOf(final CValeurDynamique valueDyn) {
         // The class must match exactly; subclasses of CResultatValeur do not count.
         if (calcul.getClass() == CResultatValeur.class) {
-            if (((CResultatValeur) calcul).source == valueDyn) {
+            if (((CResultatValeur) calcul).dynamicValue == valueDyn) {
                 return true;
             } else {
                 return false;
@@ -53,13 +55,13 @@ public abstract class CValeurAssocieeAVariableAncetre extends CObjetBase {
         return false;
     }
     public boolean isDependentOn(final CElementBase e) {
-        return calcul.referencesElement(e);
+        return calcul.usesElement(e);
     }
     public boolean isInfluencedBy(final CElementBase a) {
-        return calcul.influencedBy(a);
+        return calcul.containsElement(a);
     }
     public boolean calcAffectedBy(final CElementBase a) {
-        return calcul.affectedBy(a);
+        return calcul.hasElement(a);
     }
     /**
      * The first pass classifies the expression. A constant is computed once and cached, while a
@@ -68,7 +70,7 @@ public abstract class CValeurAssocieeAVariableAncetre extends CObjetBase {
      */
     public void evaluate(final boolean infoRep, final LatexFormatter latexFormatter) {
         if (!evaluated) {
-            if (calcul.isConstantExpression()) {
+            if (calcul.isConstant()) {
                 constantFlag = true;
                 valid = calcul.canCompute(infoRep);
                 if (!valid) {
@@ -78,7 +80,7 @@ public abstract class CValeurAssocieeAVariableAncetre extends CObjetBase {
                 }
                 try {
                     objets.countCalculation();
-                    value = calcul.compute(infoRep);
+                    value = calcul.evaluate(infoRep);
                 } catch (final CalcLimitException er) {
                     valid = false;
                     value = 0;
@@ -98,7 +100,7 @@ public abstract class CValeurAssocieeAVariableAncetre extends CObjetBase {
             }
             try {
                 objets.countCalculation();
-                value = calcul.compute(infoRep);
+                value = calcul.evaluate(infoRep);
             } catch (final CalcLimitException er) {
                 valid = false;
                 value = 0;
@@ -128,7 +130,7 @@ public abstract class CValeurAssocieeAVariableAncetre extends CObjetBase {
             } else if ((calcul.getClass() == CResultatValeur.class)&& (v.calcul.getClass() == CResultatValeur.class)) {
             	CResultatValeur resSrc = (CResultatValeur) calcul;
             	CResultatValeur resDest = (CResultatValeur) v.calcul;
-            	if (resSrc.source == resDest.source) {
+            	if (resSrc.dynamicValue == resDest.dynamicValue) {
             		return true;
             	} else {
             		return false;
@@ -146,14 +148,14 @@ public abstract class CValeurAssocieeAVariableAncetre extends CObjetBase {
         return value;
     }
     public String getFormula() {
-        return calcul.toFormula(null);
+        return calcul.getFormula(null);
     }
     public boolean calcDependsOnObjects(final CListeObjets objects) {
-        return calcul.usesObjects(objects);
+        return calcul.isValid(objects);
     }
 
     public void reset() {
-        calcul.reinit();
+        calcul.reset();
     }
 
     @Override
@@ -168,7 +170,7 @@ public abstract class CValeurAssocieeAVariableAncetre extends CObjetBase {
             constantFlag = true;
             valid = true;
         } else {
-            final CValeurDynamique valeurAssociee = (CValeurDynamique) listeProprietaire.getTypedElement(numeroValeurAssociee,
+            final CValeurDynamique valeurAssociee = (CValeurDynamique) listeProprietaire.getElement(numeroValeurAssociee,
                     CValeurDynamique.class);
             calcul = new CResultatValeur(listeProprietaire, valeurAssociee);
             constantFlag = false;
@@ -187,11 +189,22 @@ public abstract class CValeurAssocieeAVariableAncetre extends CObjetBase {
         sortie.writeObject(calcul);
     }
 
+    /**
+     * Indique si la valeur a changé depuis le dernier appel de resetChanged
+     */
+    public boolean hasChanged() {
+        return value != lastValue;
+    }
+
+    public void resetChanged() {
+        lastValue = value;
+    }
+
     public boolean isConstant() {
         return constantFlag;
     }
 
     public String getText() {
-        return calcul.toText(null);
+        return calcul.getFormula(null);
     }
 }

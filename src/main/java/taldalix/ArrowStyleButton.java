@@ -10,7 +10,7 @@ import javax.swing.JToggleButton;
 
 /**
  * Bouton représentant un style de flèche
- * @see MainFrame
+ * @see MainApp
  */
 public class ArrowStyleButton
         extends JToggleButton
@@ -20,7 +20,7 @@ public class ArrowStyleButton
     /**
      * Référence à la frame principale
      */
-    private MainFrame owner;
+    private MainApp owner;
     /**
      * Style de flèche représenté par le bouton
      */
@@ -35,18 +35,18 @@ public class ArrowStyleButton
      * Construit un bouton style de flèche
      * @param ownerA référence à la frame principale
      * @param numarrow style de flèche représenté par le bouton
-     * @see MainFrame
+     * @see MainApp
      */
-    public ArrowStyleButton(MainFrame ownerA, int numarrow) {
+    public ArrowStyleButton(MainApp ownerA, int numarrow) {
         // Unlike segment styles, arrow icons use the full scale factor. Styles 0 to 3 have images;
         // any other value yields an empty file name.
-        super(new ScaledIcon(MainFrame.scaleFactor(), MainFrame.class.getResource("images/" + arrowImageName(numarrow))));
+        super(new ScaledIcon(MainApp.getScaleFactor(), MainApp.class.getResource("images/" + arrowImageName(numarrow))));
         setMargin(MARGIN);
         owner = ownerA;
         arrowStyle = numarrow;
         addMouseListener(this);
         addActionListener(this);
-        setToolTipText(MainFrame.getString("tipChoixStyleFleche"));
+        setToolTipText(MainApp.getMessage("tipChoixStyleFleche"));
 
     }
 
@@ -92,8 +92,8 @@ public class ArrowStyleButton
      */
     public void mouseEntered(MouseEvent e) {
         // This tests the button's own cursor but sets the frame's cursor.
-        if (getCursor() != MainFrame.handCursor)
-            owner.setCursor(MainFrame.handCursor);
+        if (getCursor() != MainApp.HAND_CURSOR)
+            owner.setCursor(MainApp.HAND_CURSOR);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ArrowStyleButton
      * Action faite lorsque l'utilisateur appuie sur le bouton.
      * On informe la frame principale du nouveau style de flèche choisi
      * @param e ActionEvent
-     * @see MainFrame
+     * @see MainApp
      */
     public void actionPerformed(ActionEvent e) {
         // The selection is only stored on the frame; nothing is redrawn here.

@@ -28,7 +28,7 @@ public class ColorButton
         MouseListener {
 
     // Référence à la frame principale
-    private MainFrame owner;
+    private MainApp owner;
 
     /**
      * Marges nulles pour le bouton
@@ -48,7 +48,7 @@ public class ColorButton
      * @param ownerA Frame parente (nécessaire pour la boîte de dialogue de
      * choix de couleurs)
      */
-    public ColorButton(MainFrame ownerA) {
+    public ColorButton(MainApp ownerA) {
         // The default colour until the user picks one in the chooser.
         color = Color.BLACK;
         owner = ownerA;
@@ -57,9 +57,9 @@ public class ColorButton
         setBackground(owner.mainPanel.getBackground());
         addActionListener(this);
         addMouseListener(this);
-        double pn = MainFrame.scaleFactor();
+        double pn = MainApp.getScaleFactor();
         setPreferredSize(new Dimension((int) (42 * pn), (int) (24 * pn)));
-        setToolTipText(MainFrame.getString("choixCouleurDlg1"));
+        setToolTipText(MainApp.getMessage("choixCouleurDlg1"));
         target = null;
     }
 
@@ -84,7 +84,7 @@ public class ColorButton
         JColorChooser cc = owner.colorChooser;
         cc.setColor(color);
         // The dialog is modal, so setVisible below blocks until the user closes it.
-        JDialog dlg = JColorChooser.createDialog(owner, MainFrame.getString("choixCouleurDlg1"), true, cc, null, null);
+        JDialog dlg = JColorChooser.createDialog(owner, MainApp.getMessage("choixCouleurDlg1"), true, cc, null, null);
         dlg.setLocationRelativeTo(owner);
         dlg.setVisible(true);
         // Read after the dialog closes. The preview and any attached target get the same colour.
@@ -119,8 +119,8 @@ public class ColorButton
 
     public void mouseEntered(MouseEvent e) {
         // Switches only when needed, to avoid redundant cursor updates.
-        if (getCursor() != MainFrame.handCursor)
-            setCursor(MainFrame.handCursor);
+        if (getCursor() != MainApp.HAND_CURSOR)
+            setCursor(MainApp.HAND_CURSOR);
     }
 
     public void mouseExited(MouseEvent e) {

@@ -19,30 +19,30 @@ public class DocMenuItem extends JMenuItem {
     /// <summary>
     /// Référence à la frame principale
     /// </summary>
-    public MainFrame owner;
+    public MainApp owner;
     public ToolAction action;
 
     /**
      * Item sans action (ne sera pas activé)
      * @param ownerA frame principale
      */
-    public DocMenuItem(MainFrame ownerA) {
+    public DocMenuItem(MainApp ownerA) {
         owner = ownerA;
-        // The scale passed is menuFontSize / baseMenuFontSize plus MainFrame.scaleFactor(). For
+        // The scale passed is fontSize / baseFontSize plus MainApp.getScaleFactor(). For
         // example, 14 / 12 + 1.0 gives about 2.17. This item has no action, so it is never enabled
         // by one.
-        setFont(FontFactory.createFont(MainFrame.baseMenuFontSize, Font.PLAIN, (double) owner.menuFontSize / (double) MainFrame.baseMenuFontSize + MainFrame.scaleFactor()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) owner.fontSize / (double) MainApp.baseFontSize + MainApp.getScaleFactor()));
     }
 
     public DocMenuItem(ToolAction anAction) {
         super(anAction);
         owner = anAction.frame;
         setMargin(MENU_MARGIN);
-        setFont(FontFactory.createFont(MainFrame.baseMenuFontSize, Font.PLAIN, (double) anAction.frame.menuFontSize / (double) MainFrame.baseMenuFontSize
-                + MainFrame.scaleFactor()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) anAction.frame.fontSize / (double) MainApp.baseFontSize
+                + MainApp.getScaleFactor()));
         if ((anAction != null) && anAction.icon != null) {
             // The icon is a quarter of the scale factor: a factor of 2.0 draws it at 0.5.
-            setIcon(new ScaledIcon(0.25 * MainFrame.scaleFactor(), anAction.icon));
+            setIcon(new ScaledIcon(0.25 * MainApp.getScaleFactor(), anAction.icon));
         }
 
         // Clears any tooltip the wrapped action set, so menu entries show no tooltip.
@@ -54,8 +54,8 @@ public class DocMenuItem extends JMenuItem {
         // unset.
         super((ToolAction) menuItem.getAction());
         setMargin(MENU_MARGIN);
-        setFont(FontFactory.createFont(MainFrame.baseMenuFontSize, Font.PLAIN, (double) ((ToolAction) menuItem.getAction()).frame.menuFontSize
-                / (double) MainFrame.baseMenuFontSize + MainFrame.scaleFactor()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) ((ToolAction) menuItem.getAction()).frame.fontSize
+                / (double) MainApp.baseFontSize + MainApp.getScaleFactor()));
     }
 
 

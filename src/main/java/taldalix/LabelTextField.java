@@ -28,7 +28,7 @@ public class LabelTextField extends JTextField implements KeyListener, FocusList
         // Two columns wide initially; the preferred width drives centring.
         super(2);
         // The point size is labelFontSize × scale, and -1.0 is passed as the factor.
-        setFont(FontFactory.createFont((int) (MainFrame.scaleFactor() * MainFrame.labelFontSize),
+        setFont(FontFactory.createSansFont((int) (MainApp.getScaleFactor() * MainApp.labelFontSize),
                 Font.PLAIN,
                 -1.0));
         this.figure = figure;
@@ -62,7 +62,7 @@ public class LabelTextField extends JTextField implements KeyListener, FocusList
         CDroite d = element.isOfType(360777253119L)
                 ? null : (CDroite) element;
         // Si l'objet est caché, ne réaffiche pas le textField
-        if (p != null ? !p.visible
+        if (p != null ? p.masked
                 : d.masked) {
             // A hidden point or masked line gets no field, and any previous field is removed.
             this.figure.remove(this);
@@ -78,8 +78,8 @@ public class LabelTextField extends JTextField implements KeyListener, FocusList
         // The height gets 3 extra pixels of margin for the overflow test.
         int h = this.getPreferredSize().height + 3;
         int shiftX = w / 2;
-        int x = ((p != null) ? (int) (p.screenX - shiftX)
-                : (int) (d.labelX - d.labelOffsetX - shiftX));
+        int x = ((p != null) ? (int) (p.x - shiftX)
+                : (int) (d.labelX - d.offsetX - shiftX));
         int figw = this.figure.dimensions.width;
         int figh = this.figure.dimensions.height;
         // This shifts by half a width only once. For example, w = 40 and x = 390 in a 400-wide
@@ -91,8 +91,8 @@ public class LabelTextField extends JTextField implements KeyListener, FocusList
         }
 
         // A point's field goes 10 px below it. A line uses its label position minus its offset.
-        int y = (p != null) ? (int) (p.screenY + 10.0)
-                : (int) (d.labelY - d.labelOffsetY);
+        int y = (p != null) ? (int) (p.y + 10.0)
+                : (int) (d.labelY - d.offsetY);
         if (y > figh - h) {
             // A point's field, which sits below the point, moves up by two heights near the bottom
             // edge. A line's field moves up by one.
@@ -122,10 +122,10 @@ public class LabelTextField extends JTextField implements KeyListener, FocusList
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             // An invalid name keeps the field open and leaves the element untouched.
             if (!lo.isValidName(nom)) {
-                BaseDialog.showMessage(MainFrame.getString("ch19"));
+                BaseDialog.showMessage(MainApp.getMessage("ch19"));
                 return;
             } else if (lo.isNameUsed(this.element, nom)) {
-                BaseDialog.showMessage(MainFrame.getString("ch20"));
+                BaseDialog.showMessage(MainApp.getMessage("ch20"));
                 // A duplicate name refocuses the field so it can be edited.
                 this.requestFocus();
                 return;
@@ -133,13 +133,13 @@ public class LabelTextField extends JTextField implements KeyListener, FocusList
             this.element.setName(nom);
             // The history is recorded right after the rename, before the base parameter is copied
             // and the name is refreshed.
-            this.figure.history.record(MainFrame.getString("chaineOutil67"));
+            this.figure.history.record(MainApp.getMessage("chaineOutil67"));
             // Met à jour le paramètre de base de l'élément à partir de celui du document
             this.element.baseParameter = this.figure.document.baseParameter;
             this.element.updateName();
             setVisible(false);
 
-            figure.redraw();
+            figure.repaintFigure();
             // On essaie d'associer un autre label à l'autre point si c'est un point
             // lié à un bipoint
             if (element.getClass() == CPointLieBipoint.class) {
@@ -150,10 +150,10 @@ public class LabelTextField extends JTextField implements KeyListener, FocusList
                 {
                     // The field moves on only if the sibling shows its name, has none yet, and is
                     // visible.
-                    if (pDeposeElement.nameVisible
+                    if (!pDeposeElement.nameHidden
                          &&
                             (pDeposeElement.getName()).isEmpty()
-                            && pDeposeElement.visible) {
+                            && !pDeposeElement.masked) {
                         this.attachTo(pDeposeElement);
                         reposition(); // N'oublie pas de le repositionner
                     }

@@ -17,7 +17,7 @@ import app.drawing.FontFactory;
 
 public class OpacityPanel extends JPanel {
 
-    MainFrame owner;
+    MainApp owner;
     private JLabel valueLabel;
     private JSlider slider;
     private float opacity;
@@ -27,7 +27,7 @@ public class OpacityPanel extends JPanel {
     /**
      * opacity is stored before buildUi because the slider and preview are initialised from it.
      */
-    public OpacityPanel(MainFrame pere, float valeur_opacité) {
+    public OpacityPanel(MainApp pere, float valeur_opacité) {
         owner = pere;
         opacity = valeur_opacité;
         buildUi();
@@ -38,14 +38,14 @@ public class OpacityPanel extends JPanel {
 
     public void buildUi() {
         valueLabel = new JLabel();
-        valueLabel.setFont(FontFactory.createFont(MainFrame.dialogFontSize, Font.PLAIN, MainFrame.scaleFactor()));
+        valueLabel.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, MainApp.getScaleFactor()));
         // The range is 5–100 percent, so the opacity never drops below 0.05. Values outside the
         // range are clamped by the slider.
         slider = new JSlider(5, 100,
                 (int) (opacity * 100));
-        slider.setFont(FontFactory.createFont(MainFrame.dialogFontSize, Font.PLAIN, MainFrame.scaleFactor()));
-        slider.setToolTipText(MainFrame.getString("tipCoefficientOpacite"));
-        valueLabel.setToolTipText(MainFrame.getString("tipCoefficientOpacite"));
+        slider.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, MainApp.getScaleFactor()));
+        slider.setToolTipText(MainApp.getMessage("tipCoefficientOpacite"));
+        valueLabel.setToolTipText(MainApp.getMessage("tipCoefficientOpacite"));
         slider.setMajorTickSpacing(10);
         // Only drags update the figure. Keyboard or click changes to the slider do not pass
         // through onSliderDragged.
@@ -59,7 +59,7 @@ public class OpacityPanel extends JPanel {
         });
         colorButton = new ColorButton(owner);
         preview = new ColorPreview(owner, opacity);
-        double pn = MainFrame.scaleFactor();
+        double pn = MainApp.getScaleFactor();
         // The slider is square, 50 × scale on each side.
         slider.setPreferredSize(new Dimension((int) (pn * 50), (int) (pn * 50)));
         setLayout(new GridBagLayout());
@@ -83,12 +83,12 @@ public class OpacityPanel extends JPanel {
      */
     private void onSliderDragged() {
         updateLabel();
-        Figure figure = owner.currentFigure();
+        Figure figure = owner.getActiveFrame();
         if (figure != null) {
             // A slider value of 73 gives opacity 0.73.
             float a = (float) slider.getValue() / 100.0f;
-            figure.displayOptions.opacity = a;
-            figure.redraw();
+            figure.document.opacity = a;
+            figure.repaintFigure();
         }
     }
 
@@ -107,7 +107,7 @@ public class OpacityPanel extends JPanel {
     }
 
     /**
-     * figure must not be null. Its displayOptions are set before the drawing check.
+     * figure must not be null. Its document opacity is set before the drawing check.
      */
     public void applyOpacity(float a, Figure figure) {
         // En cas de modification de l'opacité, l'associer au slider
@@ -115,11 +115,11 @@ public class OpacityPanel extends JPanel {
         // The value is read back from the slider so the stored opacity is the clamped, truncated
         // one. For example, 0.02 gives 0.05.
         float valeurOpacite = (float) slider.getValue() / 100.0f;
-        figure.displayOptions.opacity = valeurOpacite;
+        figure.document.opacity = valeurOpacite;
         updateLabel();
-        if (figure.drawing != null) {
+        if (figure.canvas != null) {
             // Redessine la figure si elle a un contenu
-            figure.redraw();
+            figure.repaintFigure();
         }
     }
 

@@ -10,7 +10,7 @@ import javax.swing.JToggleButton;
 
 /**
  * Bouton représentant un style de marque de segment
- * @see MainFrame
+ * @see MainApp
  */
 public class SegmentStyleButton
         extends JToggleButton
@@ -20,7 +20,7 @@ public class SegmentStyleButton
     /**
      * Référence à la frame principale
      */
-    private MainFrame owner;
+    private MainApp owner;
     /**
      * Style de la marque des segments dont le bouton représente le style
      */
@@ -35,18 +35,18 @@ public class SegmentStyleButton
      * Construit un bouton style de marque de segment
      * @param ownerA référence à la frame principale
      * @param numstyle style de marque de segment représenté par le bouton
-     * @see MainFrame
+     * @see MainApp
      */
-    public SegmentStyleButton(MainFrame ownerA, int numstyle) {
+    public SegmentStyleButton(MainApp ownerA, int numstyle) {
         // The icon is at a quarter of the scale factor. Styles 0 to 3 have images. Any other value
         // gives an empty name, so the resource looked up is the bare "images/" path.
-        super(new ScaledIcon(0.25 * MainFrame.scaleFactor(), MainFrame.class.getResource("images/" + styleImageName(numstyle))));
+        super(new ScaledIcon(0.25 * MainApp.getScaleFactor(), MainApp.class.getResource("images/" + styleImageName(numstyle))));
         setMargin(MARGIN);
         owner = ownerA;
         style = numstyle;
         addMouseListener(this);
         addActionListener(this);
-        setToolTipText(MainFrame.getString("tipChoixStyleMarqueSegment"));
+        setToolTipText(MainApp.getMessage("tipChoixStyleMarqueSegment"));
     }
 
     /**
@@ -92,8 +92,8 @@ public class SegmentStyleButton
     public void mouseEntered(MouseEvent e) {
         // This tests the button's own cursor but changes the frame's cursor. The frame's cursor is
         // not restored on exit.
-        if (getCursor() != MainFrame.handCursor)
-            owner.setCursor(MainFrame.handCursor);
+        if (getCursor() != MainApp.HAND_CURSOR)
+            owner.setCursor(MainApp.HAND_CURSOR);
     }
 
     /**
@@ -121,7 +121,7 @@ public class SegmentStyleButton
      * Action faite lorsque l'utilisateur appuie sur le bouton.
      * On informe la frame principale du nouveau style de marque de segment choisi
      * @param e ActionEvent
-     * @see MainFrame
+     * @see MainApp
      */
     public void actionPerformed(ActionEvent e) {
         // The selection is only stored on the frame. Nothing here redraws, and other buttons are

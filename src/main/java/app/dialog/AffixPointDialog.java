@@ -62,14 +62,14 @@ public class AffixPointDialog extends BaseDialog implements ActionListener {
 		// Editing limits the choice to objects before the point (its index minus 1). A new point
 		// may use every object, up to size() - 1.
 		if (this.editMode)
-			firstIndex = objects.indexOfObject(this.point) - 1;
+			firstIndex = objects.indexOf(this.point) - 1;
 		else
 			firstIndex = objects.size() - 1;
 		pointIndexSpinner = new ListButtonsPanel(app, coordinateField , false, firstIndex, false);
 		int upperBound;
 		// The list gets the point's own index when editing and -1 for a new point.
 		if (editMode)
-			upperBound = objects.indexOfObject(this.point);
+			upperBound = objects.indexOf(this.point);
 		else
 			upperBound = -1;
 		pointList = new FunctionListPanel(app,
@@ -77,7 +77,7 @@ public class AffixPointDialog extends BaseDialog implements ActionListener {
 				upperBound);
 		// Only an existing point has affixed points to preselect.
 		if (editMode)
-			pointList.setPoints(this.point.affixedPoints);
+			pointList.selectElement(this.point.affixedPoints);
 		pointList.setBorder(BorderFactory.createEmptyBorder(1, 5, 1, 5));
 		JScrollPane listPane = new JScrollPane(pointList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		JPanel topPanel = new JPanel();
@@ -136,7 +136,7 @@ public class AffixPointDialog extends BaseDialog implements ActionListener {
 			if (coordinateField .isValidInput()) {
 				setResult(true);
 				// Assigned only on acceptance, so Cancel keeps the previous points.
-				point.affixedPoints = pointList.getPoints();
+				point.affixedPoints = pointList.getSelectedElement();
 				dispose();
 			}
 		} else if (evt.getSource() == cancelButton) {

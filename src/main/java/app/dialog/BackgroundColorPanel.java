@@ -11,7 +11,7 @@ import taldalix.MainApp;
 /**
  * Pane servant à régler la couleur de fond de la figure.
  */
-public class BackgroundColorPanel extends TabPanel {
+public class BackgroundColorPanel extends BasePanel {
     private TextLabel label;
     private ColorButton colorChooser;
 

@@ -45,7 +45,7 @@ public class BackgroundImageDialog extends BaseDialog {
     public void initComponents()
     {
         if (!hideChooser) {
-            fileChooser = new JFileChooser(mainApp.currentDirectory);
+            fileChooser = new JFileChooser(mainApp.lastDirectory);
             fileChooser.setApproveButtonText(getString("btnChoisir"));   //$NON-NLS-1$
             fileChooser.setFileFilter(new ImageFileFilter());
             fileChooser.setAccessory(new ImagePreview(fileChooser));
@@ -104,7 +104,7 @@ public class BackgroundImageDialog extends BaseDialog {
         if (doc.backgroundImage!=null) {
             // If the user declines, the method returns without disposing, so the chooser stays
             // open for another choice.
-            if (!mainApp.askConfirmation(getString("confRemplImageFond"))) return;
+            if (!mainApp.confirm(getString("confRemplImageFond"))) return;
         }
         doc.backgroundImage= image;
         doc.backgroundImageFormat = imageFormat;
@@ -112,8 +112,8 @@ public class BackgroundImageDialog extends BaseDialog {
         dispose();
         // The active frame is fetched again after dispose() and redrawn with the new background.
         Figure fen = mainApp.getActiveFrame();
-        fen.refreshDisplay();
-        fen.updateState();
+        fen.repaintFigure();
+        fen.repaintFigure();
     }
 
     /**

@@ -30,7 +30,7 @@ public class BarycentreNodeList extends JList {
    */
   public BarycentreNodeList(MainApp parent, CBarycentre b) {
     super();
-    setFont(FontFactory.createSansFont(MainApp.fontScaleBase, Font.PLAIN, (double) parent.fontSize / MainApp.fontScaleBase + MainApp.getScaleFactor()));
+    setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) parent.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
     barycentre = b;
     listModel = new DefaultListModel();
     setModel(listModel);
@@ -49,7 +49,7 @@ public class BarycentreNodeList extends JList {
     CNoeudPondere no;
     while (it.hasNext()) {
       no = (CNoeudPondere) it.next();
-      data.add(MainApp.getMessage("ModificationBarycentreDlg2") + " : " + no.ancestor.getName() + " : " + no.variableValue.getValueText() + " ");
+      data.add(MainApp.getMessage("ModificationBarycentreDlg2") + " : " + no.ancestor.getName() + " : " + no.variableValue.getFormula() + " ");
       setListData(data);
       setVisibleRowCount(6);
       // The first node is selected. If weightedNodes is empty, the list stays empty with no

@@ -9,23 +9,23 @@ import taldalix.MainApp;
  */
 public abstract class BasePanel2 extends JPanel {
 
-    protected MainApp owner;
+    protected MainApp owner, app, mainApp;
 
     public BasePanel2(MainApp owner) {
-        this.owner = owner;
+        this.owner = app = mainApp = owner;
     }
     
     /**
-     * Each subclass supplies its own action, together with the name returned by getToolName.
+     * Each subclass supplies its own action, together with the name returned by getTitle.
      */
-    public abstract void execute();
+    public abstract void apply();
     
     /**
      * @return true if the panel can be used; always true by default
      */
-    public boolean isAvailable() {
+    public boolean checkInput() {
         return true;
     }
     
-    public abstract String getToolName();
+    public abstract String getTitle();
 }

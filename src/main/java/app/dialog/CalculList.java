@@ -53,7 +53,7 @@ public class CalculList extends JList
             {
                 // The cast assumes every element passing the type test is a CValeurDynamique.
                 String label = ((CValeurDynamique)element).getName();
-                if (!element.defined)
+                if (!element.valid)
                     label = label + " " + MainApp.getMessage("chinfo0");
                 this.listModel.addElement(label);
                 this.calculs.add(element);
@@ -94,7 +94,7 @@ public class CalculList extends JList
             if ((element != excluded && !element.isHidden() || this.includeAll) && element.isOfType(level))
             {
                 String label = ((CValeurDynamique)element).getName();
-                if (!element.defined)
+                if (!element.valid)
                     label = label + " " + MainApp.getMessage("chinfo0");
                 this.listModel.addElement(label);
                 this.calculs.add(element);

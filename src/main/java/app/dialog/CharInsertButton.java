@@ -43,7 +43,7 @@ public class CharInsertButton extends JButton implements ActionListener {
 	// The cast to char keeps only the low 16 bits of the code, so the label is a single UTF-16
 	// unit.
 	super(new String(Character.toString((char) _charCode)));
-	setFont(FontFactory.createSerifFont(MainApp.fontFamily, Font.PLAIN, MainApp.getScaleFactor()));
+	setFont(FontFactory.createSerifFont(MainApp.baseFontSize, Font.PLAIN, MainApp.getScaleFactor()));
 	// Every such button is at least as large as a one-letter "M" button.
 	setMinimumSize(sizeTemplate.getPreferredSize());
 	text = _text;
@@ -69,7 +69,7 @@ public class CharInsertButton extends JButton implements ActionListener {
 	// The caret goes after the inserted text. For example, position 3 and a text of length 2 give
 	// 5.
 	ta.setCaretPosition(position + text.length());
-	((BaseDialog) ta.getTopLevelAncestor()).refresh();
+	((BaseDialog) ta.getTopLevelAncestor()).updateView();
     }
 
 }

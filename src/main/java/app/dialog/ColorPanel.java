@@ -40,7 +40,7 @@ public class ColorPanel extends BasePanel2 {
 	 * Sets the translation flag of the parent application.
 	 */
 	@Override
-	public void execute() {
+	public void apply() {
 		owner.translateFigure = translationCheckBox.isSelected();
 	}
 

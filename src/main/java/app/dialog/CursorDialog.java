@@ -28,14 +28,14 @@ public class CursorDialog extends BaseDialog
 	public RadioButton logRadio;
 	private ButtonGroup linearGroup;
 	public TextField nameField;
-	public InputField stepField;
-	public InputField speedField;
+	public SuggestionTextArea stepField;
+	public SuggestionTextArea speedField;
 	private ActionButton okButton;
 	private ActionButton cancelButton;
 	private ListButtonsPanel maxSlider;
 	private ListButtonsPanel minSlider;
-	private ExpressionField maxField;
-	private ExpressionField minField;
+	private ValueField maxField;
+	private ValueField minField;
 	private TextLabel maxLabel;
 	private TextLabel minLabel;
 	private TextLabel nameLabel;
@@ -59,7 +59,7 @@ public class CursorDialog extends BaseDialog
 	public CursorDialog(MainApp parent)
 	{
 		super(message("curseurDlg1"),true,parent);
-		final CListeObjets l=app.getFigure().elements;
+		final CListeObjets l=app.getActiveFrame().objects;
 		minValue=new CValeurAssocieeAVariable(l);
 		maxValue=new CValeurAssocieeAVariable(l);
 		build();
@@ -131,17 +131,17 @@ public class CursorDialog extends BaseDialog
 		fixedCheck.setSelected(true);
 
 		// Champ d'édition du min en valeur expression
-		minField=new ExpressionField(app,minValue,null);
+		minField=new ValueField(app,minValue,null);
 		// Champ d'édition du max en valeur expression
-		maxField =new ExpressionField(app,maxValue,null);
+		maxField =new ValueField(app,maxValue,null);
 		// The min and max sliders can refer to every element already in the figure.
-		final int valuesCount=app.getFigure().elements.size()-1;
+		final int valuesCount=app.getActiveFrame().objects.size()-1;
 		minSlider = new ListButtonsPanel(app,minField,true,valuesCount,false);
 		maxSlider = new ListButtonsPanel(app,maxField,true,valuesCount,false);
 		// Champ d'édition du nom
 		nameField=new TextField(app,8);
-		stepField=new InputField(this,app,7);
-		speedField=new InputField(this,app,7);
+		stepField=new SuggestionTextArea(this,app,7);
+		speedField=new SuggestionTextArea(this,app,7);
 		hintPanel=new CountSpinner(app,2);
 		// On crée et remplit le panel principal
 		final JPanel mainPane=(JPanel)getContentPane();
@@ -235,18 +235,18 @@ public class CursorDialog extends BaseDialog
 	private void okPressed()
 	{
 		// checkName reports its own error, so only the focus is moved here.
-		if (!app.getFigure().elements.checkName(app,nameField.getText()))
+		if (!app.getActiveFrame().objects.isNameAvailable(app,nameField.getText()))
 		{
 			nameField.requestFocus();
 			return;
 		}
-		LatexFormatter ftr=app.getFigure().formatter;
-		if (!minField.checkInput())
+		LatexFormatter ftr=app.getActiveFrame().context;
+		if (!minField.checkValue())
 		{
 			minField.requestFocus();
 			return;
 		}
-		if (!maxField.checkInput())
+		if (!maxField.checkValue())
 		{
 			maxField.requestFocus();
 			return;

@@ -29,7 +29,7 @@ public class DerivativeDialog extends BaseDialog {
 
     private boolean editing;
 
-    private FunctionList functionList;
+    private SuiteListPanel functionList;
 
     private TextLabel derivativeLabel;
 
@@ -83,16 +83,16 @@ public class DerivativeDialog extends BaseDialog {
         expressionField = new TextField(app);
         expressionField.setEditable(false);
         expressionField.setColumns(40);
-        CListeObjets objects = app.getFigure().objects;
+        CListeObjets objects = app.getActiveFrame().objects;
         int itemCount;
         if (editing) {
             // When editing, only functions placed before the derivative are listed, so it cannot
             // depend on itself or on later objects.
-            itemCount = objects.positionOf(derivative) - 1;
+            itemCount = objects.indexOf(derivative) - 1;
         } else {
             itemCount = objects.size() - 1;
         }
-        functionList = new FunctionList(app, false, objects, itemCount, false);
+        functionList = new SuiteListPanel(app, objects, itemCount, 3225419776L, false, 6);
         functionList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent event) {
                 // Choosing another function rebuilds its variable list and resets the choice to
@@ -163,7 +163,7 @@ public class DerivativeDialog extends BaseDialog {
     private void refreshVariables() {
         listModel.removeAllElements();
         CFoncNVar function = (CFoncNVar) functionList.getSelectedElement();
-        for (int i = 0; i < function.variableCount; i++) {
+        for (int i = 0; i < function.argCount; i++) {
             // Names are padded with a space on each side for display only. The stored choice is
             // the index, not the text.
             String varName = new StringBuilder(" ").append(function.getVariableNames()[i]).append(" ").toString();
@@ -179,10 +179,10 @@ public class DerivativeDialog extends BaseDialog {
     }
 
     private void onOk() {
-        Figure figure = app.getFigure();
+        Figure figure = app.getActiveFrame();
         CListeObjets objects = figure.objects;
         String text = nameField.getText();
-        if (!editing && !objects.validateName(app, text)) {
+        if (!editing && !objects.isNameAvailable(app, text)) {
             nameField.requestFocus();
             return;
         }
@@ -201,8 +201,8 @@ public class DerivativeDialog extends BaseDialog {
             // Needs an update right after it is added so that it has a computed state before the
             // history entry is recorded.
             CDeriveePartielle partielle = new CDeriveePartielle(objects, null, false, text, function, variableJList.getSelectedIndex());
-            app.addElement(partielle);
-            partielle.update(app.getFigure().view, app.getFigure().context);
+            app.addObject(partielle);
+            partielle.compute(false, app.getActiveFrame().context);
             figure.history.record(getString("chaineOutil158"));
         }
         setConfirmed(true);

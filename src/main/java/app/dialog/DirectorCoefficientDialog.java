@@ -18,15 +18,15 @@ import objets.CListeObjets;
  * Dialog used to create a measure of a directing coefficient: a name is typed
  * and an object is chosen from a list
  */
-public class DirectorCoefficientDialog extends LayoutUtil {
+public class DirectorCoefficientDialog extends BaseDialog {
     /**
      * Label of valueField
      */
-    private FormLabel coefficientLabel;
+    private TextLabel coefficientLabel;
     /**
      * Label of objectList
      */
-    private FormLabel pointLabel;
+    private TextLabel pointLabel;
     /**
      * OK button
      */
@@ -47,7 +47,7 @@ public class DirectorCoefficientDialog extends LayoutUtil {
     /**
      * Text field checked by the object list when OK is clicked
      */
-    public TextInput valueField;
+    public TextField valueField;
 
     /**
      * Constructor
@@ -70,8 +70,8 @@ public class DirectorCoefficientDialog extends LayoutUtil {
         // Index of the last object now in the list, passed to FunctionListPanel; it is -1 when the
         // list is empty.
         int oRepere = liste.size() - 1;
-        coefficientLabel = new FormLabel(mainApp, translate("mesureCoefficientDirecteurDlg2"));
-        pointLabel = new FormLabel(mainApp, translate("pointSurCourbeDlg2"));
+        coefficientLabel = new TextLabel(app, translate("mesureCoefficientDirecteurDlg2"));
+        pointLabel = new TextLabel(app, translate("pointSurCourbeDlg2"));
         okButton = new ActionButton(mainApp, translate("btnOK"));
         okButton.addActionListener(new ActionListener() {
             @Override
@@ -91,7 +91,7 @@ public class DirectorCoefficientDialog extends LayoutUtil {
         okButton.setMaximumSize(cancelButton.getPreferredSize());
         objectList = new FunctionListPanel(mainApp, liste, oRepere);
         scrollPane = new JScrollPane(objectList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-        valueField = new TextInput(mainApp, 8);
+        valueField = new TextField(app, 8);
         JPanel cp = (JPanel) getContentPane();
         cp.setLayout(new GridBagLayout());
         JPanel p2 = new JPanel();
@@ -127,7 +127,7 @@ public class DirectorCoefficientDialog extends LayoutUtil {
         // The name is checked against the active frame's object list at the moment OK is clicked.
         // If it is refused, the dialog stays open with focus back in the field and nothing is
         // confirmed.
-        if (!mainApp.getActiveFrame().objects.validateName(mainApp, valueField.getText())) {
+        if (!app.getActiveFrame().objects.isNameAvailable(app, valueField.getText())) {
             valueField.requestFocus();
             return;
         }

@@ -31,7 +31,7 @@ public class DynamicValueDialog extends BaseDialog {
    private TextLabel thirdLabel;
    private TextLabel fourthLabel;
    private TextLabel fifthLabel;
-   private ValueList2 variableList;
+   private DynamicValueList3 variableList;
    private TextArea valueArea;
    private TextField resultField;
    private CountSpinner countSpinner;
@@ -78,7 +78,7 @@ public class DynamicValueDialog extends BaseDialog {
       this.fifthLabel.setRequestFocusEnabled(false);
       // The list shows the figure's dynamic values filtered by levelIndex, and its indices are
       // used against variableList.values in updateValueDisplay.
-      this.variableList = new ValueList2(this.mainApp, this.mainApp.getCurrentFigure().dynamicValues, this.levelIndex);
+      this.variableList = new DynamicValueList3(this.app, this.app.getActiveFrame().objects, this.levelIndex, false);
       // Each selection change rebuilds both the description and the code, so the result field
       // always matches the selection.
       this.variableList.addListSelectionListener(new ListSelectionListener() {

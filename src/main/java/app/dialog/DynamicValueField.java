@@ -30,37 +30,37 @@ public class DynamicValueField extends TextField
     dynamicValue = null;
 
     // Police du champ
-    setFont(FontFactory.createFont(MainApp.fieldFontSize, Font.PLAIN, (double) owner.fontSize / MainApp.fieldFontSize + MainApp.getScaleFactor()));
+    setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) owner.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
   }
 
   // ==================== Methodes d'instance publiques ====================
   public final boolean checkValue()
   {
-    CListeObjets listeObjet = owner.getFigure().objects;
+    CListeObjets listeObjet = owner.getActiveFrame().objects;
 
     // Pour savoir si l'analyse a echoue
     String str = getText();
     // The parser reports failure through this flag. A null result without the flag set is handled
     // as a separate case.
-    ErrorFlag error = new ErrorFlag(false);
+    Toggle error = new Toggle(false);
     dynamicValue = listeObjet.parseDynamicValue(str, kind, error);
 
     // Si erreur
-    if (error.isSet())
+    if (error.isEnabled())
     {
       // On a parse error the whole text is selected and focused so it can be retyped. The method
       // then returns false.
       setSelectionStart(0);
       setSelectionEnd(getText().length());
       requestFocus();
-      owner.showError(MainApp.getMessage("ch73"));
+      owner.showMessage(MainApp.getMessage("ch73"));
       return false;
     }
     else if (dynamicValue == null)
     {
       // Parsing succeeded but produced no value. This shows a different message and leaves the
       // selection untouched.
-      owner.showError(MainApp.getMessage("ch74"));
+      owner.showMessage(MainApp.getMessage("ch74"));
       return false;
     }
     return true;

@@ -40,7 +40,7 @@ public class DynamicValueList extends JList {
 	 */
 	public DynamicValueList(MainApp app, CListeObjets objects, int index, boolean includeHidden) {
 		super();
-		setFont(FontFactory.createFont(MainApp.BASE_FONT_SIZE, Font.PLAIN, ((double) app.fontSize / MainApp.BASE_FONT_SIZE) + MainApp.getScale()));
+		setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, ((double) app.fontSize / MainApp.baseFontSize) + MainApp.getScaleFactor()));
 		dynamicValues = new Vector();
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.objects = objects;
@@ -58,7 +58,7 @@ public class DynamicValueList extends JList {
 			elt = (CElementBase) it.next();
 			if ((!elt.isHidden() || includeHidden) && elt.isOfType(474976018759663L)) {
 				// Retrieves the label of the dynamic value
-				s = ((CValeurDynamique) elt).getLabel();
+				s = ((CValeurDynamique) elt).getName();
 
 				// Possible error displayed
 				if (!elt.valid)

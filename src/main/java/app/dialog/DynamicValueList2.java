@@ -27,7 +27,7 @@ public class DynamicValueList2 extends JList
 	public Vector items;
 	public DynamicValueList2(MainApp app, CListeObjets list, int index, boolean displayHidden)
 	{
-	  setFont(FontFactory.createSansFont(MainApp.defaultFontSize,Font.PLAIN,(double) app.fontSize/ MainApp.defaultFontSize + MainApp.getScaleFactor()));
+	  setFont(FontFactory.createSansFont(MainApp.baseFontSize,Font.PLAIN,(double) app.fontSize/ MainApp.baseFontSize + MainApp.getScaleFactor()));
 	  items = new Vector();
 	  setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	  l = list;
@@ -48,7 +48,7 @@ public class DynamicValueList2 extends JList
           {
              // Only elements with this nature mask are taken, and each is cast to
              // CValeurDynamique.
-             if (el.hasNature(562949886287867L))
+             if (el.isOfType(562949886287867L))
              {
         	   temp.add(((CValeurDynamique)el).getName());
         	   items.add((CValeurDynamique)el);

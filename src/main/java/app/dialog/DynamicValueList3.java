@@ -54,7 +54,7 @@ public class DynamicValueList3 extends JList {
 		// Font factor is fontIndex / baseFontSize plus the scale factor. The double cast avoids
 		// integer division. With fontIndex 0 the factor is the scale factor alone.
 		this.setFont(FontFactory.createSansFont(MainApp.baseFontSize,
-				Font.PLAIN, (double) theApp.fontIndex / MainApp.baseFontSize
+				Font.PLAIN, (double) theApp.fontSize / MainApp.baseFontSize
 						+ MainApp.getScaleFactor()));
 
 		values = new Vector();
@@ -72,11 +72,11 @@ public class DynamicValueList3 extends JList {
 		for (int i = 0; i <= this.lastIndex; i++) {
 			elementCourant = (CElementBase) li.next();
 			if (!elementCourant.isHidden() || includeHidden) {
-				if (elementCourant.hasFlag(35651584L)) {
+				if (elementCourant.isOfType(35651584L)) {
 					val = (CValeurDynamique) elementCourant;
 					String name = val.getName();
 					// Unnamed values get a suffix appended to their name.
-					if (!(elementCourant).named)
+					if ((elementCourant).getName().isEmpty())
 						name = name + " " + MainApp.getMessage("chinfo0"); //$NON-NLS-1$
 					v.add(name);
 					// Must be added together with the name above so list rows and values stay

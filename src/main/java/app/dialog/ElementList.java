@@ -26,7 +26,7 @@ public class ElementList extends JList {
     public Vector entries;
 
     public ElementList(MainApp mainApp, CListeObjets elements, int maxIndex, boolean showHidden, boolean strictFilter) {
-        setFont(FontFactory.createFont(MainApp.baseFontSize, 0, (double) mainApp.fontSize / MainApp.baseFontSize + MainApp.getScale()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize, 0, (double) mainApp.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
         entries = new Vector();
         setSelectionMode(0);
         this.elements = elements;

@@ -29,7 +29,7 @@ public class ElementList2 extends JList {
      * setting it and calling refresh.
      */
     public ElementList2(MainApp app, CListeObjets objects) {
-        setFont(FontFactory.createSansFont(MainApp.LIST_FONT_SIZE, Font.PLAIN, (double) app.baseFontSize/MainApp.LIST_FONT_SIZE+MainApp.getScaleFactor()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) app.fontSize/MainApp.baseFontSize+MainApp.getScaleFactor()));
         showHidden = false;
         // This vector is kept parallel to the displayed rows: row i shows the name of
         // visibleElements.get(i).

@@ -75,7 +75,7 @@ public class ElementListView extends JList {
             str = el.getName();
             // Invalid elements are still listed, with a marker appended to their name.
             if (!el.valid)
-                str += " " + MainApp.getString("chinfo0");
+                str += " " + MainApp.getMessage("chinfo0");
             v.add(str);
             visibleElements.add(el);
         }
@@ -93,5 +93,15 @@ public class ElementListView extends JList {
         // Callers get null when nothing is selected.
         if (numDigits == -1) return null;
         return (CElementBase) visibleElements.get(numDigits);
+    }
+
+    /**
+     * Selects an element of the list (none if it is not listed)
+     * @param el The element to select
+     */
+    public void selectElement(CElementBase el) {
+        int i = visibleElements.indexOf(el);
+        setSelectedIndex(i);
+        ensureIndexIsVisible(i);
     }
 }

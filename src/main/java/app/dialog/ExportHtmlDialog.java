@@ -109,7 +109,7 @@ public class ExportHtmlDialog extends BaseDialog {
         /* Champs de saisie des textes */
         // text 1
         text1Pane = new JTextPane();
-        text1Pane.setFont(FontFactory.createSansFont(MainApp.BASE_FONT_SIZE, Font.PLAIN, (double) app.fontSize / MainApp.BASE_FONT_SIZE + MainApp.getScaleFactor()));
+        text1Pane.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) app.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
         // With the HTML content type, getText() returns a whole HTML document rather than the
         // typed text, which is why export() passes it through extractBodyText.
         text1Pane.setContentType("text/html");
@@ -120,7 +120,7 @@ public class ExportHtmlDialog extends BaseDialog {
         
         // text 2
         text2Pane = new JTextPane();
-        text2Pane.setFont(FontFactory.createSansFont(MainApp.BASE_FONT_SIZE, Font.PLAIN, (double) app.fontSize / MainApp.BASE_FONT_SIZE + MainApp.getScaleFactor()));
+        text2Pane.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) app.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
         text2Pane.setContentType("text/html");
         JScrollPane scrollPane2 = new JScrollPane(text2Pane, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         scrollPane2.setPreferredSize(new Dimension((int)(500*sf), (int)(120*sf)));
@@ -331,7 +331,7 @@ public class ExportHtmlDialog extends BaseDialog {
            // figure.
            chaineHTM=chaineHTM.substring(0,iPosS)+app.getActiveFrame().serialize()+chaineHTM.substring(iPosS+11);
            
-           JFileChooser f = new JFileChooser(app.openDirectory);
+           JFileChooser f = new JFileChooser(app.lastDirectory);
            final boolean largeScreen = MainApp.isLargeScreen();
            f.setPreferredSize(new Dimension(largeScreen ? 1200:800,largeScreen ? 800:600));
            f.setFileFilter(new HtmlFileFilter());
@@ -344,7 +344,7 @@ public class ExportHtmlDialog extends BaseDialog {
               nomDoc=nomDoc.substring(0,j);
            }
 
-           f.setSelectedFile(new File(app.saveDirectory+File.separator+nomDoc+".html"));
+           f.setSelectedFile(new File(app.lastDirectory+File.separator+nomDoc+".html"));
            int result=f.showSaveDialog(app);
            if(result==JFileChooser.APPROVE_OPTION) {
               File file=f.getSelectedFile();
@@ -385,7 +385,7 @@ public class ExportHtmlDialog extends BaseDialog {
                     }
                } catch(IOException e) {
                   // A write failure shows an error and returns, leaving the dialog open.
-                  app.showError(translate("ch45"));
+                  app.showMessage(translate("ch45"));
                   return;
                   }
               }

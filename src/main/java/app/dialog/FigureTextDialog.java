@@ -118,12 +118,12 @@ public class FigureTextDialog extends BaseDialog {
 		dispose();
 		// Runs after dispose so the view is redrawn without the dialog. Closing without saving
 		// also redraws.
-		app.updateView();
+		app.getActiveFrame().repaintFigure();
 	}
 
 	// Ferme la boîte de dialogue
 	private void closeDialog() {
 		dispose();
-		app.updateView();
+		app.getActiveFrame().repaintFigure();
 	}
 }

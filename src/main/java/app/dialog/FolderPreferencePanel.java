@@ -66,7 +66,7 @@ public class FolderPreferencePanel extends BasePanel2
 		fileDialog=new JFileChooser(app.defaultFolder);
 		fileDialog.setApproveButtonText(BaseDialog.message("btnChoisir"));
 		fileDialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		fileDialog.setAccessory(new FilePreview(fileDialog));
+		fileDialog.setAccessory(new ImagePreview(fileDialog));
 		fileDialog.showOpenDialog(app);
 		final File dir=fileDialog.getSelectedFile();
 		// A cancelled chooser returns null or a file that is not a folder; the field stays
@@ -81,7 +81,7 @@ public class FolderPreferencePanel extends BasePanel2
 	 * Accepts an empty field or the path of an existing folder.
 	 */
 	@Override
-	public boolean isInputValid()
+	public boolean checkInput()
 	{
 		final String name=folderField.getText();
 		// An empty field is accepted and stored as is.

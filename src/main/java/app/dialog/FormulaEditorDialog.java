@@ -40,7 +40,7 @@ public class FormulaEditorDialog extends BaseDialog {
 
     private ActionButton cancelButton;
     private ActionButton okButton;
-    private InputField nameField;
+    private SuggestionTextArea nameField;
     private ApparitionChoice colorChooser;
     private StyleChooser pointStyleChooser;
     private JList columnList;
@@ -62,7 +62,7 @@ public class FormulaEditorDialog extends BaseDialog {
         isEditMode = type;
 
         Figure fen = mainApp.getActiveFrame();
-        CListeObjets liste = fen.objectList;
+        CListeObjets liste = fen.objects;
         if (isEditMode) {
             // In edit mode the index is one before the editor's own position, so the list is
             // bounded by the objects that precede it. Otherwise it is the last index of the whole
@@ -125,15 +125,15 @@ public class FormulaEditorDialog extends BaseDialog {
             }
         });
 
-        nameField = new InputField(this, mainApp, 7);
+        nameField = new SuggestionTextArea(this, app, 7);
         nameField.setColumns(18);
         valueField = new JTextField();
         valueField.setColumns(18);
 
         columnList = new JList();
         columnList.setFont(FontFactory.createSansFont(
-            MainApp.BASE_FONT_SIZE, Font.PLAIN,
-            (double) mainApp.fontSize / MainApp.BASE_FONT_SIZE + MainApp.getScaleFactor()));
+            MainApp.baseFontSize, Font.PLAIN,
+            (double) app.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
         Vector columns = new Vector();
         // The entries run from "2" to "50", so list index i stands for i + 2 columns. For example,
         // index 0 is 2 columns and index 48 is 50. The read at 137 and the write in onOk must keep

@@ -25,7 +25,7 @@ public class FrameChoiceDialog extends BaseDialog
   private FunctionListPanel repereList;
   private TextLabel nameLabel;
   private TextLabel repereLabel;
-  private NameField nameField;
+  private TextField nameField;
   private ActionButton okButton;
   private ActionButton cancelButton;
   public CRepere selectedFrame;
@@ -36,7 +36,7 @@ public class FrameChoiceDialog extends BaseDialog
   {
     super(string1, true, prf);
 
-    nameField = new NameField(app);
+    nameField = new TextField(app);
     okButton = new ActionButton(app, getString("btnOK"));
     okButton.addActionListener(new ActionListener()
     {
@@ -64,7 +64,7 @@ public class FrameChoiceDialog extends BaseDialog
     repereLabel.setRequestFocusEnabled(false);
 
     // Remplissage de la liste
-    CListeObjets listeProjetEnCours = app.getFigure().objects;
+    CListeObjets listeProjetEnCours = app.getActiveFrame().objects;
     // The list is built from every object of the current figure, with the last object index passed
     // in.
     repereList = new FunctionListPanel(app, listeProjetEnCours, listeProjetEnCours.size() - 1);
@@ -126,11 +126,11 @@ public class FrameChoiceDialog extends BaseDialog
   // ======== Actions sur le bouton OK ========
   private void onOk()
   { // Il faut rentrer un nom valable avant de pouvoir valider
-    CListeObjets listeProjetEnCours = app.getFigure().objects;
+    CListeObjets listeProjetEnCours = app.getActiveFrame().objects;
     enteredName = nameField.getText();
     // An invalid name keeps the dialog open with the focus on the field. enteredName still holds
     // the rejected text.
-    if (!listeProjetEnCours.isValidName(app, enteredName))
+    if (!listeProjetEnCours.isNameAvailable(app, enteredName))
     {
       nameField.requestFocus();
       return;
@@ -139,7 +139,7 @@ public class FrameChoiceDialog extends BaseDialog
     if (repereList.getSelectedIndex() == -1)
       selectedFrame = null;
     else
-      selectedFrame = repereList.getSelectedFrame();
+      selectedFrame = repereList.getSelectedElement();
     // Accepted is set only on this path and after dispose. Cancel never sets it.
     dispose();
     setAccepted(true);

@@ -85,7 +85,7 @@ public class Function3VarDialog extends BaseDialog {
 		variable2Field = new TextField(app, 8);
 		variable3Field = new TextField(app, 8);
 		
-        CListeObjets list = app.getFigure().objectList;
+        CListeObjets list = app.getActiveFrame().objects;
 		int indiceFin;
 		// Only objects placed before the function in the list may be referenced, so when editing
 		// the limit is the index just before the function itself; this keeps the function from
@@ -162,8 +162,8 @@ public class Function3VarDialog extends BaseDialog {
 	}
 	
 	private void onOk(ActionEvent e) {
-		Figure ce = app.getFigure();
-		CListeObjets list = ce.objectList;
+		Figure ce = app.getActiveFrame();
+		CListeObjets list = ce.objects;
 		String foncComp3VarName = nameField.getText();
 		String param1Name = variable1Field.getText();
 		String param2Name = variable2Field.getText();
@@ -171,19 +171,19 @@ public class Function3VarDialog extends BaseDialog {
 		
 		// The name is checked only on creation, because in edit mode the name field is read-only
 		// and keeps the existing name.
-		if ((!editing)&&(!list.isValidName(app,foncComp3VarName))) {
+		if ((!editing)&&(!list.isNameAvailable(app, foncComp3VarName))) {
             nameField.requestFocus();
             return;
         }
-		if (!list.isValidVariableName(app,param1Name)) {
+		if (!list.isNameAvailable(app,param1Name)) {
 			variable1Field.requestFocus();
 			return;
 		}
-		if (!list.isValidVariableName(app,param2Name)) {
+		if (!list.isNameAvailable(app,param2Name)) {
 			variable2Field.requestFocus();
 			return;
 		}
-		if (!list.isValidVariableName(app,param3Name)) {
+		if (!list.isNameAvailable(app,param3Name)) {
 			variable3Field.requestFocus();
 			return;
 		}

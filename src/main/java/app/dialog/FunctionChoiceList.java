@@ -41,8 +41,8 @@ public class FunctionChoiceList extends JList {
 	public FunctionChoiceList(MainApp app,
 			boolean primary) {
 		// Construction de la liste.
-		setFont(FontFactory.createSansFont(MainApp.defaultFontSize, 0,
-				(double) app.fontSize / MainApp.defaultFontSize + MainApp.getScaleFactor()));
+		setFont(FontFactory.createSansFont(MainApp.baseFontSize, 0,
+				(double) app.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
 		this.primary = primary;
 		names = new Vector();
 		kinds = new Vector();
@@ -136,7 +136,7 @@ public class FunctionChoiceList extends JList {
 	public final int selectedKind() {
 		// The ErrorPosition only carries the entry's kind as added in the constructor: 1
 		// functions, 2 operators, 3 conditions, 4 variables, 5 sum and product.
-		return (((ErrorPosition)kinds.get(getSelectedIndex())).getValue());
+		return (((ErrorPosition)kinds.get(getSelectedIndex())).getPosition());
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class FunctionDialog extends BaseDialog
             variables[1] = this.function.variableNames[1];
             this.variable1Field.setText(variables[0]);
             this.variable2Field.setText(variables[1]);
-            this.formulaField.setText(this.function.formula.toFormula(variables));
+            this.formulaField.setText(this.function.calculation.getFormula(variables));
             this.nameField.setText(this.function.getName());
             // The name cannot be changed once the function exists.
             this.nameField.setEditable(false);
@@ -156,17 +156,17 @@ public class FunctionDialog extends BaseDialog
 
         // The name is validated only when creating. When editing, the existing name is still
         // checked against both variable names below.
-        if (!this.editing && !objects.validateName(this.app, name))
+        if (!this.editing && !objects.isNameAvailable(this.app, name))
         {
             this.nameField.requestFocus();
             return;
         }
-        if (!objects.validateVariableName(this.app, variable1))
+        if (!objects.isNameAvailable(this.app, variable1))
         {
             this.variable1Field.requestFocus();
             return;
         }
-        if (!objects.validateVariableName(this.app, variable2))
+        if (!objects.isNameAvailable(this.app, variable2))
         {
             this.variable2Field.requestFocus();
             return;
@@ -205,15 +205,15 @@ public class FunctionDialog extends BaseDialog
         {
             // The end argument is the index of the last character, so the whole text is parsed.
             CCalculBase result = CCalculBase.parse(formula, objects, 0, formula.length() - 1, variables);
-            this.function.formula = result;
+            this.function.calculation = result;
             this.function.variableNames[0] = variable1;
             this.function.variableNames[1] = variable2;
             // This stores text rebuilt from the parsed result, not the text the user typed.
-            this.function.formulaText = result.toFormula(variables);
+            this.function.formula = result.getFormula(variables);
             // Undo is recorded only when editing, after the function has already been changed. A
             // new function gets its name here instead.
             if (this.editing)
-                figure.undoManager.record(this.getMessage("chaineOutil48"));
+                figure.history.record(this.getString("chaineOutil48"));
             else
                 this.function.name = name;
             this.setValidated(true);

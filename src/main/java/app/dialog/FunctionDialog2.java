@@ -116,11 +116,11 @@ public class FunctionDialog2 extends BaseDialog  {
         if (isEdit) {
             // The name field text is also the variable of the expression (see onOk), so the same
             // name is used to turn the calculation back into text.
-            nameField.setText(function.name);
+            nameField.setText(function.expression);
             String[] var = new String[1];
-            var[0] = function.name;
-            expressionArea.setText(function.calculation.toText(var));
-            displayField.setText(function.getLabel());
+            var[0] = function.expression;
+            expressionArea.setText(function.calculation.getFormula(var));
+            displayField.setText(function.getName());
             // The display name is fixed once created: onOk skips its check and never rewrites
             // display when editing.
             displayField.setEditable(false);
@@ -180,7 +180,7 @@ public class FunctionDialog2 extends BaseDialog  {
         CListeObjets liste = app.getActiveFrame().objects;
         // The curve option is offered only when creating, and only if the figure holds at least
         // one object with this flag.
-        curveEnabled = !isEdit && (liste.countFlagged(67108864L) > 0);
+        curveEnabled = !isEdit && (liste.countOfKind(67108864L) > 0);
         if (curveEnabled) {
             // Case à cocher pour proposer ou non la création d'une courbe associée
             // à la fonction
@@ -233,11 +233,11 @@ public class FunctionDialog2 extends BaseDialog  {
         String displayString = displayField.getText();
         String nameString = nameField.getText();
         // S'il s'agit d'une edition, on n'a pas besoin de vérifier que le nom affiché n'existe pas !!
-        if (! isEdit && !liste.isValidDisplayName(app, displayString)) {
+        if (! isEdit && !liste.isNameAvailable(app, displayString)) {
             displayField.requestFocus();
             return;
         }
-        if (!liste.isValidName(app, nameString)) {
+        if (!liste.isNameAvailable(app, nameString)) {
             nameField.requestFocus();
             return;
         }
@@ -259,14 +259,14 @@ public class FunctionDialog2 extends BaseDialog  {
         var[0]=nameString;
         // The name is the expression variable; errPos receives the position used below to place
         // the caret.
-        if (CCalculBase.checkExpression(liste, s, errPos, initialSelection,var)) {
+        if (CCalculBase.checkSyntax(liste, s, errPos, initialSelection,var)) {
             // The whole text is parsed, from index 0 to the last character.
             CCalculBase calculation = CCalculBase.parse(s, liste, 0, s.length() - 1,var);
             function.calculation = calculation;
-            function.name = nameString;
-            function.resultText = calculation.toText(var);
+            function.expression = nameString;
+            function.formula = calculation.getFormula(var);
             if (isEdit) {
-                frame.toolbox.showMessage(getString("chaineOutil48"));
+                frame.statusBar.setMessage(getString("chaineOutil48"));
             } else {
                 // At this point calculation, name and resultText are already stored on the
                 // function, so a refused point count returns with them changed.
@@ -289,7 +289,7 @@ public class FunctionDialog2 extends BaseDialog  {
                     }
                 }
                 // display is assigned only on creation.
-                function.display = displayString;
+                function.name = displayString;
             }
         } else {
             showError(getString("ch5"));

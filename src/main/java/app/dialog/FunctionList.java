@@ -36,8 +36,8 @@ public class FunctionList extends JList {
      */
     public FunctionList(MainApp app, CListeObjets objects, int maxIndex,
             CFonc currentFunction) {
-        setFont(FontFactory.createSansFont(MainApp.LIST_FONT_SIZE,
-                Font.PLAIN,(double)app.baseFontSize/MainApp.LIST_FONT_SIZE+MainApp.getScaleFactor()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize,
+                Font.PLAIN,(double)app.fontSize/MainApp.baseFontSize+MainApp.getScaleFactor()));
         this.maxIndex = maxIndex;
         this.currentFunction = currentFunction;
         elements = new Vector();
@@ -52,7 +52,7 @@ public class FunctionList extends JList {
             if (!el.isHidden()) {
                 // Elements carrying this flag are cast to CFonc, so only CFonc instances may carry
                 // it.
-                if (el.hasFlag(12582912L)) {
+                if (el.isOfType(12582912L)) {
                     CFonc function = (CFonc) el;
                     // Vérifier la disponibilité de la fonction et qu'elle
                     // n'est pas déjà utilisée
@@ -60,7 +60,7 @@ public class FunctionList extends JList {
                         ((!objects.isUsed(function)) || function==currentFunction);
                     if (toAdd)
                     {
-                        stringElements.add(((CValeurDynamique) el).getLabel());
+                        stringElements.add(((CValeurDynamique) el).getName());
                         // elements is parallel to the rows: row i is elements.get(i).
                         elements.add(el);
                     }

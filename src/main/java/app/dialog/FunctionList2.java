@@ -23,7 +23,7 @@ public class FunctionList2 extends SuiteListPanel {
         // setFont runs after the superclass constructor, so it replaces whatever font that
         // constructor set.
         super(frame, liste, oRepere, 12582912L, checkRepere, 6);
-        setFont(FontFactory.createSansFont(MainApp.defaultFontSize, Font.PLAIN, (double) frame.fontSize / MainApp.defaultFontSize + MainApp.getScaleFactor()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) frame.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
     }
 
     public CFonc getSelectedFunction() {

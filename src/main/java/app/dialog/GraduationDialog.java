@@ -41,8 +41,8 @@ public class GraduationDialog extends BaseDialog  {
 
 	    private PositiveValueField gradXField;
 	    private PositiveValueField gradYField;
-	    private CountField nbGradXField;
-	    private CountField nbGradYField;
+	    private ValueField nbGradXField;
+	    private ValueField nbGradYField;
 
 	    private CValeurAssocieeAVariable gradXValue;
 	    private CValeurAssocieeAVariable gradYValue;
@@ -86,7 +86,7 @@ public class GraduationDialog extends BaseDialog  {
 	     */
 	    public void buildLayout() {
 	        setResizable(false);
-	        CListeObjets liste = this.mainApp.getActiveFrame().objectList;
+	        CListeObjets liste = this.app.getActiveFrame().objects;
 	        objectList = new FunctionListPanel(mainApp, liste, -1);
 	        objectList.setBorder(BorderFactory.createEmptyBorder(1, 5, 1, 5));
 	        JScrollPane scrollPane2 = new JScrollPane(objectList,
@@ -132,9 +132,9 @@ public class GraduationDialog extends BaseDialog  {
 	        gradXField.setText("1");
 	        gradYField = new PositiveValueField(mainApp, gradYValue, null);
 	        gradYField.setText("1");
-	        nbGradXField = new CountField(mainApp, nbGradXValue, null);
+	        nbGradXField = new ValueField(app, nbGradXValue, null);
 	        nbGradXField.setText("20");
-	        nbGradYField = new CountField(mainApp, nbGradYValue, null);
+	        nbGradYField = new ValueField(app, nbGradYValue, null);
 	        nbGradYField.setText("20");
 
 	        // This is the last index of the object list, e.g. 11 for a list of 12 objects. It is
@@ -242,7 +242,7 @@ public class GraduationDialog extends BaseDialog  {
 	     */
 	    public void onOk() {
 	        Figure fen = this.mainApp.getActiveFrame();
-	        CListeObjets liste = fen.objectList;
+	        CListeObjets liste = fen.objects;
 	        CValeurDynamique stepNumberXCalc;
 	        CValeurDynamique yStepCalc;
 	        CValeurDynamique yNumbersCalc;
@@ -313,7 +313,7 @@ public class GraduationDialog extends BaseDialog  {
 	            // The element order is fixed by the prototype: 0 is the coordinate system, 1 the x
 	            // count, 2 the y step, 3 the y count. There is no x step element in this mode.
 	            CElementGenerique elem = (CElementGenerique) proto.get(0);
-	            elem.source = objectList.getSelectedRepere();
+	            elem.source = objectList.getSelectedElement();
 	            elem = (CElementGenerique) proto.get(1);
 	            elem.source = stepNumberXCalc;
 	            elem = (CElementGenerique) proto.get(2);
@@ -326,7 +326,7 @@ public class GraduationDialog extends BaseDialog  {
 	            aProto.implement(liste, proto, fen, 0);
 	            // This branch only refreshes the figure. The other branch also shows a message,
 	            // recalculates and finishes the construction.
-	            this.mainApp.getActiveFrame().refreshAll();
+	            this.app.getActiveFrame().recalculate();
 	        } else {
 	            // Check the inputs
 	            if (!gradXField.isValueValid()) {
@@ -403,7 +403,7 @@ public class GraduationDialog extends BaseDialog  {
 	            // The element order is 0 the coordinate system, 1 the x step, 2 the x count, 3 the
 	            // y step, 4 the y count. It must match the prototype file.
 	            CElementGenerique elem = (CElementGenerique) proto.get(0);
-	            elem.source = objectList.getSelectedRepere();
+	            elem.source = objectList.getSelectedElement();
 	            elem = (CElementGenerique) proto.get(1);
 	            elem.source = xStepCalc;
 	            elem = (CElementGenerique) proto.get(2);
@@ -414,7 +414,7 @@ public class GraduationDialog extends BaseDialog  {
 	            elem.source = yNumbersCalc;
 	            CImplementationProto aProto = new CImplementationProto(liste, proto);
 	            aProto.implement(liste, proto, fen, 0);
-	            fen.toolInfo.showMessage(getString("chaineOutil154"));
+	            fen.statusBar.setMessage(getString("chaineOutil154"));
 	            fen.recalculate();
 	            this.mainApp.finishConstruction();
 	        }

@@ -47,7 +47,7 @@ public class HomothetieRatioDialog extends BaseDialog implements ActionListener{
         // Setting the preferred size makes OK the same size as Cancel in the button panel.
         okButton.setPreferredSize(cancelButton.getPreferredSize());
         int decalageBas;
-        CListeObjets listeObjets=mainApp.getActiveFrame().listeObjets;
+        CListeObjets listeObjets=app.getActiveFrame().objects;
         // In edit mode only objects before the homothety are offered, so the ratio cannot depend
         // on the homothety itself or on later objects.
         if (this.editMode)

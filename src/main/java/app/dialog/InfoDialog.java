@@ -35,7 +35,7 @@ public class InfoDialog extends BaseDialog {
 		String s = this.elt.getDescription();
 		
 		// Note ch164 is only added when the element both has this flag and is marked flagged.
-		if (this.elt.hasFlag(8781060636671L) && this.elt.flagged)
+		if (this.elt.isOfType(8781060636671L) && this.elt.flagged)
 			s += "\n" + translate("ch164");
 
 		// If the element is not valid, a message is added
@@ -74,7 +74,7 @@ public class InfoDialog extends BaseDialog {
 		textArea.setRows(5);
 		textArea.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
 		infoScrollPane.setViewportView(textArea);
-		double d = MainApp.getScale();
+		double d = MainApp.getScaleFactor();
 		infoScrollPane.setPreferredSize(new Dimension((int) (350 * d), (int) (120 * d)));
 		setModal(true);
 		setResizable(false);
@@ -95,6 +95,6 @@ public class InfoDialog extends BaseDialog {
 		// The dialog box is closed
 		dispose();
 		// Repaints once the dialog is gone so the figure is drawn without it.
-		app.repaintFigure();
+		app.getActiveFrame().repaintFigure();
 	}
 }

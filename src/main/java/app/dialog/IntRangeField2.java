@@ -13,11 +13,11 @@ public class IntRangeField2 extends ValueField {
   }
 
   @Override
-  public boolean validate(double d) {
+  public boolean isValid(double d) {
     // Accepts whole numbers from 2 to 500 inclusive, so 1, 2.5 and 501 are refused. NaN is refused
     // too, since it never equals its floor.
     if ((d < 2.0) || (d > maxValue) || (d != Math.floor(d))) {
-      errorPosition.show(MainApp.getMessage("ch71"));
+      app.showMessage(MainApp.getMessage("ch71"));
       requestFocus();
       return false;
     }

@@ -24,7 +24,7 @@ import objets.CValeurAssocieeAVariable;
 public class IntegraleDialog extends BaseDialog {
     private CIntegrale integrale;
     private boolean editMode;
-    private CoordinateField nameInputField;
+    private TextField nameInputField;
     private FunctionList2 objectList;
     private ActionButton okButton;
     private ActionButton cancelButton;
@@ -62,20 +62,20 @@ public class IntegraleDialog extends BaseDialog {
         final TextLabel stepLabel = new TextLabel(mainApp, getString("integraleDlg7"), 2);
         final TextLabel description = new TextLabel(mainApp, getString("integraleDlg8"), 2);
 
-        nameInputField = new CoordinateField(mainApp);
+        nameInputField = new TextField(app);
         descriptionArea = new TextArea(mainApp);
         descriptionArea.setEditable(false);
         descriptionArea.setColumns(40);
         descriptionArea.setRows(1);
         JScrollPane ajoutZoneTextScroll = new JScrollPane(descriptionArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
-        CListeObjets listeObjets = mainApp.getActiveFrame().listeObjets;
+        CListeObjets listeObjets = app.getActiveFrame().objects;
 
         // The three fields edit new value objects built from the integral's current bounds and
         // step count. The integral's own fields are reassigned to them only in confirm.
-        lowerBoundValue = new CValeurAssocieeAVariable(this.integrale.lowerBound);
-        upperBoundValue = new CValeurAssocieeAVariable(this.integrale.upperBound);
-        stepValue = new CValeurAssocieeAVariable(this.integrale.stepCount);
+        lowerBoundValue = new CValeurAssocieeAVariable(this.integrale.borneInf);
+        upperBoundValue = new CValeurAssocieeAVariable(this.integrale.borneSup);
+        stepValue = new CValeurAssocieeAVariable(this.integrale.nbIntervalles);
         lowerBoundField = new ValueField(mainApp, lowerBoundValue, this.integrale);
         upperBoundField = new ValueField(mainApp, upperBoundValue, this.integrale);
         stepField = new IntRangeField(mainApp, stepValue, this.integrale);
@@ -100,12 +100,12 @@ public class IntegraleDialog extends BaseDialog {
         });
         if (this.editMode) {
             //On sélectionne la fonction associée à l'intégrale
-            objectList.setFunction(this.integrale.function);
+            objectList.selectElement(this.integrale.fonc);
             //On affecte le nom de l'intégrale:
             nameInputField.setText(this.integrale.getName());
-            lowerBoundField.setText(this.integrale.lowerBound.getFormula());
-            upperBoundField.setText(this.integrale.upperBound.getFormula());
-            stepField.setText(this.integrale.stepCount.getFormula());
+            lowerBoundField.setText(this.integrale.borneInf.getFormula());
+            upperBoundField.setText(this.integrale.borneSup.getFormula());
+            stepField.setText(this.integrale.nbIntervalles.getFormula());
         } else {
             //Par défaut, intégration en 20 points
             stepField.setText("20");
@@ -247,7 +247,7 @@ public class IntegraleDialog extends BaseDialog {
      * Lance le transfert des données saisies dans la dialogue vers l'intégrale associée
      */
     public void confirm() {
-        CListeObjets listeObjets = mainApp.getActiveFrame().listeObjets;
+        CListeObjets listeObjets = app.getActiveFrame().objects;
         String nomIntegrale = nameInputField.getText();
         // The name is checked and assigned only when creating. In edit mode the text of the name
         // field is ignored.
@@ -265,11 +265,11 @@ public class IntegraleDialog extends BaseDialog {
                 //Si l'on ne modifie pas, on nomme l'intégrale
                 integrale.setName(nomIntegrale);
             //On affecte les bornes, le nombre de points et la fonction
-            integrale.lowerBound = lowerBoundValue;
-            integrale.upperBound = upperBoundValue;
-            integrale.stepCount = stepValue;
+            integrale.borneInf = lowerBoundValue;
+            integrale.borneSup = upperBoundValue;
+            integrale.nbIntervalles = stepValue;
             // Whatever function is selected at this moment becomes the integral's function.
-            integrale.function = objectList.getSelectedFunction();
+            integrale.fonc = objectList.getSelectedFunction();
             dispose();
         }
     }
@@ -282,7 +282,7 @@ public class IntegraleDialog extends BaseDialog {
         // selection.
         CFonc fct = objectList.getSelectedFunction();
         //On remplace le contenu de la description sans réinitialiser ses attributs
-        descriptionArea.setText(fct.getText());
+        descriptionArea.setText(fct.getDescription());
         // The caret is put back to 0 so a long definition is shown from its start.
         descriptionArea.setCaretPosition(0);
         this.pack();

@@ -35,9 +35,9 @@ public class InversionDialog extends BaseDialog  {
                 getString("rapportHomothetieDlg2"),
                 SwingConstants.LEFT);
         // La zone de texte pour le rapport.
-        formulaField = new NonZeroField(app,this.inversion.source,this.inversion);
+        formulaField = new NonZeroField(app,this.inversion.ratio,this.inversion);
         // The field is prefilled only when editing; a new inversion starts with an empty field.
-        if (this.isEdit) this.formulaField.setText(this.inversion.source.getFormula());
+        if (this.isEdit) this.formulaField.setText(this.inversion.ratio.getFormula());
         // Bouton OK
         okButton = new ActionButton(app,
                 getString("btnOK"));
@@ -103,7 +103,7 @@ public class InversionDialog extends BaseDialog  {
     // Lors du clic sur le bouton Ok
     private void onOk(ActionEvent evt) {
         // An invalid entry leaves the dialog open and unconfirmed.
-        if (formulaField.hasValidEntry()) {
+        if (formulaField.checkValue()) {
             setConfirmed(true);
             dispose();
         }

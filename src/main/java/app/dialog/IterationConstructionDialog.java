@@ -52,7 +52,7 @@ public class IterationConstructionDialog extends BaseDialog
 	 */
 	public int iterations;
 	public boolean keepSelected;
-	public PrototypeChooser prototypeChooser;
+	public PrototypeList prototypeChooser;
 	private JScrollPane scrollPane;
 
 	public IterationConstructionDialog(MainApp parent)
@@ -95,7 +95,7 @@ public class IterationConstructionDialog extends BaseDialog
 		resultLabel = new TextLabel(app,message("iterationConstructionDlg4"));
 		resultLabel.setRequestFocusEnabled(false);
 
-		prototypeChooser=new PrototypeChooser(app,app.getFigure().prototypes);
+		prototypeChooser=new PrototypeList(app,app.getActiveFrame().document);
 		scrollPane=new JScrollPane(prototypeChooser,
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -173,7 +173,7 @@ public class IterationConstructionDialog extends BaseDialog
 	 */
 	private void okPressed(ActionEvent e)
 	{
-		final CListeObjets l=app.getFigure().elements;
+		final CListeObjets l=app.getActiveFrame().objects;
 		try
 		{
 			// The text is parsed again here, so an empty field throws NumberFormatException and is
@@ -210,18 +210,18 @@ public class IterationConstructionDialog extends BaseDialog
 			return;
 		}
 
-		final CPrototype proto=prototypeChooser.getPrototype();
+		final CPrototype proto=prototypeChooser.getSelectedPrototype();
 		// An empty string means the prototype has no error for the current figure; anything else
 		// is shown after the warning.
 		final String s=proto.checkErrors(l);
 		if (s.length()!=0)
 		{
-			app.showWarning(message("ch142")+"\n"+s);
+			app.showMessage(message("ch142")+"\n"+s);
 			return;
 		}
 		if (!proto.acceptsCount(startValue))
 		{
-			app.showWarning(message("ch197"));
+			app.showMessage(message("ch197"));
 			return;
 		}
 		// Caps the number of objects created: (size - fixedCount - start) * iterations. With 30
@@ -230,7 +230,7 @@ public class IterationConstructionDialog extends BaseDialog
 		// overflowing int.
 		if ((double)(proto.size()-proto.fixedCount-startValue)*iterations>40000.0)
 		{
-			app.showWarning(message("ch198"));
+			app.showMessage(message("ch198"));
 			return;
 		}
 		// The fields are copied only past every check, so a refused OK leaves mode and

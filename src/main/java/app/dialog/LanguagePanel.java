@@ -57,7 +57,7 @@ public class LanguagePanel extends BasePanel2 {
 		// codes.
 		languageList = new JList(names);
 
-		languageList.setFont(FontFactory.createFont(MainApp.BASE_FONT_SIZE, Font.PLAIN, ((double) app.fontSize / MainApp.BASE_FONT_SIZE) + MainApp.getScale()));
+		languageList.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, ((double) app.fontSize / MainApp.baseFontSize) + MainApp.getScaleFactor()));
 		languageList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		languageList.setLayoutOrientation(JList.VERTICAL);
 		languageList.setVisibleRowCount(5);
@@ -87,7 +87,7 @@ public class LanguagePanel extends BasePanel2 {
 	 * Changes the language
 	 */
 	@Override
-	public void applyChanges() {
+	public void apply() {
 		int i = languageList.getSelectedIndex();
 		// Throws when nothing is selected, since getSelectedIndex then returns -1.
 		String newLanguage = (String) codes.get(i);
@@ -95,9 +95,9 @@ public class LanguagePanel extends BasePanel2 {
 			app.language = newLanguage;
 			// Only a real change triggers the relabel and the level reset that follows.
 			app.updateLanguage();
-			Figure f = app.getCurrentFigure();
+			Figure f = app.getActiveFrame();
 			// The current figure may be null, in which case the level is reset with null.
-			app.setLevel(f != null ? app.getCurrentFigure().level : null);
+			app.setLevel(f != null ? app.getActiveFrame().level : null);
 			app.refresh();
 		}
 	}
@@ -106,7 +106,7 @@ public class LanguagePanel extends BasePanel2 {
 	 * Returns the tab title
 	 */
 	@Override
-	public String getTabTitle() {
+	public String getTitle() {
 		return BaseDialog.translate("ongletLangues");
 	}
 }

@@ -111,7 +111,7 @@ public class LevelPreferencesPanel extends BasePanel2 {
 	}
 	
 	@Override
-	public void applySettings() {
+	public void apply() {
 		mainApp.useCustomLevel = customLevelBox.isSelected();
 		mainApp.selectedLevels[1] = option1Box.isSelected();
 		mainApp.selectedLevels[2] = option2Box.isSelected();

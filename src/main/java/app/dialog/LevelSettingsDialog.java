@@ -143,7 +143,7 @@ public class LevelSettingsDialog extends BaseDialog {
       this.toolTree.setCellEditor(new CheckboxNodeEditor(this.toolTree));
       this.toolTree.setEditable(true);
       this.treeScroll = new JScrollPane(this.toolTree, 20, 30);
-      double scale = MainApp.getScale();
+      double scale = MainApp.getScaleFactor();
       // The tree viewport of 400 by 200 is scaled by the application scale factor, for example 600
       // by 300 at scale 1.5.
       this.treeScroll.setPreferredSize(new Dimension((int)(scale * 400.0), (int)(scale * 200.0)));
@@ -246,17 +246,17 @@ public class LevelSettingsDialog extends BaseDialog {
       // Every action group gets a new blank document along with the loaded one to set up the state
       // of its menu entries.
       CMathGrafDoc document = new CMathGrafDoc(this.mainApp);
-      this.mainApp.fileActions.setup(this.fileMenu, document, this.document);
-      this.mainApp.editActions.setup(this.editMenu, document, this.document);
-      this.mainApp.createActions.setup(this.createMenu, document, this.document);
-      this.mainApp.calculationActions.setup(this.calculationMenu, document, this.document);
-      this.mainApp.modifyActions.setup(this.modifyMenu, document, this.document);
-      this.mainApp.moveActions.setup(this.moveMenu, document, this.document);
-      this.mainApp.macroActions.setup(this.macroMenu, document, this.document);
-      this.mainApp.constructionActions.setup(this.constructionMenu, document, this.document);
+      this.app.fileMenus.add(this.fileMenu, document, this.document);
+      this.app.editMenus.add(this.editMenu, document, this.document);
+      this.app.createMenus.add(this.createMenu, document, this.document);
+      this.app.calcMenus.add(this.calculationMenu, document, this.document);
+      this.app.modifyMenus.add(this.modifyMenu, document, this.document);
+      this.app.moveMenus.add(this.moveMenu, document, this.document);
+      this.app.macroMenus.add(this.macroMenu, document, this.document);
+      this.app.constructionMenus.add(this.constructionMenu, document, this.document);
       // The tree model is built only after rebuildTree has filled the root, so the tree opens with
       // all eight menu nodes.
-      this.rootNode = new DefaultMutableTreeNode(MainApp.translate("outils"));
+      this.rootNode = new DefaultMutableTreeNode(MainApp.getMessage("outils"));
       this.rebuildTree();
       this.treeModel = new DefaultTreeModel(this.rootNode);
       this.toolTree = new ExpandingTree(this.treeModel);
@@ -268,21 +268,21 @@ public class LevelSettingsDialog extends BaseDialog {
     */
    private void rebuildTree() {
       this.fileNode = new DefaultMutableTreeNode(this.fileMenu.getText());
-      this.fileMenu.addTo(this.fileNode);
+      this.fileMenu.setNode(this.fileNode);
       this.editNode = new DefaultMutableTreeNode(this.editMenu.getText());
-      this.editMenu.addTo(this.editNode);
+      this.editMenu.setNode(this.editNode);
       this.createNode = new DefaultMutableTreeNode(this.createMenu.getText());
-      this.createMenu.addTo(this.createNode);
+      this.createMenu.setNode(this.createNode);
       this.calculationNode = new DefaultMutableTreeNode(this.calculationMenu.getText());
-      this.calculationMenu.addTo(this.calculationNode);
+      this.calculationMenu.setNode(this.calculationNode);
       this.modifyNode = new DefaultMutableTreeNode(this.modifyMenu.getText());
-      this.modifyMenu.addTo(this.modifyNode);
+      this.modifyMenu.setNode(this.modifyNode);
       this.moveNode = new DefaultMutableTreeNode(this.moveMenu.getText());
-      this.moveMenu.addTo(this.moveNode);
+      this.moveMenu.setNode(this.moveNode);
       this.macroNode = new DefaultMutableTreeNode(this.macroMenu.getText());
-      this.macroMenu.addTo(this.macroNode);
+      this.macroMenu.setNode(this.macroNode);
       this.constructionNode = new DefaultMutableTreeNode(this.constructionMenu.getText());
-      this.constructionMenu.addTo(this.constructionNode);
+      this.constructionMenu.setNode(this.constructionNode);
       this.rootNode.add(this.fileNode);
       this.rootNode.add(this.editNode);
       this.rootNode.add(this.createNode);
@@ -299,14 +299,14 @@ public class LevelSettingsDialog extends BaseDialog {
 
    private void applyRadioState(boolean notify) {
       boolean selected = this.enableAllRadio.isSelected();
-      this.fileMenu.applyEnabled(selected);
-      this.editMenu.applyEnabled(selected);
-      this.createMenu.applyEnabled(selected);
-      this.calculationMenu.applyEnabled(selected);
-      this.modifyMenu.applyEnabled(selected);
-      this.moveMenu.applyEnabled(selected);
-      this.macroMenu.applyEnabled(selected);
-      this.constructionMenu.applyEnabled(selected);
+      this.fileMenu.setChecked(selected);
+      this.editMenu.setChecked(selected);
+      this.createMenu.setChecked(selected);
+      this.calculationMenu.setChecked(selected);
+      this.modifyMenu.setChecked(selected);
+      this.moveMenu.setChecked(selected);
+      this.macroMenu.setChecked(selected);
+      this.constructionMenu.setChecked(selected);
       // The tree is rebuilt from the menus after their state changes, and updateUI redraws it
       // because the model is not told about the change.
       this.rootNode.removeAllChildren();
@@ -320,14 +320,14 @@ public class LevelSettingsDialog extends BaseDialog {
 
    private void applyInvertedRadioState(boolean notify) {
       boolean notSelected = !this.enableAllRadio.isSelected();
-      this.fileMenu.applyDisabled(notSelected);
-      this.editMenu.applyDisabled(notSelected);
-      this.createMenu.applyDisabled(notSelected);
-      this.calculationMenu.applyDisabled(notSelected);
-      this.modifyMenu.applyDisabled(notSelected);
-      this.moveMenu.applyDisabled(notSelected);
-      this.macroMenu.applyDisabled(notSelected);
-      this.constructionMenu.applyDisabled(notSelected);
+      this.fileMenu.setChecked(notSelected);
+      this.editMenu.setChecked(notSelected);
+      this.createMenu.setChecked(notSelected);
+      this.calculationMenu.setChecked(notSelected);
+      this.modifyMenu.setChecked(notSelected);
+      this.moveMenu.setChecked(notSelected);
+      this.macroMenu.setChecked(notSelected);
+      this.constructionMenu.setChecked(notSelected);
       this.rootNode.removeAllChildren();
       this.rebuildTree();
       this.toolTree.updateUI();
@@ -346,14 +346,14 @@ public class LevelSettingsDialog extends BaseDialog {
             this.nameField.requestFocus();
          } else {
             // The state of each menu is copied into the document before it is written.
-            this.fileMenu.storeTo(this.document);
-            this.editMenu.storeTo(this.document);
-            this.createMenu.storeTo(this.document);
-            this.calculationMenu.storeTo(this.document);
-            this.modifyMenu.storeTo(this.document);
-            this.moveMenu.storeTo(this.document);
-            this.macroMenu.storeTo(this.document);
-            this.constructionMenu.storeTo(this.document);
+            this.fileMenu.applyTo(this.document);
+            this.editMenu.applyTo(this.document);
+            this.createMenu.applyTo(this.document);
+            this.calculationMenu.applyTo(this.document);
+            this.modifyMenu.applyTo(this.document);
+            this.moveMenu.applyTo(this.document);
+            this.macroMenu.applyTo(this.document);
+            this.constructionMenu.applyTo(this.document);
             this.document.allEnabled = this.enableAllRadio.isSelected();
             String fileName = new StringBuilder("level").append(Integer.toString(this.levelNumber)).append(".mgj").toString();
             String separator = System.getProperty("file.separator");
@@ -395,7 +395,7 @@ public class LevelSettingsDialog extends BaseDialog {
                   this.mainApp.currentDocuments[5 - this.levelNumber] = this.document;
                   this.mainApp.savedNames[5 - this.levelNumber] = this.document.name;
                   this.mainApp.savedTitles[5 - this.levelNumber] = this.document.name;
-                  Figure figure = this.mainApp.getCurrentFigure();
+                  Figure figure = this.app.getActiveFrame();
                   // Refreshes from the current figure's document, or from the level's document
                   // when there is no figure.
                   this.mainApp.updateDocument(figure != null ? figure.document : this.mainApp.currentDocuments[this.mainApp.currentLevel]);

@@ -40,7 +40,7 @@ public class LineByEquationDialog extends BaseDialog {
 	 */
 	public LineByEquationDialog(MainApp app, CDroiteParEq line, boolean editMode) {
 		super(translate("droiteParEquationDlg1"), true, app);
-		CListeObjets objets = app.getCurrentFigure().objects;
+		CListeObjets objets = app.getActiveFrame().objects;
 		this.line = line;
 		this.editMode = editMode;
 		int i;
@@ -68,7 +68,7 @@ public class LineByEquationDialog extends BaseDialog {
 
 		// Determination of the last index considered
 		if (this.editMode)
-			i = (objets.indexOfObject(this.line) - 1);
+			i = (objets.indexOf(this.line) - 1);
 		else
 			i = objets.size() - 1;
 
@@ -80,7 +80,7 @@ public class LineByEquationDialog extends BaseDialog {
 			false);
 
 		// Parameter list
-		parameterList = new FunctionListPanel(app, app.getCurrentFigure().objects, i);
+		parameterList = new FunctionListPanel(app, app.getActiveFrame().objects, i);
 		parameterList.setBorder(BorderFactory.createEmptyBorder(1, 5, 1, 5));
 		JScrollPane listScrollPane = new JScrollPane(parameterList,
 			ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -92,8 +92,8 @@ public class LineByEquationDialog extends BaseDialog {
 			String[] noms = new String[2];
 			noms[0] = "x";
 			noms[1] = "y";
-			equationField.setText(this.line.equation.format(noms));
-			parameterList.setValues(this.line.parameters);
+			equationField.setText(this.line.equation.getFormula(noms));
+			parameterList.selectElement(this.line.repere);
 		}
 
 		// Layout
@@ -157,23 +157,23 @@ public class LineByEquationDialog extends BaseDialog {
 		// Checks the validity of the equation
 		if (line.parseEquation(equationField.getText(), erreurPosition)) {
 			// Parameters are only read after a successful parse.
-			line.parameters = parameterList.getValues();
-			Figure f = app.getCurrentFigure();
+			line.repere = parameterList.getSelectedElement();
+			Figure f = app.getActiveFrame();
 
 			// The line is updated
-			line.update(f.charSet, f.style);
+			line.compute(false, f.context);
 			if (line.valid) {
 				// The dialog box is closed
 				setConfirmed(true);
 				dispose();
 			}
 			else {
-				app.showError(translate("ch181"));
+				app.showMessage(translate("ch181"));
 				equationField.requestFocus();
 			}
 		}
 		else {
-			app.showError(translate("ch180"));
+			app.showMessage(translate("ch180"));
 			// Puts the caret where the syntax error was found so it can be fixed there.
 			equationField.setCaretPosition(erreurPosition.getPosition());
 			equationField.requestFocus();

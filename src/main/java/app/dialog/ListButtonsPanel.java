@@ -29,12 +29,12 @@ public class ListButtonsPanel extends JPanel {
     public ListButtonsPanel(MainApp f, JTextField textField, boolean isFunctionMode, int decimals, boolean flag) {
         frame = f;
         this.textField = textField;
-        setFont(FontFactory.create(MainApp.baseFontSize, Font.PLAIN,
-                frame.fontSize / (double) MainApp.baseFontSize + MainApp.getOffset()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN,
+                frame.fontSize / (double) MainApp.baseFontSize + MainApp.getScaleFactor()));
         this.isFunctionMode = isFunctionMode;
         this.decimals = decimals;
         this.flag = flag;
-        valuesButton = new ActionButton(frame, MainApp.translate("listeValeurs"));
+        valuesButton = new ActionButton(frame, MainApp.getMessage("listeValeurs"));
         valuesButton.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
@@ -42,7 +42,7 @@ public class ListButtonsPanel extends JPanel {
                 }
             }
         );
-        functionsButton = new ActionButton(frame, MainApp.translate("listeFonctions"));
+        functionsButton = new ActionButton(frame, MainApp.getMessage("listeFonctions"));
         functionsButton.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
@@ -66,7 +66,7 @@ public class ListButtonsPanel extends JPanel {
         this.isFunctionMode = isFunctionMode;
         this.decimals = decimals;
         this.flag = flag;
-        valuesButton = new ActionButton(frame, MainApp.translate("listeValeurs"));
+        valuesButton = new ActionButton(frame, MainApp.getMessage("listeValeurs"));
         valuesButton.addActionListener(
             new ActionListener() {
 
@@ -75,7 +75,7 @@ public class ListButtonsPanel extends JPanel {
                 }
             }
         );
-        functionsButton = new ActionButton(frame, MainApp.translate("listeFonctions"));
+        functionsButton = new ActionButton(frame, MainApp.getMessage("listeFonctions"));
         functionsButton.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
@@ -104,7 +104,7 @@ public class ListButtonsPanel extends JPanel {
             d.setVisible(true);
         }
         else {
-            ValuesDialogAlt d = new ValuesDialogAlt(frame,textField,decimals,flag);
+            ValuesDialog d = new ValuesDialog(frame,textField,decimals,flag);
             d.setLocationRelativeTo(frame);
             d.setVisible(true);
         }

@@ -38,7 +38,7 @@ public class LocusDialog2 extends BaseDialog {
 	private TextLabel nameLabel;
 	private TextLabel valueLabel;
 	private TextLabel formulaLabel;
-	private ValidatedTextField nameField;
+	private ValueField nameField;
 	private ListButtonsPanel pointSelector;
 	private ApparitionChoice colorChooser;
 	private StyleChooser styleChooser;
@@ -84,14 +84,14 @@ public class LocusDialog2 extends BaseDialog {
 		formulaLabel.setRequestFocusEnabled(false);
 		// The field is validated against locus.associatedValue. It is preset with the current
 		// formula and fully selected, so typing replaces it.
-		nameField = new ValidatedTextField(frame, locus.associatedValue, locus);
+		nameField = new ValueField(app, locus.associatedValue, locus);
 		nameField.setColumns(12);
 		nameField.setText(locus.associatedValue.getFormula());
 		nameField.setSelectionStart(0);
 		nameField.setSelectionEnd(nameField.getText().length());
 		// When editing, this is the locus's own position in the figure's objects. When creating,
 		// it is the last index of that list.
-		int index = editing ? frame.getActiveFrame().objects.indexOfObject(locus)
+		int index = editing ? app.getActiveFrame().objects.indexOf(locus)
 				: frame.getActiveFrame().objects.size() - 1;
 		pointSelector = new ListButtonsPanel(frame, nameField, true, index, false);
 		// Création du layout manager de toute la boîte de dialogue
@@ -120,7 +120,7 @@ public class LocusDialog2 extends BaseDialog {
 		// baseElement.
 		if (editing && locus.isPointBased()) {
 			CAffichageLieAPoint lieApp = (CAffichageLieAPoint) locus.baseElement;
-			colorChooser = new ApparitionChoice(lieApp.apparition);
+			colorChooser = new ApparitionChoice(lieApp.color);
 			styleChooser = new StyleChooser(frame, lieApp, true);
 			placeAt(gbc, 0, 3, 2, 1, 0, 20, GridBagConstraints.NONE, GridBagConstraints.WEST);
 			getContentPane().add(styleChooser, gbc);
@@ -137,17 +137,17 @@ public class LocusDialog2 extends BaseDialog {
 	 */
 	private void onOk(ActionEvent e) {
 		// With invalid input the dialog stays open and no result is set.
-		if (nameField.isValidInput()) {
+		if (nameField.checkValue()) {
 			// This is the same condition as in initComponents, so both choosers are non-null here.
 			if (editing && locus.isPointBased()) {
 				CAffichageLieAPoint lap = (CAffichageLieAPoint) locus.baseElement;
 				// Style values reach the object only on OK; Cancel leaves it unchanged.
-				lap.apparition = colorChooser.getValue();
-				lap.style = styleChooser.getStyle();
-				lap.thickness = styleChooser.getThickness();
-				lap.dashStyle = styleChooser.getDashStyle();
-				lap.opacity = styleChooser.getOpacity();
-				lap.hidden = styleChooser.isHidden();
+				lap.color = colorChooser.getColor();
+				lap.fontSize = styleChooser.getFontSize();
+				lap.hAlign = styleChooser.getHAlign();
+				lap.border = styleChooser.getFrameStyle();
+				lap.fillBg = styleChooser.isFillBg();
+				lap.masked = styleChooser.isMasked();
 			}
 			setResult(true);
 			dispose();

@@ -41,7 +41,7 @@ public class MacroAnimationTraceDialog extends BaseDialog {
    /**
     * Title and comment input.
     */
-   private InputField titleField;
+   private SuggestionTextArea titleField;
    private TextArea commentArea;
    /**
     * Selection of the macro object.
@@ -80,7 +80,7 @@ public class MacroAnimationTraceDialog extends BaseDialog {
    /**
     * Panel for the remaining macro settings.
     */
-   private MacroIncrementPanel countPanel;
+   private StyleChooser countPanel;
    /**
     * Buttons
     */
@@ -120,7 +120,7 @@ public class MacroAnimationTraceDialog extends BaseDialog {
       labelTrace = new TextLabel(app, getString("macroApparitionDlg3"));
       labelDuration = new TextLabel(app, getString("macroAnimationDlg4"));
       // Input for macro name.
-      titleField = new InputField(this, app, 7);
+      titleField = new SuggestionTextArea(this, app, 7);
       titleField.setColumns(30);
       // Input for macro description.
       commentArea = new TextArea(app);
@@ -128,7 +128,7 @@ public class MacroAnimationTraceDialog extends BaseDialog {
       commentArea.setLineWrap(false);
       commentArea.setRows(4);
       JScrollPane commentPane = new JScrollPane(commentArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-      double s = MainApp.getScale();
+      double s = MainApp.getScaleFactor();
       commentPane.setPreferredSize(new Dimension((int) (300 * s), (int) (90 * s)));
       // Object selection.
       objectSelector = new ObjectSelector(app, macro.selectedObject, macro.selectedIndex);
@@ -212,9 +212,9 @@ public class MacroAnimationTraceDialog extends BaseDialog {
       // Buttons have the same size.
       okButton.setMaximumSize(cancelButton.getPreferredSize());
       // Macro appearance
-      colorChooser = new ApparitionChoice(macro.apparition);
+      colorChooser = new ApparitionChoice(macro.color);
       // Remaining macro settings
-      countPanel = new MacroIncrementPanel(app, macro);
+      countPanel = new StyleChooser(app, macro, false);
       // Panels
       JPanel content = new JPanel();
       JPanel verticalPanel = new JPanel();
@@ -276,11 +276,11 @@ public class MacroAnimationTraceDialog extends BaseDialog {
       v.add(commentArea);
       v.add(objectSelector.items);
       v.add(objectSelector.selected);
-      v.add(optionPanel.selected);
+      v.add(optionPanel.field);
       v.add(infiniteRadio);
       v.add(finiteRadio);
-      v.add(colorChooser.items);
-      v.add(countPanel.items);
+      v.add(colorChooser.combo);
+      v.add(countPanel.sizeField);
       v.add(okButton);
       v.add(cancelButton);
       focusOrder = new FocusOrder(v);
@@ -339,7 +339,7 @@ public class MacroAnimationTraceDialog extends BaseDialog {
          titleField.requestFocus();
          return;
       }
-      CListeObjets l = app.getDocument().objects;
+      CListeObjets l = app.getActiveFrame().objects;
       // The macro itself is passed so that keeping its own current title is not treated as a
       // duplicate.
       if (!l.isValidTitle(title, macro)) {
@@ -386,16 +386,16 @@ public class MacroAnimationTraceDialog extends BaseDialog {
       macro.option = optionPanel.getSelected();
       macro.animated = animationCheck.isSelected();
       macro.repeat = repeatCheck.isSelected();
-      macro.apparition = colorChooser.getSelected();
-      macro.value = countPanel.getValue();
-      macro.trace = countPanel.getTrace();
-      macro.step = countPanel.getStep();
-      macro.flag = countPanel.getFlag();
+      macro.color = colorChooser.getColor();
+      macro.fillBg = countPanel.isFillBg();
+      macro.fontSize = countPanel.getFontSize();
+      macro.hAlign = countPanel.getHAlign();
+      macro.border = countPanel.getFrameStyle();
       macro.fixed = fixedCheck.isSelected();
       macro.keepVisible = keepVisibleCheck.isSelected();
       // Save last appearance used.
-      app.apparition = macro.apparition;
-      app.getDocument().trace = macro.trace;
+      app.opacityPanel.setColor(macro.color);
+      app.getActiveFrame().textSize = macro.fontSize;
       // Close the dialog
       close(true);
       dispose();

@@ -28,10 +28,10 @@ public class MacroAppearanceDialog extends BaseDialog {
     private TextLabel nameLabel;
     private TextLabel descriptionLabel;
     private CheckBox visibleCheck;
-    private InputField nameField;
+    private SuggestionTextArea nameField;
     private TextArea descriptionArea;
     private ApparitionChoice imageChooser;
-    private MacroIncrementPanel styleChooser;
+    private StyleChooser styleChooser;
     private ActionButton okButton;
     private ActionButton cancelButton;
     private FocusOrder focusPolicy;
@@ -48,21 +48,21 @@ public class MacroAppearanceDialog extends BaseDialog {
         nameLabel = new TextLabel(app, text("macroApparitionDlg2"));
         descriptionLabel = new TextLabel(app, text("macroApparitionDlg3"));
         visibleCheck = new CheckBox(app, text("macroApparitionDlg4"));
-        nameField = new InputField(this, app, 7);
+        nameField = new SuggestionTextArea(this, app, 7);
         nameField.setColumns(30);
         descriptionArea = new TextArea(app);
         descriptionArea.setColumns(20);
         descriptionArea.setLineWrap(false);
         descriptionArea.setRows(4);
         JScrollPane descriptionScrollPane = new JScrollPane(descriptionArea,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        double offset = MainApp.getOffset();
+        double offset = MainApp.getScaleFactor();
         // The preferred size of the description area is 300 by 90 scaled by the global offset, so
         // it grows with the interface scale.
         descriptionScrollPane.setPreferredSize(new Dimension((int)(300*offset),(int)(90*offset)));
         if (editMode) {
             visibleCheck.setSelected(macro.visible);
             nameField.setText(macro.title);
-            descriptionArea.setText(macro.description);
+            descriptionArea.setText(macro.comment);
             // Move the caret back to the start so a long description opens scrolled to the top
             // rather than the bottom.
             descriptionArea.setCaretPosition(0);
@@ -86,8 +86,8 @@ public class MacroAppearanceDialog extends BaseDialog {
         okButton.setMaximumSize(cancelButton.getPreferredSize());
         // The image and style choosers start from the macro's current settings, even when creating
         // a new macro.
-        imageChooser = new ApparitionChoice(macro.appearance);
-        styleChooser = new MacroIncrementPanel(app, macro);
+        imageChooser = new ApparitionChoice(macro.color);
+        styleChooser = new StyleChooser(app, macro, false);
         JPanel contentPanel = new JPanel();
         JPanel buttonPanel = new JPanel();
         JPanel apparitionPanel = new JPanel();
@@ -124,8 +124,8 @@ public class MacroAppearanceDialog extends BaseDialog {
         v.add((Component) nameField);
         v.add((Component) visibleCheck);
         v.add((Component) descriptionArea);
-        v.add((Component) imageChooser.imageList); // La zone des images
-        v.add((Component) styleChooser.styleList);// La zone des styles;
+        v.add((Component) imageChooser.combo); // La zone des images
+        v.add((Component) styleChooser.sizeField);// La zone des styles;
         v.add((Component) okButton);
         v.add((Component) cancelButton);
         focusPolicy = new FocusOrder(v);
@@ -143,23 +143,23 @@ public class MacroAppearanceDialog extends BaseDialog {
         }// if (nom.length()==0)
         // The macro itself is passed so that keeping its own current title does not count as a
         // duplicate.
-        if (!app.getFigure().objects.isMacroNameAvailable(nom, macro)) {
+        if (!app.getActiveFrame().objects.isMacroNameAvailable(nom, macro)) {
             showMessage(text("ch116"));
             nameField.requestFocus();
             return;
         }// if (!app.getFigure().objects.isMacroNameAvailable(nom, macro))
         macro.title = nom;
-        macro.description = descriptionArea.getText();
+        macro.comment = descriptionArea.getText();
         macro.visible = visibleCheck.isSelected();
-        macro.appearance = imageChooser.getAppearance();
-        macro.style = styleChooser.getStyle();
-        macro.increment = styleChooser.getIncrement();
-        macro.stepMode = styleChooser.getStepMode();
-        macro.pause = styleChooser.getPause();
-        // The chosen appearance and increment are copied to the application and the figure, so
+        macro.color = imageChooser.getColor();
+        macro.fillBg = styleChooser.isFillBg();
+        macro.fontSize = styleChooser.getFontSize();
+        macro.hAlign = styleChooser.getHAlign();
+        macro.border = styleChooser.getFrameStyle();
+        // The chosen colour and text size are copied to the application and the figure, so
         // they serve as defaults for what comes next.
-        app.lastAppearance = macro.appearance;
-        app.getFigure().increment = macro.increment;
+        app.opacityPanel.setColor(macro.color);
+        app.getActiveFrame().textSize = macro.fontSize;
         setResult(true);
         dispose();
     }// onOk()

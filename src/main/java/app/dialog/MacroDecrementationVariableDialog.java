@@ -33,14 +33,14 @@ public class MacroDecrementationVariableDialog extends BaseDialog {
     private TextLabel apparitionLabel3;
     private TextLabel incrementationLabel2;
     private TextLabel incrementationLabel3;
-    private InputField variableNameField;
+    private SuggestionTextArea variableNameField;
     private TextArea commentArea;
-    private ObjectList valueList;
+    private DynamicValueList3 valueList;
     private JScrollPane valueListScroll;
     private TextArea detailArea;
     private JScrollPane detailScroll;
     private ApparitionChoice expressionChooser;
-    private MacroIncrementPanel optionsPanel;
+    private StyleChooser optionsPanel;
     private ActionButton okButton;
     private ActionButton cancelButton;
     private FocusOrder focusOrder;
@@ -70,7 +70,7 @@ public class MacroDecrementationVariableDialog extends BaseDialog {
         incrementationLabel3=new TextLabel(mainApp,getString("macroIncrementationVariableDlg3"));
 
 
-        variableNameField=new InputField(this, mainApp,7);
+        variableNameField=new SuggestionTextArea(this, app,7);
         variableNameField.setColumns(30);
 
         commentArea=new TextArea(mainApp);
@@ -102,13 +102,13 @@ public class MacroDecrementationVariableDialog extends BaseDialog {
         // maximum size. This makes OK as wide as Cancel.
         okButton.setMaximumSize(cancelButton.getPreferredSize());
 
-        expressionChooser=new ApparitionChoice(macro.apparition);
-        optionsPanel=new MacroIncrementPanel(mainApp,macro);
+        expressionChooser=new ApparitionChoice(macro.color);
+        optionsPanel=new StyleChooser(mainApp,macro,false);
 
-        CListeObjets listeObjets=mainApp.getActiveFrame().listeObjets;
+        CListeObjets listeObjets=app.getActiveFrame().objects;
         // The bound is the last index of the object list whatever editMode is, so every object of
         // the figure is offered.
-        valueList=new ObjectList(mainApp, listeObjets, listeObjets.size()-1, false);
+        valueList=new DynamicValueList3(app, listeObjets, listeObjets.size()-1, false);
         valueList.setVisibleRowCount(5);
         valueList.addListSelectionListener(new ListSelectionListener() {
             @Override
@@ -129,12 +129,12 @@ public class MacroDecrementationVariableDialog extends BaseDialog {
         detailScroll.setPreferredSize(new Dimension((int)(300*scale),(int)(90*scale)));
         //Remplissage des champs si le dialogue est appelé en mode modification
         if (editMode){
-            variableNameField.setText(macro.variableName);
+            variableNameField.setText(macro.title);
             commentArea.setText(macro.comment);
             // Putting the caret at 0 shows a long comment from its first line instead of from its
             // end.
             commentArea.setCaretPosition(0);
-            valueList.setValues(macro.values);
+            valueList.selectValue(macro.variable);
         }
 
         JPanel panel=new JPanel();
@@ -219,7 +219,7 @@ public class MacroDecrementationVariableDialog extends BaseDialog {
         v.add(commentArea);
         v.add(valueList);
         v.add(expressionChooser.combo);
-        v.add(optionsPanel.incrementField);
+        v.add(optionsPanel.sizeField);
         v.add(okButton);
         v.add(cancelButton);
         focusOrder=new FocusOrder(v);
@@ -244,24 +244,24 @@ public class MacroDecrementationVariableDialog extends BaseDialog {
         }
 
         //On vérifie qu'il n'y a pas déjà une macro portant le même nom
-        if (!mainApp.getActiveFrame().listeObjets.isMacroNameAvailable(nomMacro, macro)){
+        if (!app.getActiveFrame().objects.isMacroNameAvailable(nomMacro, macro)){
             showMessage(getString("ch116"));
             variableNameField.requestFocus();
             return;
         }
         //On recopie toutes les informations de la boite de dialogue dans la macro
-        macro.variableName=nomMacro;
+        macro.title=nomMacro;
         macro.comment=commentArea.getText();
-        macro.values=valueList.getValues();
-        macro.apparition=expressionChooser.getApparition();
-        macro.incrementMode=optionsPanel.getIncrementMode();
-        macro.incrementValue=optionsPanel.getIncrementValue();
-        macro.incrementLimit=optionsPanel.getIncrementLimit();
-        macro.incrementFlag=optionsPanel.getIncrementFlag();
-        // The chosen apparition and increment value are also stored on the application and on the
+        macro.variable=(objets.CVariableBornee) valueList.getSelectedDynamicValue();
+        macro.color=expressionChooser.getColor();
+        macro.fillBg=optionsPanel.isFillBg();
+        macro.fontSize=optionsPanel.getFontSize();
+        macro.hAlign=optionsPanel.getHAlign();
+        macro.border=optionsPanel.getFrameStyle();
+        // The chosen colour and text size are also stored on the application and on the
         // active frame.
-        mainApp.lastApparition=macro.apparition;
-        mainApp.getActiveFrame().lastIncrement=macro.incrementValue;
+        mainApp.opacityPanel.setColor(macro.color);
+        mainApp.getActiveFrame().textSize=macro.fontSize;
         // on indique que le résultat est valide
         setResult(true);
         dispose();
@@ -280,7 +280,7 @@ public class MacroDecrementationVariableDialog extends BaseDialog {
     public void refreshDetail() {
         // getValues() is dereferenced directly, so the list must always return a value. pack lets
         // the window follow the length of the description.
-        detailArea.setText(valueList.getValues().getDescription());
+        detailArea.setText(valueList.getSelectedDynamicValue().getDescription());
         pack();
     }
 }

@@ -29,14 +29,14 @@ public class MacroIncrementationDialog extends BaseDialog {
 	private TextLabel apparitionConditionLabel;
 	private TextLabel incrementLabel;
 	private TextLabel incrementConditionLabel;
-	private InputField nameField;
+	private SuggestionTextArea nameField;
 	private TextArea valueField;
-	private ObjectList objectList;
+	private DynamicValueList3 objectList;
 	private JScrollPane objectListScroll;
 	private TextArea descriptionArea;
 	private JScrollPane descriptionScroll;
 	private ApparitionChoice apparitionChoice;
-	private MacroIncrementPanel incrementPanel;
+	private StyleChooser incrementPanel;
 	private ActionButton okButton;
 	private ActionButton cancelButton;
 	private FocusOrder focusPolicy;
@@ -70,7 +70,7 @@ public class MacroIncrementationDialog extends BaseDialog {
 		apparitionConditionLabel = new TextLabel(app, translate("macroApparitionDlg3"));
 		incrementLabel = new TextLabel(app, translate("macroIncrementationVariableDlg2"));
 		incrementConditionLabel = new TextLabel(app, translate("macroIncrementationVariableDlg3"));
-		nameField = new InputField(this, app, 7);
+		nameField = new SuggestionTextArea(this, app, 7);
 		nameField.setColumns(30);
 		valueField = new TextArea(app);
 		valueField.setColumns(20);
@@ -78,7 +78,7 @@ public class MacroIncrementationDialog extends BaseDialog {
 		valueField.setRows(4);
 		JScrollPane valueFieldScroll = new JScrollPane(valueField,
 			ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-		double d = MainApp.getScale();
+		double d = MainApp.getScaleFactor();
 		valueFieldScroll.setPreferredSize(new Dimension((int) (300 * d), (int) (90 * d)));
 		okButton = new ActionButton(app, translate("btnOK"));
 		okButton.addActionListener(new ActionListener() {
@@ -96,11 +96,11 @@ public class MacroIncrementationDialog extends BaseDialog {
 		});
 		// Caps the OK button at the Cancel size so the stacked buttons line up.
 		okButton.setMaximumSize(cancelButton.getPreferredSize());
-		apparitionChoice = new ApparitionChoice(variable.apparition);
-		incrementPanel = new MacroIncrementPanel(app, variable);
+		apparitionChoice = new ApparitionChoice(variable.color);
+		incrementPanel = new StyleChooser(app, variable, false);
 		// A current figure is required; the list covers all its objects with hidden ones left out.
-		CListeObjets objets = app.getCurrentFigure().objects;
-		objectList = new ObjectList(app, objets, objets.size() - 1, false);
+		CListeObjets objets = app.getActiveFrame().objects;
+		objectList = new DynamicValueList3(app, objets, objets.size() - 1, false);
 		objectList.setVisibleRowCount(5);
 		objectList.addListSelectionListener(new ListSelectionListener() {
 			@Override
@@ -119,11 +119,11 @@ public class MacroIncrementationDialog extends BaseDialog {
 			ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		descriptionScroll.setPreferredSize(new Dimension((int) (300 * d), (int) (90 * d)));
 		if (editMode) {
-			nameField.setText(variable.nom);
-			valueField.setText(variable.value);
+			nameField.setText(variable.title);
+			valueField.setText(variable.comment);
 			valueField.setCaretPosition(0);
-			// In edit mode the list starts on the object held in dBut.
-			objectList.selectObject(variable.dBut);
+			// In edit mode the list starts on the object held in variable.
+			objectList.selectValue(variable.variable);
 		}
 
 		// Layout
@@ -187,8 +187,8 @@ public class MacroIncrementationDialog extends BaseDialog {
 		order.add(nameField);
 		order.add(valueField);
 		order.add(objectList);
-		order.add(apparitionChoice.box);
-		order.add(incrementPanel.valueBox);
+		order.add(apparitionChoice.combo);
+		order.add(incrementPanel.sizeField);
 		order.add(okButton);
 		order.add(cancelButton);
 		focusPolicy = new FocusOrder(order);
@@ -211,27 +211,27 @@ public class MacroIncrementationDialog extends BaseDialog {
 			return;
 		}
 		// The variable itself is passed so it can keep its own name when edited.
-		if (!app.getCurrentFigure().objects.isValidName(name, variable)) {
+		if (!app.getActiveFrame().objects.isMacroNameAvailable(name, variable)) {
 			showMessage(translate("ch116"));
 			nameField.requestFocus();
 			return;
 		}
 
 		// Modifies the values of the macro incrementation variable
-		variable.nom = name;
-		variable.value = valueField.getText();
-		variable.dBut = objectList.getSelectedObject();
-		variable.apparition = apparitionChoice.getSelectedApparition();
-		variable.increment = incrementPanel.getIncrement();
-		variable.nCompteur = incrementPanel.getIncrementCount();
-		variable.mode = incrementPanel.getIncrementMode();
-		variable.limit = incrementPanel.getIncrementLimit();
+		variable.title = name;
+		variable.comment = valueField.getText();
+		variable.variable = (objets.CVariableBornee) objectList.getSelectedDynamicValue();
+		variable.color = apparitionChoice.getColor();
+		variable.fillBg = incrementPanel.isFillBg();
+		variable.fontSize = incrementPanel.getFontSize();
+		variable.hAlign = incrementPanel.getHAlign();
+		variable.border = incrementPanel.getFrameStyle();
 
-		// The apparition mode is stored in the application
-		app.apparition = variable.apparition;
+		// The colour is stored in the application
+		app.opacityPanel.setColor(variable.color);
 
-		// The counter value is stored in the current figure
-		app.getCurrentFigure().nCounting = variable.nCompteur;
+		// The text size is stored in the current figure
+		app.getActiveFrame().textSize = variable.fontSize;
 
 		// If the creation is validated, the return value becomes true
 		setConfirmed(true);
@@ -251,7 +251,7 @@ public class MacroIncrementationDialog extends BaseDialog {
 	public void updateDescription() {
 		// Assumes an object is always selected; with none, getSelectedObject may return null and
 		// this would throw.
-		descriptionArea.setText(objectList.getSelectedObject().getDescription());
+		descriptionArea.setText(objectList.getSelectedDynamicValue().getDescription());
 		descriptionArea.setCaretPosition(0);
 		// Repacks because the description length can change the preferred size.
 		pack();

@@ -30,7 +30,7 @@ public class MacroList extends JList
 	{
 	  // Font scale is fontSize/defaultFontSize plus the screen scale factor, e.g. 14/12 + 0 ≈
 	  // 1.17.
-	  setFont(FontFactory.createSansFont(MainApp.defaultFontSize,Font.PLAIN,(double) app.fontSize/ MainApp.defaultFontSize + MainApp.getScaleFactor()));
+	  setFont(FontFactory.createSansFont(MainApp.baseFontSize,Font.PLAIN,(double) app.fontSize/ MainApp.baseFontSize + MainApp.getScaleFactor()));
 	  macros = new Vector();
 	  setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	  l = list;
@@ -41,7 +41,7 @@ public class MacroList extends JList
       for (int i=0; i<l.size(); i++)
       {
     	  el = (CElementBase) iter.next();
-    	  if ((!el.isHidden()) && (el.getMacroNature() == 256L)) 
+    	  if ((!el.isHidden()) && (el.getNature() == 256L)) 
     	  {
     		  macro = (CMacro) el;
 	          if (macro.hasList())

@@ -47,8 +47,8 @@ public class MacroList2 extends JList {
 	public MacroList2(MainApp app,
 			CListeObjets objects) {
 		// Construction de la liste.
-		setFont(FontFactory.createSansFont(MainApp.defaultFontSize, 0,
-				(double) app.fontSize / MainApp.defaultFontSize + MainApp.getScaleFactor()));
+		setFont(FontFactory.createSansFont(MainApp.baseFontSize, 0,
+				(double) app.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
 		listModel = new DefaultListModel();
 		setModel(listModel);
 		macros = new Vector();
@@ -90,7 +90,7 @@ public class MacroList2 extends JList {
 		while (i <= this.maxIndex) {
 			element = (CElementBase) (iter.next());
 			if ( !element.isHidden()) {
-				if (element.getMacroType() == 256L) {
+				if (element.getNature() == 256L) {
 					macro = (CMacro) element;
 					listModel.addElement(((CMacro) macro).name);
 					macros.add(macro);
@@ -187,7 +187,7 @@ public class MacroList2 extends JList {
 	public CSousListeObjets toObjects() {
 		CSousListeObjets objects = new CSousListeObjets();
 		for (int i = 0; i < macros.size(); i++) {
-			objects.addObject(((CElementBase) (macros.elementAt(i))));
+			objects.add(((CElementBase) (macros.elementAt(i))));
 		}
 		return objects;
 	}
@@ -291,7 +291,7 @@ public class MacroList2 extends JList {
 		while (i <= maxIndex) {
 			objetItem = (CElementBase) (iter.next());
 			if ( !objetItem.isHidden()) {
-				if (objetItem.getMacroType() == 256L) {
+				if (objetItem.getNature() == 256L) {
 					listModel.addElement(((CMacro) objetItem).name);
 					macros.add((CMacro) objetItem);
 				}

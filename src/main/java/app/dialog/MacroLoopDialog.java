@@ -19,6 +19,7 @@ import javax.swing.event.ListSelectionListener;
 import taldalix.MainApp;
 import objets.CListeObjets;
 import objets.CMacroBoucleAvecTrace;
+import objets.CVariableBornee;
 
 /**
  * Boîte de dialogue de définition d'une macro de boucle avec trace
@@ -35,13 +36,13 @@ public class MacroLoopDialog extends BaseDialog {
     private TextLabel apparitionLabel2; ///< Label de la description de la macro
     private TextLabel variableLabel1; ///< Label au-dessus de la description de la variable
     private TextLabel variableLabel2; ///< Label au-dessus de la liste des variables
-    private InputField nameInput; ///< Nom de la macro
+    private SuggestionTextArea nameInput; ///< Nom de la macro
 
     private TextArea commentArea; ///< Description de la macro
 
     private OptionPanel selectionPanel; ///< Définition de la plage de variation
 
-    private ObjectList objectList; ///< Liste des objets disponibles
+    private DynamicValueList3 objectList; ///< Liste des objets disponibles
 
     private TextArea descriptionArea; ///< Description de l'objet dans la liste
     private JScrollPane descriptionScroll; ///< Ascenseur pour la description
@@ -52,7 +53,7 @@ public class MacroLoopDialog extends BaseDialog {
     private ObjectListField endAnimationList; ///< Liste des macros disponibles pour animer après la boucle
     private JScrollPane endAnimationScroll; ///< Ascenseur pour la frame des macros disponibles
     private ApparitionChoice colorField; ///< Choix de la couleur de la macro
-    private MacroIncrementPanel previewField; ///< Choix des effets de la macro sur la variable contrôlé
+    private StyleChooser previewField; ///< Style du texte de la macro
 
     private ActionButton okButton; ///< Bouton de validation
     private ActionButton cancelButton; ///< Bouton d'annulation
@@ -83,7 +84,7 @@ public class MacroLoopDialog extends BaseDialog {
         variableLabel1 = new TextLabel(app, translate("macroIncrementationVariableDlg2"));
         variableLabel2 = new TextLabel(app, translate("macroIncrementationVariableDlg3"));
 
-        nameInput = new InputField(this, app, 7);
+        nameInput = new SuggestionTextArea(this, app, 7);
         nameInput.setColumns(30);
 
         commentArea = new TextArea(app);
@@ -106,7 +107,7 @@ public class MacroLoopDialog extends BaseDialog {
 
         /* Liste pour choisir la variable */
         CListeObjets listeObjets = app.getActiveFrame().objects;
-        objectList = new ObjectList(app, listeObjets, listeObjets.size() - 1, false);
+        objectList = new DynamicValueList3(app, listeObjets, listeObjets.size() - 1, false);
         objectList.setVisibleRowCount(5);
         objectList.addListSelectionListener(new ListSelectionListener() {
             @Override
@@ -128,11 +129,11 @@ public class MacroLoopDialog extends BaseDialog {
         /* Valeurs existantes en cas de modification */
         int num;
         if (editing) {
-            nameInput.setText(macroLoop.name);
+            nameInput.setText(macroLoop.title);
             commentArea.setText(macroLoop.comment);
             // Keeps the start of a long comment in view.
             commentArea.setCaretPosition(0);
-            objectList.setSelectedVariable(macroLoop.loopVariable);
+            objectList.selectValue(macroLoop.loopVariable);
             // When editing, num is the macro's own position in the list; otherwise it is the last
             // index. Both macro lists receive the same num.
             num = listeObjets.indexOf(macroLoop);
@@ -152,7 +153,7 @@ public class MacroLoopDialog extends BaseDialog {
         endAnimationScroll.setPreferredSize(new Dimension((int)(250*sf), (int)(100*sf)));
         
         if (editing) {
-            nameInput.setText(macroLoop.name);
+            nameInput.setText(macroLoop.title);
             commentArea.setText(macroLoop.comment);
         }
 
@@ -179,7 +180,7 @@ public class MacroLoopDialog extends BaseDialog {
         // Sélection de la couleur d'animation de la macro
         colorField = new ApparitionChoice(macroLoop.color);
         // Paramètres d'incrémentation de la macro
-        previewField = new MacroIncrementPanel(app, macroLoop);
+        previewField = new StyleChooser(app, macroLoop, false);
 
         // Organisation des différentes parties du dialogue
         JPanel mainPanel = new JPanel();
@@ -262,8 +263,8 @@ public class MacroLoopDialog extends BaseDialog {
         listControls.add(this.objectList);
         listControls.add(this.startAnimationList);
         listControls.add(this.endAnimationList);
-        listControls.add(this.colorField.choice);
-        listControls.add(this.previewField.inputField);
+        listControls.add(this.colorField.combo);
+        listControls.add(this.previewField.sizeField);
         listControls.add(this.okButton);
         listControls.add(this.cancelButton);
         
@@ -287,7 +288,7 @@ public class MacroLoopDialog extends BaseDialog {
             nameInput.requestFocus();
             return;
         }
-        if (!app.getActiveFrame().objects.isValidName(name, macroLoop)) {
+        if (!app.getActiveFrame().objects.isMacroNameAvailable(name, macroLoop)) {
             // Nom incorrect ou existe déjà
             showWarning(translate("ch116"));
             nameInput.requestFocus();
@@ -296,7 +297,7 @@ public class MacroLoopDialog extends BaseDialog {
 
         // macroLoop is written only after both name checks pass, so a rejected name leaves the
         // macro unchanged.
-        macroLoop.name = name;
+        macroLoop.title = name;
 
         /* Enregistre la description */
         macroLoop.comment = commentArea.getText();
@@ -305,8 +306,8 @@ public class MacroLoopDialog extends BaseDialog {
 
 
         /* Enregistre la variable */
-        macroLoop.loopVariable = objectList.getSelectedVariable();
-        macroLoop.loopCount = selectionPanel.getValue();
+        macroLoop.loopVariable = (CVariableBornee) objectList.getSelectedDynamicValue();
+        macroLoop.loopCount = selectionPanel.getSelected();
         
         /* Enregistre les macros de début et fin d'animation */
         macroLoop.startMacro = startAnimationList.getSelectedMacro();
@@ -314,15 +315,15 @@ public class MacroLoopDialog extends BaseDialog {
         
         /* Enregistre la couleur de la macro */
         macroLoop.color = colorField.getColor();
-        macroLoop.increment = previewField.getIncrement();
-        macroLoop.start = previewField.getStart();
-        macroLoop.end = previewField.getEnd();
-        macroLoop.step = previewField.getStep();
+        macroLoop.fillBg = previewField.isFillBg();
+        macroLoop.fontSize = previewField.getFontSize();
+        macroLoop.hAlign = previewField.getHAlign();
+        macroLoop.border = previewField.getFrameStyle();
         // The macro's colour also becomes the application's current colour.
-        app.currentColor = macroLoop.color;
+        app.opacityPanel.setColor(macroLoop.color);
 
-        // Enregistre la valeur initiale pour les macros
-        app.getActiveFrame().startValue = macroLoop.start;
+        // Taille de texte par défaut des affichages suivants
+        app.getActiveFrame().textSize = macroLoop.fontSize;
 
         // Only this path confirms the dialog; onCancel just disposes it.
         this.setConfirmed(true);
@@ -341,7 +342,7 @@ public class MacroLoopDialog extends BaseDialog {
     public void updateDescription() {
         // Called from the constructor and on every selection change, so a variable must always be
         // selected; pack() then resizes the dialog to fit the new description.
-        descriptionArea.setText(objectList.getSelectedVariable().getDescription());
+        descriptionArea.setText(objectList.getSelectedDynamicValue().getDescription());
         pack();
     }
 

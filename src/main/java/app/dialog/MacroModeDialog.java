@@ -24,10 +24,10 @@ public class MacroModeDialog extends BaseDialog {
   private boolean editMode;
   private CMacroModeTraceDesactivation macro;
   private TextLabel introLabel, noteLabel;
-  private InputField nameField;
+  private SuggestionTextArea nameField;
   private TextArea commentArea;
   private ApparitionChoice checkBoxes;
-  private MacroIncrementPanel optionsPanel;
+  private StyleChooser optionsPanel;
   private ActionButton okButton, cancelButton;
   private FocusOrder focusPolicy;
 
@@ -62,7 +62,7 @@ public class MacroModeDialog extends BaseDialog {
   private void buildUi() {
     introLabel = new TextLabel(app, translate("macroApparitionDlg2"));
     noteLabel = new TextLabel(app, translate("macroApparitionDlg3"));
-    nameField = new InputField(this, app, 7);
+    nameField = new SuggestionTextArea(this, app, 7);
     nameField.setColumns(30);
     commentArea = new TextArea(app);
     commentArea.setColumns(20);
@@ -80,7 +80,7 @@ public class MacroModeDialog extends BaseDialog {
     // In creation mode the name and comment start empty. The check boxes and increment panel are
     // built from the macro in both modes.
     if (editMode) {
-      nameField.setText(macro.name);
+      nameField.setText(macro.title);
       commentArea.setText(macro.comment);
       // Puts the caret at the start so the scroll pane shows the first lines of a long comment.
       commentArea.setCaretPosition(0);
@@ -100,8 +100,8 @@ public class MacroModeDialog extends BaseDialog {
     // OK's maximum size is Cancel's preferred size, so the vertical BoxLayout gives both buttons
     // one width.
     okButton.setMaximumSize(cancelButton.getPreferredSize());
-    checkBoxes = new ApparitionChoice(macro.apparition);
-    optionsPanel = new MacroIncrementPanel(app, macro);
+    checkBoxes = new ApparitionChoice(macro.color);
+    optionsPanel = new StyleChooser(app, macro, false);
     JPanel panel = new JPanel();
     JPanel incrementPanelContainer = new JPanel();
     JPanel buttonsPanel = new JPanel();
@@ -149,8 +149,8 @@ public class MacroModeDialog extends BaseDialog {
     Vector focus = new Vector(6);
     focus.add(nameField);
     focus.add(commentArea);
-    focus.add(checkBoxes.apparitionBox);
-    focus.add(optionsPanel.incrementField);
+    focus.add(checkBoxes.combo);
+    focus.add(optionsPanel.sizeField);
     focus.add(okButton);
     focus.add(cancelButton);
     focusPolicy = new FocusOrder(focus);
@@ -171,23 +171,23 @@ public class MacroModeDialog extends BaseDialog {
     }
     // The name must be free among the active frame's objects. The macro itself is passed along to
     // the check.
-    if (!app.getActiveFrame().objects.isNameAvailable(macroName, macro)) {
+    if (!app.getActiveFrame().objects.isMacroNameAvailable(macroName, macro)) {
       showError(translate("ch116"));
       nameField.requestFocus();
       return;
     }
     // Fields are copied only after both checks pass, so a refused name leaves the macro untouched.
-    macro.name = macroName;
+    macro.title = macroName;
     macro.comment = commentArea.getText();
-    macro.apparition = checkBoxes.getApparition();
-    macro.objectsList = optionsPanel.getObjects();
-    macro.firstIndex = optionsPanel.getFirstIndex();
-    macro.lastIndex = optionsPanel.getLastIndex();
-    macro.enabled = optionsPanel.isIncrementEnabled();
-    // The chosen appearance becomes the application default, and the frame's macro index follows
-    // the macro's first index.
-    app.defaultApparition = macro.apparition;
-    app.getActiveFrame().macroIndex = macro.firstIndex;
+    macro.color = checkBoxes.getColor();
+    macro.fillBg = optionsPanel.isFillBg();
+    macro.fontSize = optionsPanel.getFontSize();
+    macro.hAlign = optionsPanel.getHAlign();
+    macro.border = optionsPanel.getFrameStyle();
+    // The chosen colour and text size become the defaults of the application and of the
+    // active frame.
+    app.opacityPanel.setColor(macro.color);
+    app.getActiveFrame().textSize = macro.fontSize;
     setResult(true);
     dispose();
   }

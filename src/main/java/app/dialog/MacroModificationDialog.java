@@ -39,13 +39,13 @@ public class MacroModificationDialog extends BaseDialog {
 
     private TextLabel variableLabel5;
 
-    private InputField nameField;
+    private SuggestionTextArea nameField;
 
     private TextArea descriptionArea;
 
     private ValueField firstValueField;
 
-    private ObjectList valueList;
+    private DynamicValueList3 valueList;
 
     private ListButtonsPanel firstSpinner;
 
@@ -63,7 +63,7 @@ public class MacroModificationDialog extends BaseDialog {
 
     private ApparitionChoice colorChooser;
 
-    private MacroIncrementPanel styleChooser;
+    private StyleChooser styleChooser;
 
     private ActionButton okButton;
 
@@ -105,30 +105,30 @@ public class MacroModificationDialog extends BaseDialog {
         variableLabel3 = new TextLabel(app, getString("macroModificationVariableDlg4"));
         variableLabel4 = new TextLabel(app, getString("macroModificationVariableDlg5"));
         variableLabel5 = new TextLabel(app, getString("macroModificationVariableDlg6"));
-        nameField = new InputField(this, app, 7);
+        nameField = new SuggestionTextArea(this, app, 7);
         nameField.setColumns(30);
         descriptionArea = new TextArea(app);
         descriptionArea.setColumns(20);
         descriptionArea.setLineWrap(false);
         descriptionArea.setRows(4);
         JScrollPane pane = new JScrollPane(descriptionArea, 20, 30);
-        double scale = MainApp.getScale();
+        double scale = MainApp.getScaleFactor();
         pane.setPreferredSize(new java.awt.Dimension((int) (scale * 300), (int) (scale * 90)));
         firstValueField = new ValueField(app, firstValue, macro);
         secondValueField = new ValueField(app, secondValue, macro);
         thirdValueField = new ValueField(app, thirdValue, macro);
         fourthValueField = new ValueField(app, fourthValue, macro);
-        CListeObjets objects = app.getFigure().objects;
+        CListeObjets objects = app.getActiveFrame().objects;
         // The list spans the whole figure (last index is size - 1) even when editing, unlike the
         // spinners below, which stop before the macro.
-        valueList = new ObjectList(app, objects, objects.size() - 1, false);
+        valueList = new DynamicValueList3(app, objects, objects.size() - 1, false);
         valueList.setVisibleRowCount(5);
         JScrollPane pane1 = new JScrollPane(valueList, 20, 30);
         // Filling the fields must come after the value fields and list exist and before the layout
         // is built.
         if (editing) {
-            nameField.setText(macro.name);
-            descriptionArea.setText(macro.description);
+            nameField.setText(macro.title);
+            descriptionArea.setText(macro.comment);
             // Puts the caret at the start so a long description shows from its first line instead
             // of its end.
             descriptionArea.setCaretPosition(0);
@@ -136,7 +136,7 @@ public class MacroModificationDialog extends BaseDialog {
             secondValueField.setText(macro.maximum.getExpression());
             thirdValueField.setText(macro.step.getExpression());
             fourthValueField.setText(macro.currentValue.getExpression());
-            valueList.setSelectedVariable(macro.variable);
+            valueList.selectValue(macro.variable);
         }
         okButton = new ActionButton(app, getString("btnOK"));
         okButton.addActionListener(new java.awt.event.ActionListener() {
@@ -156,16 +156,16 @@ public class MacroModificationDialog extends BaseDialog {
         // 10 gives 9.
         int itemCount;
         if (editing) {
-            itemCount = app.getFigure().objects.positionOf(macro) - 1;
+            itemCount = app.getActiveFrame().objects.indexOf(macro) - 1;
         } else {
-            itemCount = app.getFigure().objects.size() - 1;
+            itemCount = app.getActiveFrame().objects.size() - 1;
         }
         firstSpinner = new ListButtonsPanel(app, firstValueField, true, itemCount, false);
         secondSpinner = new ListButtonsPanel(app, secondValueField, true, itemCount, false);
         thirdSpinner = new ListButtonsPanel(app, thirdValueField, true, itemCount, false);
         fourthSpinner = new ListButtonsPanel(app, fourthValueField, true, itemCount, false);
         colorChooser = new ApparitionChoice(macro.color);
-        styleChooser = new MacroIncrementPanel(app, macro);
+        styleChooser = new StyleChooser(app, macro, false);
         JPanel panel = new JPanel();
         JPanel panel1 = new JPanel();
         JPanel panel2 = new JPanel();
@@ -259,38 +259,38 @@ public class MacroModificationDialog extends BaseDialog {
             return;
         }
         // The macro is passed so that its own current name counts as available when editing.
-        if (!app.getFigure().objects.isNameAvailable(text, macro)) {
+        if (!app.getActiveFrame().objects.isMacroNameAvailable(text, macro)) {
             showMessage(getString("ch116"));
             nameField.requestFocus();
             return;
         }
-        CVariableBornee bornee = valueList.getSelectedVariable();
+        CVariableBornee bornee = (CVariableBornee) valueList.getSelectedDynamicValue();
         // If any value is invalid nothing happens here, and the dialog stays open without a
         // message from this method.
         if (firstValueField.hasValidValue() && secondValueField.hasValidValue() && thirdValueField.hasValidValue() && fourthValueField.hasValidValue()) {
             // A bound depending on the variable it drives would change as the macro runs, so such
             // a value is refused.
-            if (firstValue.dependsOn(bornee)) {
+            if (firstValue.isDependentOn(bornee)) {
                 showMessage(getString("ch126"));
                 firstValueField.requestFocus();
                 return;
             }
-            if (secondValue.dependsOn(bornee)) {
+            if (secondValue.isDependentOn(bornee)) {
                 showMessage(getString("ch126"));
                 secondValueField.requestFocus();
                 return;
             }
-            if (thirdValue.dependsOn(bornee)) {
+            if (thirdValue.isDependentOn(bornee)) {
                 showMessage(getString("ch126"));
                 thirdValueField.requestFocus();
                 return;
             }
-            if (fourthValue.dependsOn(bornee)) {
+            if (fourthValue.isDependentOn(bornee)) {
                 showMessage(getString("ch126"));
                 fourthValueField.requestFocus();
                 return;
             }
-            Figure figure = app.getFigure();
+            Figure figure = app.getActiveFrame();
             // Values must be evaluated against the figure context before their numeric results can
             // be compared.
             firstValue.evaluate(false, figure.context);
@@ -305,23 +305,23 @@ public class MacroModificationDialog extends BaseDialog {
                     return;
                 }
             }
-            macro.name = text;
-            macro.description = descriptionArea.getText();
+            macro.title = text;
+            macro.comment = descriptionArea.getText();
             macro.color = colorChooser.getColor();
-            macro.textStyle = styleChooser.getTextStyle();
-            macro.textSize = styleChooser.getTextSize();
-            macro.textAlignment = styleChooser.getTextAlignment();
-            macro.frameStyle = styleChooser.getFrameStyle();
+            macro.fillBg = styleChooser.isFillBg();
+            macro.fontSize = styleChooser.getFontSize();
+            macro.hAlign = styleChooser.getHAlign();
+            macro.border = styleChooser.getFrameStyle();
             // Read from the list again rather than reusing the local variable. Both reflect the
             // same selection.
-            macro.variable = valueList.getSelectedVariable();
+            macro.variable = (CVariableBornee) valueList.getSelectedDynamicValue();
             macro.minimum = firstValue;
             macro.maximum = secondValue;
             macro.step = thirdValue;
             macro.currentValue = fourthValue;
             // Later creations reuse this color and text size as defaults.
-            app.currentColor = macro.color;
-            app.getFigure().textSize = macro.textSize;
+            app.opacityPanel.setColor(macro.color);
+            app.getActiveFrame().textSize = macro.fontSize;
             setConfirmed(true);
             dispose();
         }

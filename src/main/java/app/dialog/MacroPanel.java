@@ -68,7 +68,7 @@ public class MacroPanel extends BasePanel {
 	 * @return always false
 	 */
 	@Override
-	public boolean execute() {
+	public boolean apply() {
 		// Replaces the figure's macro list with the panel's list. Always returns false.
 		owner.objects.macros = macroList.getMacros();
 		return false;

@@ -19,19 +19,19 @@ import objets.CMacroTraceAuto;
  * Dialog that creates or edits a CMacroTraceAuto: its name, description, step count, trace mode,
  * apparition style and increment settings. The macro is written only when OK passes all checks.
  */
-public class MacroTraceAutoDialog extends LayoutUtil {
+public class MacroTraceAutoDialog extends BaseDialog {
 
     private boolean fillFromMacro;
     private CMacroTraceAuto macro;
-    private FormLabel apparitionLabel, secondLabel;
-    private InputField nameField;
-    private EditorTextArea descriptionArea;
+    private TextLabel apparitionLabel, secondLabel;
+    private SuggestionTextArea nameField;
+    private TextArea descriptionArea;
     private OptionPanel2 optionPanel;
     private OptionPanel visibilityPanel;
     private ApparitionChoice styleChooser;
-    private MacroIncrementPanel traceChooser;
+    private StyleChooser traceChooser;
     private ActionButton okButton, cancelButton;
-    private FocusOrderPolicy focusPolicy;
+    private FocusOrder focusPolicy;
 
     /**
      * When fillFromMacro is true, the name and description start from the macro. The other
@@ -47,13 +47,13 @@ public class MacroTraceAutoDialog extends LayoutUtil {
 
     private void buildLayout() {
 
-        apparitionLabel = new FormLabel(mainApp, translate("macroApparitionDlg2"));
-        secondLabel = new FormLabel(mainApp, translate("macroApparitionDlg3"));
+        apparitionLabel = new TextLabel(app, translate("macroApparitionDlg2"));
+        secondLabel = new TextLabel(app, translate("macroApparitionDlg3"));
 
-        nameField = new InputField(this, mainApp, 7);
+        nameField = new SuggestionTextArea(this, app, 7);
         nameField.setColumns(30);
 
-        descriptionArea = new EditorTextArea(mainApp);
+        descriptionArea = new TextArea(app);
         descriptionArea.setColumns(20);
         descriptionArea.setLineWrap(false);
         descriptionArea.setRows(4);
@@ -68,8 +68,8 @@ public class MacroTraceAutoDialog extends LayoutUtil {
         visibilityPanel = new OptionPanel(mainApp, macro.traceMode, true);
 
         if (fillFromMacro) {
-            nameField.setText(macro.macroName);
-            descriptionArea.setText(macro.description);
+            nameField.setText(macro.title);
+            descriptionArea.setText(macro.comment);
             // setText leaves the caret at the end, so it is moved back to show the start of a long
             // description.
             descriptionArea.setCaretPosition(0);
@@ -94,8 +94,8 @@ public class MacroTraceAutoDialog extends LayoutUtil {
         // keep the same width.
         okButton.setMaximumSize(cancelButton.getPreferredSize());
 
-        styleChooser = new ApparitionChoice(macro.apparitionStyle);
-        traceChooser = new MacroIncrementPanel(mainApp, macro);
+        styleChooser = new ApparitionChoice(macro.color);
+        traceChooser = new StyleChooser(mainApp, macro, false);
 
         JPanel cp = new JPanel();
         JPanel panelControl = new JPanel();
@@ -145,11 +145,11 @@ public class MacroTraceAutoDialog extends LayoutUtil {
         v.add(optionPanel.field);
         v.add(visibilityPanel.field);
         v.add(styleChooser.combo);
-        v.add(traceChooser.field);
+        v.add(traceChooser.sizeField);
         v.add(okButton);
         v.add(cancelButton);
 
-        focusPolicy = new FocusOrderPolicy(v);
+        focusPolicy = new FocusOrder(v);
         setFocusTraversalPolicy(focusPolicy);
         pack();
     }
@@ -163,7 +163,7 @@ public class MacroTraceAutoDialog extends LayoutUtil {
             return;
         }
         // Name accepted by the object list ?
-        if (!mainApp.getActiveFrame().objects.acceptsMacroName(s, macro)) {
+        if (!mainApp.getActiveFrame().objects.isMacroNameAvailable(s, macro)) {
             showError(translate("ch116"));
             nameField.requestFocus();
             return;
@@ -175,19 +175,19 @@ public class MacroTraceAutoDialog extends LayoutUtil {
         }
         // All fields are written only after every check has passed, so a refused OK leaves the
         // macro unchanged.
-        macro.macroName = s;
-        macro.description = descriptionArea.getText();
+        macro.title = s;
+        macro.comment = descriptionArea.getText();
         macro.stepCount = optionPanel.value;
         macro.traceMode = visibilityPanel.getSelected();
-        macro.apparitionStyle = styleChooser.getSelectedStyle();
-        macro.incrementMode = traceChooser.getMode();
-        macro.incrementCount = traceChooser.getCount();
-        macro.incrementStep = traceChooser.getStep();
-        macro.incrementLimit = traceChooser.getLimit();
-        // The chosen style also becomes the application's current apparition style, and the
-        // increment count becomes the active frame's trace counter; both outlast this dialog.
-        mainApp.currentApparitionStyle = macro.apparitionStyle;
-        mainApp.getActiveFrame().traceCounter = macro.incrementCount;
+        macro.color = styleChooser.getColor();
+        macro.fillBg = traceChooser.isFillBg();
+        macro.fontSize = traceChooser.getFontSize();
+        macro.hAlign = traceChooser.getHAlign();
+        macro.border = traceChooser.getFrameStyle();
+        // The chosen colour and text size also become the defaults of the application and
+        // the active frame; both outlast this dialog.
+        mainApp.opacityPanel.setColor(macro.color);
+        mainApp.getActiveFrame().textSize = macro.fontSize;
         // Confirmed is set before dispose() so the caller sees it once the modal dialog returns.
         setConfirmed(true);
         dispose();

@@ -59,7 +59,7 @@ public class ModuleDialog extends BaseDialog {
 
         moduleNameField=new TextField(mainApp,8);
 
-        CListeObjets listeObjets=mainApp.getActiveFrame().listeObjets;
+        CListeObjets listeObjets=app.getActiveFrame().objects;
         // In edit mode the list stops just before the module, so the module cannot pick itself or
         // a later object. In creation the whole list is offered.
         if (editMode){
@@ -182,7 +182,7 @@ public class ModuleDialog extends BaseDialog {
     }
 
     private void confirm(){
-        CListeObjets listeObjets=mainApp.getActiveFrame().listeObjets;
+        CListeObjets listeObjets=app.getActiveFrame().objects;
         String nomModule=moduleNameField.getText();
         if (!editMode){
             // A name that is not available keeps the dialog open and returns focus to the name

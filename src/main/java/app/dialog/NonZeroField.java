@@ -4,7 +4,7 @@ import taldalix.MainApp;
 import objets.CElementBase;
 import objets.CValeurAssocieeAVariable;
 
-public class NonZeroField extends ExpressionField
+public class NonZeroField extends ValueField
 {
 
 	/**
@@ -17,12 +17,12 @@ public class NonZeroField extends ExpressionField
 	}
 
 	@Override
-	public boolean isNonZero(double value)
+	public boolean isValid(double value)
 	{
 		// Une valeur nulle est refusée avec un avertissement
 		if (value==0)
 		{
-			app.showWarning(MainApp.translate("ch10"));
+			app.showMessage(MainApp.getMessage("ch10"));
 			requestFocus();
 		}
 

@@ -15,11 +15,11 @@ public class NumberField extends JFormattedTextField {
     public NumberField(MainApp app) {
         super();
         // The font is scaled from the application's base font size and the screen scale factor.
-        super.setFont(FontFactory.createSansFont(MainApp.NUMBER_FONT_SIZE, Font.PLAIN,(double)app.baseFontSize/MainApp.NUMBER_FONT_SIZE+MainApp.getScaleFactor()));
+        super.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN,(double)app.fontSize/MainApp.baseFontSize+MainApp.getScaleFactor()));
     }
     public NumberField(MainApp app, NumberFormat nf) {
         // The formatter decides which text the field accepts as a value.
         super(nf);
-	    super.setFont(FontFactory.createSansFont(MainApp.NUMBER_FONT_SIZE, Font.PLAIN,(double)app.baseFontSize/MainApp.NUMBER_FONT_SIZE+MainApp.getScaleFactor()));
+	    super.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN,(double)app.fontSize/MainApp.baseFontSize+MainApp.getScaleFactor()));
     }
 }

@@ -39,7 +39,7 @@ public class ObjectList2 extends JList {
 	public ObjectList2(MainApp mapp) {
 		super();
 		frame = mapp;
-		setFont(FontFactory.createSansFont(MainApp.listFontBase, Font.PLAIN, (double) frame.fontSize / MainApp.listFontBase + MainApp.getScaleFactor()));
+		setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) frame.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
 		Figure f = frame.getActiveFrame();
 		CListeObjets l = f.objects;
 
@@ -68,7 +68,7 @@ public class ObjectList2 extends JList {
 			k++;
 			CElementBase elt = (CElementBase) it.next();
 
-			if (elt.hasKind(1L)) {
+			if (elt.isOfType(1L)) {
 				// Si elt est une valeur dynamique pas encore inclue, on parcourt les objets suivants pour
 				// voir si l'on peut l'inclure.
 				if (!importantObjectsList.contains(elt)) {
@@ -77,21 +77,21 @@ public class ObjectList2 extends JList {
 						CElementBase elt2 = l.get(j);
 						// A dynamic value joins the list when a later object depends on it and is
 						// already available from the list.
-						if (elt2.dependsOn(vl) && elt2.isAvailableIn(importantObjectsList)) {
-							importantObjectsList.addObject(elt);
+						if (elt2.dependsOn(vl) && elt2.isValidIn(importantObjectsList)) {
+							importantObjectsList.add(elt);
 						}
 					}
 				}
 			} else {
 				// Calculs
-				if (elt.hasKind(16129196038L)) {
+				if (elt.isOfType(16129196038L)) {
 					CCalcul ca = (CCalcul) elt;
 					// Inactive calculations are never added.
-					if (ca.isActive() && !importantObjectsList.contains(ca)) {
+					if (ca.isFree() && !importantObjectsList.contains(ca)) {
 						for (int j = k + 1; j < l.size(); j++) {
 							CElementBase elt2 = l.get(j);
-							if (elt2.dependsOn(ca) && elt2.isAvailableIn(importantObjectsList))
-								importantObjectsList.addObject(elt);
+							if (elt2.dependsOn(ca) && elt2.isValidIn(importantObjectsList))
+								importantObjectsList.add(elt);
 						}
 					}
 				}
@@ -101,7 +101,7 @@ public class ObjectList2 extends JList {
 		it = l.listIterator();
 		while (it.hasNext()) {
 			CElementBase elt = it.next();
-			if (elt.hasKind(562949953421311L)) {
+			if (elt.isOfType(562949953421311L)) {
 				// Hidden objects are skipped. A level-1 object is shown only if it is in the list.
 				// Any other object is shown only if it can be defined from the list without being
 				// in it.
@@ -112,7 +112,7 @@ public class ObjectList2 extends JList {
 							displayedNames.add(elt.getName());
 						}
 					} else {
-						if (elt.isDefinedIn(importantObjectsList) && !importantObjectsList.contains(elt)) {
+						if (elt.isValidIn(importantObjectsList) && !importantObjectsList.contains(elt)) {
 							displayedElements.add(elt);
 							displayedNames.add(elt.getName());
 						}

@@ -26,7 +26,7 @@ public class ObjectList3 extends JList
 	  private DefaultListModel listModel;	  
 	  public ObjectList3(MainApp app, CListeObjets inputList)
 	  {
-	      setFont(FontFactory.createSansFont(MainApp.defaultFontSize,Font.PLAIN,(double) app.fontSize/MainApp.defaultFontSize + MainApp.getScaleFactor()));
+	      setFont(FontFactory.createSansFont(MainApp.baseFontSize,Font.PLAIN,(double) app.fontSize/MainApp.baseFontSize + MainApp.getScaleFactor()));
 	      listModel = new DefaultListModel();
 	      setModel(listModel);
 		  items =  new Vector();
@@ -40,7 +40,7 @@ public class ObjectList3 extends JList
 	    	  // Kept: visible objects having the nature given by the mask, plus any object whose
 	    	  // nature equals 67108864L, hidden or not.
 	    	  if ((!el.isHidden() &&
-	               el.hasNature(263898986971163L)) ||
+	               el.isOfType(263898986971163L)) ||
 	            (el.getNature() == 67108864L))
 	          {
 	    		  listModel.addElement(el.getName());

@@ -38,12 +38,12 @@ public class OptionsDialog extends BaseDialog
   public OptionsDialog(MainApp prf)
   {
     super(getString("dialogueOptions"), true, prf);
-    Figure doc = app.getFigure();
+    Figure doc = app.getActiveFrame();
 
     tabbedPane = new JTabbedPane();
     // The tab font size is the ratio of the application font size to the tab font size, plus the
     // screen scale factor.
-    tabbedPane.setFont(FontFactory.getFont(MainApp.tabFontSize, Font.PLAIN, (double) app.fontSize / MainApp.tabFontSize + MainApp.getScaleFactor()));
+    tabbedPane.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) app.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
     generalTab = new GeneralOptionsPanel(doc);
     // Below the unrestricted mode, restriction level 3 or more locks the restricted control so it
     // cannot be changed from here.
@@ -108,7 +108,7 @@ public class OptionsDialog extends BaseDialog
   // ======== Actions sur le bouton OK ========
   private void onOk()
   {
-    Figure doc = app.getFigure();
+    Figure doc = app.getActiveFrame();
     // The grid tab is always applied, and its result does not count towards modif.
     secondTab.apply();
 
@@ -136,7 +136,7 @@ public class OptionsDialog extends BaseDialog
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataWriterStream dfos = new DataWriterStream(baos);
         doc.objects.write(dfos);
-        doc.objects.clearObjects();
+        doc.objects.clear();
         dfos.close();
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         DataReaderStream dfis = new DataReaderStream(bais);
@@ -154,7 +154,7 @@ public class OptionsDialog extends BaseDialog
 
     if (modif)
     {
-      doc.refresh();
+      doc.repaintFigure();
       doc.statusBar.setMessage(getString("chaineOutil111"));
     }
 
@@ -162,7 +162,7 @@ public class OptionsDialog extends BaseDialog
     // when that tab reports a change.
     if (thirdTab.apply())
     {
-      this.app.applyPreferences(doc.preferences);
+      this.app.updateToolButtons();
     }
 
     OptionsDialog.this.dispose();

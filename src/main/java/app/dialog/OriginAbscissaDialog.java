@@ -29,7 +29,7 @@ public class OriginAbscissaDialog extends BaseDialog
 	private TextLabel choiceLabel;
 	private ActionButton okButton;
 	private ActionButton cancelButton;
-	private CoordinateField nameField;
+	private TextField nameField;
     private boolean readOnly;
 	public OriginAbscissaDialog(MainApp app,CAbscisseOrigineRep originRep,boolean readOnly)
 	  {
@@ -55,20 +55,20 @@ public class OriginAbscissaDialog extends BaseDialog
 	public void buildContent()
 	{
 		setResizable(false);		
-		CListeObjets l = app.getActiveFrame().objectList;
+		CListeObjets l = app.getActiveFrame().objects;
 		int index;
 	    // In read-only mode the object's own index is passed to the list panel. Otherwise -1 is
 	    // passed.
 	    if (readOnly) index = l.getIndex(originRep);
 	    else index = -1;
-	    pointsList = new FunctionListPanel(app, app.getActiveFrame().objectList, index);
-		if (readOnly) pointsList.select(originRep.coordinateSystem);
+	    pointsList = new FunctionListPanel(app, app.getActiveFrame().objects, index);
+		if (readOnly) pointsList.selectElement(originRep.frame);
 		pointsList.setBorder(BorderFactory.createEmptyBorder(1,5,1,5));
 		JScrollPane l1 = new JScrollPane(pointsList,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 				 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		creationLabel = new TextLabel(app,getString("creerCalculDlg1"));  
 		choiceLabel = new TextLabel(app,getString("choixRepereDlg1"));	
-		nameField = new CoordinateField(app);
+		nameField = new TextField(app);
 	    nameField.setColumns(15);
 		if (readOnly) nameField.setEditable(false);
 		okButton = new ActionButton(app,getString("btnOK"));
@@ -105,22 +105,22 @@ public class OriginAbscissaDialog extends BaseDialog
 	    setConstraints(contrainte, 2, 0, 1, 2, 50, 0,
 	    	      GridBagConstraints.BOTH, GridBagConstraints.WEST);
 	    getContentPane().add(panelRight,contrainte);
-		if (readOnly) pointsList.select(originRep.coordinateSystem);	 	
+		if (readOnly) pointsList.selectElement(originRep.frame);	 	
         pack();
 	}	
 	public void onOk()
 	{
-	  CListeObjets l  = app.getActiveFrame().objectList;
+	  CListeObjets l  = app.getActiveFrame().objects;
 	  String s = nameField.getText();
 	  // Only a new name is validated and set. An invalid name returns focus to the field and keeps
 	  // the dialog open.
-	  if (!readOnly && ! l.isValidName(app, s))
+	  if (!readOnly && ! l.isNameAvailable(app, s))
 	     {
 			 nameField.requestFocus(); return;			 
 	     }
       if (!readOnly) originRep.setName(s);
 	  // The coordinate system is assigned in both modes.
-	  originRep.coordinateSystem = pointsList.getSelectedObject();	  
+	  originRep.frame = pointsList.getSelectedElement();	  
 	  setResult(true);
 	  dispose();  	  	  	  
 	}

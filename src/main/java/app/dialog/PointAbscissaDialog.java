@@ -15,7 +15,7 @@ import objets.CValeurAssocieeAVariable;
 /**
  * Dialog used to create or modify a point defined by its abscissa
  */
-public class PointAbscissaDialog extends LayoutUtil implements ActionListener {
+public class PointAbscissaDialog extends BaseDialog implements ActionListener {
 
     /**
      * true if the dialog is in edit mode, false if in creation mode
@@ -24,7 +24,7 @@ public class PointAbscissaDialog extends LayoutUtil implements ActionListener {
     /**
      * Contains the formula for the abscissa
      */
-    private VariableField abscissaField;
+    private ValueField abscissaField;
     /**
      * OK button
      */
@@ -46,7 +46,7 @@ public class PointAbscissaDialog extends LayoutUtil implements ActionListener {
     /**
      * Selector linked to abscissaField
      */
-    private VariableSelector pointChooser;
+    private ListButtonsPanel pointChooser;
 
     public PointAbscissaDialog(MainApp frame, CPointParAbscisse point, boolean edit) {
         super(translate("abscisseDlg1"), true, frame);
@@ -57,9 +57,9 @@ public class PointAbscissaDialog extends LayoutUtil implements ActionListener {
         // leaves point.abscissa as it was.
         variable = new CValeurAssocieeAVariable(point.abscissa);
 
-        FormLabel label1 = new FormLabel(frame, translate("abscisseDlg2"));
+        TextLabel label1 = new TextLabel(frame, translate("abscisseDlg2"));
 
-        abscissaField = new VariableField(mainApp, variable, this.point);
+        abscissaField = new ValueField(app, variable, this.point);
 
         cancelButton = new ActionButton(mainApp, translate("btnCancel"));
         okButton = new ActionButton(mainApp, translate("btnOK"));
@@ -68,8 +68,8 @@ public class PointAbscissaDialog extends LayoutUtil implements ActionListener {
         CListeObjets liste = mainApp.getActiveFrame().objects;
         // When editing, the limit is the position just before the point itself. When creating, it
         // is the last object in the list.
-        int oRepere = editMode ? liste.positionOf(this.point) - 1 : liste.size() - 1;
-        pointChooser = new VariableSelector(mainApp, abscissaField, true, oRepere, false);
+        int oRepere = editMode ? liste.indexOf(this.point) - 1 : liste.size() - 1;
+        pointChooser = new ListButtonsPanel(app, abscissaField, true, oRepere, false);
 
         JPanel p = new JPanel();
         p.setLayout(new GridBagLayout());

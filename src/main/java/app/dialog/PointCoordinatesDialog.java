@@ -45,21 +45,21 @@ public class PointCoordinatesDialog extends BaseDialog implements ActionListener
      */
     public PointCoordinatesDialog(MainApp parentFrame, CPointDansRepere editedPoint, boolean isEditMode) {
         super(getString("coordonneesDlg1"), true, parentFrame);
-        CListeObjets liste = mainApp.getActiveFrame().objectList; // Useful liste
+        CListeObjets liste = app.getActiveFrame().objects; // Useful liste
         setResizable(false);
         point = editedPoint;
         editMode = isEditMode;
         // The x and y wrappers are edited by the fields and assigned to the point only when OK
         // validates.
-        xAssoc =new CValeurAssocieeAVariable(point.x);
-        yAssoc =new CValeurAssocieeAVariable(point.y);
+        xAssoc =new CValeurAssocieeAVariable(point.xValue);
+        yAssoc =new CValeurAssocieeAVariable(point.yValue);
         TextLabel label1 = new TextLabel(mainApp, getString("choixRepere")); //$NON-NLS-1$
         TextLabel label2 = new TextLabel(mainApp, getString("coordonneesDlg3")); //$NON-NLS-1$
         TextLabel label3 = new TextLabel(mainApp, getString("coordonneesDlg4")); //$NON-NLS-1$
         xField = new ValueField(mainApp, xAssoc, point);
-        if (editMode) xField.setText(point.x.getFormula());
+        if (editMode) xField.setText(point.xValue.getFormula());
         yField = new ValueField(mainApp, yAssoc, point);
-        if (editMode) yField.setText(point.y.getFormula());
+        if (editMode) yField.setText(point.yValue.getFormula());
         cancelButton = new ActionButton(mainApp, getString("btnCancel")); //$NON-NLS-1$
         okButton = new ActionButton(mainApp, getString("btnOK")); //$NON-NLS-1$
         okButton.setPreferredSize(cancelButton.getPreferredSize());
@@ -72,8 +72,8 @@ public class PointCoordinatesDialog extends BaseDialog implements ActionListener
         int nReference; // Index of the current point
         if (editMode) nReference = liste.indexOfElement(point);
         else nReference = -1;
-        reperesList = new FunctionListPanel(mainApp, mainApp.getActiveFrame().objectList, nReference);
-        if (editMode) reperesList.setSelectedElement(point.repere);
+        reperesList = new FunctionListPanel(app, app.getActiveFrame().objects, nReference);
+        if (editMode) reperesList.selectElement(point.repere);
         reperesList.setBorder(BorderFactory.createEmptyBorder(1, 5, 1, 5));
         JScrollPane sp = new JScrollPane(reperesList, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -150,8 +150,8 @@ public class PointCoordinatesDialog extends BaseDialog implements ActionListener
             if (xField.validateEntry() && yField.validateEntry() )
             {
                 setApproved(true);
-                point.x = xAssoc;
-                point.y = yAssoc;
+                point.xValue = xAssoc;
+                point.yValue = yAssoc;
                 point.repere = reperesList.getSelectedElement();
                 dispose();
             }

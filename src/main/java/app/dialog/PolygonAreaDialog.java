@@ -20,7 +20,7 @@ import objets.CMesureAire;
 public class PolygonAreaDialog extends BaseDialog {
   // Variables concernant l'affichage du dialogue.
   private CMesureAire areaMeasure;
-  private CoordinateField nameField;
+  private TextField nameField;
   private TextLabel titleLabel;
   private ActionButton okButton, cancelButton;
 
@@ -43,7 +43,7 @@ public class PolygonAreaDialog extends BaseDialog {
     // the status line is emptied.
     nameField.requestFocus();
     app.getActiveFrame().deselectAll();
-    app.setStatus("");
+    app.setHint("");
   }
 
   /**
@@ -51,7 +51,7 @@ public class PolygonAreaDialog extends BaseDialog {
    */
   public void buildUi() {
     titleLabel = new TextLabel(app, translate("mesureAirePolygoneDlg2"));
-    nameField = new CoordinateField(app);
+    nameField = new TextField(app);
     okButton = new ActionButton(app, translate("btnOK"));
     okButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {

@@ -5,9 +5,9 @@ import objets.CElementBase;
 import objets.CValeurAssocieeAVariable;
 
 /**
- * A subclass of VariableField that accepts only strictly positive values
+ * A subclass of ValueField that accepts only strictly positive values
  */
-public class PositiveValueField extends VariableField {
+public class PositiveValueField extends ValueField {
 
     public PositiveValueField(MainApp f, CValeurAssocieeAVariable v, CElementBase p) {
         super(f, v, p);
@@ -22,7 +22,7 @@ public class PositiveValueField extends VariableField {
 
         // Si mesure est négative ou nulle, on le signale et on renvoie false
         if (mesure <= 0) {
-            messageLabel.setMessage(MainApp.getMessage("ch183"));
+            app.showMessage(MainApp.getMessage("ch183"));
             requestFocus();
             return false;
         }

@@ -67,11 +67,11 @@ public class PreferencesDialog extends BaseDialog {
 		soundPanel = new SoundPanel(app);
 		advancedPanel = new AdvancedPanel(app);
 		updatePanel = new UpdatePanel(app);
-		tabbedPane.setFont(FontFactory.createTabFont(MainApp.TAB_FONT_SIZE, Font.PLAIN, ((double) app.fontSize / MainApp.TAB_FONT_SIZE) + MainApp.getScale()));
+		tabbedPane.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, ((double) app.fontSize / MainApp.baseFontSize) + MainApp.getScaleFactor()));
 		tabbedPane.addTab(generalPanel.getTitle(), null, generalPanel, null);
 		tabbedPane.addTab(figurePanel.getTitle(), null, figurePanel, null);
 		tabbedPane.addTab(calculationPanel.getTitle(), null, calculationPanel, null);
-		tabbedPane.addTab(languagePanel.getTabTitle(), null, languagePanel, null);
+		tabbedPane.addTab(languagePanel.getTitle(), null, languagePanel, null);
 		tabbedPane.addTab(fontPanel.getTitle(), null, fontPanel, null);
 		tabbedPane.addTab(colorPanel.getTitle(), null, colorPanel, null);
 		tabbedPane.addTab(shortcutPanel.getTitle(), null, shortcutPanel, null);
@@ -121,7 +121,7 @@ public class PreferencesDialog extends BaseDialog {
 	 */
 	private void onOk() {
 		// f is dereferenced below when the level changes, so a current figure is required.
-		Figure f = app.getCurrentFigure();
+		Figure f = app.getActiveFrame();
 
 		// Checks for validity of current panel
 		if (!figurePanel.checkInput()) {
@@ -148,7 +148,7 @@ public class PreferencesDialog extends BaseDialog {
 
 		// Language is applied before the other panels, so texts set by later steps use the new
 		// language.
-		languagePanel.applyChanges();
+		languagePanel.apply();
 
 		// Each panel is applied
 		generalPanel.apply();
@@ -157,7 +157,7 @@ public class PreferencesDialog extends BaseDialog {
 		calculationPanel.apply();
 		fontPanel.apply();
 		colorPanel.apply();
-		shortcutPanel.applySettings();
+		shortcutPanel.apply();
 		soundPanel.apply();
 		advancedPanel.apply();
 		updatePanel.apply();

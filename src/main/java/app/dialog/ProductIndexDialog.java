@@ -39,11 +39,11 @@ public class ProductIndexDialog extends BaseDialog {
 	private TextField productNameField;
 	private ValueField sumFirstValueField;
 	private ValueField sumLastValueField;
-	private ElementChooser indexList;
-	private ObjectList valueList;
+	private ElementListView indexList;
+	private DynamicValueList3 valueList;
 	private TextArea descriptionArea;
-	private VariableSelector aideSaisieVariable1;
-	private VariableSelector aideSaisieVariable2;
+	private ListButtonsPanel aideSaisieVariable1;
+	private ListButtonsPanel aideSaisieVariable2;
 	private ActionButton cancelButton;
 	private ActionButton validateButton;
 	private CValeurAssocieeAVariable sumFirstValue;
@@ -128,7 +128,7 @@ public class ProductIndexDialog extends BaseDialog {
 			lastIndex = theList.indexOfElement(product) - 1;
 		else
 			lastIndex = theList.size() - 1;
-		indexList = new ElementChooser(app, theList, lastIndex, false);
+		indexList = new ElementListView(app, theList, lastIndex, false);
 		// Keeps the description area in step with the chosen index element.
 		indexList.addListSelectionListener(new ListSelectionListener() {
 			@Override
@@ -149,9 +149,9 @@ public class ProductIndexDialog extends BaseDialog {
 		// int cast truncates.
 		descriptionScrollPane.setPreferredSize(new Dimension(
 				(int) (300 * coeff), (int) (90 * coeff)));
-		valueList = new ObjectList(app, theList, lastIndex, false);
-		aideSaisieVariable1 = new VariableSelector(app, sumFirstValueField, true, lastIndex, false);
-		aideSaisieVariable2 = new VariableSelector(app, sumLastValueField, true, lastIndex, false);
+		valueList = new DynamicValueList3(app, theList, lastIndex, false);
+		aideSaisieVariable1 = new ListButtonsPanel(app, sumFirstValueField, true, lastIndex, false);
+		aideSaisieVariable2 = new ListButtonsPanel(app, sumLastValueField, true, lastIndex, false);
 
 		// Si c'est une modification :
 		// On remplit les champs du formulaire
@@ -161,8 +161,8 @@ public class ProductIndexDialog extends BaseDialog {
 			// read-only here or a duplicate name could get through.
 			productNameField.setEditable(false);
 			productNameField.setText(product.getName());
-			indexList.selectItem(product.elements);
-			valueList.selectItem(product.values);
+			indexList.selectElement(product.elements);
+			valueList.selectValue(product.values);
 			sumFirstValueField.setText(product.firstValue.getFormula());
 			sumLastValueField.setText(product.lastValue.getFormula());
 		}
@@ -275,14 +275,14 @@ public class ProductIndexDialog extends BaseDialog {
 			product.name = name;
 			product.firstValue = sumFirstValue;
 			product.lastValue = sumLastValue;
-			product.elements = indexList.getSelectedItem();
-			product.values = valueList.getSelectedItem();
+			product.elements = indexList.getSelectedElement();
+			product.values = valueList.getSelectedDynamicValue();
 			// Runs after every field is assigned, so the update sees the new elements, values and
 			// bounds.
 			product.update();
 			// The status message is shown only for an edit, not a creation.
 			if (editing)
-				f.messageBar.showMessage(BaseDialog.getString("chaineOutil48"));
+				f.statusBar.setMessage(BaseDialog.getString("chaineOutil48"));
 			// Confirmed is set before dispose so the caller can read it once the modal dialog
 			// returns.
 			setConfirmed(true);
@@ -303,7 +303,7 @@ public class ProductIndexDialog extends BaseDialog {
 		int i = indexList.getSelectedIndex();
 		// With no selection (-1) the area keeps its previous text.
 		if (i != -1) {
-			descriptionArea.setText(indexList.getSelectedItem().getDescription());
+			descriptionArea.setText(indexList.getSelectedElement().getDescription());
 			// Moves the caret to the start so the view shows the top of the description rather
 			// than its end.
 			descriptionArea.setCaretPosition(0);

@@ -157,7 +157,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
     for (int i = 0; i < len; i++)
     {
       indexLabels.add(Integer.toString(i + 1));
-      choices.add(new ElementChoice());
+      choices.add(new ElementHolder());
       variableValues.add(new CValeurAssocieeAVariable());
       complexValues.add(new CValeurAssocieeComp());
       texts.add(new String());
@@ -165,7 +165,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
 
     // One input field is shared by all arguments. Its text is copied into texts[currentIndex]
     // whenever the argument changes and again on OK.
-    inputField = new RealExpressionField(app, null, null);
+    inputField = new ValueField(app, null, null);
     inputField.addKeyListener(new KeyListener()
     {
       public void keyTyped(KeyEvent e)
@@ -249,7 +249,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
     commentField.setRows(10);
 
     // Le commentaire s'arrete au premier caractere '#'
-    String sComment = prototype.comment;
+    String sComment = prototype.description;
     // Only the part before the first '#' is shown. For example, "abc#def" shows "abc".
     int positionSignePourcent = sComment.indexOf('#');
     if (positionSignePourcent != -1)
@@ -357,7 +357,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
     {
       // Only arguments without a chosen object are checked. validatedCount counts the arguments
       // resolved by expression, not those resolved by object choice.
-      if (((ElementChoice) choices.get(i)).get() == null)
+      if (((ElementHolder) choices.get(i)).getElement() == null)
       {
         // On regarde s'il y a une expression rentree
         if (((String) texts.get(i)).isEmpty())
@@ -379,10 +379,10 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
           {
             // A temporary field bound to this argument's stored value checks the saved text, not
             // the visible field.
-            RealExpressionField champ = new RealExpressionField(app, (CValeurAssocieeAVariable) variableValues.get(i), null);
+            ValueField champ = new ValueField(app, (CValeurAssocieeAVariable) variableValues.get(i), null);
             champ.setValue((CValeurAssocieeAVariable) variableValues.get(i));
             champ.setText((String) texts.get(i));
-            if (!champ.checkExpression())
+            if (!champ.checkValue())
             {
               objectList.setSelectedIndex(i);
               // On fait en sorte de mettre le curseur au bon endroit si
@@ -394,10 +394,10 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
           }
           else
           {
-            ComplexExpressionField champComp = new ComplexExpressionField(app, (CValeurAssocieeComp) complexValues.get(i), null);
+            ExpressionInput champComp = new ExpressionInput(app, (CValeurAssocieeComp) complexValues.get(i), null);
             champComp.setValue((CValeurAssocieeComp) complexValues.get(i));
             champComp.setText((String) texts.get(i));
-            if (!champComp.checkExpression())
+            if (!champComp.checkValue())
             {
               objectList.setSelectedIndex(i);
               inputField.setCaretPosition(champComp.getCaretPosition());
@@ -415,28 +415,28 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
     for (i = 0; i < len; i++)
     {
       et = (CElementGenerique) prototype.get(i);
-      ElementChoice ch = (ElementChoice) choices.get(i);
-      if (ch.get() != null)
-        et.target = ch.get();
+      ElementHolder ch = (ElementHolder) choices.get(i);
+      if (ch.getElement() != null)
+        et.source = ch.getElement();
       else
       {
         code = CElementBase.getTypeMask(et.type);
-        CListeObjets listeObjets = app.getFigure().objects;
+        CListeObjets listeObjets = app.getActiveFrame().objects;
         // The new calculation's name is generated from the generic element's name.
         String reduc = listeObjets.generateName(et.name, false);
         if ((code & 0x10dfc381fffe7L) != 0)
         {
           CCalcul calcul = new CCalcul(listeObjets, null, false, reduc, (String) texts.get(i), ((CValeurAssocieeAVariable) variableValues
-              .get(i)).calculation);
-          app.addElement(calcul);
-          et.target = calcul;
+              .get(i)).calcul);
+          app.addObject(calcul);
+          et.source = calcul;
         }
         else
         {
           CCalculComplexe calcul = new CCalculComplexe(listeObjets, null, false, reduc, (String) texts.get(i), ((CValeurAssocieeComp) complexValues
               .get(i)).calculation);
-          app.addElement(calcul);
-          et.target = calcul;
+          app.addObject(calcul);
+          et.source = calcul;
         }
       }
     }
@@ -460,10 +460,10 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
     str = inputField.getText();
     texts.set(currentIndex, str);
     if (!str.isEmpty())
-      ((ElementChoice) (choices.get(currentIndex))).set(null);
+      ((ElementHolder) (choices.get(currentIndex))).setElement(null);
 
     // Liste d'objets en cours
-    CListeObjets listeObjets = app.getFigure().objects;
+    CListeObjets listeObjets = app.getActiveFrame().objects;
 
     // On teste si une saisie d'expression est possible pour cet argument
     int indice = objectList.getSelectedIndex();
@@ -494,10 +494,10 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
       p = (CElementBase) ite.next();
 
       // Hidden objects and objects whose type does not match the argument are not offered.
-      if (p.isHidden() || !p.matchesType(code))
+      if (p.isHidden() || !p.isOfType(code))
         continue;
       // On met dans la liste le libelle de l'objet et dans le tableau candidates l'objet
-      listModel.addElement(p.getLabel());
+      listModel.addElement(p.getName());
       candidates.addElement(p);
     }
 
@@ -507,7 +507,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
     // expression is shown and the info box is cleared.
     if (((String) texts.get(indice)).isEmpty())
     {
-      possible = ((ElementChoice) (choices.get(indice))).get();
+      possible = ((ElementHolder) (choices.get(indice))).getElement();
       inputField.setText(new String(""));
       if (possible != null)
       {
@@ -515,7 +515,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
         int i = candidates.indexOf(possible);
         valueList.setSelectedIndex(i);
         valueList.ensureIndexIsVisible(i);
-        infoArea.setText(possible.getInfo());
+        infoArea.setText(possible.getShortDescription());
       }
       else
       {
@@ -565,10 +565,10 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
       // On affecte la valeur a choices et on efface le texte dans
       // texts.
       int indice = objectList.getSelectedIndex();
-      ((ElementChoice) choices.get(indice)).set((CElementBase) candidates.get(i));
+      ((ElementHolder) choices.get(indice)).setElement((CElementBase) candidates.get(i));
       inputField.setText(new String(""));
       texts.set(indice, new String(""));
-      infoArea.setText(((CElementBase) candidates.get(i)).getInfo());
+      infoArea.setText(((CElementBase) candidates.get(i)).getShortDescription());
       pack();
     }
   }
@@ -582,7 +582,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
     valueList.clearSelection();
     if (!inputField.getText().isEmpty())
     {
-      ((ElementChoice) (choices.get(currentIndex))).set(null);
+      ((ElementHolder) (choices.get(currentIndex))).setElement(null);
     }
   }
 
@@ -591,8 +591,8 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
   {
     ValuesDialog dlg;
     int indice;
-    ValuesDialogAlt dlgAlt;
-    CListeObjets listeObjets = app.getFigure().objects;
+    ValuesDialog dlgAlt;
+    CListeObjets listeObjets = app.getActiveFrame().objects;
     // The index of the last object in the figure is passed to the values dialog.
     int indiceSelection = listeObjets.size() - 1;
     indice = objectList.getSelectedIndex();
@@ -608,7 +608,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
     // Boite de dialogue dans le cas complexe
     else
     {
-      dlgAlt = new ValuesDialogAlt(app, inputField, indiceSelection, false);
+      dlgAlt = new ValuesDialog(app, inputField, indiceSelection, false);
       dlgAlt.setLocationRelativeTo(app);
       dlgAlt.setVisible(true);
     }

@@ -177,7 +177,7 @@ public class PrototypeChooserDialog extends BaseDialog {
 
     // Retourne le répertoire par défaut
     protected String getDefaultDirectory() {
-        return app.directory;
+        return app.lastDirectory;
     }
 
     // Un filtre de fichier pour ne prendre en compte que les fichiers .mgc

@@ -20,7 +20,7 @@ public class PrototypeList extends JList {
     private CMathGrafDoc document;
 
     public PrototypeList(MainApp frame, CMathGrafDoc doc) {
-        setFont(FontFactory.createSansFont(MainApp.defaultFontSize, Font.PLAIN, (double) frame.fontSize / MainApp.defaultFontSize + MainApp.getScaleFactor()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) frame.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
         document = doc;
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         Vector v = new Vector();

@@ -34,7 +34,7 @@ public class RealCalculDialog extends BaseDialog {
   private ActionButton cancelButton, okButton;
   private TextLabel titleLabel1, titleLabel2;
   private TextField expressionField, nameField;
-  private VariableSelector valueSelector;
+  private ListButtonsPanel valueSelector;
 
   /**
    * When editing is true, c already exists and its name is fixed. Otherwise c receives the name
@@ -92,7 +92,7 @@ public class RealCalculDialog extends BaseDialog {
     }
     // The selector gets the same limit, so it never offers an object that the syntax check below
     // would reject.
-    valueSelector = new VariableSelector(mainApp, expressionField, true, maxIndex, false);
+    valueSelector = new ListButtonsPanel(app, expressionField, true, maxIndex, false);
     nameField = new TextField(mainApp, 8);
     if (editing) {
       expressionField.setText(calcul.calculation.getFormula(null));
@@ -140,7 +140,7 @@ public class RealCalculDialog extends BaseDialog {
     String name = nameField.getText();
     if (!editing) {
       // The name is checked only when creating, since an edited calculation keeps its own name.
-      if (!list.checkName(mainApp, name)) {
+      if (!list.isNameAvailable(app, name)) {
         nameField.requestFocus();
         return;
       }
@@ -161,7 +161,7 @@ public class RealCalculDialog extends BaseDialog {
         // A trial computation with a reset counter. If it hits the limit, the error is silent when
         // it cannot be accepted. Otherwise the user may still choose to keep the expression.
         cb.counter.reset();
-        cb.compute(false);
+        cb.evaluate(false);
       } catch (CalcLimitException cex) {
         if (cex.silent) {
           showError(message("ch179"));
@@ -184,7 +184,7 @@ public class RealCalculDialog extends BaseDialog {
       }
       // A history entry is added only for a modification.
       if (editing) {
-        frame.history.add(message("chaineOutil48"));
+        frame.history.record(message("chaineOutil48"));
       }
       setValidated(true);
       dispose();

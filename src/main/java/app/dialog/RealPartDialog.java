@@ -157,7 +157,7 @@ public class RealPartDialog extends BaseDialog
     public void updatePreview()
     {
         CValeurDynamique selDynamicValue = this.objectList.getSelectedDynamicValue();
-        this.previewArea.setText(selDynamicValue.getInfo());
+        this.previewArea.setText(selDynamicValue.getDescription());
         this.previewArea.setCaretPosition(0);
         this.pack();
     }
@@ -166,7 +166,7 @@ public class RealPartDialog extends BaseDialog
     {
         CListeObjets objects = this.app.getActiveFrame().objects;
         String name = this.nameField.getText();
-        if (!this.editing && !objects.validateName(this.app, name))
+        if (!this.editing && !objects.isNameAvailable(this.app, name))
         {
             this.nameField.requestFocus();
             return;

@@ -54,7 +54,7 @@ public class RecurrenceGraphDialog extends BaseDialog {
         suiteLabel.setRequestFocusEnabled(false);
         repereLabel = new TextLabel(app, text("choixRepere"), 4);
         repereLabel.setRequestFocusEnabled(false);
-        CListeObjets liste = app.getFigure().objects;
+        CListeObjets liste = app.getActiveFrame().objects;
         if (editMode) {
             // When editing, only objects placed before the edited graph in the figure list may be
             // offered, so the limit is its own index minus one; offering later objects could make
@@ -66,9 +66,9 @@ public class RecurrenceGraphDialog extends BaseDialog {
             suiteList = new SuiteListPanel(app,liste,objetEdite,87960930222096L,false,10);
             // Preselect the current sequence and coordinate system so that pressing OK without
             // changes keeps the graph as it was.
-            suiteList.select(graph.suite);
+            suiteList.selectElement(graph.suite);
             functionList = new FunctionListPanel(app,liste,objetEdite);
-            functionList.select(graph.coordinateSystem);
+            functionList.selectElement(graph.coordinateSystem);
         } else {
             // When creating, the graph is not yet in the list, so every existing object, up to the
             // last index, may be chosen.
@@ -153,10 +153,10 @@ public class RecurrenceGraphDialog extends BaseDialog {
     private void onOk() {
         // The selections are assigned without a null check, so this relies on each list always
         // having an item selected when OK is pressed.
-        graph.setCoordinateSystem(functionList.getSelected());
+        graph.setCoordinateSystem(functionList.getSelectedElement());
         // The cast requires the sequence list to offer only CSuiteRecComplexe objects; any other
         // type throws ClassCastException here.
-        graph.suite = (CSuiteRecComplexe) suiteList.getSelected();
+        graph.suite = (CSuiteRecComplexe) suiteList.getSelectedElement();
         graph.showGraph = showGraphCheck.isSelected();
         // The current style is applied only when the graph is shown; a hidden graph keeps the
         // style it already had.

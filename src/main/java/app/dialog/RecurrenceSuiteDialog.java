@@ -83,7 +83,7 @@ public class RecurrenceSuiteDialog extends BaseDialog
 	  JScrollPane formulaAreaScrollPane = new JScrollPane(formulaArea,
 	            ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 	            ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);	
-	  CListeObjets l = app.getActiveFrame().objectList;
+	  CListeObjets l = app.getActiveFrame().objects;
 	  if (modifying)
 	  {
 		  // When editing, index is one less than the sequence's position. When creating, it is the
@@ -92,9 +92,9 @@ public class RecurrenceSuiteDialog extends BaseDialog
 		  index = l.getIndex(suite)-1;
 	      functionList = new SuiteListPanel(app, l, index, 1073741824L, false, 6);		  
 	      // These value objects are the ones the input fields edit. suite.firstTerm and
-	      // suite.secondTerm are replaced by them only in onOk.
+	      // suite.termCount are replaced by them only in onOk.
 	      this.initialValue = new CValeurAssocieeAVariable(suite.firstTerm);
-	      this.secondValue = new CValeurAssocieeAVariable(suite.secondTerm);		  
+	      this.secondValue = new CValeurAssocieeAVariable(suite.termCount);		  
 	  }
 	  else
 	  {
@@ -115,9 +115,9 @@ public class RecurrenceSuiteDialog extends BaseDialog
 		  // The name is fixed while editing, and onOk skips name validation in that case.
 		  nameField.setEditable(false);
 		  nameField.setText(suite.getName());
-		  functionList.select(suite.function);		  
+		  functionList.selectElement(suite.sequenceFunction);		  
           initialValueInput.setText(suite.firstTerm.getFormula());
-          secondValueInput.setText(suite.secondTerm.getFormula());
+          secondValueInput.setText(suite.termCount.getFormula());
 	  }	  
 	  JScrollPane l1 = new JScrollPane(functionList,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 			 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -203,19 +203,19 @@ public class RecurrenceSuiteDialog extends BaseDialog
 	private void onCancel() {dispose();}
 	private void onOk()
 	{
-	  CListeObjets l  = app.getActiveFrame().objectList;
+	  CListeObjets l  = app.getActiveFrame().objects;
 	  String s = nameField.getText();
 	  // An invalid new name keeps the dialog open with focus on the name. Invalid term values also
 	  // keep it open.
-	  if (!modifying && ! l.isValidName(app, s))
+	  if (!modifying && ! l.isNameAvailable(app, s))
 	     {
 			 nameField.requestFocus(); return;			 
 	     }
 	  if (!initialValueInput.checkValue() || !secondValueInput.checkValue()) return;
-	  suite.sequenceName = s;
+	  suite.name = s;
 	  suite.firstTerm = initialValue;
-	  suite.secondTerm = secondValue;
-	  suite.function = (CFoncNVar)functionList.getSelectedObject();
+	  suite.termCount = secondValue;
+	  suite.sequenceFunction = (CFoncNVar)functionList.getSelectedElement();
 	  this.setResult(true);
 	  dispose();  
 	  
@@ -225,7 +225,7 @@ public class RecurrenceSuiteDialog extends BaseDialog
 	  // With no function selected, the previous text is left unchanged.
 	  if (functionList.getSelectedIndex() != -1)
 	  {
-	       formulaArea.setText(((CFoncNVar)functionList.getSelectedObject()).getDescription());
+	       formulaArea.setText(((CFoncNVar)functionList.getSelectedElement()).getDescription());
 	       // The caret goes back to 0 so a long description shows from its start. pack() then
 	       // refits the dialog to the new text.
 	       formulaArea.setCaretPosition(0);

@@ -40,8 +40,8 @@ public class RecursiveSequenceDialog extends BaseDialog {
 	private ActionButton cancelButton;
 	private ListButtonsPanel startIndexChooser;
 	private ListButtonsPanel endIndexChooser;
-	private ComplexValueEditor compValueEditor;
-	private VariableValueEditor varValueEditor;
+	private ExpressionInput compValueEditor;
+	private IntRangeField2 varValueEditor;
 	private SuiteListPanel functionList;
 	private CValeurAssocieeComp compValues;
 	private CValeurAssocieeAVariable varValues;
@@ -75,7 +75,7 @@ public class RecursiveSequenceDialog extends BaseDialog {
 		descriptionArea.setColumns(30);
 		descriptionArea.setRows(1);
 		JScrollPane scrollArea = new JScrollPane(descriptionArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-		CListeObjets list = app.getFigure().objectList;
+		CListeObjets list = app.getActiveFrame().objects;
 		int indiceFin;
 		if (editing) {
 			// As in the other dialogs, only objects before the sequence can be chosen, so it
@@ -95,8 +95,8 @@ public class RecursiveSequenceDialog extends BaseDialog {
 		}
 		// Both editors receive seq, which may be a sequence that is not yet in the list when it is
 		// being created.
-		compValueEditor = new ComplexValueEditor(app,compValues,seq);
-		varValueEditor = new VariableValueEditor(app,varValues,seq);
+		compValueEditor = new ExpressionInput(app,compValues,seq);
+		varValueEditor = new IntRangeField2(app,varValues,seq);
 		functionList.addListSelectionListener(new ListSelectionListener() {
         	public void valueChanged(ListSelectionEvent e) {
         		updateDescription();
@@ -107,9 +107,9 @@ public class RecursiveSequenceDialog extends BaseDialog {
             nameField.setText(seq.getName());
 			// Preselecting the function fires the selection listener, which fills the description
 			// area.
-			functionList.setSelectedElement(seq.function);
+			functionList.selectElement(seq.function);
 			compValueEditor.setText(seq.complexValue.getExpression());
-			varValueEditor.setText(seq.variable.getValueExpression());
+			varValueEditor.setText(seq.variable.getFormula());
 		}
 		JScrollPane scrollPaneList = new JScrollPane(functionList, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		startIndexChooser = new ListButtonsPanel(app,compValueEditor,false,indiceFin,false);
@@ -193,19 +193,19 @@ public class RecursiveSequenceDialog extends BaseDialog {
 	}
 
 	private void onOk() {
-        CListeObjets list = app.getFigure().objectList;
+        CListeObjets list = app.getActiveFrame().objects;
         String name = nameField.getText();
 
 		// Si la boite n'est pas en mode Èdition, on vÈrifie que le nom saisi
 		// est valide
-		if ((!editing)&&(!list.isValidName(app,name))) {
+		if ((!editing)&&(!list.isNameAvailable(app, name))) {
             nameField.requestFocus();
             return;
         }
 		// Both values are checked before any field of seq is written, so a failed check leaves the
 		// sequence untouched; the name is written even in edit mode, where the field holds the
 		// existing name.
-		if (compValueEditor.checkComplexValue() && varValueEditor.checkVariableValue()) {
+		if (compValueEditor.checkValue() && varValueEditor.checkValue()) {
 			seq.name = name;
 			seq.complexValue = compValues;
 			seq.variable = varValues;

@@ -159,7 +159,7 @@ public class RenameCalculDialog extends BaseDialog {
 			return;
 		}
 		CValeurDynamique val = calculList.getSelectedDynamicValue();
-		app.getActiveFrame().messageBar.showMessage(BaseDialog
+		app.getActiveFrame().statusBar.setMessage(BaseDialog
 				.getString("chaineOutil142"));
 		// renameElement receives the old name from val, so it must run before setName overwrites
 		// it.
@@ -173,9 +173,9 @@ public class RenameCalculDialog extends BaseDialog {
 		calculList.refresh();
 		// Values of kind code 1 are cast to CVariableBornee and also need their variable refreshed
 		// in the frame.
-		if (val.getKindCode() == 1L)
+		if (val.getType() == 1L)
 			app.getActiveFrame().refreshVariable((CVariableBornee) val);
-		app.getActiveFrame().refresh();
+		app.getActiveFrame().repaintFigure();
 	}
 
 	// Fonction appelée lorsque l'utilisateur sélectionne une expression

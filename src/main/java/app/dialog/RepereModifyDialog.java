@@ -53,7 +53,7 @@ public class RepereModifyDialog extends BaseDialog {
 	            }
 	        });
 	        
-	        CListeObjets liste = mainApp.getActiveFrame().objectList ;
+	        CListeObjets liste = app.getActiveFrame().objects ;
 	        // The list starts from the last index of the object list.
 	        repereList = new FunctionListPanel(mainApp, liste, liste.size() - 1);
 	        JScrollPane scroll = new JScrollPane(repereList,
@@ -113,8 +113,8 @@ public class RepereModifyDialog extends BaseDialog {
 	    private void modifyRepere() {
 	    	// We get the reference frame to modify
 	    	Figure figure = mainApp.getActiveFrame();
-	    	CListeObjets liste = figure.objectList;
-	    	CRepere pRepere = repereList.getSelectedRepere();
+	    	CListeObjets liste = figure.objects;
+	    	CRepere pRepere = repereList.getSelectedElement();
 	        RepereEditDialog modRep =
                 new RepereEditDialog(this.mainApp,pRepere,true);
 	        modRep.setLocationRelativeTo(this);
@@ -123,9 +123,9 @@ public class RepereModifyDialog extends BaseDialog {
 	        // until it is closed. Only a validated edit updates, recalculates and redraws the
 	        // figure.
 	        if (modRep.isValidated()) {
-	           liste.updateObject(pRepere);
+	           liste.updateDependents(pRepere, false, figure.context);
 	           figure.recalculate();
-	           figure.redraw();
+	           figure.repaintFigure();
 	        }
 	    }
 	    	

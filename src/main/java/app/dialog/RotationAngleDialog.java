@@ -50,7 +50,7 @@ public class RotationAngleDialog extends BaseDialog implements ActionListener {
 		this.rotation = rotation;
 		TextLabel angleLabel = new TextLabel(app,translate("angle"));
 		comboBox = new AngleComboBox(app, this.rotation.angleMeasure, this.rotation,
-				app.getActiveFrame().objects.angleChoices);
+				app.getActiveFrame().objects.angleUnit);
 		// When editing, the combo shows the current angle. For a new rotation, index -1 leaves it
 		// with no selection.
 		if (this.editMode) {
@@ -66,7 +66,7 @@ public class RotationAngleDialog extends BaseDialog implements ActionListener {
 		// Editing limits the choices to objects before the rotation (its index minus 1), so a
 		// rotation at index 8 gives 7. A new rotation may use every object, up to size() - 1.
 		if (this.editMode) {
-			firstIndex = objects.indexOfObject(this.rotation) - 1;
+			firstIndex = objects.indexOf(this.rotation) - 1;
 		} else {
 			firstIndex = objects.size() - 1;
 		}
@@ -123,7 +123,7 @@ public class RotationAngleDialog extends BaseDialog implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
 		if (evt.getSource() == okButton) {
 			// An invalid selection keeps the dialog open and puts focus back on the combo.
-			if (comboBox.isValidSelection()) {
+			if (comboBox.checkAngle()) {
 				setResult(true);
 				dispose();
 			} else

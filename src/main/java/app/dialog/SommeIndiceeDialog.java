@@ -40,8 +40,8 @@ public class SommeIndiceeDialog extends BaseDialog {
     private TextField nameField;
     private ValueField lowerBoundField;
     private ValueField upperBoundField;
-    private ElementChooser elementList;
-    private ObjectList valueElementList;
+    private ElementListView elementList;
+    private DynamicValueList3 valueElementList;
     private TextArea infoArea;
     private ListButtonsPanel lowerBoundPanel;
     private ListButtonsPanel upperBoundPanel;
@@ -102,13 +102,13 @@ public class SommeIndiceeDialog extends BaseDialog {
         lowerBoundField.setColumns(15);
         upperBoundField = new ValueField(mainApp, upperBoundAssoc, sum);
         upperBoundField.setColumns(15);
-        CListeObjets objList = mainApp.getActiveFrame().objectList; // Useful object list
+        CListeObjets objList = app.getActiveFrame().objects; // Useful object list
         int objectIndex;
         // In edit mode only objects before the summation are listed. On creation every existing
         // object is listed.
         if (editMode) objectIndex = objList.indexOfElement(sum) - 1;
         else { objectIndex = objList.size() - 1; }
-        elementList = new ElementChooser(mainApp, objList, objectIndex, false);
+        elementList = new ElementListView(app, objList, objectIndex, false);
         // The listener calls updateInfo, which uses infoArea. No selection change may happen
         // before infoArea is created below.
         elementList.addListSelectionListener(new ListSelectionListener() {
@@ -117,7 +117,7 @@ public class SommeIndiceeDialog extends BaseDialog {
             }
         });
         // The second list uses the same index limit as the first.
-        valueElementList = new ObjectList(mainApp, objList, objectIndex, false);
+        valueElementList = new DynamicValueList3(app, objList, objectIndex, false);
         infoArea = new TextArea(mainApp);
         infoArea.setEditable(false);
         infoArea.setColumns(20);
@@ -136,8 +136,8 @@ public class SommeIndiceeDialog extends BaseDialog {
         if (editMode) { // If we are editing, fill in the information of the object
             nameField.setEditable(false);
             nameField.setText(sum.getName());
-            elementList.setSelectedElement(sum.element);
-            valueElementList.setSelectedElement(sum.valueElement);
+            elementList.selectElement(sum.element);
+            valueElementList.selectValue(sum.valueElement);
             lowerBoundField.setText(sum.lowerBound.getFormula());
             upperBoundField.setText(sum.upperBound.getFormula());
         }
@@ -230,13 +230,13 @@ public class SommeIndiceeDialog extends BaseDialog {
      */
     private void confirm() { // Confirms the creation or modification of the object
         Figure fen = mainApp.getActiveFrame(); // The parent frame
-        CListeObjets liste = fen.objectList; // Useful liste
+        CListeObjets liste = fen.objects; // Useful liste
         String str3;
 
         // Test if the name given to the calculation is valid
         str3 = nameField.getText();
         // The name is checked only on creation, since the field is read-only when editing.
-        if (!editMode && !liste.isValidName(mainApp, str3)) {
+        if (!editMode && !liste.isNameAvailable(app, str3)) {
             nameField.requestFocus();
             return;
         }
@@ -247,12 +247,12 @@ public class SommeIndiceeDialog extends BaseDialog {
             sum.lowerBound = lowerBoundAssoc;
             sum.upperBound = upperBoundAssoc;
             sum.element = elementList.getSelectedElement();
-            sum.valueElement = valueElementList.getSelectedElement();
+            sum.valueElement = valueElementList.getSelectedDynamicValue();
             // Called only after every field has been assigned, so it works on the new bounds and
             // elements.
             sum.update();
             // An action log entry is recorded only for a modification, never for a creation.
-            if (editMode) fen.actionLog.record(getString("chaineOutil48"));
+            if (editMode) fen.history.record(getString("chaineOutil48"));
             setApproved(true);
             dispose();
         }

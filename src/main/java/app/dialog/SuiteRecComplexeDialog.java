@@ -98,7 +98,7 @@ public class SuiteRecComplexeDialog extends BaseDialog {
         JScrollPane sp = new JScrollPane(infoArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         int numDigits;
-        CListeObjets liste = mainApp.getActiveFrame().objectList; // Useful object list
+        CListeObjets liste = app.getActiveFrame().objects; // Useful object list
         if (editMode) {
             // In edit mode only objects before the sequence are offered, so it cannot be built
             // from itself or from later objects. In creation mode every existing object, up to
@@ -107,7 +107,7 @@ public class SuiteRecComplexeDialog extends BaseDialog {
             suiteList = new SuiteListPanel(mainApp, liste, numDigits,
                     16777216L, false, 10);
             valueAssoc = new CValeurAssocieeComp(suite.complexValue);
-            variableAssoc = new CValeurAssocieeAVariable(suite.variableValue);
+            variableAssoc = new CValeurAssocieeAVariable(suite.variable);
         } else {
             numDigits = liste.size() - 1;
             suiteList = new SuiteListPanel(mainApp, liste, numDigits,
@@ -133,9 +133,9 @@ public class SuiteRecComplexeDialog extends BaseDialog {
             // when editing.
             nameField.setEditable(false);
             nameField.setText(suite.getName());
-            suiteList.setSelectedElement(suite.function);
+            suiteList.selectElement(suite.function);
             valueEditor.setText(suite.complexValue.getExpression());
-            variableEditor.setText(suite.variableValue.getFormula());
+            variableEditor.setText(suite.variable.getFormula());
         }
         JScrollPane spVar = new JScrollPane(suiteList, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);    // Scroll pane containing the function list
@@ -231,14 +231,14 @@ public class SuiteRecComplexeDialog extends BaseDialog {
      * Confirms the creation or modification of the sequence
      */
     private void confirm() {
-        CListeObjets liste = mainApp.getActiveFrame().objectList; // Useful liste
+        CListeObjets liste = app.getActiveFrame().objects; // Useful liste
         String str3;
 
         // Check that the name of the sequence is valid and not already used
         str3 = nameField.getText();
         // The name is checked only on creation. On failure the dialog stays open with the name
         // field focused.
-        if (!editMode && !liste.isValidName(mainApp, str3)) {
+        if (!editMode && !liste.isNameAvailable(app, str3)) {
             nameField.requestFocus();
             return;
         }
@@ -246,7 +246,7 @@ public class SuiteRecComplexeDialog extends BaseDialog {
         if (valueEditor.validateEntry() && variableEditor.validateEntry()) {
             suite.name = str3;
             suite.complexValue = valueAssoc;
-            suite.variableValue = variableAssoc;
+            suite.variable = variableAssoc;
             suite.function = (CFoncComplexe) suiteList.getSelectedElement();
             // The approval flag is set before dispose() so the caller can read the outcome once
             // the modal dialog returns.
@@ -261,7 +261,7 @@ public class SuiteRecComplexeDialog extends BaseDialog {
     public void updateInfo() {
         // -1 means there is no selection. The previous info text is then left in place.
         if (suiteList.getSelectedIndex() != -1) {
-            infoArea.setText(((CFoncComplexe) suiteList.getSelectedElement()).getInfo());
+            infoArea.setText(((CFoncComplexe) suiteList.getSelectedElement()).getDescription());
             // Moving the caret to 0 scrolls the area back to the start of the new text.
             infoArea.setCaretPosition(0);
             // The dialog is repacked so it fits the new info text.

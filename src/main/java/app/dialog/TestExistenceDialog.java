@@ -53,7 +53,7 @@ public class TestExistenceDialog extends BaseDialog {
    /**
     * Object selection list.
     */
-   private ObjectList objectList;
+   private DynamicValueList3 objectList;
    
    /**
     * Creates the existence test dialog.
@@ -84,11 +84,11 @@ public class TestExistenceDialog extends BaseDialog {
       labelFourth.setRequestFocusEnabled(false);
       nameField = new TextField(app, 8);
       // List of objects.
-      CListeObjets l = app.getDocument().objects;
+      CListeObjets l = app.getActiveFrame().objects;
       if (existing) {
          // Editing: objects before the edited test
-         int i = l.getObjectIndex(testExistence) - 1;
-         objectList = new ObjectList(app, l, i, false);
+         int i = l.indexOf(testExistence) - 1;
+         objectList = new DynamicValueList3(app, l, i, false);
          nameField.setText(testExistence.getName());
          // The name is fixed once the test exists; onOk only validates and stores a name when
          // creating.
@@ -99,7 +99,7 @@ public class TestExistenceDialog extends BaseDialog {
          int i = l.size() - 1;
          // Creating: the test is not yet in the document, so every object up to the last index can
          // be chosen.
-         objectList = new ObjectList(app, l, i, false);
+         objectList = new DynamicValueList3(app, l, i, false);
       }
       JScrollPane listPane = new JScrollPane(objectList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       // Preset existing value
@@ -108,7 +108,7 @@ public class TestExistenceDialog extends BaseDialog {
          // Selecting the stored value before the listener is added keeps this preset from
          // triggering updateDescription while descriptionArea is still unset.
          objectList.selectValue(v);
-         objectList.ensureIndexIsVisible(objectList.items.indexOf(v));
+         objectList.ensureIndexIsVisible(objectList.values.indexOf(v));
       }
       // Registered only after the preset selection, since updateDescription reads descriptionArea,
       // which is built further down.
@@ -123,7 +123,7 @@ public class TestExistenceDialog extends BaseDialog {
       descriptionArea.setColumns(20);
       descriptionArea.setLineWrap(false);
       descriptionArea.setRows(4);
-      double s = MainApp.getScale();
+      double s = MainApp.getScaleFactor();
       JScrollPane descriptionPane = new JScrollPane(descriptionArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       descriptionPane.setPreferredSize(new Dimension((int) (s * 300), (int) (s * 90)));
       // Buttons
@@ -185,7 +185,7 @@ public class TestExistenceDialog extends BaseDialog {
     * update the object description.
     */
    public void updateDescription() {
-      CValeurDynamique v = objectList.getSelectedObject();
+      CValeurDynamique v = objectList.getSelectedDynamicValue();
       // Relies on a selected object; an empty selection here would make v null and fail on
       // getDescription.
       descriptionArea.setText(v.getDescription());
@@ -197,13 +197,13 @@ public class TestExistenceDialog extends BaseDialog {
     * 'Ok' pressed.
     */
    private void onOk() {
-      CListeObjets l = app.getDocument().objects;
+      CListeObjets l = app.getActiveFrame().objects;
       // Check the field name, if necessary.
       String s = nameField.getText();
       if (!existing) {
          // Only new tests need a name check; isValidName is expected to report the problem itself,
          // since nothing is shown here on failure.
-         if (!l.isValidName(app, s)) {
+         if (!l.isNameAvailable(app, s)) {
             nameField.requestFocus();
             return;
          }
@@ -211,7 +211,7 @@ public class TestExistenceDialog extends BaseDialog {
          // unchanged.
          testExistence.name = s;
       }
-      CValeurDynamique v = objectList.getSelectedObject();
+      CValeurDynamique v = objectList.getSelectedDynamicValue();
       testExistence.value = v;
       // Close dialog
       close(true);

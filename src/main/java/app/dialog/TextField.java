@@ -22,7 +22,7 @@ public class TextField extends JTextField {
         super();
         // The cast to double avoids integer division. For example, fontSize 14, base 12 and scale
         // 1 give about 2.17, where integer division would give 14/12 = 1.
-        setFont(FontFactory.createSansFont(MainApp.textFieldFontBase, Font.PLAIN, (double) mapp.fontSize / MainApp.textFieldFontBase + MainApp.getScaleFactor()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) mapp.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
     }
 
     /**
@@ -32,7 +32,14 @@ public class TextField extends JTextField {
      */
     public TextField(MainApp mapp, int columns) {
         super(columns);
-        setFont(FontFactory.createSansFont(MainApp.textFieldFontBase, Font.PLAIN, (double) mapp.fontSize / MainApp.textFieldFontBase + MainApp.getScaleFactor()));
+        setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) mapp.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
+    }
+
+    /**
+     * Nombre saisi ; NumberFormatException si le texte n'en est pas un.
+     */
+    public float getFloatValue() {
+        return Float.parseFloat(getText().trim());
     }
 
 }

@@ -103,16 +103,16 @@ public class ToolsPreferencesPanel extends BasePanel {
     */
    private void initComponents() {
       // The title label.
-      titleLabel = new TextLabel(app.mainApp, BaseDialog.getString("preferencesMenu1"));
+      titleLabel = new TextLabel(app.app, BaseDialog.getString("preferencesMenu1"));
       optionGroup = new ButtonGroup();
-      enabledRadio = new RadioButton(app.mainApp, BaseDialog.getString("preferencesMenu2"));
+      enabledRadio = new RadioButton(app.app, BaseDialog.getString("preferencesMenu2"));
       enabledRadio.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent e) {
             resetPreferences(true);
          }
       });
       optionGroup.add(enabledRadio);
-      disabledRadio = new RadioButton(app.mainApp, BaseDialog.getString("preferencesMenu3"));
+      disabledRadio = new RadioButton(app.app, BaseDialog.getString("preferencesMenu3"));
       disabledRadio.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent e) {
             applyPreferences(true);
@@ -120,13 +120,13 @@ public class ToolsPreferencesPanel extends BasePanel {
       });
       optionGroup.add(disabledRadio);
       // The buttons
-      checkAllButton = new ActionButton(app.mainApp, BaseDialog.getString("btnCocherTout"));
+      checkAllButton = new ActionButton(app.app, BaseDialog.getString("btnCocherTout"));
       checkAllButton.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent e) {
             applyPreferences(false);
          }
       });
-      uncheckAllButton = new ActionButton(app.mainApp, BaseDialog.getString("btnDecocherTout"));
+      uncheckAllButton = new ActionButton(app.app, BaseDialog.getString("btnDecocherTout"));
       uncheckAllButton.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent e) {
             resetPreferences(false);
@@ -140,7 +140,7 @@ public class ToolsPreferencesPanel extends BasePanel {
       toolTree.setEditable(true);
       toolTree.setBackground(Color.white);
       treeScroll = new JScrollPane(toolTree, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-      double s = MainApp.getScale();
+      double s = MainApp.getScaleFactor();
       // Capped at 2 so the 700 by 400 tree area cannot grow past 1400 by 800 on high scale
       // settings.
       if (s > 2.0) {
@@ -150,7 +150,7 @@ public class ToolsPreferencesPanel extends BasePanel {
       treeScroll.setPreferredSize(new Dimension((int) (700 * s), (int) (400 * s)));
       // Set after the listeners are attached; setSelected does not fire ActionListeners, so the
       // menus are not reset at startup.
-      enabledRadio.setSelected(app.doc.enabledTools);
+      enabledRadio.setSelected(app.document.enabledTools);
       disabledRadio.setSelected(!enabledRadio.isSelected());
       setLayout(new GridBagLayout());
       GridBagConstraints c = new GridBagConstraints();
@@ -177,8 +177,8 @@ public class ToolsPreferencesPanel extends BasePanel {
     */
    private void createMenus() {
       // Build the menus for the current document.
-      MainApp app = this.app.mainApp;
-      CMathGrafDoc doc = app.getDocument().doc;
+      MainApp app = this.app.app;
+      CMathGrafDoc doc = app.getActiveFrame().document;
       fileMenu = new ToolMenu(BaseDialog.getString("menuFichier"), app);
       editMenu = new ToolMenu(BaseDialog.getString("menuEdition"), app);
       createMenu = new ToolMenu(BaseDialog.getString("menuCreer"), app);
@@ -198,7 +198,7 @@ public class ToolsPreferencesPanel extends BasePanel {
       app.macroMenus.add(macroMenu, null, doc);
       app.constructionMenus.add(constructionMenu, null, doc);
       // Creates the tree model
-      rootNode = new DefaultMutableTreeNode(MainApp.getLabel("outils"));
+      rootNode = new DefaultMutableTreeNode(MainApp.getMessage("outils"));
       createMenuNodes();
       // Nodes are attached to rootNode before the model and tree exist, so the tree starts with
       // every menu node.
@@ -210,9 +210,9 @@ public class ToolsPreferencesPanel extends BasePanel {
     * Has the displayed tool entries been modified?
     */
    @Override
-   public boolean isModified() {
-      MainApp app = this.app.mainApp;
-      CMathGrafDoc doc = this.app.doc;
+   public boolean apply() {
+      MainApp app = this.app.app;
+      CMathGrafDoc doc = this.app.document;
       // Reset the current document.
       doc.newDocument();
       // Create a new document.
@@ -338,7 +338,7 @@ public class ToolsPreferencesPanel extends BasePanel {
       // Update the display.
       toolTree.updateUI();
       if (print) {
-         app.mainApp.showStatus(BaseDialog.getString("outilsReinitialises"));
+         app.app.setHint(BaseDialog.getString("outilsReinitialises"));
       }
    }
    
@@ -350,14 +350,14 @@ public class ToolsPreferencesPanel extends BasePanel {
       // Called from enabledRadio this is false; from the Uncheck All button it is the opposite of
       // the enabled option.
       boolean b = !enabledRadio.isSelected();
-      fileMenu.resetChecked(b);
-      editMenu.resetChecked(b);
-      createMenu.resetChecked(b);
-      calcMenu.resetChecked(b);
-      modifyMenu.resetChecked(b);
-      moveMenu.resetChecked(b);
-      macroMenu.resetChecked(b);
-      constructionMenu.resetChecked(b);
+      fileMenu.setChecked(b);
+      editMenu.setChecked(b);
+      createMenu.setChecked(b);
+      calcMenu.setChecked(b);
+      modifyMenu.setChecked(b);
+      moveMenu.setChecked(b);
+      macroMenu.setChecked(b);
+      constructionMenu.setChecked(b);
       // Remove all children.
       rootNode.removeAllChildren();
       createMenuNodes();
@@ -365,7 +365,7 @@ public class ToolsPreferencesPanel extends BasePanel {
       if (print) {
          // Unlike applyPreferences, which only writes to the status bar, this shows a message to
          // the user.
-         app.mainApp.showMessage(this, BaseDialog.getString("outilsReinitialises"));
+         app.app.showMessage(this, BaseDialog.getString("outilsReinitialises"));
       }
    }
 }

@@ -10,7 +10,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
 
 import taldalix.MainApp;
-import taldalix.TreeNodeItem;
+import taldalix.CheckBoxNode;
 import app.drawing.FontFactory;
 
 /**
@@ -23,9 +23,9 @@ class TreeNodeRenderer implements TreeCellRenderer
 
   public TreeNodeRenderer()
   {
-    defaultRenderer.setFont(FontFactory.getFont(MainApp.treeFontSize, Font.PLAIN, MainApp.getScaleFactor()));
+    defaultRenderer.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, MainApp.getScaleFactor()));
     label = new JLabel();
-    label.setFont(FontFactory.getFont(MainApp.treeFontSize, Font.PLAIN, MainApp.getScaleFactor()));
+    label.setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, MainApp.getScaleFactor()));
   }
 
   // ========= Affichage du noeud ========
@@ -41,10 +41,10 @@ class TreeNodeRenderer implements TreeCellRenderer
       Object obj = node.getUserObject();
       if (obj != null)
       {
-        // This is an exact class match: a TreeNodeItem is its own component, but subclasses are
+        // This is an exact class match: a CheckBoxNode is its own component, but subclasses are
         // drawn through toString.
-        if (obj.getClass() == TreeNodeItem.class)
-          return (TreeNodeItem) obj;
+        if (obj.getClass() == CheckBoxNode.class)
+          return (CheckBoxNode) obj;
         else
         {
           String str = obj.toString();

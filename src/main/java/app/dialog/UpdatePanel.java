@@ -41,7 +41,7 @@ public class UpdatePanel extends BasePanel2 {
 				.getMessage("paneListeDecalages1")); //$NON-NLS-1$
 		shiftList = new JList();
 		shiftList.setFont(FontFactory.createSansFont(MainApp.baseFontSize,
-				Font.PLAIN, (double) owner.fontIndex / MainApp.baseFontSize
+				Font.PLAIN, (double) app.fontSize / MainApp.baseFontSize
 						+ MainApp.getScaleFactor()));
 		Vector v = new Vector();
 		v.add(new String(MainApp.getMessage("paneListeDecalages2"))); //$NON-NLS-1$
@@ -54,7 +54,7 @@ public class UpdatePanel extends BasePanel2 {
 		shiftList.setLayoutOrientation(JList.VERTICAL);
 		shiftList.setVisibleRowCount(5);
 		// Relies on that equality: the current fontIndex is used directly as the row to select.
-		shiftList.setSelectedIndex(owner.fontIndex);
+		shiftList.setSelectedIndex(app.fontSize);
 		shiftList.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 		JScrollPane scrollPane = new JScrollPane(shiftList,
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -72,9 +72,9 @@ public class UpdatePanel extends BasePanel2 {
 	 * Sets the font size offset of the parent application.
 	 */
 	@Override
-	public void execute() {
+	public void apply() {
 		// Stores the row index as the new offset.
-		owner.fontIndex = shiftList.getSelectedIndex();
+		app.fontSize = shiftList.getSelectedIndex();
 	}
 
 	@Override

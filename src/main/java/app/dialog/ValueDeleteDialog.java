@@ -25,7 +25,7 @@ import objets.CVariableBornee;
  */
 public class ValueDeleteDialog extends BaseDialog
 {
-	private ValueSelectionList valueList;
+	private ElementListView valueList;
 	private ActionButton deleteButton;
 	private ActionButton closeButton;
 	private TextArea valueDetail;
@@ -42,7 +42,7 @@ public class ValueDeleteDialog extends BaseDialog
 
 	private void build()
 	{
-		final CListeObjets calc=app.getFigure().elements;
+		final CListeObjets calc=app.getActiveFrame().objects;
 		valuesLabel = new TextLabel(app,message("listeValeurs"));
 		deleteButton = new ActionButton(app,message("btnSupprimer"));
 		deleteButton.addActionListener(new ActionListener()
@@ -65,7 +65,7 @@ public class ValueDeleteDialog extends BaseDialog
 		// Mise à la même taille que deleteButton
 		closeButton.setMaximumSize(deleteButton.getPreferredSize());
 		// The list covers every element, index 0 to size - 1, without hidden ones.
-		valueList = new ValueSelectionList(app,calc, calc
+		valueList = new ElementListView(app,calc, calc
 				.size()-1,false);
 		final JScrollPane sp=new JScrollPane(valueList,
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -87,7 +87,7 @@ public class ValueDeleteDialog extends BaseDialog
 		valueDetail.setEditable(false);
 		valueDetail.setLineWrap(false);
 		valueDetail.setRows(4);
-		final double k=MainApp.getScale();
+		final double k=MainApp.getScaleFactor();
 		sp2.setPreferredSize(new Dimension((int)(450*k),(int)(90*k)));
 		final JPanel mainPane=new JPanel();
 		mainPane.setLayout(new GridBagLayout());
@@ -121,10 +121,10 @@ public class ValueDeleteDialog extends BaseDialog
 	private void deletePressed()
 	{
 		final CElementBase c=valueList.getSelectedElement();
-		final Figure f=app.getFigure();
-		final CListeObjets calc=f.elements;
+		final Figure f=app.getActiveFrame();
+		final CListeObjets calc=f.objects;
 		// Index of the value before deletion, used to select a neighbour afterwards.
-		int j=calc.indexOfValue(c);
+		int j=calc.indexOf(c);
 
 		boolean sup=false;
 		// With two or more references, deleting also removes dependent objects, so the user must
@@ -134,16 +134,16 @@ public class ValueDeleteDialog extends BaseDialog
 			if (app.confirm(message("ch37")))
 			{
 				app.deleteElement(c);
-				f.messenger.showMessage(message("chaineOutil116"));
+				f.statusBar.setMessage(message("chaineOutil116"));
 				sup=true;
 			}
 		}
 		else
 		{
 			app.deleteElement(c);
-			f.messenger.showMessage(message("chaineOutil116"));
-			f.refreshView();
-			f.updateView();
+			f.statusBar.setMessage(message("chaineOutil116"));
+			f.repaintFigure();
+			f.repaintFigure();
 			sup=true;
 		}
 		if (sup)
@@ -160,25 +160,25 @@ public class ValueDeleteDialog extends BaseDialog
 				f.markChanged();
 			}
 			f.resetState();
-			int n=calc.countByMask(562949953421307L);
+			int n=calc.countOfKind(562949953421307L);
 			// Nothing left to delete: the dialog closes.
 			if (n==0)
 			{
-				f.refreshView();
-				f.updateView();
+				f.repaintFigure();
+				f.repaintFigure();
 				dispose();
 				return;
 			}
-			valueList.selectIndex(calc.size()-1);
-			valueList.updateModel();
+			valueList.setMaxIndex(calc.size()-1);
+			valueList.refresh();
 			// If the deleted value was the last in the list, selection moves to the one before it;
 			// with 3 values left and j = 3, j becomes 2.
 			if (j>=n)
 			{
 				j--;
 			}
-			f.refreshView();
-			f.updateView();
+			f.repaintFigure();
+			f.repaintFigure();
 			valueList.setSelectedIndex(j);
 			refreshDetail();
 		}
@@ -197,7 +197,7 @@ public class ValueDeleteDialog extends BaseDialog
 			return;
 		}
 		String s;
-		s=((CElementBase)valueList.candidates.get(i)).getDescription();
+		s=((CElementBase)valueList.visibleElements.get(i)).getDescription();
 		valueDetail.setText(s);
 		// Repacks so the dialog size follows the new text.
 		pack();

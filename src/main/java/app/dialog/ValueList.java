@@ -32,8 +32,8 @@ public class ValueList extends JList
 	{
 		super();
 		int size=MainApp.baseFontSize;
-		Font f=FontFactory.createFont(size,0,
-				(double)app.fontSize/size+MainApp.getScale());
+		Font f=FontFactory.createSansFont(size,0,
+				(double)app.fontSize/size+MainApp.getScaleFactor());
 		this.setFont(f);
 		candidates=new Vector();
 
@@ -52,12 +52,12 @@ public class ValueList extends JList
 			if ((!c1.isHidden() || includeHidden)
 					&& (c1.getType()==8L))
 			{
-				String s=((CValeurDynamique)c1).getDisplayText();
+				String s=((CValeurDynamique)c1).getShortDescription();
 				// Si pas de nom, on ajoute une mention au texte affiché
-				if (!c1.named)
+				if (c1.getName().isEmpty())
 				{
 					// Unnamed values get an extra note so they can be told apart.
-					s+=" "+MainApp.translate("chinfo0");
+					s+=" "+MainApp.getMessage("chinfo0");
 				}
 				v.add(s);
 				candidates.add((CValeurDynamique)c1);

@@ -50,7 +50,7 @@ public class ValuesDialog extends BaseDialog
    */
   public ValuesDialog(MainApp parent, JTextField tf, int initIndex, boolean multiple) {
     super(message("listeValeursDlg1"), true, parent);
-    setFont(FontFactory.createSansFont(MainApp.fontScaleBase, Font.PLAIN, (double) mainApp.fontSize / MainApp.fontScaleBase + MainApp.getScaleFactor()));
+    setFont(FontFactory.createSansFont(MainApp.baseFontSize, Font.PLAIN, (double) app.fontSize / MainApp.baseFontSize + MainApp.getScaleFactor()));
     targetField= tf;
     initialIndex = initIndex;
     multipleSelection = multiple;

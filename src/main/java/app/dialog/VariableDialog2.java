@@ -11,7 +11,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
-import util.NumberText;
+import app.drawing.GraphicsConfig;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CListeObjets;
@@ -90,7 +90,7 @@ public class VariableDialog2 extends BaseDialog {
             stepField.setText(variable.stepText);
             // The current value is shown with 12 digits; the bounds and step keep the text the
             // user originally typed.
-            initialField.setText(NumberText.format(variable.value, 12));
+            initialField.setText(GraphicsConfig.format(variable.value, 12));
             visibleCheck.setSelected(variable.visible);
         }
         JPanel contentPanel = new JPanel();
@@ -142,10 +142,10 @@ public class VariableDialog2 extends BaseDialog {
     private void onOk(ActionEvent evt) {
         boolean change;
         String nom = nameField.getText();
-        CListeObjets liste = app.getFigure().objects;
+        CListeObjets liste = app.getActiveFrame().objects;
         // A new variable needs a valid name that is not already in use; when editing, the name is
         // kept as it is.
-        if (editMode || liste.isValidNewName(app, nom)) {
+        if (editMode || liste.isNameAvailable(app, nom)) {
             // Each field is parsed in turn and focus goes to the first one that fails, so the
             // values below are only read after every parse has succeeded.
             if (lowerField.checkValue()) {
@@ -170,27 +170,27 @@ public class VariableDialog2 extends BaseDialog {
                                         if (!editMode)
                                             variable.name = nameField.getText();
                                         variable.minText = lowerField.getText();
-                                        variable.min = min;
+                                        variable.minValue = min;
                                         variable.maxText = upperField.getText();
-                                        variable.max = max;
+                                        variable.maxValue = max;
                                         variable.stepText = stepField.getText();
                                         variable.step = step;
                                         variable.value = initial;
                                         variable.visible = visibleCheck
                                                 .isSelected();
-                                        Figure f = app.getFigure();
+                                        Figure f = app.getActiveFrame();
                                         if (editMode)
                                             f.history.record(text("chaineOutil48"));
                                         if (editMode && change) {
                                             // The figure is rebuilt only when visibility changes
                                             // during an edit; other edits only need the refresh
                                             // that comes after dispose.
-                                            f.rebuild();
+                                            f.recalculate();
                                         }
                                         setResult(true);
                                         dispose();
                                         if (editMode) {
-                                            f.refresh();
+                                            f.repaintFigure();
                                         }// if (editMode)
                                     }// if (initial>=min)&&(initial<=max)
                                     else {

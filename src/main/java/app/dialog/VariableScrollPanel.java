@@ -59,11 +59,11 @@ public class VariableScrollPanel extends JScrollPane
     ListIterator iter = figure.objects.listIterator();
     while (iter.hasNext()) {
       obj = iter.next();
-      // Only objects of kind 1 are cast to CVariableBornee, and only those flagged inPanel get a
+      // Only objects of kind 1 are cast to CVariableBornee, and only those flagged visible get a
       // row.
       if (((CElementBase) (obj)).getKind() == 1L) {
         CVariableBornee var = (CVariableBornee) obj;
-        if (var.inPanel) {
+        if (var.visible) {
           VariableRow pl = new VariableRow(figure, var);
           container.add(pl);
           rowPanels.add(pl);

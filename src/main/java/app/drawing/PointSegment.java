@@ -2,15 +2,15 @@ package app.drawing;
 
 public class PointSegment {
 
-    public int x = 0;
+    public int start = 0;
 
-    public int y = 0;
+    public int count = 0;
 
     /**
      * Copies both coordinates by value; other must not be null.
      */
     public void copyFrom(PointSegment other) {
-        x = other.x;
-        y = other.y;
+        start = other.start;
+        count = other.count;
     }
 }

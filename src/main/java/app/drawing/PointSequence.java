@@ -8,8 +8,8 @@ import objets.CListeObjets;
 
 public class PointSequence {
 
-    public int style;
-    public boolean flag;
+    public int pointCount;
+    public boolean closed;
     public boolean extraFlag;
 
     public PointSequence() {
@@ -18,36 +18,36 @@ public class PointSequence {
      * Copies all three fields, unlike copyFrom.
      */
     public PointSequence(PointSequence other) {
-        this.style = other.style;
-        this.flag = other.flag;
+        this.pointCount = other.pointCount;
+        this.closed = other.closed;
         this.extraFlag = other.extraFlag;
     }
-    public PointSequence(int style, boolean flag, boolean extraFlag) {
-        this.style = style;
-        this.flag = flag;
+    public PointSequence(int pointCount, boolean closed, boolean extraFlag) {
+        this.pointCount = pointCount;
+        this.closed = closed;
         this.extraFlag = extraFlag;
     }
     // extraFlag is not copied
     public void copyFrom(PointSequence source) {
-        style = source.style;
-        flag = source.flag;
+        pointCount = source.pointCount;
+        closed = source.closed;
     }
     public void readStateV1(DataReaderStream inputStream, CListeObjets objectList) throws IOException {
-        style = inputStream.readLegacyInt();
-        flag = inputStream.readBoolean();
+        pointCount = inputStream.readIndex();
+        closed = inputStream.readBoolean();
         // The V1 layout stores no extraFlag, so it is set to true on load.
         extraFlag = true;
     }
     public void readStateV2(DataReaderStream inputStream, CListeObjets objectList) throws IOException {
-        // V2 differs from V3 only in reading style with readLegacyInt.
-        style = inputStream.readLegacyInt();
-        flag = inputStream.readBoolean();
+        // V2 differs from V3 only in reading pointCount with readIndex.
+        pointCount = inputStream.readIndex();
+        closed = inputStream.readBoolean();
         extraFlag = inputStream.readBoolean();
     }
 
     public void readStateV3(DataReaderStream inputStream, CListeObjets objectList) throws IOException {
-        style = inputStream.readInt();
-        flag = inputStream.readBoolean();
+        pointCount = inputStream.readInt();
+        closed = inputStream.readBoolean();
         extraFlag = inputStream.readBoolean();
     }
 
@@ -55,8 +55,8 @@ public class PointSequence {
      * Writes the V3 layout (int, boolean, boolean), which only readStateV3 reads back.
      */
     public void writeState(DataWriterStream outputStream, CListeObjets objectList) throws IOException {
-        outputStream.writeInt(style);
-        outputStream.writeBoolean(flag);
+        outputStream.writeInt(pointCount);
+        outputStream.writeBoolean(closed);
         outputStream.writeBoolean(extraFlag);
     }
 

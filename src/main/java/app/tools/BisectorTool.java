@@ -23,7 +23,7 @@ public class BisectorTool extends AngleToolBase
 
       // Crée la bissectrice définitive
       @Override
-      public void createObject()
+      public void applyTool()
       {
               Figure frame2 = frame.getActiveFrame();
               CListeObjets allob = frame2.objects;
@@ -31,12 +31,12 @@ public class BisectorTool extends AngleToolBase
               // base class.
               CBissectrice bis = new CBissectrice(allob, null, false, frame.getCurrentColor(), frame.getCurrentLineStyle(), pointA, pointB, pointC, frame.pointStyle);
               if (frame.addObject(bis)) {
-                frame2.statusBar.showMessage(translate("chaineOutil3"));
+                frame2.statusBar.setMessage(translate("chaineOutil3"));
               }
               // The preview is cleared before restarting, so the next bisector starts with no
               // points chosen.
               clearPreview();
-              onStart();
+              activate();
       }
 
       // Crée les objets formant la bissectrice
@@ -44,30 +44,30 @@ public class BisectorTool extends AngleToolBase
       @Override
       public void createPreview()
       {
-              CListeObjets allob = frame.objects;
+              CListeObjets allob = frame.pendingObjects;
               DocumentCanvas canvas2 = frame.getActiveFrame().canvas;
 
               // The preview bisector uses the mouse point as its third point.
               CBissectrice bis = new CBissectrice(allob, null, false, frame.getCurrentColor(), frame.getCurrentLineStyle(), pointA, pointB, canvas2.point, 13);
-              allob.append(bis);
+              allob.add(bis);
 
               // The projection of A on the bisector splits the angle. The two marks,
               // A-B-projection and projection-B-mouse, show equal halves.
               CPointProjete pje = new CPointProjete(allob, null, false, ColorPalette.colorAt(1), true, 2, pointA, bis);
-              allob.append(pje);
+              allob.add(pje);
 
               CSegment seg1 = new CSegment(allob, null, false, pointA, pointB);
-              allob.append(seg1);
+              allob.add(seg1);
 
               CSegment seg2 = new CSegment(allob, null, false, pointB, canvas2.point);
-              allob.append(seg2);
+              allob.add(seg2);
 
               CMarqueAngleGeometrique asm = new CMarqueAngleGeometrique(allob, null, false, ColorPalette.colorAt(1), false, LineStyle.DEFAULT, 1, 11.0, pointA, pointB, pje);
-              allob.append(asm);
+              allob.add(asm);
 
               // The marks use sizes 11.0 and 14.0 respectively.
               CMarqueAngleGeometrique asm2 = new CMarqueAngleGeometrique(allob, null, false, ColorPalette.colorAt(1), false, LineStyle.DEFAULT, 1, 14.0, pje, pointB, canvas2.point);
-              allob.append(asm2);
+              allob.add(asm2);
 
       }
 

@@ -27,13 +27,13 @@ public class CircleCenterTool extends ToolState {
       * Lancement de l'outil.
       */
       @Override
-      public void onStart()
+      public void activate()
       {
-        super.onStart();
+        super.activate();
         circle = null;
-        // The timestamp set here is the same value that canStart passes to countMatching.
-        frame.activeTool = frame.selectTool;
-        frame.activeTool.setTimestamp(8192L);
+        // The timestamp set here is the same value that isAvailable passes to countOfKind.
+        frame.currentTool = frame.selectTool;
+        frame.currentTool.setTimestamp(8192L);
         frame.setHint(translate("centreCercle1"));
         frame.defaultTool.activate();
       }
@@ -44,50 +44,50 @@ public class CircleCenterTool extends ToolState {
       * @param objet0 L'objet sur lequel on a cliqué.
       */
       @Override
-      public void onObjectClicked(CElementGraphique objet0, Point pt)
+      public void elementSelected(CElementGraphique objet0, Point pt)
       {
-        // Only the first click acts. createObject calls onStart, which resets circle to null, so
+        // Only the first click acts. applyTool calls activate, which resets circle to null, so
         // each later click creates another centre.
         if (circle == null)
         {
                       // The cast requires the clicked object to be a CCercle.
                       circle = (CCercle) objet0;
-                      createObject();
+                      applyTool();
         }
       }
 
       @Override
-      public void createObject()
+      public void applyTool()
       {
                       Figure frame2 = frame.getActiveFrame();
                       CListeObjets allob = frame2.objects;
                       CCentreCercle ctc = new CCentreCercle(allob, null, false, frame.getCurrentColor(), false, 0.0, 3.0, false, "", frame.pointStyle, frame.labelStyle, circle, false);
                       if (frame.addObject(ctc)) {
-                        frame2.statusBar.showMessage(translate("chaineOutil114"));
+                        frame2.statusBar.setMessage(translate("chaineOutil114"));
                       }
                       clearPreview();
                       // Restarting lets the tool be reused without being chosen again.
-                      onStart();
+                      activate();
       }
 
       /**
       * Renvoie true s'il y a au moins un cercle dans la figure active.
       */
       @Override
-      public boolean canStart()
+      public boolean isAvailable()
       {
         MainApp frame1 = frame;
         Figure frame2 = frame1.getActiveFrame();
         // The tool can start only if some object of the active figure matches the same value used
         // as the timestamp.
-        return (frame2.objects.countMatching(8192L) != 0);
+        return (frame2.objects.countOfKind(8192L) != 0);
       }
 
       /**
       * Renvoie le message à afficher lorsque l'outil ne peut pas démarrer.
       */
       @Override
-      public String getErrorMessage() {
+      public String getUnavailableMessage() {
         String message = translate("messagePasDeCercle") + "\n";
         return message;
       }

@@ -38,9 +38,9 @@ public class CopyStyleTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    app.currentTool = app.selectTool;
-    app.currentTool.setTimestamp(8779986894847L);
-    app.showMessage(translate("recopierStyle1"));
+    frame.currentTool = frame.selectTool;
+    frame.currentTool.setTimestamp(8779986894847L);
+    frame.setHint(translate("recopierStyle1"));
   }
 
   /**
@@ -60,12 +60,12 @@ public class CopyStyleTool extends ToolState {
    */
   @Override
   public void applyTool() {
-    app.addElement(sourceElement.element);
-    if (sourceElement.hasFlag(8246363815424L))
-      app.addElement(((CElementLigne) sourceElement).lineStyle);
-    if (sourceElement.hasFlag(131072L))
-      app.setFillSource(((CSurfaceAncetre) sourceElement).fillStyle);
+    frame.addElement(sourceElement.element);
+    if (sourceElement.isOfType(8246363815424L))
+      frame.addElement(((CElementLigne) sourceElement).lineStyle);
+    if (sourceElement.isOfType(131072L))
+      frame.setFillSource(((CSurfaceAncetre) sourceElement).fillStyle);
     // Runs last, after every style source has been handed to the application.
-    app.applyStyleCopy();
+    frame.applyStyleCopy();
   }
 }

@@ -49,12 +49,12 @@ public class CursorTool extends ToolState {
       /**
       * Lancement de l'outil.
       */     @Override
-      public void onStart()
+      public void activate()
       {
-              super.onStart();
+              super.activate();
               anchorPoint = null;
-              frame.activeTool = frame.cursorTool;
-              frame.activeTool.setTimestamp(360777253119L);
+              frame.currentTool = frame.cursorTool;
+              frame.currentTool.setTimestamp(360777253119L);
               frame.setHint(translate("curseur1"));
       }
 
@@ -62,7 +62,7 @@ public class CursorTool extends ToolState {
       * Au premier clic sur un point, ouvre la boîte de dialogue de définition du curseur.
       */
       @Override
-      public void onObjectClicked(CElementGraphique obj, Point pt)
+      public void elementSelected(CElementGraphique obj, Point pt)
       {
               // Only the first click acts; it opens the dialog for that point.
               if (anchorPoint == null)                        // Premier point cliqué
@@ -84,7 +84,7 @@ public class CursorTool extends ToolState {
                       optionsDialog = new CursorDialog(frame);
                       optionsDialog.setLocationRelativeTo(frame);
                       optionsDialog.setVisible(true);
-                      if (optionsDialog.isAccepted()) createObject();
+                      if (optionsDialog.isConfirmed()) applyTool();
                       else {
                         // On cancel, the last element is undone and the tool ends.
                         frame.undoLastElement();
@@ -97,7 +97,7 @@ public class CursorTool extends ToolState {
       * Fonction de création du curseur effectif à la sortie de la boite modale.
       */
       @Override
-      public void createObject()
+      public void applyTool()
       {
               CElementGenerique elem; CPrototype proto;
               Figure frame2 = frame.getActiveFrame();
@@ -112,26 +112,26 @@ public class CursorTool extends ToolState {
               // The class is compared exactly, so any value that is not a plain CResultatValeur,
               // subclasses included, gets a new CCalcul. Its unique name is built from "min", and
               // it holds that value. Otherwise the existing dynamic value is reused.
-              if (vaToc.value.getClass() != CResultatValeur.class) {
-                String name = allob.getUniqueName("min", false);
-                CCalcul min = new CCalcul(allob, null, false, name, vaToc.value.evaluate(null), vaToc.value);
+              if (vaToc.calcul.getClass() != CResultatValeur.class) {
+                String name = allob.generateName("min", false);
+                CCalcul min = new CCalcul(allob, null, false, name, vaToc.calcul.getFormula(null), vaToc.calcul);
                 frame.insertObject(min);
                 minVariable = min;
               } else {
-                  minToc = (CResultatValeur) vaToc.value;
+                  minToc = (CResultatValeur) vaToc.calcul;
                   minVariable = minToc.dynamicValue;
               }
               // Calcul de la valeur max si nécessaire
               vaToc = optionsDialog.maxValue;
-              if (vaToc.value.getClass() != CResultatValeur.class) {
-                String name = allob.getUniqueName("max", false);
-                CCalcul max = new CCalcul(allob, null, false, name, vaToc.value.evaluate(null), vaToc.value);
+              if (vaToc.calcul.getClass() != CResultatValeur.class) {
+                String name = allob.generateName("max", false);
+                CCalcul max = new CCalcul(allob, null, false, name, vaToc.calcul.getFormula(null), vaToc.calcul);
                 frame.insertObject(max);
                 maxVariable = max;
               }
               else {
                   // minToc is reused here for the max value.
-                  minToc = (CResultatValeur) vaToc.value;
+                  minToc = (CResultatValeur) vaToc.calcul;
                   maxVariable = minToc.dynamicValue;
               }
               // Chargement du prototype
@@ -171,17 +171,17 @@ public class CursorTool extends ToolState {
               valAff.attachedFrame = frame2.referenceFrame;
               valAff.fixed = true;
               CCalcul calc = (CCalcul) allob.get(allob.size()-2);
-              calc.rename(optionsDialog.nameField.getText());
+              calc.setName(optionsDialog.nameField.getText());
               Color color = frame.getCurrentColor();
               LineStyle st = frame.getCurrentLineStyle();
               // The offsets below count from the implementation's position. The integer prototype
               // uses +2, +3, +11 and +14, the other uses +2, +7, +8 and +11, and both sets depend
               // on the prototype layout.
-              int linenumber = allob.indexOfObject(impProto);
+              int linenumber = allob.indexOf(impProto);
               // Fixer le point de curseur éventuellement
               if (optionsDialog.fixedCheck.isSelected()) {
                 // The anchor is made immovable only when its type mask passes this test.
-                if ((anchorPoint.getTypeMask() & 0x1400000025L) != 0L)
+                if ((anchorPoint.getNature() & 0x1400000025L) != 0L)
                 ((CPointAncetrePointsMobiles) anchorPoint).movable = false;
               }
               CPointLieDroite pld; CSegment seg;
@@ -189,7 +189,7 @@ public class CursorTool extends ToolState {
               {
                       pld = (CPointLieDroite) allob.get(linenumber+2);
                       pld.setColor(color);
-                      pld.markStyle = frame.pointStyle;
+                      pld.pointStyle = frame.pointStyle;
                       // The line point can move only if the cursor is not fixed.
                       pld.movable = !optionsDialog.fixedCheck.isSelected();
                       seg = (CSegment) allob.get(linenumber+3);
@@ -197,22 +197,22 @@ public class CursorTool extends ToolState {
                       seg.setLineStyle(st);
                       CPointBaseEnt pb = (CPointBaseEnt) allob.get(linenumber+11);
                       pb.setColor(color);
-                      pb.setMarkStyle(1);
-                      pb.markStyle = frame.pointStyle;
+                      pb.setPointStyle(1);
+                      pb.pointStyle = frame.pointStyle;
                       ((CValeurAffichee) allob.get(linenumber+14)).setColor(color); // La valeur affichée
               }
       else
       {
                       pld = (CPointLieDroite) allob.get(linenumber+2);
                       pld.setColor(color);
-                      pld.markStyle = frame.pointStyle;
+                      pld.pointStyle = frame.pointStyle;
                       pld.movable = !optionsDialog.fixedCheck.isSelected();
                       seg = (CSegment) allob.get(linenumber+7);
                       seg.setColor(color);
                       seg.setLineStyle(st);
                       pld = (CPointLieDroite) allob.get(linenumber+8);
                       pld.setColor(color);
-                      pld.markStyle = frame.pointStyle;
+                      pld.pointStyle = frame.pointStyle;
                       ((CValeurAffichee) allob.get(linenumber+11)).setColor(color); // La valeur affichée
               }
               if (optionsDialog.randomRadio.isSelected())
@@ -224,8 +224,8 @@ public class CursorTool extends ToolState {
               }
               // Decimals apply only to the non-integer cursor.
               if (!optionsDialog.integerCheck.isSelected()) valAff.decimals = optionsDialog.hintPanel.getValue();
-              frame2.statusBar.showMessage(translate("chaineOutil123"));
-              frame2.refreshAll();
+              frame2.statusBar.setMessage(translate("chaineOutil123"));
+              frame2.repaintFigure();
               frame.endTool();
       }
 }

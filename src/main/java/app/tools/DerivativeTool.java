@@ -22,17 +22,17 @@ public class DerivativeTool extends ToolState {
     // The dialog is created with no element, and the tool returns to the default whatever the
     // dialog's result.
     super.activate();
-    app.showMessage(translate("derivee1"));
-    DerivativeDialog dlg = new DerivativeDialog(app, null, false);
-    dlg.setLocationRelativeTo(app);
+    frame.setHint(translate("derivee1"));
+    DerivativeDialog dlg = new DerivativeDialog(frame, null, false);
+    dlg.setLocationRelativeTo(frame);
     dlg.setVisible(true);
-    app.setDefaultTool();
+    frame.setDefaultTool();
   }
 
   @Override
   public boolean isAvailable() {
     // Check if the figure has at least one element of the required kinds
-    if ((app.getActiveFrame().objects.countByMask(3225419776L) == 0)) return false;
+    if ((frame.getActiveFrame().objects.countOfKind(3225419776L) == 0)) return false;
     return true;
   }
 

@@ -69,7 +69,7 @@ public class DesignationTool extends MouseTool {
       setCursor(MainApp.DESIGNATION_CURSOR);
       frame.getActiveFrame().deselectAll();
       // Repaints when there is anything drawn or a tooltip was showing to clear.
-      if ((frame.objectList.size() > 0) || (canStart))
+      if ((frame.getActiveFrame().objects.size() > 0) || (canStart))
         f.canvas.repaint();
     }
   }

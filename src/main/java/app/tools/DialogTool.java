@@ -20,11 +20,11 @@ public class DialogTool extends ToolState {
   public void activate() {
     super.activate();
     // With no active frame, nothing opens and setDefaultTool is not called.
-    if (app.getActiveFrame() != null) {
-      OptionsDialog dlg = new OptionsDialog(app);
-      dlg.setLocationRelativeTo(app);
+    if (frame.getActiveFrame() != null) {
+      OptionsDialog dlg = new OptionsDialog(frame);
+      dlg.setLocationRelativeTo(frame);
       dlg.setVisible(true);
-      app.setDefaultTool();
+      frame.setDefaultTool();
     }
   }
 }

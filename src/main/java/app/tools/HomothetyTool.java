@@ -45,15 +45,15 @@ public class HomothetyTool extends ToolState {
       * Met en place les propriétés de l'outil.
       */
       @Override
-      public void onStart()
+      public void activate()
       {
-              super.onStart();
+              super.activate();
               centerPoint = null;
               pendingObject = null;
               stepCount = 0;
               // The timestamp is set on selectTool before it becomes the active tool.
               frame.selectTool.setTimestamp(360777253119L);
-              frame.activeTool = frame.selectTool;
+              frame.currentTool = frame.selectTool;
               frame.setHint(translate("homothetie1"));
       }
 
@@ -67,7 +67,7 @@ public class HomothetyTool extends ToolState {
               CListeObjets allob = frame2.objects;
               // Reads the last object of the figure, so the list must hold at least one object.
               // Only an object with this type mask is undone.
-              if (allob.get(allob.size()-1).getTypeMask() == 2147483648L) frame.undoLastElement();
+              if (allob.get(allob.size()-1).getNature() == 2147483648L) frame.undoLastElement();
               super.onStop();
       }
 
@@ -75,7 +75,7 @@ public class HomothetyTool extends ToolState {
       * Crée l'image de l'objet par l'homothétie.
       */
       @Override
-      public void createObject()
+      public void applyTool()
       {
               Figure frame2 = frame.getActiveFrame();
               CListeObjets allob = frame2.objects;
@@ -92,10 +92,10 @@ public class HomothetyTool extends ToolState {
               CElementGraphique elem = createHomothetyObjects(allob, pendingObject, homothety, pos);
               // stepCount rises only when the add succeeds, so a failed first add repeats the
               // lookup on the next click.
-              if (frame.addHomothetyObject(elem, pos.resolve(), homothety)) {
-                frame2.statusBar.showMessage(translate("chaineOutil22"));
+              if (frame.addHomothetyObject(elem, pos.getPosition(), homothety)) {
+                frame2.statusBar.setMessage(translate("chaineOutil22"));
                 stepCount++;
-                frame2.refreshAll();
+                frame2.repaintFigure();
               }
 
       }
@@ -105,7 +105,7 @@ public class HomothetyTool extends ToolState {
       * @param objet0 L'objet sur lequel on a cliqué.
       */
       @Override
-      public void onObjectClicked(CElementGraphique objet0, Point pt)
+      public void elementSelected(CElementGraphique objet0, Point pt)
       {
               Figure frame2 = frame.getActiveFrame();
               CListeObjets allob = frame2.objects;
@@ -124,28 +124,28 @@ public class HomothetyTool extends ToolState {
 
                       HomothetieRatioDialog ratioDialog = new HomothetieRatioDialog(frame, homothety, false);
                       frame.getActiveFrame().activate();
-                      frame.getActiveFrame().updateDisplay();
+                      frame.getActiveFrame().repaintFigure();
                       ratioDialog.setLocationRelativeTo(frame);
                       ratioDialog.setVisible(true);
                       // Cancelling drops the preview and the chosen centre.
                       if (!ratioDialog.isAccepted())
                       {
                               clearPreview();
-                              onStart();
+                              activate();
                               return;
                       }
                       createPreview();
 
                       // After the ratio is set, the active tool's timestamp changes so that
                       // objects to transform can be picked.
-                      frame.activeTool.setTimestamp(4209069112063L);
+                      frame.currentTool.setTimestamp(4209069112063L);
                       showPreview();
                       frame.setHint(translate("homothetie3"));
               }
               else
               {
                       pendingObject = objet0;
-                      createObject();
+                      applyTool();
               }
       }
 
@@ -155,7 +155,7 @@ public class HomothetyTool extends ToolState {
       @Override
       public void createPreview() {
               Figure frame2 = frame.getActiveFrame();
-              CListeObjets allob = frame.objects;
+              CListeObjets allob = frame.pendingObjects;
               frame.addPreviewObject(homothety);
 
               CPointImage imp = new CPointImage(allob, null, false, frame.getCurrentColor(), frame.getDefaultFont(), 13, frame2.canvas.point, homothety);
@@ -165,11 +165,11 @@ public class HomothetyTool extends ToolState {
               frame.addPreviewObject(blind);
 
               // The state is updated first so currentValue returns the ratio from the dialog.
-              homothety.updateState(frame2.charRef, frame2.context);
+              homothety.compute(false, frame2.context);
               // A negative ratio puts the image on the other side of the centre; with ratio -2 the
               // image lies twice as far on the opposite side. A second segment from the centre to
               // the mouse shows both directions.
-              if (homothety.ratio.currentValue() < 0.0) // Ajout du segment supplémentaire
+              if (homothety.ratio.getValue() < 0.0) // Ajout du segment supplémentaire
               {
                       CSegment seg5 = new CSegment(allob, null, false, centerPoint, frame2.canvas.point);
                       frame.addPreviewObject(seg5);

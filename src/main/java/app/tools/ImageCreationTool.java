@@ -30,11 +30,19 @@ public class ImageCreationTool extends ToolState {
     return MainApp.IMAGE_CURSOR;
   }
 
+  /**
+   * The image is placed where the user clicks, in empty space too.
+   */
+  @Override
+  public boolean isWaiting() {
+    return true;
+  }
+
   @Override
   public void activate() {
     super.activate();
-    app.currentTool = app.imageTool;
-    app.showMessage(translate("image1"));
+    frame.currentTool = frame.imageTool;
+    frame.setHint(translate("image1"));
   }
 
 
@@ -46,35 +54,35 @@ public class ImageCreationTool extends ToolState {
     int pix = p.x;
     int piy = p.y;
     // Create the image
-    Figure f = app.getActiveFrame();
+    Figure f = frame.getActiveFrame();
     CListeObjets liste = f.objects;
     // The placeholder comment is placed at the click and marked as selected before the dialog
     // opens. Its size is 18 scaled, e.g. 27 at factor 1.5.
-    CCommentaire ns = new CCommentaire(liste, null, false, app.getCurrentLayer(),
+    CCommentaire ns = new CCommentaire(liste, null, false, frame.getCurrentColor(),
             pix, piy, 0, 0, false, null, (int) (18 * MainApp.getScaleFactor()),
-            0, false, app.getActiveFrame().defaultLayer, translate("ch80"), 0, 0);
-    ns.updateState(false, app.getActiveFrame().drawState);
-    markSelected(ns);
-    nextStep();
-    CImage n = new CImage(liste, null, false, app.getCurrentLayer(),
+            0, false, frame.getActiveFrame().referenceFrame, translate("ch80"), 0, 0);
+    ns.compute(false, frame.getActiveFrame().context);
+    highlight(ns);
+    showPreview();
+    CImage n = new CImage(liste, null, false, frame.getCurrentColor(),
             pix, piy, 0, 0, false, null, 2, 0, false,
-            f.defaultLayer, (byte) 0, null, 0, 0);
-    app.showMessage("");
-    ImageDialog dia = new ImageDialog(app, n, false);
-    dia.setLocationRelativeTo(app);
+            f.referenceFrame, (byte) 0, null, 0, 0);
+    frame.setHint("");
+    ImageDialog dia = new ImageDialog(frame, n, false);
+    dia.setLocationRelativeTo(frame);
     dia.setVisible(true);
     // Both branches reset and return to the default tool. Only a confirmed dialog tries to add the
     // image, and the view refreshes only if the add succeeds.
     if (dia.isConfirmed()) {
-      resetTool();
-      if (app.tryAddElement(n)) {
-        app.getActiveFrame().statusBar.setMessage(translate("chaineOutil92"));
-        app.getActiveFrame().refresh();
+      clearPreview();
+      if (frame.addObject(n)) {
+        frame.getActiveFrame().statusBar.setMessage(translate("chaineOutil92"));
+        frame.getActiveFrame().repaintFigure();
       }
-      app.setDefaultTool();
+      frame.setDefaultTool();
     } else {
-      resetTool();
-      app.setDefaultTool();
+      clearPreview();
+      frame.setDefaultTool();
     }
   }
 }

@@ -23,36 +23,36 @@ public class LineByEquationTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    Figure f = app.getActiveFrame();
-    app.showMessage("");
+    Figure f = frame.getActiveFrame();
+    frame.setHint("");
     // Starts with an empty equation and the default kind; the dialog supplies the real values.
-    CDroiteParEq ns = new CDroiteParEq(f.objects, null, false, app.getCurrentLayer(),
-            false, 0, 0, false, "", app.defaultStyle, app.getDefaultSettings(),
+    CDroiteParEq ns = new CDroiteParEq(f.objects, null, false, frame.getCurrentColor(),
+            false, 0, 0, false, "", frame.defaultStyle, frame.getDefaultSettings(),
             CDroite.DEFAULT_KIND);
-    LineByEquationDialog dlg = new LineByEquationDialog(app, ns, false);
-    dlg.setLocationRelativeTo(app);
+    LineByEquationDialog dlg = new LineByEquationDialog(frame, ns, false);
+    dlg.setLocationRelativeTo(frame);
     dlg.setVisible(true);
     // On cancel, nothing is added and setDefaultTool is not called here. When confirmed, the
     // refresh runs even if the add failed.
     if (dlg.isConfirmed()){
-      if (app.tryAddElement(ns)) {
+      if (frame.addObject(ns)) {
         f.statusBar.setMessage(translate("chaineOutil145"));
       }
-      app.getActiveFrame().refresh();
-      app.setDefaultTool();
+      frame.getActiveFrame().repaintFigure();
+      frame.setDefaultTool();
     }
   }
 
   @Override
   public boolean isAvailable() {
-    if (!(app.getActiveFrame().objects.countByFlag(67108864L) != 0)) return false;
+    if (!(frame.getActiveFrame().objects.countOfKind(67108864L) != 0)) return false;
     return true;
   }
 
   @Override
   public String getUnavailableMessage() {
     // Empty string when a flagged object exists.
-    if (!(app.getActiveFrame().objects.countByFlag(67108864L) != 0)) return translate("messagePasDeRepere");
+    if (!(frame.getActiveFrame().objects.countOfKind(67108864L) != 0)) return translate("messagePasDeRepere");
     return "";
   }
 }

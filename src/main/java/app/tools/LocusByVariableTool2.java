@@ -2,7 +2,7 @@ package app.tools;
 
 import java.awt.Point;
 
-import app.dialog.LocusAttributesDialog;
+import app.dialog.LocusDialog;
 import app.dialog.VariableDialog;
 import app.drawing.PointSequence;
 import taldalix.MainApp;
@@ -38,10 +38,10 @@ public class LocusByVariableTool2 extends ToolState {
    * Clears this tool's fields before the base reset.
    */
   @Override
-  public void reset() {
+  public void clearPreview() {
     selectedPoint = null;
     boundVariable = null;
-    super.reset();
+    super.clearPreview();
   }
 
   @Override
@@ -51,21 +51,21 @@ public class LocusByVariableTool2 extends ToolState {
     // ignored.
     selectedPoint = null;
     boundVariable = null;
-    app.showMessage(translate("lieuParVariable1"));
+    frame.setHint(translate("lieuParVariable1"));
     // Passes the index of the last object, e.g. 9 for a list of 10.
-    VariableDialog dlg = new VariableDialog(app, app.getActiveFrame().objects.size() - 1);
-    dlg.setLocationRelativeTo(app);
+    VariableDialog dlg = new VariableDialog(frame, frame.getActiveFrame().objects.size() - 1);
+    dlg.setLocationRelativeTo(frame);
     dlg.setVisible(true);
     if (!dlg.isConfirmed()) {
-      app.setDefaultTool();
+      frame.setDefaultTool();
       return;
     }
     boundVariable = dlg.variable;
-    app.pickTool.setTimestamp(360777253119L);
+    frame.pickTool.setTimestamp(360777253119L);
     // The variable is bound before the pick tool becomes current and starts taking clicks.
-    app.variableBinder.bind(app.getActiveFrame().objects, boundVariable);
-    app.currentTool = app.pickTool;
-    app.showMessage(translate("lieuParPointLie1"));
+    frame.variableBinder.bind(frame.getActiveFrame().objects, boundVariable);
+    frame.currentTool = frame.pickTool;
+    frame.setHint(translate("lieuParPointLie1"));
   }
 
   /**
@@ -87,29 +87,29 @@ public class LocusByVariableTool2 extends ToolState {
   @Override
   public void applyTool() {
     PointSequence points = new PointSequence(200, false, false);
-    CLieuParVariable l = new CLieuParVariable(app.getActiveFrame().objects, null, false,
-            app.getCurrentLayer(), false, app.getDefaultSettings(), selectedPoint, points, boundVariable);
-    app.getActiveFrame().deselectAll();
-    LocusAttributesDialog dlg = new LocusAttributesDialog(app, l);
-    dlg.setLocationRelativeTo(app);
+    CLieuParVariable l = new CLieuParVariable(frame.getActiveFrame().objects, null, false,
+            frame.getCurrentColor(), false, frame.getDefaultSettings(), selectedPoint, points, boundVariable);
+    frame.getActiveFrame().deselectAll();
+    LocusDialog dlg = new LocusDialog(frame, l);
+    dlg.setLocationRelativeTo(frame);
     dlg.setVisible(true);
     if (dlg.isConfirmed()) {
-      if (app.tryAddElement(l)) {
+      if (frame.addObject(l)) {
         // finish runs only once the locus is actually in the figure.
         l.finish();
-        app.getActiveFrame().statusBar.setMessage(translate("chaineOutil58"));
-        app.getActiveFrame().refresh();
+        frame.getActiveFrame().statusBar.setMessage(translate("chaineOutil58"));
+        frame.getActiveFrame().repaintFigure();
       }
     }
     // Reached whether the dialog was confirmed or not, so each activation creates at most one
     // locus.
-    resetTool();
-    app.setDefaultTool();
+    clearPreview();
+    frame.setDefaultTool();
   }
 
   @Override
   public boolean isAvailable() {
-    if (!(app.getActiveFrame().objects.countByFlag(1L) != 0)) return false;
+    if (!(frame.getActiveFrame().objects.countOfKind(1L) != 0)) return false;
     return true;
   }
 

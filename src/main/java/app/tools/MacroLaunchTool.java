@@ -19,17 +19,17 @@ public class MacroLaunchTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    MacroDialog dlg = new MacroDialog(app);
-    dlg.setLocationRelativeTo(app);
+    MacroDialog dlg = new MacroDialog(frame);
+    dlg.setLocationRelativeTo(frame);
     dlg.setVisible(true);
     // Returns to the default tool whatever happened in the dialog.
-    app.setDefaultTool();
+    frame.setDefaultTool();
   }
 
   @Override
   public boolean isAvailable() {
-    // Available only when countByType finds at least one object.
-    if ((app.getActiveFrame().objects.countByType(256L) == 0)) return false;
+    // Available only when countOfKind finds at least one object.
+    if ((frame.getActiveFrame().objects.countOfKind(256L) == 0)) return false;
     return true;
   }
 

@@ -60,7 +60,7 @@ public class MouseTool {
               CMathGrafDoc doc2 = frame2.document;
               // The figure is reset before its objects are recomputed.
               frame2.resetFigure();
-              ToolState cur = frame.currentTool;
+              ToolState cur = frame.pointerMode;
               // With no active object in the current tool there is nothing to recompute, so the
               // figure is only redrawn.
               if (cur.activeObject != null)
@@ -68,14 +68,14 @@ public class MouseTool {
                       // When the tool uses all objects, the pending objects are updated after the
                       // whole list has been applied.
                       if (cur.usesAllObjects) {
-                        frame2.objects.applyTo(frame2.stamp, frame.getActiveFrame().context, true, doc2.zoom, doc2.grid, frame.pendingObjects, frame.snapEnabled);
-                        frame.pendingObjects.update(frame2.stamp, frame.getActiveFrame().context, true, doc2.zoom, doc2.grid, frame.snapEnabled);
+                        frame2.objects.applyTo(frame2.stamp, frame.getActiveFrame().context, true, doc2.backgroundColor, doc2.opacity, frame.pendingObjects, frame.snapEnabled);
+                        frame.pendingObjects.update(frame2.stamp, frame.getActiveFrame().context, true, doc2.backgroundColor, doc2.opacity, frame.snapEnabled);
                       }
                       else
-                        frame2.objects.applyTo(frame2.stamp, frame2.context, true, doc2.zoom, doc2.grid, frame.pendingObjects, frame.snapEnabled);
+                        frame2.objects.applyTo(frame2.stamp, frame2.context, true, doc2.backgroundColor, doc2.opacity, frame.pendingObjects, frame.snapEnabled);
               }
               else
-                      frame2.redraw();
+                      frame2.repaintFigure();
               // active is cleared only on the paths that reached a recompute or a redraw.
               active = false;
       }

@@ -1,6 +1,7 @@
 package app.tools;
 
-import app.dialog.OriginDialog;
+import app.dialog.BaseDialog;
+import app.dialog.OriginAbscissaDialog;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.COrdonneeOrigineRep;
@@ -22,26 +23,26 @@ public class OriginCoordinateTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    Figure f = app.getActiveFrame();
+    Figure f = frame.getActiveFrame();
     // Starts with an empty name; the dialog fills in the element.
-    COrdonneeOrigineRep ns = new COrdonneeOrigineRep (app.getActiveFrame().objects,
+    COrdonneeOrigineRep ns = new COrdonneeOrigineRep (frame.getActiveFrame().objects,
             null, false, "", null);
-    OriginDialog dia = new OriginDialog(app, ns, false);
-    dia.setLocationRelativeTo(app);
+    OriginAbscissaDialog dia = new OriginAbscissaDialog(frame, BaseDialog.getString("menuOrdonneeOrigine"), ns, false);
+    dia.setLocationRelativeTo(frame);
     dia.setVisible(true);
     if (dia.isConfirmed()){
-      if (app.tryAddElement(ns)) {
+      if (frame.addObject(ns)) {
         f.statusBar.setMessage(translate("chaineOutil152"));
       }
     }
     // Returns to the default tool whether or not anything was added.
-    app.setDefaultTool();
+    frame.setDefaultTool();
   }
 
   @Override
   public boolean isAvailable() {
     // Available only when at least one object carries flag 67108864L.
-    if ((app.getActiveFrame().objects.countByFlag(67108864L) <= 0))
+    if ((frame.getActiveFrame().objects.countOfKind(67108864L) <= 0))
       return false;
     return true;
   }

@@ -60,7 +60,7 @@ public class PointOnCircleTool extends MouseTool
               // only when locateAt returns true.
               if (circlePoint.locateAt(drawing.context, xGC, yGC, tmpPoint, circleResult))
               {
-                      circlePoint.moveTo(circleResult.getValue());
+                      circlePoint.setAbscissa(circleResult.getValue());
                       drawing.canvas.repaint();
               }
       }
@@ -72,7 +72,7 @@ public class PointOnCircleTool extends MouseTool
       public void mouseClicked(MouseEvent evt, Figure drawing)
       {
               // A click hands control to the current ToolState to create its object.
-              frame.currentTool.createObject();
+              frame.pointerMode.applyTool();
       }
 
       @Override

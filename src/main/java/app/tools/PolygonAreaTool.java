@@ -36,11 +36,11 @@ public class PolygonAreaTool extends ToolState {
   public void activate() {
     super.activate();
     polygon = null;
-    app.currentTool = app.selectTool;
+    frame.currentTool = frame.selectTool;
     // 65536L is the same value isAvailable and getUnavailableMessage check with countOfKind.
-    app.currentTool.setTimestamp(65536L);
-    app.showMessage(translate("mesureAirePolygone1"));
-    app.pickTool.activate();
+    frame.currentTool.setTimestamp(65536L);
+    frame.setHint(translate("mesureAirePolygone1"));
+    frame.pickTool.activate();
   }
 
   /**
@@ -59,34 +59,34 @@ public class PolygonAreaTool extends ToolState {
 
   @Override
   public void applyTool() {
-    Figure f = app.getActiveFrame();
+    Figure f = frame.getActiveFrame();
     f.deselectAll();
     CListeObjets liste = f.objects;
     CMesureAire n = new CMesureAire(liste, null, false,
             polygon, "");
-    PolygonAreaDialog dlg = new PolygonAreaDialog(app, n);
-    dlg.setLocationRelativeTo(app);
+    PolygonAreaDialog dlg = new PolygonAreaDialog(frame, n);
+    dlg.setLocationRelativeTo(frame);
     dlg.setVisible(true);
     if (dlg.isConfirmed()) {
       // Set a default name to polygon points if they don't have one
       if (polygon.nodes.size() <= 50) {
         ListIterator<CNoeudPointeurSurPoint> it = polygon.nodes.listIterator();
         while (it.hasNext()) {
-          CPointAncetre p = it.next().ancestorPoint;
+          CPointAncetre p = it.next().pointAncetre;
           if (p.getName().length() == 0)
             p.setName(liste.nextName(false));
         }
       }
-      if (app.tryAddElement(n)) {
+      if (frame.addObject(n)) {
         // The value display is added only when the area option is on. It is anchored to the first
         // vertex and labelled with the measure name followed by " = ".
-        if (app.enabledFlags[app.areaOptionIndex]) {
-          CValeurAffichee v = new CValeurAffichee(liste, null, false, app.getCurrentLayer(),
-                  0, 0, 0, -6, false, ((CNoeudPointeurSurPoint) polygon.nodes.get(0)).ancestorPoint,
-                  app.defaultFont, 0, true,
-                  f.defaultLayer, n, n.getMeasure() + " = " , "", 1, 1, 2);
-          app.insertElement(v);
-          f.refresh();
+        if (frame.enabledFlags[frame.areaOptionIndex]) {
+          CValeurAffichee v = new CValeurAffichee(liste, null, false, frame.getCurrentColor(),
+                  0, 0, 0, -6, false, ((CNoeudPointeurSurPoint) polygon.nodes.get(0)).pointAncetre,
+                  frame.defaultFont, 0, true,
+                  f.referenceFrame, n, n.getMeasure() + " = " , "", 1, 1, 2);
+          frame.insertObject(v);
+          f.repaintFigure();
         }
       }
       // Shown on every confirmation, whether or not the measure was added.
@@ -98,8 +98,8 @@ public class PolygonAreaTool extends ToolState {
 
   @Override
   public boolean isAvailable() {
-    CListeObjets liste = app.getActiveFrame().objects;
-    if ((liste.lengthUnit == null) || (liste.countOfKind(65536L) == 0))
+    CListeObjets liste = frame.getActiveFrame().objects;
+    if ((liste.unit == null) || (liste.countOfKind(65536L) == 0))
       return false;
     return true;
   }
@@ -109,8 +109,8 @@ public class PolygonAreaTool extends ToolState {
     // Returns both messages, the first ending with "\n", when both are missing; it returns "" when
     // neither is.
     String s = "";
-    CListeObjets liste = app.getActiveFrame().objects;
-    if (liste.lengthUnit == null)
+    CListeObjets liste = frame.getActiveFrame().objects;
+    if (liste.unit == null)
       s += translate("messagePasDeLongueurUnite") + "\n";
     if (liste.countOfKind(65536L) == 0)
       s += translate("messagePasDePolygone");

@@ -51,16 +51,16 @@ public class PolygonTool extends ToolState {
       * Lance l'outil.
       */
       @Override
-      public void onStart() {
-              super.onStart();
+      public void activate() {
+              super.activate();
               // The timestamp is set on selectTool before it becomes the active tool.
               frame.selectTool.setTimestamp(360777253119L);
-              frame.activeTool = frame.selectTool;
+              frame.currentTool = frame.selectTool;
               frame.setHint(translate("polygone1"));
-              // onStart also runs after a validation and after a refused closing, so each polygon
+              // activate also runs after a validation and after a refused closing, so each polygon
               // starts from an empty vertex vector and a zero created-point count.
               polygonNodes = new Vector();  //Vecteur des sommets
-              frame.activeTool.activate();
+              frame.currentTool.activate();
               createdPointCount = 0;
       }
 
@@ -84,7 +84,7 @@ public class PolygonTool extends ToolState {
       * Appelée chaque fois que l'utilisateur sélectionne un point
       */
       @Override
-      public void onObjectClicked(CElementGraphique obj, Point pt)
+      public void elementSelected(CElementGraphique obj, Point pt)
       {
               // The element is supposed to be a point.
               CPointAncetre ptc = (CPointAncetre) obj;
@@ -118,12 +118,12 @@ public class PolygonTool extends ToolState {
                               if (polygonNodes.size() <= 2)   // At least three nodes needed
                               {
                                       frame.showWarning(translate("ch41")); //Il faut au moins trois points pour définir un polygone.
-                                      onStart();
+                                      activate();
                               }
                               else
                               {
                                       // We don't highlight the first point because we are doing a loop
-                                      frame.selection.clearAll();
+                                      frame.selection.clear();
                                       CNoeudPointeurSurPoint nde = new CNoeudPointeurSurPoint(ptc.objets, ptc);
                                       // The closing node is appended before validation, so
                                       // onValidate finds the first and last nodes equal and does
@@ -135,7 +135,7 @@ public class PolygonTool extends ToolState {
                       }
                       else
                       {
-                              frame.selection.clearAll();
+                              frame.selection.clear();
                               connectTo(ptc); // Connects to this point
                               CNoeudPointeurSurPoint nde = new CNoeudPointeurSurPoint(ptc.objets, ptc);
                               polygonNodes.add(nde);
@@ -157,7 +157,7 @@ public class PolygonTool extends ToolState {
               if (polygonNodes.size() <= 2)   // At least three nodes needed
               {
                       frame.showWarning(translate("ch41")); //Il faut au moins trois points pour définir un polygone.
-                      onStart();
+                      activate();
               }
               else
               {
@@ -166,23 +166,23 @@ public class PolygonTool extends ToolState {
                       CNoeudPointeurSurPoint ndeN = (CNoeudPointeurSurPoint) polygonNodes.lastElement();
                       // An open vertex list is closed by repeating the first vertex, so A, B, C
                       // becomes A, B, C, A. The node list then always ends on its start.
-                      if (nde0.ancestorPoint != ndeN.ancestorPoint)
+                      if (nde0.pointAncetre != ndeN.pointAncetre)
                       {
-                              CPointAncetre nde = nde0.ancestorPoint;
+                              CPointAncetre nde = nde0.pointAncetre;
                               CNoeudPointeurSurPoint nde2 = new CNoeudPointeurSurPoint(nde.objets, nde);
                               polygonNodes.add(nde2);
                       }
                       final Figure frame2 = frame.getActiveFrame();
                       CPolygone polygon = new CPolygone(frame2.objects, polygonNodes, frame.getCurrentColor(), frame.getCurrentLineStyle());
                       if (frame.addObject(polygon)) {
-                        frame.getActiveFrame().statusBar.showMessage(translate("chaineOutil36"));
-                        frame.getActiveFrame().refreshAll();
+                        frame.getActiveFrame().statusBar.setMessage(translate("chaineOutil36"));
+                        frame.getActiveFrame().repaintFigure();
                       }
-                      resetPolygon();
+                      clearPreview();
                       // The count is zeroed after a validation, so onStop does not undo points the
                       // new polygon now uses.
                       createdPointCount = 0;
-                      onStart();
+                      activate();
               }
       }
 
@@ -191,12 +191,12 @@ public class PolygonTool extends ToolState {
       */
       @Override
       public void createPreview() {
-              CListeObjets allob = frame.objects;
+              CListeObjets allob = frame.pendingObjects;
               final Figure frame2 = frame.getActiveFrame();
               DocumentCanvas canvas2 = frame2.canvas;
               // Quel est le dernier point cliqué ?
               CNoeudPointeurSurPoint nde1 = (CNoeudPointeurSurPoint) polygonNodes.lastElement();
-              CPointAncetre lastPoint = nde1.ancestorPoint;
+              CPointAncetre lastPoint = nde1.pointAncetre;
               // From the second node on, the last object in the list is the rubber segment
               // appended by the previous call. Its mouse end is now pinned to the new vertex, so
               // nothing may be appended between calls.
@@ -212,14 +212,14 @@ public class PolygonTool extends ToolState {
               if (polygonNodes.size() == 2)
               {
                       CNoeudPointeurSurPoint nde0 = (CNoeudPointeurSurPoint) polygonNodes.firstElement();
-                      CPointAncetre firstPoint = nde0.ancestorPoint;
+                      CPointAncetre firstPoint = nde0.pointAncetre;
                       CSegment segment = new CSegment(allob, null, false, frame.getCurrentColor(), false, frame.getCurrentLineStyle(), canvas2.point, firstPoint);
-                      allob.append(segment);
+                      allob.add(segment);
               }
               // A new rubber segment runs from the last vertex to the mouse, and the next call
               // fixes its end. With nodes A and B: A–mouse becomes A–B, then mouse–A and B–mouse
               // are added.
               CSegment segment = new CSegment(allob, null, false, frame.getCurrentColor(), false, frame.getCurrentLineStyle(), lastPoint, canvas2.point);
-              allob.append(segment);
+              allob.add(segment);
       }
 }

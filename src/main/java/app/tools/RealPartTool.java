@@ -14,9 +14,9 @@ public class RealPartTool extends ToolState  {
 
 
       @Override
-      public void onStart()
+      public void activate()
       {
-              super.onStart();
+              super.activate();
               Figure frame2 = frame.getActiveFrame();
               CListeObjets allob = frame2.objects;
               frame.setHint("");
@@ -29,7 +29,7 @@ public class RealPartTool extends ToolState  {
               if (fpr.isAccepted())
               {
                         if (frame.addObject(re)) {
-                          frame2.statusBar.showMessage(translate("chaineOutil83"));
+                          frame2.statusBar.setMessage(translate("chaineOutil83"));
                         }
               }
               frame.endTool();
@@ -39,16 +39,16 @@ public class RealPartTool extends ToolState  {
       * Renvoie true si la figure contient au moins un objet du type requis.
       */
       @Override
-      public boolean canStart()
+      public boolean isAvailable()
       {
               MainApp frame1 = frame;
               Figure frame2 = frame1.getActiveFrame();
               // The tool can start only when some object matches this mask.
-              return (frame2.objects.countByMask(35651584L) != 0);
+              return (frame2.objects.countOfKind(35651584L) != 0);
       }
 
       @Override
-      public String getErrorMessage() {
+      public String getUnavailableMessage() {
         return translate("messagePasDeComplexe");
       }
 }

@@ -42,8 +42,8 @@ public class RemoveMacroObjectsTool extends ToolState {
       *<p>Ouvre la boîte de dialogue de choix de la macro puis met en évidence ses objets.</p>
       */
       @Override
-      public void onStart() {
-          super.onStart();
+      public void activate() {
+          super.activate();
           frame.setHint(translate("retraitObjetsMacro1"));
           ObjectSelectDialog fsd0 = new ObjectSelectDialog(frame);
           fsd0.setLocationRelativeTo(frame);
@@ -56,17 +56,17 @@ public class RemoveMacroObjectsTool extends ToolState {
           savedValues = new Vector();
           // One Toggle is saved per macro object, in list order. onStop and onValidate restore
           // states by that same index, so the list must keep its order and length until then.
-          ListIterator it = macro.objects.listIterator();
+          ListIterator it = macro.macroObjects.listIterator();
           while (it.hasNext()) {
                   CElementGraphique elg = (CElementGraphique) it.next();
                   Toggle save = new Toggle(elg.state);   
                   savedValues.add(save);
                   highlight(elg);
           }
-          macro.objects.setLocked(true);
-          frame.activeTool = frame.defaultTool;
-          frame.activeTool.setTimestamp(8781060636671L);
-          frame.activeTool.activate();
+          macro.macroObjects.setLocked(true);
+          frame.currentTool = frame.defaultTool;
+          frame.currentTool.setTimestamp(8781060636671L);
+          frame.currentTool.activate();
           frame.setHint(translate("retraitObjetsMacro2"));  
       }
 
@@ -88,7 +88,7 @@ public class RemoveMacroObjectsTool extends ToolState {
                   if (savedValues.size() != 0)
                   {
                           int n = 0;
-                          ListIterator it = macro.objects.listIterator();
+                          ListIterator it = macro.macroObjects.listIterator();
                           while (it.hasNext())
                           {
                                   CElementGraphique elg = (CElementGraphique) it.next();
@@ -98,7 +98,7 @@ public class RemoveMacroObjectsTool extends ToolState {
                           }
                   }
                   savedValues.removeAllElements();    // Clear existing data
-                  removedObjects.clearAll();
+                  removedObjects.clear();
                   savedValues = null;
                   removedObjects = null;
           }
@@ -109,17 +109,17 @@ public class RemoveMacroObjectsTool extends ToolState {
       * et met en évidence les objets de la macro non encore choisis.
       */
       @Override
-      public void onObjectClicked(CElementGraphique objet, Point pt)
+      public void elementSelected(CElementGraphique objet, Point pt)
       {
               // Choosing stops once all objects but one are picked, so the macro always keeps at
               // least one object. For example, a macro with 4 objects allows at most 3 removals.
-              if (removedObjects.size() == macro.objects.size()-1) return; // Il faut qu'il reste au moins un objet
+              if (removedObjects.size() == macro.macroObjects.size()-1) return; // Il faut qu'il reste au moins un objet
               clearPreview();
               // The clicked object goes into the selection before the loop, so the loop no longer
               // highlights it.
-              frame.selection.append(objet);
+              frame.selection.add(objet);
               // Met en évidence tous les objets n'ayant pas encore été choisis
-              ListIterator it = macro.objects.listIterator();
+              ListIterator it = macro.macroObjects.listIterator();
               while (it.hasNext())
               {
                       CElementGraphique elg = (CElementGraphique) it.next();
@@ -129,7 +129,7 @@ public class RemoveMacroObjectsTool extends ToolState {
                       }
               }
               showPreview();
-              removedObjects.append(objet);
+              removedObjects.add(objet);
       }
 
       /**
@@ -144,7 +144,7 @@ public class RemoveMacroObjectsTool extends ToolState {
               {
                       Figure frame2 = frame.getActiveFrame();
                       // Restaure les états initiaux des objets de la macro
-                      ListIterator it = macro.objects.listIterator();
+                      ListIterator it = macro.macroObjects.listIterator();
                       int n = 0;
                       while (it.hasNext())
                       {
@@ -159,14 +159,14 @@ public class RemoveMacroObjectsTool extends ToolState {
                       n = 0;
                       while (it2.hasNext()) {
                         CElementBase elb = (CElementBase) it2.next();
-                        macro.objects.removeObject((Object) elb);
+                        macro.macroObjects.remove((Object) elb);
                       }
                       clearPreview();
-                      frame2.statusBar.showMessage(translate("chaineOutil118"));
+                      frame2.statusBar.setMessage(translate("chaineOutil118"));
               }
               // Emptying savedValues here makes any later onStop skip its positional restore.
               savedValues.removeAllElements();
-              removedObjects.clearAll();
+              removedObjects.clear();
               frame.endTool();
       }
 
@@ -174,7 +174,7 @@ public class RemoveMacroObjectsTool extends ToolState {
        * The tool can start only when countSelected on the active figure's objects is non-zero.
        */
       @Override
-      public boolean canStart()
+      public boolean isAvailable()
       {
               MainApp frame1 = frame;
               Figure frame2 = frame1.getActiveFrame();

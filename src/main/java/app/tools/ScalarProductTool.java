@@ -38,11 +38,11 @@ public class ScalarProductTool extends ToolState {
     super.activate();
     firstVector = null;
     secondVector = null;
-    app.currentTool = app.selectTool;
+    frame.currentTool = frame.selectTool;
     // 1024L is the same value isAvailable counts with countOfKind.
-    app.currentTool.setTimestamp(1024L);
-    app.showMessage(translate("produitScalaire1"));
-    app.pickTool.activate();
+    frame.currentTool.setTimestamp(1024L);
+    frame.setHint(translate("produitScalaire1"));
+    frame.pickTool.activate();
   }
 
   /**
@@ -56,51 +56,51 @@ public class ScalarProductTool extends ToolState {
     // CVecteur.
     if (firstVector == null) {
       firstVector = (CVecteur) clickedElement;
-      app.showMessage(translate("produitScalaire2"));
-      markSelected(clickedElement);
-      nextStep();
+      frame.setHint(translate("produitScalaire2"));
+      highlight(clickedElement);
+      showPreview();
     } else {
       secondVector = (CVecteur) clickedElement;
-      markSelected(secondVector);
+      highlight(secondVector);
       applyTool();
     }
   }
 
   @Override
   public void applyTool() {
-    CListeObjets liste = app.getActiveFrame().objects;
-    app.showMessage("");
-    app.getActiveFrame().deselectAll();
-    MeasureNameDialog dialog = new MeasureNameDialog(app);
-    dialog.setLocationRelativeTo(app);
+    CListeObjets liste = frame.getActiveFrame().objects;
+    frame.setHint("");
+    frame.getActiveFrame().deselectAll();
+    MeasureNameDialog dialog = new MeasureNameDialog(frame);
+    dialog.setLocationRelativeTo(frame);
     dialog.setVisible(true);
     if (dialog.isConfirmed()){
       CProduitScalaire n = new CProduitScalaire(liste, null, false, dialog.nameField.getText(), firstVector,
               secondVector);
-      if (app.tryAddElement(n)) {
+      if (frame.addObject(n)) {
         // Runs only after the product is added. Any empty name or value label on either vector
         // gets the list's next free name.
-        if (firstVector.nameLabel.getName().length() == 0)
-          firstVector.nameLabel.setName(liste.nextName(false));
-        if (firstVector.valueLabel.getName().length() == 0)
-          firstVector.valueLabel.setName(liste.nextName(false));
-        if (secondVector.nameLabel.getName().length() == 0)
-          secondVector.nameLabel.setName(liste.nextName(false));
-        if (secondVector.valueLabel.getName().length() == 0)
-          secondVector.valueLabel.setName(liste.nextName(false));
-        app.getActiveFrame().statusBar.setMessage(translate("chaineOutil131"));
+        if (firstVector.firstPoint.getName().length() == 0)
+          firstVector.firstPoint.setName(liste.nextName(false));
+        if (firstVector.secondPoint.getName().length() == 0)
+          firstVector.secondPoint.setName(liste.nextName(false));
+        if (secondVector.firstPoint.getName().length() == 0)
+          secondVector.firstPoint.setName(liste.nextName(false));
+        if (secondVector.secondPoint.getName().length() == 0)
+          secondVector.secondPoint.setName(liste.nextName(false));
+        frame.getActiveFrame().statusBar.setMessage(translate("chaineOutil131"));
       }
     }
     // Restarts the tool so another pair can be picked straight away.
-    resetTool();
+    clearPreview();
     activate();
   }
 
   @Override
   public boolean isAvailable() {
-    CListeObjets liste = app.getActiveFrame().objects;
+    CListeObjets liste = frame.getActiveFrame().objects;
     // Needs both a length unit and at least one object of kind 1024L.
-    if ((liste.lengthUnit == null) || (liste.countOfKind(1024L) <= 0))
+    if ((liste.unit == null) || (liste.countOfKind(1024L) <= 0))
       return false;
     return true;
   }
@@ -108,7 +108,7 @@ public class ScalarProductTool extends ToolState {
   @Override
   public String getUnavailableMessage() {
     // A missing length unit is reported before a missing vector.
-    if (app.getActiveFrame().objects.lengthUnit == null) return translate("messagePasDeLongueurUnite");
+    if (frame.getActiveFrame().objects.unit == null) return translate("messagePasDeLongueurUnite");
     return translate("messagePasDeVecteur");
   }
 }

@@ -53,26 +53,26 @@ public class TranslationTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    app.currentTool = app.selectTool;
-    app.currentTool.activate();
+    frame.currentTool = frame.selectTool;
+    frame.currentTool.activate();
     clickedElement = null;
     translation = null;
     pointCount = 0;
-    CListeObjets liste = app.getActiveFrame().objects;
+    CListeObjets liste = frame.getActiveFrame().objects;
     // Both components start at 0.0, so the dialog opens on a null translation.
     CValeurAssocieeAVariable xScalar = new CValeurAssocieeAVariable(liste, 0.0);
     CValeurAssocieeAVariable yScalar = new CValeurAssocieeAVariable(liste, 0.0);
     translation = new CTranslationParCoord(liste, null, false, null, xScalar, yScalar);
-    TranslationDialog d = new TranslationDialog(app, translation, false);
-    d.setLocationRelativeTo(app);
+    TranslationDialog d = new TranslationDialog(frame, translation, false);
+    d.setLocationRelativeTo(frame);
     d.setVisible(true);
     if (!d.isConfirmed()) return;
-    app.showMessage(translate("translation1"));
-    app.currentTool.setTimestamp(4209069112063L);
-    // createElements reads translation.origin, xValue and yValue, so it must run after the dialog
+    frame.setHint(translate("translation1"));
+    frame.currentTool.setTimestamp(4209069112063L);
+    // createPreview reads translation.origin, xValue and yValue, so it must run after the dialog
     // has filled them in.
-    nextStep();
-    createElements();
+    showPreview();
+    createPreview();
   }
 
   /**
@@ -88,7 +88,7 @@ public class TranslationTool extends ToolState {
 
   @Override
   public void applyTool() {
-    CListeObjets liste = app.getActiveFrame().objects;
+    CListeObjets liste = frame.getActiveFrame().objects;
     // The lookup or insertion happens only before the first successful image. Every later click
     // reuses the same translation object.
     if (pointCount == 0) {
@@ -98,16 +98,16 @@ public class TranslationTool extends ToolState {
       // attach to that existing object.
       if (n != null)
         translation = (CTranslationParCoord) n;
-      else app.insertElement(translation);
+      else frame.insertObject(translation);
     }
     ErrorPosition p = new ErrorPosition();
     CElementGraphique el = findElement(liste, clickedElement, translation, p);
-    if (app.applyTranslation(el, p.getPosition(), translation)) {
-      app.getActiveFrame().statusBar.setMessage(translate("chaineOutil19"));
+    if (frame.applyTranslation(el, p.getPosition(), translation)) {
+      frame.getActiveFrame().statusBar.setMessage(translate("chaineOutil19"));
       // The count advances only when applyTranslation succeeds. After a failed first click, the
       // next click repeats the lookup and finds the translation inserted above.
       pointCount++;
-      app.getActiveFrame().refresh();
+      frame.getActiveFrame().repaintFigure();
     }
   }
 
@@ -117,61 +117,61 @@ public class TranslationTool extends ToolState {
    * sum as v1.
    */
   @Override
-  public void createElements() {
-    CListeObjets ol = app.objectList;
-    DocumentCanvas mc = app.getActiveFrame().canvas;
+  public void createPreview() {
+    CListeObjets ol = frame.getActiveFrame().objects;
+    DocumentCanvas mc = frame.getActiveFrame().canvas;
 
     // Créer l'image intermédiaire du centre
     CTranslationParCoord t1 = new CTranslationParCoord(ol, null, false, translation.origin,
             translation.xValue, new CValeurAssocieeAVariable(ol, 0.0));
-    CPointImage o1 = new CPointImage(ol, null, false, app.getCurrentLayer(),
+    CPointImage o1 = new CPointImage(ol, null, false, frame.getCurrentColor(),
             5, 13, mc.point, t1);
     // o1 needs a position before t2 maps it to o2.
     o1.computePosition();
-    app.addElement(t1);
-    app.addElement(o1);
+    frame.addPreviewObject(t1);
+    frame.addPreviewObject(o1);
     // Créer le vecteur paramètre OO1
-    CVecteur v2 = new CVecteur(app.objectList, null, false,
+    CVecteur v2 = new CVecteur(frame.getActiveFrame().objects, null, false,
             ColorPalette.colorAt(2), false,
             LineStyle.DEFAULT, mc.point, o1, 1);
-    app.addElement(v2);
+    frame.addPreviewObject(v2);
 
     // Créer la translation verticale correspondant à la composante en y
     CTranslationParCoord t2 = new CTranslationParCoord(ol, null, false, translation.origin,
             new CValeurAssocieeAVariable(ol, 0.0), translation.yValue);
-    app.addElement(t2);
+    frame.addPreviewObject(t2);
     // Créer l'image intermédiaire dans la position correspondant à la translation résultante
-    CPointImage o2 = new CPointImage(ol, null, false, app.getCurrentLayer(),
+    CPointImage o2 = new CPointImage(ol, null, false, frame.getCurrentColor(),
             5, 13, o1, t2);
     o2.computePosition();
-    app.addElement(o2);
+    frame.addPreviewObject(o2);
 
     // Ajouter la translation complète
-    app.addElement(translation);
+    frame.addPreviewObject(translation);
     // Créer le centre image du centre
-    CPointImage center = new CPointImage(ol, null, false, app.getCurrentLayer(),
+    CPointImage center = new CPointImage(ol, null, false, frame.getCurrentColor(),
             5, 13, mc.point, translation);
     // The full translation was added just above, so it is in the list before its image point.
-    app.addElement(center);
+    frame.addPreviewObject(center);
 
     // Créer le vecteur paramètre o1center
-    CVecteur v3 = new CVecteur(app.objectList, null, false,
+    CVecteur v3 = new CVecteur(frame.getActiveFrame().objects, null, false,
             ColorPalette.colorAt(3), false,
             LineStyle.DEFAULT, o1, center, 1);
-    app.addElement(v3);
+    frame.addPreviewObject(v3);
 
     // Créer le vecteur résultant OCenter
-    CVecteur v1 = new CVecteur(app.objectList, null, false,
+    CVecteur v1 = new CVecteur(frame.getActiveFrame().objects, null, false,
             ColorPalette.colorAt(1), false,
             LineStyle.DEFAULT, mc.point, center, 1);
-    app.addElement(v1);
+    frame.addPreviewObject(v1);
   }
 
   @Override
   public boolean isAvailable() {
     // Available only when at least one object carries flag 67108864L; getUnavailableMessage
     // supplies the text otherwise.
-    if (!(app.getActiveFrame().objects.countByFlag(67108864L) > 0)) return false;
+    if (!(frame.getActiveFrame().objects.countOfKind(67108864L) > 0)) return false;
     return true;
   }
 

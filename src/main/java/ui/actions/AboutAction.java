@@ -8,10 +8,10 @@ import taldalix.MainApp;
 /**
  * Action to display the application's About dialog
  */
-public class AboutAction extends BaseAction {
+public class AboutAction extends ToolAction {
     
     /**
-     * Extends BaseAction rather than ToolAction and has no tool; only actionPerformed is
+     * Has no tool; only actionPerformed is
      * overridden.
      */
     public AboutAction(MainApp frame) {

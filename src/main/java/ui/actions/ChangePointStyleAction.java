@@ -27,8 +27,8 @@ public class ChangePointStyleAction extends ToolAction {
         Figure figure = frame.getActiveFrame();
 		if (figure != null)
 			if (figure.objects.changePointStyle(frame)) {
-				figure.refreshView();
-				figure.toolInfo.setInfoText(translate("chaineOutil165"));
+				figure.repaintFigure();
+				figure.statusBar.setMessage(translate("chaineOutil165"));
 			}
 	}
 }

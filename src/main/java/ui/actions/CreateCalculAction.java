@@ -40,7 +40,7 @@ public class CreateCalculAction extends ToolAction {
         // Requires an active figure; figure is used without a null check.
         Figure figure = frame.getActiveFrame();
         CListeObjets listeObjets = figure.objects;
-		frame.setStatusText("");
+		frame.setHint("");
 		CCalcul calcul = new CCalcul(listeObjets, null, false);	
 		RealCalculDialog dialog = new RealCalculDialog(frame, calcul, false);
 		dialog.setLocationRelativeTo(frame);
@@ -48,12 +48,12 @@ public class CreateCalculAction extends ToolAction {
 		// The info text changes only when the dialog is confirmed and confirmCalcul also returns
 		// true.
 		if (dialog.isConfirmed()) {
-			if (frame.confirmCalcul(calcul)) {
-				figure.toolInfo.setInfoText(translate("chaineOutil20"));
+			if (frame.addObject(calcul)) {
+				figure.statusBar.setMessage(translate("chaineOutil20"));
 			}
 		}
 		// The tool is reset whatever the dialog outcome.
 		frame.currentAction = this;
-		frame.resetTool();
+		frame.setDefaultTool();
      }
 }

@@ -94,7 +94,7 @@ public class ExportPngAction extends ToolAction {
 		/* We get the image to draw with its graphics context */
 		Graphics2D g2d = (Graphics2D) image.getGraphics();
 		/* We must first fill the background in color */
-		g2d.setColor(frm.backgroundColor);
+		g2d.setColor(frm.document.backgroundColor);
 		/* We fill a rectangle the size of the image */
 		g2d.fillRect(0, 0, cx, cy);
 		/* Image used in the background if present */
@@ -105,13 +105,13 @@ public class ExportPngAction extends ToolAction {
 		double ratioImageFond = 1;
 		// The ratio comes from width alone and is also applied to heights: an export width of 1200
 		// on a 600-wide drawing gives 2.0, so a 300x200 background image is drawn at 600x400.
-		ratioImageFond = (double) dlg.exportWidth / frm.drawingSize.width;
+		ratioImageFond = (double) dlg.exportWidth / frm.dimensions.width;
 		// A rendered background is stretched to the full export size; otherwise the shown
 		// background image is scaled by the ratio from the top-left corner.
 		if (frm.document.hasRenderedBackground)
 			/* Draw the rendered background stretched to the export size */
 			g2d.drawImage(frm.backgroundRendering, 0, 0, dlg.exportWidth, dlg.exportHeight,
-					frm.backgroundColor, null);
+					frm.document.backgroundColor, null);
 		else if (imagePourFond != null
 				/* If the image is selected for drawing in the background */
 				&& frm.document.showBackgroundImage) {
@@ -121,7 +121,7 @@ public class ExportPngAction extends ToolAction {
 					.getHeight(null));
 			/* We draw the image resized to the requested dimensions */
 			g2d.drawImage(imagePourFond, 0, 0, cImg2X, cImg2Y,
-					frm.backgroundColor, null);
+					frm.document.backgroundColor, null);
 		}
 		/* Draw a scaled copy of the figure's objects */
 		try {
@@ -130,10 +130,10 @@ public class ExportPngAction extends ToolAction {
 			// non-interactive settings act on that list, not on frm.objectList.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataWriterStream dos = new DataWriterStream(baos);
-			frm.objectList.write(dos);
+			frm.objects.write(dos);
 			dos.close();
 			CListeObjets listeObjets = new CListeObjets(
-					frm.objectList);
+					frm.objects);
 			listeObjets.interactive = false;
 			ByteArrayInputStream bais = new ByteArrayInputStream(baos
 					.toByteArray());
@@ -143,8 +143,8 @@ public class ExportPngAction extends ToolAction {
 			/* Scale the copied objects to the export size */
 			listeObjets.scale(ratioImageFond);
 			LatexFormatter mfw = new LatexFormatter(
-					(int) (ratioImageFond * frm.drawingSize.width),
-					(int) (ratioImageFond * frm.drawingSize.height));
+					(int) (ratioImageFond * frm.dimensions.width),
+					(int) (ratioImageFond * frm.dimensions.height));
 			listeObjets.drawMarkers = false;
 			listeObjets.extraOption = dlg.extraOptionCheckBox.isSelected();
 			listeObjets.layout(frm.coordinateSystem, mfw);

@@ -53,14 +53,14 @@ public class ExportPngWithUnitAction extends ToolAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Figure fg = frame.getCurrentFigure();
+		Figure fg = frame.getActiveFrame();
 		if (fg == null) return;
 		// Si il n'y a pas d'unité il ne faut pas continuer
-		if (fg.objects.unitLength == null) {
+		if (fg.objects.unit == null) {
 			String mess = translate("messageOutilPasDisponible") + "\n"
 					+ translate("messagePasDeLongueurUnite");
 			frame.showMessage(mess);
-			frame.activateDefaultTool();
+			frame.setDefaultTool();
 			return;
 		}
 		ExportPngDialog epd = new ExportPngDialog(frame, true);
@@ -79,40 +79,40 @@ public class ExportPngWithUnitAction extends ToolAction {
 			// If the user declines to overwrite the file, nothing is drawn or written.
 			if (! FileOverwriteChecker.confirmOverwrite(frame, path))
 				return;
-			float unitSize = epd.unitSizeField.getValue();
+			float unitSize = epd.resolutionField.getFloatValue();
 			int width;
 			int height;
 			BufferedImage bi;
 			// A bad or huge size can make the BufferedImage constructor throw; this shows a
 			// message and stops.
 			try {
-				width = epd.imageWidth;
-				height = epd.imageHeight;
+				width = epd.exportWidth;
+				height = epd.exportHeight;
 				bi = new BufferedImage(width, height, BufferedImage.TYPE_4BYTE_ABGR); // Pour image en vraies couleurs
 			} catch (Exception e1) {
-				frame.showMessage(MainApp.getLocalizedString("ch193"));
+				frame.showMessage(MainApp.getMessage("ch193"));
 				return;
 			}
 			// The background colour is painted first so the background image and the objects lie
 			// on top of it.
 			Graphics2D g = (Graphics2D) bi.getGraphics();
-			g.setColor(fg.backgroundColor);
+			g.setColor(fg.document.backgroundColor);
 			g.fillRect(0, 0, width, height);
 			// L'image de fond si elle existe
 			Image ib = fg.document.backgroundImage;
 			// Coefficient pour lequel doit être multiplié la taille
 			// de l'image de fond
-			double coefMultiplicateur = (double) epd.imageWidth / fg.dimensions.width;
+			double coefMultiplicateur = (double) epd.exportWidth / fg.dimensions.width;
 			if (fg.document.useOffscreenImage) {
 				// An offscreen image, when used, is stretched to the full export size instead of
 				// the background image.
-				g.drawImage(fg.offscreenImage, 0, 0, epd.imageWidth, epd.imageHeight, fg.backgroundColor, null);
+				g.drawImage(fg.offscreenImage, 0, 0, epd.exportWidth, epd.exportHeight, fg.document.backgroundColor, null);
 			} else if (ib != null)
 			{
 				if (fg.document.showBackgroundImage) {
 					int w = (int) (coefMultiplicateur * ib.getWidth(null));
 					int h = (int) (coefMultiplicateur * ib.getHeight(null));
-					g.drawImage(ib, 0, 0, w, h, fg.backgroundColor, null);
+					g.drawImage(ib, 0, 0, w, h, fg.document.backgroundColor, null);
 				}
 			}
 
@@ -135,7 +135,7 @@ public class ExportPngWithUnitAction extends ToolAction {
 				listCopy.scale(coefMultiplicateur);
 
 				// On adapte les masques LaTex à la méthode graphique
-				LatexFormatter latexFormatter = new LatexFormatter(epd.imageWidth, epd.imageHeight);
+				LatexFormatter latexFormatter = new LatexFormatter(epd.exportWidth, epd.exportHeight);
 				// Calculations are drawn as their results and not as formulas.
 				listCopy.displayFormulas = false; // Résultats de calculs et non formules
 				listCopy.compatibilityMode = epd.compatibilityCheckBox.isSelected();
@@ -192,7 +192,7 @@ public class ExportPngWithUnitAction extends ToolAction {
 				writer.write(null, new IIOImage(bi, null, metadata), param);
 				output.close();
 			} catch (IOException e1) {
-				frame.showMessage(MainApp.getLocalizedString("ch45"));
+				frame.showMessage(MainApp.getMessage("ch45"));
 			} finally {
 				// The writer is released whether the write succeeds or not.
 				writer.dispose();

@@ -27,8 +27,8 @@ public class ExportTikzAction extends ToolAction {
 		CListeObjets listeObjets = figure.objects;
 		// A saved file is demanded only when exportTarget is set or countByType(4194304L) finds
 		// objects. Otherwise the dialog opens for unsaved figures too.
-		if ((figure.doc.exportTarget != null) || (listeObjets.countByType(4194304L) != 0))
-			 if (figure.doc.filePath.isEmpty() == true) {
+		if ((figure.document.exportTarget != null) || (listeObjets.countByType(4194304L) != 0))
+			 if (figure.document.filePath.isEmpty() == true) {
 				frame.showError(translate("messageFichierNonEnregistre"));
 				return;
 			}

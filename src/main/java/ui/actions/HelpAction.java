@@ -28,21 +28,29 @@ public class HelpAction extends ToolAction	 {
 	public void actionPerformed(ActionEvent e) {
 		// Ouvrir le fichier chm d'aide s'il existe;
 		boolean isHelpSupported = false;
-		// If browsing is unsupported, nothing happens, not even an attempt to open the local file.
+		// If browsing is unsupported, the user is told the help cannot be shown.
 		if (Desktop.isDesktopSupported())
 			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
 				isHelpSupported = true;
-		if (!isHelpSupported) return;
+		if (!isHelpSupported) {
+			showHelpError();
+			return;
+		}
 		String path = frame.getApplicationDirectory();
 		try {
 			// Plain concatenation: with language "eng" this is appDir +
 			// "eng/CHM/MathGraph32Help.chm". getApplicationDirectory must end with a separator.
 			String fullName = path+frame.language+"/CHM/"+"MathGraph32Help.chm";
 			File file = new File(fullName);
+			// Without the local help file the user is told so.
+			if (!file.exists()) {
+				showHelpError();
+				return;
+			}
 			Desktop.getDesktop().open(file);
 		}
 		catch(Exception ex) {
-			// Le fichier d'aide ne doit pas exister, on ouvre la page en ligne
+			// Le fichier d'aide n'a pas pu être ouvert, on ouvre la page en ligne
 			String address = "http://help.example/ftp/Help/";		
 			// Any failure to open the local file falls back here. Languages other than fra, eng
 			// and esp keep the base address.

@@ -21,11 +21,11 @@ public class ImageBackgroundVisibleAction extends ToolAction {
 		Figure figure = frame.getActiveFrame();
 		// The check box state is copied into the document first, so the refreshes below use it.
 		// paintImmediately then redraws synchronously.
-		figure.doc.backgroundImageVisible =
+		figure.document.backgroundImageVisible =
 				frame.imageBackgroundCheckBox.isSelected();
 		figure.refreshBackground();
 		figure.refreshMenus();
-		figure.canvas.paintImmediately(0, 0, figure.size.width, figure.size.height);
+		figure.canvas.paintImmediately(0, 0, figure.dimensions.width, figure.dimensions.height);
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ public class IncorporateConstructionAction extends ToolAction {
 		// chooser opens.
 		if (frame.getActiveFrame() == null) {
 			frame.showError(translate("messageOutilPasDisponible"));
-			frame.resetTool();
+			frame.setDefaultTool();
 			return;
 		}
 		// Set before the chooser opens.
@@ -48,7 +48,7 @@ public class IncorporateConstructionAction extends ToolAction {
 				try {
 					f = new FileInputStream(mgcFile);
 					DataReaderStream file = new DataReaderStream(f);
-					CMathGrafDoc doc = frame.getActiveFrame().doc;
+					CMathGrafDoc doc = frame.getActiveFrame().document;
 					CPrototype prototype = new CPrototype();
 					try {
 						prototype.readFrom(file);
@@ -69,7 +69,7 @@ public class IncorporateConstructionAction extends ToolAction {
 			}
 		}
 		// The tool is reset whether or not the chooser was confirmed.
-		frame.resetTool();
+		frame.setDefaultTool();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class NewFigureAction extends ToolAction {
         newFrame = new Figure(frame, "MathGraph" + Integer.toString(frame.nextDocumentNumber()), document, Figure.defaultWidth, Figure.defaultHeight);
         Dimension dim = new Dimension(newFrame.getWidth(), newFrame.getHeight());
         try {
-            newFrame.undoManager.initialize();
+            newFrame.history.initialize();
         } catch (IOException io) {
         }
         frame.desktop.add(newFrame);

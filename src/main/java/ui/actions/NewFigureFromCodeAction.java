@@ -42,10 +42,10 @@ public class NewFigureFromCodeAction extends ToolAction {
                 Figure nouvelle = new Figure(frame, 
                         "MathGraph" + Integer.toString(frame.nextDocumentNumber()),
                         doc, Figure.defaultWidth, Figure.defaultHeight);
-                nouvelle.viewController.reset();
-                frame.desktopPane.add(nouvelle);
+                nouvelle.history.initialize();
+                frame.desktop.add(nouvelle);
                 dis.close();
-                frame.desktopPane.getDesktopManager().activateFrame(nouvelle);
+                frame.desktop.getDesktopManager().activateFrame(nouvelle);
                 try {
                     // A vetoed selection is ignored, since the desktop manager has already
                     // activated the frame.
@@ -55,27 +55,27 @@ public class NewFigureFromCodeAction extends ToolAction {
                 // The preferred size comes from the stored document size; after pack the document
                 // takes the panel's actual size, which can differ.
                 Dimension size = new Dimension(doc.width, doc.height);
-                nouvelle.contentPanel.setPreferredSize(size);
+                nouvelle.canvas.setPreferredSize(size);
                 nouvelle.pack();
                 /* Store the actual drawing panel size in the document */
-                doc.width = nouvelle.drawingPanel.getWidth();
-                doc.height = nouvelle.drawingPanel.getHeight();
+                doc.width = nouvelle.canvas.getWidth();
+                doc.height = nouvelle.canvas.getHeight();
                 int cx = nouvelle.getWidth();
                 int cy = nouvelle.getHeight();
                 Dimension dimusertraits = new Dimension(cx, cy);
                 // The frame is placed at the next-frame position if it fits; otherwise it is
                 // maximized, falling back to the desktop manager if that is vetoed.
-                if (frame.fitsInDesktop(dimusertraits)) {
-                    nouvelle.reshape(frame.newFrameX, frame.newFrameY, cx, cy);
+                if (frame.computeFrameLocation(dimusertraits)) {
+                    nouvelle.reshape(frame.nextFrameX, frame.nextFrameY, cx, cy);
                 } else {
                     try {
                         nouvelle.setMaximum(true);
                     } catch (PropertyVetoException e5) {
-                        frame.desktopPane.getDesktopManager().maximizeFrame(nouvelle);
+                        frame.desktop.getDesktopManager().maximizeFrame(nouvelle);
                     }
                 }
                 if (frame.toolbox != null) frame.toolbox.refresh();
-                int nb = frame.getFigureCount();
+                int nb = frame.countOpenFrames();
                 if (nb <= 10) { // The window menu lists the first 10 figures
                     WindowMenuItem mi = new WindowMenuItem(nouvelle);
                     frame.windowMenu.add(mi);
@@ -83,7 +83,7 @@ public class NewFigureFromCodeAction extends ToolAction {
                     frame.windowMenu.add(frame.moreWindowsItem);
                 }
                 // Bit 256 of the object list's flags selects restricted mode.
-                if (nouvelle.objectList.testFlags(256L) != 0) {
+                if (nouvelle.objects.testFlags(256L) != 0) {
                     frame.applyRestrictedMode();
                 } else {
                     frame.applyNormalMode();

@@ -52,7 +52,7 @@ public class PrintAction extends ToolAction implements Pageable {
 			pageFormat = printerJob.defaultPage();
 		}
 		// With no figure open the print action does nothing and no message is shown.
-		if (frame.getCurrentFigure() != null) {
+		if (frame.getActiveFrame() != null) {
 			// The paper gets a new default size, and its printable area is set to the whole sheet,
 			// with no margins.
 			Paper pa = new Paper();
@@ -64,7 +64,7 @@ public class PrintAction extends ToolAction implements Pageable {
 				try {
 					printerJob.print();
 				} catch (PrinterException e2) {
-					frame.showMessage(MainApp.getLocalizedString("ch120"));
+					frame.showMessage(MainApp.getMessage("ch120"));
 				}
 			}
 		} // Si il y a une figure ouverte
@@ -87,7 +87,7 @@ public class PrintAction extends ToolAction implements Pageable {
 
 	@Override
 	public Printable getPrintable(int pageIndex) throws IndexOutOfBoundsException {
-		return frame.getCurrentFigure().printable;
+		return frame.getActiveFrame().printable;
 	}
 
 }

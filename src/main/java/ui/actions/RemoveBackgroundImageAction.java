@@ -37,10 +37,10 @@ public class RemoveBackgroundImageAction extends ToolAction {
             doc.backgroundImageId = -1;
             /* Redraw the figure without its background image */
             frm.refreshBackground();
-            frm.invalidateBuffer();
+            frm.repaintFigure();
             // paintImmediately repaints the whole drawing area synchronously instead of queuing a
             // repaint.
-            frm.drawingPanel.paintImmediately(0, 0, frm.drawingSize.width, frm.drawingSize.height);
+            frm.canvas.paintImmediately(0, 0, frm.dimensions.width, frm.dimensions.height);
         }
     }
 }

@@ -99,10 +99,10 @@ public class SaveAsAction extends ToolAction {
 				f = new FileOutputStream(file);
 				wf = new DataWriterStream(f);
 				try {
-					figure.doc.save(wf);
+					figure.document.write(wf);
 					wf.close();
 					// The modified flag is cleared only after the stream closes without error.
-					figure.doc.setModified(false);
+					figure.document.setModified(false);
 				} catch (IOException ex) {
 					frame.showError(translate("ch45"));
 					return false;
@@ -114,8 +114,8 @@ public class SaveAsAction extends ToolAction {
 			// Name, title and filePath change only after a successful write.
 			figure.fileName = name;
 			figure.setTitle(figure.getDefaultName());
-			figure.doc.modified = false;
-			figure.doc.filePath = name;
+			figure.document.modified = false;
+			figure.document.filePath = name;
 			// Changer le nom de la fenêtre dans le menu Window
 			for (int nw=0; nw<frame.windowMenu.getMenuComponentCount(); nw++) {
 				JMenuItem m = (JMenuItem) frame.windowMenu.getMenuComponent(nw);

@@ -51,12 +51,12 @@ public class SaveFileAction extends ToolAction {
         Figure frameCible = frame.getActiveFrame();
         if (frameCible != null) {
             //如果frameCible.filePath == null, c'est qu'il n'y a pas de file
-            if (frameCible.filePath == null) {
+            if (frameCible.fileName == null) {
                 // With no file yet, the save-as path decides the result. The cast fails if
                 // saveAsAction is not a SaveAsAction.
                 return ((SaveAsAction) frame.saveAsAction).saveAs();
             } else {
-                File fileCible = new File(frameCible.filePath);
+                File fileCible = new File(frameCible.fileName);
                 try {
                     FileOutputStream fos = new FileOutputStream(fileCible);
                     io.DataWriterStream dws = new io.DataWriterStream(fos);

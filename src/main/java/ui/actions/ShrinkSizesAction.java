@@ -33,8 +33,8 @@ public class ShrinkSizesAction extends ToolAction {
         if (frameActive == null) return;
         // Redraws and adds an undo entry only when some size actually changed.
         if (frameActive.objects.decreaseSizes(frameActive)) {
-            frameActive.updateDisplay();
-            frameActive.undoManager.record(translate("chaineOutil164"));
+            frameActive.repaintFigure();
+            frameActive.history.record(translate("chaineOutil164"));
         }
         // Font sizes drop by one per use but never below 10: 12, 11, 10, then stays at 10. They
         // are untouched when there is no active figure.

@@ -53,7 +53,7 @@ public abstract class ToolAction extends AbstractAction {
 	}
 
 	public static final String translate(String s) {
-		return MainApp.getLocalizedString(s);
+		return MainApp.getMessage(s);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public abstract class ToolAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		// Si aucune figure n'existe on affiche un message
 
-		if (frame.getCurrentFigure() == null) {
+		if (frame.getActiveFrame() == null) {
 			// The action does nothing else without an open figure, so the figure is never null
 			// further down.
 			frame.showMessage(translate("messagePasDeFigureOuverte"));
@@ -102,27 +102,27 @@ public abstract class ToolAction extends AbstractAction {
 			// and activated.
 			if (tool.isAvailable()) {
 				// On interdit la création d'objets en cours
-				frame.activeTool.deselect();
+				frame.pointerMode.onStop();
 				frame.selectAction(this);
 				tool.activate();
 				frame.currentAction = this;
 			} else {
 				// The tool's own reason is added on a new line only when it gives one.
 				String mess = translate("messageOutilPasDisponible");
-				if (tool.getUnavailableReason() != null)
-					mess += "\n" + tool.getUnavailableReason();
+				if (tool.getUnavailableMessage() != null)
+					mess += "\n" + tool.getUnavailableMessage();
 				frame.showMessage(mess);
 				// When the tool is unavailable, the default tool takes over so that no tool is
 				// left half active.
-				tool.deselect();
-				frame.activateDefaultTool();
+				tool.onStop();
+				frame.setDefaultTool();
 			}
 		}
 
 		frame.updateToolButtons();
 
 		// On redonne le focus à la figure
-		frame.getCurrentFigure().requestFocus();
+		frame.getActiveFrame().requestFocus();
 
 	}
 

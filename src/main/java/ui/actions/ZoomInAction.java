@@ -40,8 +40,8 @@ public class ZoomInAction extends ToolAction {
         if (figure == null) return;
         
         CListeObjets objects = figure.objects;
-        double centerX = figure.size.width / 2;
-        double centerY = figure.size.height / 2;
+        double centerX = figure.dimensions.width / 2;
+        double centerY = figure.dimensions.height / 2;
         
         //Si la fenêtre contient un repère, c'est ce repère que l'on choisit pour centre de la fenêtre
         CRepere crep = objects.findCoordinateFrame();
@@ -53,7 +53,7 @@ public class ZoomInAction extends ToolAction {
         }
         figure.objects.zoom(centerX, centerY, zoomFactor);
         // Recorded after zooming so the undo entry holds the zoomed state, then redrawn.
-        figure.undoManager.record(translate("chaineOutil94"));
-        figure.updateDisplay();
+        figure.history.record(translate("chaineOutil94"));
+        figure.repaintFigure();
     }
 }

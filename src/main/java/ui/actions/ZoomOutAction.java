@@ -41,17 +41,17 @@ public class ZoomOutAction extends ToolAction {
 		if (figure == null)
 			return;
 		CListeObjets listeObjets = figure.objects;
-		double xc = figure.size.width/2;
-		double yc = figure.size.height/2;
-		CRepere repere = listeObjets.getCoordinateSystem();
+		double xc = figure.dimensions.width/2;
+		double yc = figure.dimensions.height/2;
+		CRepere repere = listeObjets.findCoordinateFrame();
 		// When a coordinate system exists, the zoom centres on its origin, not on the middle of
 		// the canvas.
 		if (repere != null) {
-			xc = repere.view.originX;
-			yc = repere.view.originY;
+			xc = repere.origin.x;
+			yc = repere.origin.y;
 		}
 		figure.objects.zoom(xc, yc, zoomOutRatio);
-		figure.toolInfo.setToolText(translate("chaineOutil95"));
-		figure.refreshView();
+		figure.statusBar.setMessage(translate("chaineOutil95"));
+		figure.repaintFigure();
 	}
 }

@@ -1,0 +1,269 @@
+package taldalix;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.Printable;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.SpringLayout;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+import app.drawing.LatexFormatter;
+import io.DataWriterStream;
+import objets.CCommentaire;
+import objets.CListeObjets;
+import objets.CMacro;
+import objets.CMathGrafDoc;
+
+/**
+ * Fenêtre interne d'une figure : son document, sa liste d'objets, la zone de dessin
+ * et la ligne d'état.
+ */
+public class Figure extends javax.swing.JInternalFrame {
+
+	public static int defaultWidth = 700;
+	public static int defaultHeight = 500;
+
+	public MainApp app;
+	public CMathGrafDoc document;
+	public CListeObjets objects;
+	public DocumentCanvas canvas;
+	/**
+	 * Taille de la zone de dessin
+	 */
+	public Dimension dimensions;
+	public LatexFormatter context;
+	public StatusBar statusBar;
+	public History history;
+	public String fileName;
+	public SpringLayout springLayout;
+	public Printable printable;
+	/**
+	 * Image de la figure affichée par la zone de dessin, et son contexte de dessin
+	 */
+	public BufferedImage offscreenImage;
+	public Graphics2D stamp;
+	/**
+	 * Vrai si seul l'objet le plus proche est désigné (les points ne servent pas d'ancre)
+	 */
+	public boolean singleMode = false;
+	/**
+	 * Fil de l'animation d'une macro en cours, ou null
+	 */
+	public Thread animationThread;
+	/**
+	 * Macro en cours d'exécution, ou null
+	 */
+	public CMacro runningMacro;
+	/**
+	 * Taille des textes proposée pour les prochains affichages
+	 */
+	public int textSize = 13;
+	/**
+	 * Bulle de désignation affichée près de la souris
+	 */
+	private CCommentaire editedComment;
+
+	public Figure(MainApp app, String title, CMathGrafDoc doc, int width, int height) {
+		super(title, true, true, true, true);
+		this.app = app;
+		document = doc;
+		objects = doc.objects;
+		dimensions = new Dimension(width, height);
+		context = new LatexFormatter(width, height);
+		history = new History();
+		editedComment = new CCommentaire(objects, null, false, Color.BLACK, 0, 0, 0, 0, false, null,
+				(int) (12 * MainApp.getScaleFactor()), 1, true, new Color(255, 249, 208), "", 0, 0);
+		canvas = new DocumentCanvas(this);
+		canvas.setPreferredSize(new Dimension(width, height));
+		printable = canvas;
+		statusBar = new StatusBar();
+		JLayeredPane pane = new JLayeredPane();
+		springLayout = new SpringLayout();
+		pane.setLayout(springLayout);
+		pane.add(canvas, JLayeredPane.DEFAULT_LAYER);
+		pane.add(statusBar, JLayeredPane.DEFAULT_LAYER);
+		springLayout.putConstraint(SpringLayout.WEST, canvas, 0, SpringLayout.WEST, pane);
+		springLayout.putConstraint(SpringLayout.NORTH, canvas, 0, SpringLayout.NORTH, pane);
+		springLayout.putConstraint(SpringLayout.WEST, statusBar, 0, SpringLayout.WEST, pane);
+		springLayout.putConstraint(SpringLayout.NORTH, statusBar, 0, SpringLayout.SOUTH, canvas);
+		springLayout.putConstraint(SpringLayout.EAST, statusBar, 0, SpringLayout.EAST, canvas);
+		springLayout.putConstraint(SpringLayout.EAST, pane, 0, SpringLayout.EAST, canvas);
+		springLayout.putConstraint(SpringLayout.SOUTH, pane, 0, SpringLayout.SOUTH, statusBar);
+		setContentPane(pane);
+		canvas.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				dimensions.setSize(canvas.getWidth(), canvas.getHeight());
+				context.setSize(canvas.getWidth(), canvas.getHeight());
+				document.view.setDimensions(canvas.getWidth(), canvas.getHeight());
+			}
+		});
+		addInternalFrameListener(new InternalFrameAdapter() {
+			@Override
+			public void internalFrameActivated(InternalFrameEvent e) {
+				Figure.this.app.updateState();
+			}
+
+			@Override
+			public void internalFrameClosed(InternalFrameEvent e) {
+				removeFromWindowMenu();
+				Figure.this.app.updateState();
+			}
+		});
+		pack();
+		setVisible(true);
+	}
+
+	/**
+	 * Nom du fichier sans répertoire ni extension, ou le titre s'il n'y a pas de fichier
+	 */
+	public String getDefaultName() {
+		if (fileName == null)
+			return getTitle();
+		String name = new File(fileName).getName();
+		int i = name.lastIndexOf('.');
+		return i > 0 ? name.substring(0, i) : name;
+	}
+
+	/**
+	 * Donne le clavier à la zone de dessin (Entrée termine l'outil en cours)
+	 */
+	public void activate() {
+		canvas.requestFocusInWindow();
+	}
+
+	public CCommentaire getEditedComment() {
+		return editedComment;
+	}
+
+	/**
+	 * Retire la mise en évidence des objets et la bulle de désignation
+	 */
+	public void deselectAll() {
+		app.selection.clear();
+		editedComment.setText("");
+	}
+
+	/**
+	 * Avant la relecture des objets : les objets provisoires et désignés ne sont plus valables
+	 */
+	public void prepareReload() {
+		deselectAll();
+		app.pendingObjects.clear();
+	}
+
+	/**
+	 * Après la relecture des objets
+	 */
+	public void finishReload() {
+		repaintFigure();
+	}
+
+	/**
+	 * Redessine tous les objets dans l'image de la figure
+	 */
+	public void repaintFigure() {
+		resetFigure();
+		objects.draw(stamp, context, document.backgroundColor, document.opacity, true);
+	}
+
+	/**
+	 * Recalcule tous les objets puis redessine la figure
+	 */
+	public void recalculate() {
+		objects.updateAll(false, context);
+		repaintFigure();
+	}
+
+	/**
+	 * Efface l'image de la figure (recréée à la taille de la zone de dessin)
+	 */
+	public void resetFigure() {
+		int w = Math.max(1, canvas.getWidth());
+		int h = Math.max(1, canvas.getHeight());
+		if (offscreenImage == null || offscreenImage.getWidth() != w || offscreenImage.getHeight() != h) {
+			if (stamp != null)
+				stamp.dispose();
+			offscreenImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+			stamp = offscreenImage.createGraphics();
+			stamp.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		}
+		stamp.setColor(document.backgroundColor);
+		stamp.fillRect(0, 0, w, h);
+		canvas.repaint();
+	}
+
+	private void removeFromWindowMenu() {
+		for (int i = app.windowMenu.getMenuComponentCount() - 1; i >= 0; i--)
+			if (app.windowMenu.getMenuComponent(i) instanceof WindowMenuItem
+					&& ((WindowMenuItem) app.windowMenu.getMenuComponent(i)).documentWindow == this)
+				app.windowMenu.remove(i);
+	}
+
+	/**
+	 * Ligne d'état en bas de la figure
+	 */
+	public static class StatusBar extends JLabel {
+		public StatusBar() {
+			super(" ");
+			setOpaque(true);
+			setBackground(new Color(240, 240, 240));
+		}
+
+		public void setMessage(String message) {
+			setText(message.length() == 0 ? " " : message);
+		}
+	}
+
+	/**
+	 * Historique de la figure : une copie du document par étape, avec son libellé
+	 */
+	public class History {
+		public Vector<byte[]> states = new Vector<byte[]>();
+		public Vector<String> labels = new Vector<String>();
+
+		/**
+		 * Recommence l'historique à l'état actuel du document
+		 */
+		public void initialize() throws IOException {
+			states.clear();
+			labels.clear();
+			states.add(snapshot());
+			labels.add("");
+		}
+
+		/**
+		 * Enregistre l'étape label, marque le document modifié et l'affiche
+		 */
+		public void record(String label) {
+			try {
+				states.add(snapshot());
+				labels.add(label);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			document.setModified(true);
+			statusBar.setMessage(label);
+		}
+
+		private byte[] snapshot() throws IOException {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			DataWriterStream w = new DataWriterStream(out);
+			document.write(w);
+			w.close();
+			return out.toByteArray();
+		}
+	}
+}
