@@ -134,8 +134,11 @@ public class CListeObjets extends ArrayList<CElementBase> {
 		updateAll();
 	}
 
+	/**
+	 * Starts the step budget of one calculation (integrals, sums and sequences add to evalCount).
+	 */
 	public void countCalculation() {
-		evalCount++;
+		evalCount = 0;
 	}
 
 	/**

@@ -157,11 +157,19 @@ public class Figure extends javax.swing.JInternalFrame {
 	}
 
 	/**
-	 * Avant la relecture des objets : les objets provisoires et désignés ne sont plus valables
+	 * Après suppression ou avant relecture d'objets : les objets provisoires et désignés
+	 * ne sont plus valables
 	 */
-	public void prepareReload() {
+	public void resetState() {
 		deselectAll();
 		app.pendingObjects.clear();
+	}
+
+	/**
+	 * La figure est à enregistrer
+	 */
+	public void markChanged() {
+		document.setModified(true);
 	}
 
 	/**

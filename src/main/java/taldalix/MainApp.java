@@ -38,9 +38,11 @@ import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
 
 import app.drawing.HitSet;
+import app.drawing.LineStyle;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
 import app.tools.OriginCoordinateTool;
+import app.tools.PolygonTool;
 import app.tools.RealPartTool;
 import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
@@ -52,6 +54,7 @@ import objets.CPointAncetre;
 import objets.CPointBaseEnt;
 import ui.actions.AboutAction;
 import ui.actions.CreateCalculAction;
+import ui.actions.CreatePolygonAction;
 import ui.actions.FigureOptionsAction;
 import ui.actions.HelpAction;
 import ui.actions.NewFigureAction;
@@ -137,6 +140,7 @@ public class MainApp extends JFrame {
 	public ToolState realPartTool;
 	public ToolState originOrdinateTool;
 	public ToolState scalarProductTool;
+	public ToolState polygonTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -161,6 +165,14 @@ public class MainApp extends JFrame {
 	 * Style des points créés
 	 */
 	public int pointStyle = 0;
+	/**
+	 * Style des lignes créées
+	 */
+	public LineStyle lineStyle = LineStyle.DEFAULT;
+	/**
+	 * Taille des noms des objets créés
+	 */
+	public int defaultFont = 13;
 
 	// Niveaux : sans restriction, aucune option de figure n'est verrouillée
 	public boolean unrestricted = true;
@@ -277,6 +289,7 @@ public class MainApp extends JFrame {
 		realPartTool = new RealPartTool(this);
 		originOrdinateTool = new OriginCoordinateTool(this);
 		scalarProductTool = new ScalarProductTool(this);
+		polygonTool = new PolygonTool(this);
 	}
 
 	private void createActions() {
@@ -302,6 +315,7 @@ public class MainApp extends JFrame {
 		calcMenus.addAction(new CreateCalculAction(this));
 		calcMenus.addAction(new PartialDerivativeAction(this));
 		calcMenus.addAction(new RealPartAction(this));
+		createMenus.addAction(new CreatePolygonAction(this));
 		createMenus.addAction(new OriginOrdinateAction(this));
 		createMenus.addAction(new ScalarProductMeasureAction(this));
 	}
@@ -434,6 +448,10 @@ public class MainApp extends JFrame {
 		return opacityPanel.getColor();
 	}
 
+	public LineStyle getCurrentLineStyle() {
+		return lineStyle;
+	}
+
 	/**
 	 * Ajoute à la figure active un objet construit par un outil ou une boîte :
 	 * refusé s'il existe déjà, sinon calculé, enregistré dans l'historique et dessiné.
@@ -448,6 +466,17 @@ public class MainApp extends JFrame {
 		f.history.record("");
 		f.repaintFigure();
 		return true;
+	}
+
+	/**
+	 * Supprime de la figure active l'objet et ceux qui en dépendent
+	 */
+	public void deleteElement(CElementBase el) {
+		Figure f = getActiveFrame();
+		for (int i = f.objects.size() - 1; i >= 0; i--)
+			if (f.objects.get(i).dependsOn(el))
+				f.objects.remove(i);
+		f.history.record("");
 	}
 
 	/**

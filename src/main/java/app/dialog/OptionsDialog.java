@@ -126,13 +126,13 @@ public class OptionsDialog extends BaseDialog
 
     // The objects are written to a memory buffer, the list is cleared and then read back and
     // recomputed, so every object is rebuilt under the new settings. clearObjects must come after
-    // write and before read, and the whole round trip sits between prepareReload and finishReload.
+    // write and before read, and the whole round trip sits between resetState and finishReload.
     if (modifAngles)
     {
       // On sauvegarde la figure en memoire pour la recharger aussitot.
       try
       {
-        doc.prepareReload();
+        doc.resetState();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataWriterStream dfos = new DataWriterStream(baos);
         doc.objects.write(dfos);

@@ -38,8 +38,8 @@ public class CopyStyleTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    frame.currentTool = frame.selectTool;
-    frame.currentTool.setTimestamp(8779986894847L);
+    app.currentTool = app.selectTool;
+    app.currentTool.setTimestamp(8779986894847L);
     frame.setHint(translate("recopierStyle1"));
   }
 
@@ -60,12 +60,12 @@ public class CopyStyleTool extends ToolState {
    */
   @Override
   public void applyTool() {
-    frame.addElement(sourceElement.element);
+    app.addElement(sourceElement.element);
     if (sourceElement.isOfType(8246363815424L))
-      frame.addElement(((CElementLigne) sourceElement).lineStyle);
+      app.addElement(((CElementLigne) sourceElement).lineStyle);
     if (sourceElement.isOfType(131072L))
-      frame.setFillSource(((CSurfaceAncetre) sourceElement).fillStyle);
+      app.setFillSource(((CSurfaceAncetre) sourceElement).fillStyle);
     // Runs last, after every style source has been handed to the application.
-    frame.applyStyleCopy();
+    app.applyStyleCopy();
   }
 }

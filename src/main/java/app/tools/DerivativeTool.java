@@ -23,10 +23,10 @@ public class DerivativeTool extends ToolState {
     // dialog's result.
     super.activate();
     frame.setHint(translate("derivee1"));
-    DerivativeDialog dlg = new DerivativeDialog(frame, null, false);
-    dlg.setLocationRelativeTo(frame);
+    DerivativeDialog dlg = new DerivativeDialog(app, null, false);
+    dlg.setLocationRelativeTo(app);
     dlg.setVisible(true);
-    frame.setDefaultTool();
+    app.setDefaultTool();
   }
 
   @Override

@@ -20,11 +20,11 @@ public class DialogTool extends ToolState {
   public void activate() {
     super.activate();
     // With no active frame, nothing opens and setDefaultTool is not called.
-    if (frame.getActiveFrame() != null) {
-      OptionsDialog dlg = new OptionsDialog(frame);
-      dlg.setLocationRelativeTo(frame);
+    if (app.getActiveFrame() != null) {
+      OptionsDialog dlg = new OptionsDialog(app);
+      dlg.setLocationRelativeTo(app);
       dlg.setVisible(true);
-      frame.setDefaultTool();
+      app.setDefaultTool();
     }
   }
 }

@@ -41,7 +41,7 @@ public class ImageCreationTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    frame.currentTool = frame.imageTool;
+    app.currentTool = app.imageTool;
     frame.setHint(translate("image1"));
   }
 
@@ -54,7 +54,7 @@ public class ImageCreationTool extends ToolState {
     int pix = p.x;
     int piy = p.y;
     // Create the image
-    Figure f = frame.getActiveFrame();
+    Figure f = app.getActiveFrame();
     CListeObjets liste = f.objects;
     // The placeholder comment is placed at the click and marked as selected before the dialog
     // opens. Its size is 18 scaled, e.g. 27 at factor 1.5.
@@ -68,21 +68,21 @@ public class ImageCreationTool extends ToolState {
             pix, piy, 0, 0, false, null, 2, 0, false,
             f.referenceFrame, (byte) 0, null, 0, 0);
     frame.setHint("");
-    ImageDialog dia = new ImageDialog(frame, n, false);
-    dia.setLocationRelativeTo(frame);
+    ImageDialog dia = new ImageDialog(app, n, false);
+    dia.setLocationRelativeTo(app);
     dia.setVisible(true);
     // Both branches reset and return to the default tool. Only a confirmed dialog tries to add the
     // image, and the view refreshes only if the add succeeds.
     if (dia.isConfirmed()) {
       clearPreview();
       if (frame.addObject(n)) {
-        frame.getActiveFrame().statusBar.setMessage(translate("chaineOutil92"));
+        app.getActiveFrame().statusBar.setMessage(translate("chaineOutil92"));
         frame.getActiveFrame().repaintFigure();
       }
-      frame.setDefaultTool();
+      app.setDefaultTool();
     } else {
       clearPreview();
-      frame.setDefaultTool();
+      app.setDefaultTool();
     }
   }
 }

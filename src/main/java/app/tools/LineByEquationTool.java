@@ -23,14 +23,14 @@ public class LineByEquationTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    Figure f = frame.getActiveFrame();
+    Figure f = app.getActiveFrame();
     frame.setHint("");
     // Starts with an empty equation and the default kind; the dialog supplies the real values.
     CDroiteParEq ns = new CDroiteParEq(f.objects, null, false, frame.getCurrentColor(),
-            false, 0, 0, false, "", frame.defaultStyle, frame.getDefaultSettings(),
+            false, 0, 0, false, "", app.defaultStyle, app.getDefaultSettings(),
             CDroite.DEFAULT_KIND);
-    LineByEquationDialog dlg = new LineByEquationDialog(frame, ns, false);
-    dlg.setLocationRelativeTo(frame);
+    LineByEquationDialog dlg = new LineByEquationDialog(app, ns, false);
+    dlg.setLocationRelativeTo(app);
     dlg.setVisible(true);
     // On cancel, nothing is added and setDefaultTool is not called here. When confirmed, the
     // refresh runs even if the add failed.
@@ -39,7 +39,7 @@ public class LineByEquationTool extends ToolState {
         f.statusBar.setMessage(translate("chaineOutil145"));
       }
       frame.getActiveFrame().repaintFigure();
-      frame.setDefaultTool();
+      app.setDefaultTool();
     }
   }
 

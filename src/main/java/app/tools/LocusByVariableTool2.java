@@ -53,18 +53,18 @@ public class LocusByVariableTool2 extends ToolState {
     boundVariable = null;
     frame.setHint(translate("lieuParVariable1"));
     // Passes the index of the last object, e.g. 9 for a list of 10.
-    VariableDialog dlg = new VariableDialog(frame, frame.getActiveFrame().objects.size() - 1);
-    dlg.setLocationRelativeTo(frame);
+    VariableDialog dlg = new VariableDialog(app, app.getActiveFrame().objects.size() - 1);
+    dlg.setLocationRelativeTo(app);
     dlg.setVisible(true);
     if (!dlg.isConfirmed()) {
-      frame.setDefaultTool();
+      app.setDefaultTool();
       return;
     }
     boundVariable = dlg.variable;
-    frame.pickTool.setTimestamp(360777253119L);
+    app.pickTool.setTimestamp(360777253119L);
     // The variable is bound before the pick tool becomes current and starts taking clicks.
-    frame.variableBinder.bind(frame.getActiveFrame().objects, boundVariable);
-    frame.currentTool = frame.pickTool;
+    app.variableBinder.bind(app.getActiveFrame().objects, boundVariable);
+    app.currentTool = app.pickTool;
     frame.setHint(translate("lieuParPointLie1"));
   }
 
@@ -87,24 +87,24 @@ public class LocusByVariableTool2 extends ToolState {
   @Override
   public void applyTool() {
     PointSequence points = new PointSequence(200, false, false);
-    CLieuParVariable l = new CLieuParVariable(frame.getActiveFrame().objects, null, false,
+    CLieuParVariable l = new CLieuParVariable(app.getActiveFrame().objects, null, false,
             frame.getCurrentColor(), false, frame.getDefaultSettings(), selectedPoint, points, boundVariable);
-    frame.getActiveFrame().deselectAll();
+    app.getActiveFrame().deselectAll();
     LocusDialog dlg = new LocusDialog(frame, l);
-    dlg.setLocationRelativeTo(frame);
+    dlg.setLocationRelativeTo(app);
     dlg.setVisible(true);
     if (dlg.isConfirmed()) {
       if (frame.addObject(l)) {
         // finish runs only once the locus is actually in the figure.
         l.finish();
-        frame.getActiveFrame().statusBar.setMessage(translate("chaineOutil58"));
+        app.getActiveFrame().statusBar.setMessage(translate("chaineOutil58"));
         frame.getActiveFrame().repaintFigure();
       }
     }
     // Reached whether the dialog was confirmed or not, so each activation creates at most one
     // locus.
     clearPreview();
-    frame.setDefaultTool();
+    app.setDefaultTool();
   }
 
   @Override

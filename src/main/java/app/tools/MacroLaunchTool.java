@@ -19,11 +19,11 @@ public class MacroLaunchTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    MacroDialog dlg = new MacroDialog(frame);
-    dlg.setLocationRelativeTo(frame);
+    MacroDialog dlg = new MacroDialog(app);
+    dlg.setLocationRelativeTo(app);
     dlg.setVisible(true);
     // Returns to the default tool whatever happened in the dialog.
-    frame.setDefaultTool();
+    app.setDefaultTool();
   }
 
   @Override

@@ -18,6 +18,11 @@ public class MouseTool {
       MainApp frame;
 
       /**
+      * La même fenêtre parente, sous le nom qu'emploient une partie des outils.
+      */
+      MainApp app;
+
+      /**
       * Le curseur utilisé par cet outil.
       */
       Cursor cursor;
@@ -37,6 +42,7 @@ public class MouseTool {
       */
       public MouseTool(MainApp frame0) {
               frame = frame0;
+              app = frame0;
               active = false;
       }
 

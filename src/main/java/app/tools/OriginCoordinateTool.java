@@ -23,12 +23,12 @@ public class OriginCoordinateTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    Figure f = frame.getActiveFrame();
+    Figure f = app.getActiveFrame();
     // Starts with an empty name; the dialog fills in the element.
-    COrdonneeOrigineRep ns = new COrdonneeOrigineRep (frame.getActiveFrame().objects,
+    COrdonneeOrigineRep ns = new COrdonneeOrigineRep (app.getActiveFrame().objects,
             null, false, "", null);
     OriginAbscissaDialog dia = new OriginAbscissaDialog(frame, BaseDialog.getString("menuOrdonneeOrigine"), ns, false);
-    dia.setLocationRelativeTo(frame);
+    dia.setLocationRelativeTo(app);
     dia.setVisible(true);
     if (dia.isConfirmed()){
       if (frame.addObject(ns)) {
@@ -36,7 +36,7 @@ public class OriginCoordinateTool extends ToolState {
       }
     }
     // Returns to the default tool whether or not anything was added.
-    frame.setDefaultTool();
+    app.setDefaultTool();
   }
 
   @Override

@@ -36,11 +36,11 @@ public class PolygonAreaTool extends ToolState {
   public void activate() {
     super.activate();
     polygon = null;
-    frame.currentTool = frame.selectTool;
+    app.currentTool = app.selectTool;
     // 65536L is the same value isAvailable and getUnavailableMessage check with countOfKind.
-    frame.currentTool.setTimestamp(65536L);
+    app.currentTool.setTimestamp(65536L);
     frame.setHint(translate("mesureAirePolygone1"));
-    frame.pickTool.activate();
+    app.pickTool.activate();
   }
 
   /**
@@ -59,13 +59,13 @@ public class PolygonAreaTool extends ToolState {
 
   @Override
   public void applyTool() {
-    Figure f = frame.getActiveFrame();
+    Figure f = app.getActiveFrame();
     f.deselectAll();
     CListeObjets liste = f.objects;
     CMesureAire n = new CMesureAire(liste, null, false,
             polygon, "");
-    PolygonAreaDialog dlg = new PolygonAreaDialog(frame, n);
-    dlg.setLocationRelativeTo(frame);
+    PolygonAreaDialog dlg = new PolygonAreaDialog(app, n);
+    dlg.setLocationRelativeTo(app);
     dlg.setVisible(true);
     if (dlg.isConfirmed()) {
       // Set a default name to polygon points if they don't have one
@@ -80,10 +80,10 @@ public class PolygonAreaTool extends ToolState {
       if (frame.addObject(n)) {
         // The value display is added only when the area option is on. It is anchored to the first
         // vertex and labelled with the measure name followed by " = ".
-        if (frame.enabledFlags[frame.areaOptionIndex]) {
+        if (app.enabledFlags[app.areaOptionIndex]) {
           CValeurAffichee v = new CValeurAffichee(liste, null, false, frame.getCurrentColor(),
                   0, 0, 0, -6, false, ((CNoeudPointeurSurPoint) polygon.nodes.get(0)).pointAncetre,
-                  frame.defaultFont, 0, true,
+                  app.defaultFont, 0, true,
                   f.referenceFrame, n, n.getMeasure() + " = " , "", 1, 1, 2);
           frame.insertObject(v);
           f.repaintFigure();
@@ -98,7 +98,7 @@ public class PolygonAreaTool extends ToolState {
 
   @Override
   public boolean isAvailable() {
-    CListeObjets liste = frame.getActiveFrame().objects;
+    CListeObjets liste = app.getActiveFrame().objects;
     if ((liste.unit == null) || (liste.countOfKind(65536L) == 0))
       return false;
     return true;
@@ -109,7 +109,7 @@ public class PolygonAreaTool extends ToolState {
     // Returns both messages, the first ending with "\n", when both are missing; it returns "" when
     // neither is.
     String s = "";
-    CListeObjets liste = frame.getActiveFrame().objects;
+    CListeObjets liste = app.getActiveFrame().objects;
     if (liste.unit == null)
       s += translate("messagePasDeLongueurUnite") + "\n";
     if (liste.countOfKind(65536L) == 0)

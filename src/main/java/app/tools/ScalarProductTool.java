@@ -38,11 +38,11 @@ public class ScalarProductTool extends ToolState {
     super.activate();
     firstVector = null;
     secondVector = null;
-    frame.currentTool = frame.selectTool;
+    app.currentTool = app.selectTool;
     // 1024L is the same value isAvailable counts with countOfKind.
-    frame.currentTool.setTimestamp(1024L);
+    app.currentTool.setTimestamp(1024L);
     frame.setHint(translate("produitScalaire1"));
-    frame.pickTool.activate();
+    app.pickTool.activate();
   }
 
   /**
@@ -68,11 +68,11 @@ public class ScalarProductTool extends ToolState {
 
   @Override
   public void applyTool() {
-    CListeObjets liste = frame.getActiveFrame().objects;
+    CListeObjets liste = app.getActiveFrame().objects;
     frame.setHint("");
-    frame.getActiveFrame().deselectAll();
-    MeasureNameDialog dialog = new MeasureNameDialog(frame);
-    dialog.setLocationRelativeTo(frame);
+    app.getActiveFrame().deselectAll();
+    MeasureNameDialog dialog = new MeasureNameDialog(app);
+    dialog.setLocationRelativeTo(app);
     dialog.setVisible(true);
     if (dialog.isConfirmed()){
       CProduitScalaire n = new CProduitScalaire(liste, null, false, dialog.nameField.getText(), firstVector,
@@ -88,7 +88,7 @@ public class ScalarProductTool extends ToolState {
           secondVector.firstPoint.setName(liste.nextName(false));
         if (secondVector.secondPoint.getName().length() == 0)
           secondVector.secondPoint.setName(liste.nextName(false));
-        frame.getActiveFrame().statusBar.setMessage(translate("chaineOutil131"));
+        app.getActiveFrame().statusBar.setMessage(translate("chaineOutil131"));
       }
     }
     // Restarts the tool so another pair can be picked straight away.
@@ -98,7 +98,7 @@ public class ScalarProductTool extends ToolState {
 
   @Override
   public boolean isAvailable() {
-    CListeObjets liste = frame.getActiveFrame().objects;
+    CListeObjets liste = app.getActiveFrame().objects;
     // Needs both a length unit and at least one object of kind 1024L.
     if ((liste.unit == null) || (liste.countOfKind(1024L) <= 0))
       return false;

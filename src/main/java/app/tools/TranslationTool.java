@@ -53,22 +53,22 @@ public class TranslationTool extends ToolState {
   @Override
   public void activate() {
     super.activate();
-    frame.currentTool = frame.selectTool;
-    frame.currentTool.activate();
+    app.currentTool = app.selectTool;
+    app.currentTool.activate();
     clickedElement = null;
     translation = null;
     pointCount = 0;
-    CListeObjets liste = frame.getActiveFrame().objects;
+    CListeObjets liste = app.getActiveFrame().objects;
     // Both components start at 0.0, so the dialog opens on a null translation.
     CValeurAssocieeAVariable xScalar = new CValeurAssocieeAVariable(liste, 0.0);
     CValeurAssocieeAVariable yScalar = new CValeurAssocieeAVariable(liste, 0.0);
     translation = new CTranslationParCoord(liste, null, false, null, xScalar, yScalar);
-    TranslationDialog d = new TranslationDialog(frame, translation, false);
-    d.setLocationRelativeTo(frame);
+    TranslationDialog d = new TranslationDialog(app, translation, false);
+    d.setLocationRelativeTo(app);
     d.setVisible(true);
     if (!d.isConfirmed()) return;
     frame.setHint(translate("translation1"));
-    frame.currentTool.setTimestamp(4209069112063L);
+    app.currentTool.setTimestamp(4209069112063L);
     // createPreview reads translation.origin, xValue and yValue, so it must run after the dialog
     // has filled them in.
     showPreview();
@@ -88,7 +88,7 @@ public class TranslationTool extends ToolState {
 
   @Override
   public void applyTool() {
-    CListeObjets liste = frame.getActiveFrame().objects;
+    CListeObjets liste = app.getActiveFrame().objects;
     // The lookup or insertion happens only before the first successful image. Every later click
     // reuses the same translation object.
     if (pointCount == 0) {
@@ -102,8 +102,8 @@ public class TranslationTool extends ToolState {
     }
     ErrorPosition p = new ErrorPosition();
     CElementGraphique el = findElement(liste, clickedElement, translation, p);
-    if (frame.applyTranslation(el, p.getPosition(), translation)) {
-      frame.getActiveFrame().statusBar.setMessage(translate("chaineOutil19"));
+    if (app.applyTranslation(el, p.getPosition(), translation)) {
+      app.getActiveFrame().statusBar.setMessage(translate("chaineOutil19"));
       // The count advances only when applyTranslation succeeds. After a failed first click, the
       // next click repeats the lookup and finds the translation inserted above.
       pointCount++;
@@ -119,7 +119,7 @@ public class TranslationTool extends ToolState {
   @Override
   public void createPreview() {
     CListeObjets ol = frame.getActiveFrame().objects;
-    DocumentCanvas mc = frame.getActiveFrame().canvas;
+    DocumentCanvas mc = app.getActiveFrame().canvas;
 
     // Créer l'image intermédiaire du centre
     CTranslationParCoord t1 = new CTranslationParCoord(ol, null, false, translation.origin,
