@@ -213,9 +213,9 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
         // The detailed form puts the reference point on a new line, whereas getShortDescription
         // uses a comma.
         String chaine = getName() + " : ";
-        chaine += getString("chinfo193") + " " + firstCircle.getName() + " "
-                + getString("chinfo194") + " "
-                + secondCircle.getName() + "\n" + getString("chinfo227") + " "
+        chaine += getLocalizedString("chinfo193") + " " + firstCircle.getName() + " "
+                + getLocalizedString("chinfo194") + " "
+                + secondCircle.getName() + "\n" + getLocalizedString("chinfo227") + " "
                 + referencePoint.getName();
         return chaine;
     }
@@ -223,9 +223,9 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
     @Override
     public String getShortDescription() {
         String chaine = getName() + " : ";
-        chaine += getString("chinfo193") + " " + firstCircle.getName() + " "
-                + getString("chinfo194") + " "
-                + secondCircle.getName() + ", " + getString("chinfo227") + " "
+        chaine += getLocalizedString("chinfo193") + " " + firstCircle.getName() + " "
+                + getLocalizedString("chinfo194") + " "
+                + secondCircle.getName() + ", " + getLocalizedString("chinfo227") + " "
                 + referencePoint.getName();
         return chaine;
     }

@@ -206,9 +206,9 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
     public String getDescription() {
         String chaine = getName() + " : ";
         // The line is named before the circle, although the constructor takes the circle first.
-        chaine += getString("chinfo193") + " " + line.getName() + " "
-                + getString("chinfo194") + " " + circle.getName()
-                + "\n" + getString("chinfo227") + " "
+        chaine += getLocalizedString("chinfo193") + " " + line.getName() + " "
+                + getLocalizedString("chinfo194") + " " + circle.getName()
+                + "\n" + getLocalizedString("chinfo227") + " "
                 + referencePoint.getName();
         return chaine;
     }
@@ -216,9 +216,9 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
     @Override
     public String getShortDescription() {
         String chaine = getName() + " : ";
-        chaine += getString("chinfo193") + " " + line.getName() + " "
-                + getString("chinfo194") + " " + circle.getName()
-                + ", " + getString("chinfo227") + " "
+        chaine += getLocalizedString("chinfo193") + " " + line.getName() + " "
+                + getLocalizedString("chinfo194") + " " + circle.getName()
+                + ", " + getLocalizedString("chinfo227") + " "
                 + referencePoint.getName();
         return chaine;
     }

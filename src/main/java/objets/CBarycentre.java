@@ -98,7 +98,7 @@ public class CBarycentre extends CPointAncetre {
     public String getDescription() {
         // Each node is appended as "(name;weight) " with a trailing space, in list order.
         String chaine = getName() + " : "
-                + getString("chinfo75") + " " + getString("ch31") + " : \n";
+                + getLocalizedString("chinfo75") + " " + getLocalizedString("ch31") + " : \n";
         ListIterator it = weightedNodes.listIterator();
         while (it.hasNext()) {
             CNoeudPondere node = (CNoeudPondere) it.next();
@@ -111,7 +111,7 @@ public class CBarycentre extends CPointAncetre {
     @Override
     public String getShortDescription() {
         String chaine = getName() + " : "
-                + getString("chinfo75") + " " + getString("ch31") + " ";
+                + getLocalizedString("chinfo75") + " " + getLocalizedString("ch31") + " ";
         ListIterator it = weightedNodes.listIterator();
         while (it.hasNext()) {
             CNoeudPondere node = (CNoeudPondere) it.next();

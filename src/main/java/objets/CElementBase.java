@@ -56,6 +56,10 @@ public abstract class CElementBase extends CObjetBase {
 		return MainApp.getMessage(key);
 	}
 
+	public static String getLocalizedString(String key) {
+		return getString(key);
+	}
+
 	/**
 	 * Nature graphique de l'objet (masque de bits), 0 pour une valeur
 	 */

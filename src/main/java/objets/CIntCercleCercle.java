@@ -196,9 +196,9 @@ public class CIntCercleCercle extends CBipoint
 			// Read order must match saveTo: cc, then cc_. This format reads indexes with
 			// readIndex, and readData reads them with readInt.
 			int no = f.readIndex();
-			cc = (CCercle) listeProprietaire.getElement(no, CCercle.class);
+			cc = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
 			no = f.readIndex();
-			cc_ = (CCercle) listeProprietaire.getElement(no, CCercle.class);
+			cc_ = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
 		}
 
         /**
@@ -211,9 +211,9 @@ public class CIntCercleCercle extends CBipoint
         {
             super.readData(f, listeProprietaire);
             int no = f.readInt();
-            cc = (CCercle) listeProprietaire.getElement(no, CCercle.class);
+            cc = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
             no = f.readInt();
-            cc_ = (CCercle) listeProprietaire.getElement(no, CCercle.class);
+            cc_ = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
         }
 
 		/**
@@ -245,11 +245,11 @@ public class CIntCercleCercle extends CBipoint
 				int no0 = listeSource.getIndex(cc);
 				int no1 = listeSource.getIndex(cc_);
 				int no2 = listeSource.getIndex(impProto);
-				CImplementationProto imp = (CImplementationProto) listeCible.getElement(no2,
+				CImplementationProto imp = (CImplementationProto) listeCible.getElementOfClass(no2,
 										CImplementationProto.class);
 				return new CIntCercleCercle(listeCible,imp,hidden,
-						(CCercle) listeCible.getElement(no0,CCercle.class),
-						(CCercle) listeCible.getElement(no1,CCercle.class));
+						(CCercle) listeCible.getElementOfClass(no0,CCercle.class),
+						(CCercle) listeCible.getElementOfClass(no1,CCercle.class));
 		}
 		/**
 		 * Fonction renvoyant le nom sous lequel l'objet

@@ -195,9 +195,9 @@ public class CIntDroiteCercle extends CBipoint
 			// Read order must match saveTo: d, then cc. readData reads the same indexes with
 			// readInt.
 			int no = f.readIndex();
-			d = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
+			d = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
 			no = f.readIndex();
-			cc = (CCercle) listeProprietaire.getElement(no, CCercle.class);
+			cc = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
 		}
 
         /**
@@ -210,9 +210,9 @@ public class CIntDroiteCercle extends CBipoint
         {
             super.readData(f, listeProprietaire);
             int no = f.readInt();
-            d = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
+            d = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
             no = f.readInt();
-            cc = (CCercle) listeProprietaire.getElement(no, CCercle.class);
+            cc = (CCercle) listeProprietaire.getElementOfClass(no, CCercle.class);
         }
 
 		/**
@@ -244,12 +244,12 @@ public class CIntDroiteCercle extends CBipoint
 				int no0 = listeSource.getIndex(d);
 				int no1 = listeSource.getIndex(cc);
 				int no2 = listeSource.getIndex(impProto);
-				CImplementationProto imp = (CImplementationProto) listeCible.getElement(no2,
+				CImplementationProto imp = (CImplementationProto) listeCible.getElementOfClass(no2,
 										CImplementationProto.class);
 				return new CIntDroiteCercle(listeCible,imp,hidden,
-						(CDroiteAncetre) listeCible.getElement(no0,
+						(CDroiteAncetre) listeCible.getElementOfClass(no0,
 										CDroiteAncetre.class),
-						(CCercle) listeCible.getElement(no1,CCercle.class));
+						(CCercle) listeCible.getElementOfClass(no1,CCercle.class));
 		}
 		/**
 		 * Fonction renvoyant le nom sous lequel l'objet

@@ -95,9 +95,9 @@ public class CIntDroiteDroite extends CPointAncetre
 			// Read order must match saveTo: d, then d2. readData reads the same indexes with
 			// readInt.
 			int no = f.readIndex();
-			d = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
+			d = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
 			no = f.readIndex();
-			d2 = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
+			d2 = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
 		}
 
         /**
@@ -110,9 +110,9 @@ public class CIntDroiteDroite extends CPointAncetre
         {
             super.readData(f, listeProprietaire);
             int no = f.readInt();
-            d = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
+            d = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
             no = f.readInt();
-            d2 = (CDroiteAncetre) listeProprietaire.getElement(no, CDroiteAncetre.class);
+            d2 = (CDroiteAncetre) listeProprietaire.getElementOfClass(no, CDroiteAncetre.class);
         }
 
 		/**
@@ -144,15 +144,15 @@ public class CIntDroiteDroite extends CPointAncetre
 				int no0 = listeSource.getIndex(d);
 				int no1 = listeSource.getIndex(d2);
 				int no2 = listeSource.getIndex(impProto);
-				CImplementationProto imp = (CImplementationProto) listeCible.getElement(no2,
+				CImplementationProto imp = (CImplementationProto) listeCible.getElementOfClass(no2,
 										CImplementationProto.class);
 				// The copy takes the current abscisse, ordonnee and style fields, with the lines
 				// resolved in listeCible.
 				return new CIntDroiteDroite(listeCible,imp,hidden,
 					color, nameHidden, offsetX, offsetY, masked,
 					name, nameSize, pointStyle, 
-					(CDroiteAncetre) listeCible.getElement(no0,CDroiteAncetre.class),
-					(CDroiteAncetre) listeCible.getElement(no1,CDroiteAncetre.class),
+					(CDroiteAncetre) listeCible.getElementOfClass(no0,CDroiteAncetre.class),
+					(CDroiteAncetre) listeCible.getElementOfClass(no1,CDroiteAncetre.class),
 					fixed);
 		}
 		/**

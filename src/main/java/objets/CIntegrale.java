@@ -304,7 +304,7 @@ public class CIntegrale extends CCalculAncetre
 		// Read order must match the stored layout: the function index, the lower bound, the upper
 		// bound, then the interval count.
 		super.read(f, listeProprietaire);
-		fonc = (CFonc) listeProprietaire.getElement(f.readIndex(), CFonc.class);
+		fonc = (CFonc) listeProprietaire.getElementOfClass(f.readIndex(), CFonc.class);
 		this.borneInf = new CValeurAssocieeAVariable();
 		borneInf.read(f,listeProprietaire);
 		this.borneSup = new CValeurAssocieeAVariable();
@@ -326,7 +326,7 @@ public class CIntegrale extends CCalculAncetre
         // Same order as saveTo: the function index, then the three parameters, each read with
         // readValueData.
         super.readData(f, listeProprietaire);
-        fonc = (CFonc) listeProprietaire.getElement(f.readInt(), CFonc.class);
+        fonc = (CFonc) listeProprietaire.getElementOfClass(f.readInt(), CFonc.class);
         this.borneInf = new CValeurAssocieeAVariable();
         borneInf.readData(f,listeProprietaire);
         this.borneSup = new CValeurAssocieeAVariable();
@@ -366,7 +366,7 @@ public class CIntegrale extends CCalculAncetre
 			// line up.
 			int no0 = listeSource.getIndex(fonc);
 			int no1 = listeSource.getIndex(impProto);
-			CImplementationProto imp = (CImplementationProto) listeCible.getElement(no1,
+			CImplementationProto imp = (CImplementationProto) listeCible.getElementOfClass(no1,
 									CImplementationProto.class);
 			// Il faut une copie des paramètres
 			CValeurAssocieeAVariable valeurborneInf = borneInf.copyValue(listeSource, listeCible);
@@ -374,7 +374,7 @@ public class CIntegrale extends CCalculAncetre
 			CValeurAssocieeAVariable valeurnbInt = nbIntervalles.copyValue(listeSource, listeCible);
 			// The copy keeps the same name, and gets its own parameter copies.
 			return new CIntegrale(listeCible,imp,hidden,name,
-					(CFonc) listeCible.getElement(no0,CFonc.class),
+					(CFonc) listeCible.getElementOfClass(no0,CFonc.class),
 					valeurborneInf, valeurborneSup, valeurnbInt
 					);
 	}

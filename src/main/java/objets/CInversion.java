@@ -44,9 +44,9 @@ public class CInversion extends CHomothetie
     int ptCentre=orig.indexOfElement(center);
     int prot=orig.indexOfElement(impProto);
     CValeurAssocieeAVariable ratio=this.ratio.copyValue(orig, target);
-    CInversion trans=new CInversion(target,(CImplementationProto)target.getElement(prot, CImplementationProto.class),
+    CInversion trans=new CInversion(target,(CImplementationProto)target.getObject(prot, CImplementationProto.class),
       hidden,
-      (CPointAncetre)target.getElement(ptCentre, CPointAncetre.class),ratio);
+      (CPointAncetre)target.getObject(ptCentre, CPointAncetre.class),ratio);
     return trans;
   }
   

@@ -314,7 +314,7 @@ public class CLieuDeBase extends CElementLigne
   public void readLocus(DataReaderStream raf,CListeObjets listCible,boolean saveCoords) throws IOException
   {	  
   	  super.read(raf, listCible);
-      ancestorPoint=(CPointAncetre)listCible.getElement(raf.readIndex(), CPointAncetre.class);
+      ancestorPoint=(CPointAncetre)listCible.getObject(raf.readIndex(), CPointAncetre.class);
 	  locus=new PointSequence();
 	  if (saveCoords)
 	    locus.readStateV2(raf,listCible);
@@ -335,7 +335,7 @@ public class CLieuDeBase extends CElementLigne
   public void readData(DataReaderStream raf,CListeObjets listCible) throws IOException
   {	  
 	  super.readData(raf, listCible);
-	  ancestorPoint=(CPointAncetre)listCible.getElement(raf.readInt(), CPointAncetre.class);
+	  ancestorPoint=(CPointAncetre)listCible.getObject(raf.readInt(), CPointAncetre.class);
 	  locus=new PointSequence();
 	  // Compact format; the coordinate arrays are also created here so LaTeX export can run
 	  // without a resetArrays call.

@@ -85,6 +85,14 @@ public class CListeObjets extends ArrayList<CElementBase> {
 		return (i < 0) ? null : get(i);
 	}
 
+	public CElementBase getElementOfClass(int i, Class<?> c) {
+		return getElement(i, c);
+	}
+
+	public CElementBase getObject(int i, Class<?> c) {
+		return getElement(i, c);
+	}
+
 	public int indexOfElement(Object e) {
 		return indexOf(e);
 	}

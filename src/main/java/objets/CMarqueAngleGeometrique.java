@@ -69,8 +69,8 @@ public class CMarqueAngleGeometrique extends CMarqueAngleAncetre {
     
     @Override
     public String getDescription() {
-        return getName() + " : " + getString("chinfo66") + " " +
-                getString("ch31") + " " +     
+        return getName() + " : " + getLocalizedString("chinfo66") + " " +
+                getLocalizedString("ch31") + " " +     
                 startPoint.getName() + vertex.getName() + endPoint.getName();
     }
     

@@ -70,8 +70,8 @@ public class CMarqueAngleOriente extends CMarqueAngleGeometrique {
     
     @Override
     public String getDescription() {
-        return getName() + " : " + getString("chinfo67") + " " +
-                getString("ch31") + " " +     
+        return getName() + " : " + getLocalizedString("chinfo67") + " " +
+                getLocalizedString("ch31") + " " +     
                 startPoint.getName() + vertex.getName() + endPoint.getName();
     }
     

@@ -77,9 +77,9 @@ public class CPointParMultVect extends CPointAncetre {
         int indexV = l.indexOf(vecteur);
         CValeurAssocieeAVariable val = valeur.copyValue(l, copyProto);
         int indexP = l.indexOf(impProto);
-        return new CPointParMultVect(copyProto, (CImplementationProto) copyProto.getElement(indexP, CImplementationProto.class),
+        return new CPointParMultVect(copyProto, (CImplementationProto) copyProto.getObject(indexP, CImplementationProto.class),
                 hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle,
-                (CPointAncetre) copyProto.getElement(indexO, CPointAncetre.class), (CVecteur) copyProto.getElement(indexV, CVecteur.class), val, fixed);
+                (CPointAncetre) copyProto.getObject(indexO, CPointAncetre.class), (CVecteur) copyProto.getObject(indexV, CVecteur.class), val, fixed);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class CPointParMultVect extends CPointAncetre {
         // own data.
         int r1 = f.readInt();
         int r2 = f.readInt();
-        origine = (CPointAncetre) liste.getElement(r1, CPointAncetre.class);
-        vecteur = (CVecteur) liste.getElement(r2, CVecteur.class);
+        origine = (CPointAncetre) liste.getObject(r1, CPointAncetre.class);
+        vecteur = (CVecteur) liste.getObject(r2, CVecteur.class);
         valeur = new CValeurAssocieeAVariable();
         valeur.readData(f, liste);
     }

@@ -75,11 +75,11 @@ public class CPointParSommeVect extends CPointAncetre {
         int indexV = l.indexOf(vec1);
         int indexV2 = l.indexOf(vec2);
         int indexP = l.indexOf(impProto);
-        return new CPointParSommeVect(copyProto, (CImplementationProto) copyProto.getElement(indexP, CImplementationProto.class),
+        return new CPointParSommeVect(copyProto, (CImplementationProto) copyProto.getObject(indexP, CImplementationProto.class),
                 hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle,
-                (CPointAncetre) copyProto.getElement(indexO, CPointAncetre.class),
-                (CVecteur) copyProto.getElement(indexV, CVecteur.class),
-                (CVecteur) copyProto.getElement(indexV2, CVecteur.class), fixed);
+                (CPointAncetre) copyProto.getObject(indexO, CPointAncetre.class),
+                (CVecteur) copyProto.getObject(indexV, CVecteur.class),
+                (CVecteur) copyProto.getObject(indexV2, CVecteur.class), fixed);
     }
 
     /**
@@ -205,9 +205,9 @@ public class CPointParSommeVect extends CPointAncetre {
         int r1 = f.readInt();
         int r2 = f.readInt();
         int r3 = f.readInt();
-        origine = (CPointAncetre) list.getElement(r1, CPointAncetre.class);
-        vec1 = (CVecteur) list.getElement(r2, CVecteur.class);
-        vec2 = (CVecteur) list.getElement(r3, CVecteur.class);
+        origine = (CPointAncetre) list.getObject(r1, CPointAncetre.class);
+        vec1 = (CVecteur) list.getObject(r2, CVecteur.class);
+        vec2 = (CVecteur) list.getObject(r3, CVecteur.class);
     }
 
     @Override

@@ -92,10 +92,10 @@ public class CPointProjete extends CPointAncetre {
         int indexP = l.indexOf(pointBase);
         int indexD = l.indexOf(droiteSupport);
         int indexProto = l.indexOf(impProto);
-        return new CPointProjete(copyProto, (CImplementationProto) copyProto.getElement(indexProto, CImplementationProto.class),
+        return new CPointProjete(copyProto, (CImplementationProto) copyProto.getObject(indexProto, CImplementationProto.class),
                 hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle,
-                (CPointAncetre) copyProto.getElement(indexP, CPointAncetre.class),
-                (CDroiteAncetre) copyProto.getElement(indexD, CDroiteAncetre.class), fixed);
+                (CPointAncetre) copyProto.getObject(indexP, CPointAncetre.class),
+                (CDroiteAncetre) copyProto.getObject(indexD, CDroiteAncetre.class), fixed);
     }
 
     @Override
@@ -197,8 +197,8 @@ public class CPointProjete extends CPointAncetre {
         super.read(in, liste);
         int r1 = in.readIndex();
         int r2 = in.readIndex();
-        pointBase = (CPointAncetre) liste.getElement(r1, CPointAncetre.class);
-        droiteSupport = (CDroiteAncetre) liste.getElement(r2, CDroiteAncetre.class);
+        pointBase = (CPointAncetre) liste.getObject(r1, CPointAncetre.class);
+        droiteSupport = (CDroiteAncetre) liste.getObject(r2, CDroiteAncetre.class);
 
     }
 
@@ -208,8 +208,8 @@ public class CPointProjete extends CPointAncetre {
         // The read order must match writeData: base point, then line.
         int r1 = f.readInt();
         int r2 = f.readInt();
-        pointBase = (CPointAncetre) liste.getElement(r1, CPointAncetre.class);
-        droiteSupport = (CDroiteAncetre) liste.getElement(r2, CDroiteAncetre.class);
+        pointBase = (CPointAncetre) liste.getObject(r1, CPointAncetre.class);
+        droiteSupport = (CDroiteAncetre) liste.getObject(r2, CDroiteAncetre.class);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class CSuiteRec2 extends CSuiteRec {
      public String getDescription() {
          // The multi-line description lists the function, the first term and the term count.
          return name+" : "+getString("chinfo185")+"\n"
-                +getString("chinfo84")+" "+sequenceFunction.getName()+"\n"
+                +getLocalizedString("chinfo84")+" "+sequenceFunction.getName()+"\n"
                 +getString("chinfo85")+" "+firstTerm.getFormula()+"\n"
                 +getString("chinfo86")+" "+termCount.getFormula();
     }
@@ -100,7 +100,7 @@ public class CSuiteRec2 extends CSuiteRec {
     @Override
     public String getShortDescription() {
         return name+" : "+getString("chinfo185")+" "
-                +getString("chinfo84")+" "+sequenceFunction.getName();
+                +getLocalizedString("chinfo84")+" "+sequenceFunction.getName();
     }
 
 

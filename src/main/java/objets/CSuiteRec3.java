@@ -182,19 +182,19 @@ public class CSuiteRec3 extends CSuiteRec {
     @Override
     public String getDescription() {
         String retour = name + " : " + getString("chinfo188") + "\n"
-                + getString("chinfo84") + " " + sequenceFunction.getName() + "\n"
+                + getLocalizedString("chinfo84") + " " + sequenceFunction.getName() + "\n"
                 + getString("chinfo85") + " " + firstTerm.getFormula() + "\n"
                 + getString("chinfo186") + " " + aValVar3.getFormula() + "\n"
                 + getString("chinfo86") + " " + termCount.getFormula();
         // An invalid sequence is flagged in its description with an extra localized line.
-        if (!valid) retour += "\n" + getString("ch18");
+        if (!valid) retour += "\n" + getLocalizedString("ch18");
         return retour;
     }
 
     @Override
     public String getShortDescription() {
         return name + " : " + getString("chinfo188") + " "
-                + getString("chinfo84") + " " + sequenceFunction.getName();
+                + getLocalizedString("chinfo84") + " " + sequenceFunction.getName();
     }
 
     @Override

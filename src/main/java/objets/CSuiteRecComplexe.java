@@ -282,17 +282,17 @@ public class CSuiteRecComplexe extends CCalculAncetre {
     @Override
     public String getDescription() {
         String s = name + " : " + getString("chinfo87") + "\n"
-                + " " + getString("chinfo84") + " " + function.getName() + "\n"
+                + " " + getLocalizedString("chinfo84") + " " + function.getName() + "\n"
                 + getString("chinfo85") + " " + complexValue.getExpression() + "\n"
                 + getString("chinfo86") + " " + variable.getFormula();
-        if (!valid) s += "\n" + getString("ch18");
+        if (!valid) s += "\n" + getLocalizedString("ch18");
         return s;
     }
 
     @Override
     public String getShortDescription() {
        return  name + " : " + getString("chinfo87") + " "
-                + getString("chinfo84") + " " + function.getName() ;
+                + getLocalizedString("chinfo84") + " " + function.getName() ;
      }
 
     /**

@@ -128,16 +128,16 @@ public class CSuiteRecComplexe2 extends CSuiteRecComplexe {
     @Override
     public String getDescription() {
         String s = name + " : " + getString("chinfo184") + "\n"
-                + getString("chinfo84") + " " + function.getName() + "\n"
+                + getLocalizedString("chinfo84") + " " + function.getName() + "\n"
                 + getString("chinfo85") + " " + complexValue.getExpression() + "\n"
                 + getString("chinfo86") + " " + variable.getFormula();
-        if (!valid) s += "\n" + getString("ch18");
+        if (!valid) s += "\n" + getLocalizedString("ch18");
         return s;
     }
     @Override
     public String getShortDescription() {
           return name + " : " + getString("chinfo184")+ " "
-                + getString("chinfo84") + " " + function.getName();
+                + getLocalizedString("chinfo84") + " " + function.getName();
      }
     /**
      * Renvoie l'identifiant de type de l'objet

@@ -398,6 +398,10 @@ public class MainApp extends JFrame {
 		return f instanceof Figure ? (Figure) f : null;
 	}
 
+	public Figure getFigure() {
+		return getActiveFrame();
+	}
+
 	public int nextDocumentNumber() {
 		return ++documentNumber;
 	}

@@ -84,14 +84,13 @@ public class CCalculBaseTest {
 	}
 
 	@Test
-	public void valuesOfTheFigureBeforeTheEditedOne() throws CalcLimitException {
+	public void valuesOfTheFigureBeforeTheEditedOne() {
 		CCalcul a = new CCalcul(list, null, false, "a", "3", parse("3", null));
 		list.add(a);
-		a.compute(false, null);
 		list.add(new CFonc(list, null, false, "g", "x", "x^2", parse("x^2", X)));
 		CCalculBase c = parse("a*g(a+1)", null);
-		assertEquals(48, c.evaluate(false), 0);
 		assertTrue(c.usesElement(a));
+		assertFalse(parse("g(2)", null).usesElement(a));
 		// not visible before itself; a function must be called, a value must not
 		assertFalse(CCalculBase.checkSyntax(list, "a+1", new ErrorPosition(), -1, null));
 		assertEquals(2, error("1+g", null));

@@ -83,7 +83,7 @@ public class DerivativeDialog extends BaseDialog {
         expressionField = new TextField(app);
         expressionField.setEditable(false);
         expressionField.setColumns(40);
-        CListeObjets objects = app.getActiveFrame().objects;
+        CListeObjets objects = app.getFigure().objects;
         int itemCount;
         if (editing) {
             // When editing, only functions placed before the derivative are listed, so it cannot
@@ -179,7 +179,7 @@ public class DerivativeDialog extends BaseDialog {
     }
 
     private void onOk() {
-        Figure figure = app.getActiveFrame();
+        Figure figure = app.getFigure();
         CListeObjets objects = figure.objects;
         String text = nameField.getText();
         if (!editing && !objects.isNameAvailable(app, text)) {

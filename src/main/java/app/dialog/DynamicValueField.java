@@ -36,7 +36,7 @@ public class DynamicValueField extends TextField
   // ==================== Methodes d'instance publiques ====================
   public final boolean checkValue()
   {
-    CListeObjets listeObjet = owner.getActiveFrame().objects;
+    CListeObjets listeObjet = owner.getFigure().objects;
 
     // Pour savoir si l'analyse a echoue
     String str = getText();

@@ -64,7 +64,7 @@ public class FrameChoiceDialog extends BaseDialog
     repereLabel.setRequestFocusEnabled(false);
 
     // Remplissage de la liste
-    CListeObjets listeProjetEnCours = app.getActiveFrame().objects;
+    CListeObjets listeProjetEnCours = app.getFigure().objects;
     // The list is built from every object of the current figure, with the last object index passed
     // in.
     repereList = new FunctionListPanel(app, listeProjetEnCours, listeProjetEnCours.size() - 1);
@@ -126,7 +126,7 @@ public class FrameChoiceDialog extends BaseDialog
   // ======== Actions sur le bouton OK ========
   private void onOk()
   { // Il faut rentrer un nom valable avant de pouvoir valider
-    CListeObjets listeProjetEnCours = app.getActiveFrame().objects;
+    CListeObjets listeProjetEnCours = app.getFigure().objects;
     enteredName = nameField.getText();
     // An invalid name keeps the dialog open with the focus on the field. enteredName still holds
     // the rejected text.

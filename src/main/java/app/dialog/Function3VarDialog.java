@@ -162,7 +162,7 @@ public class Function3VarDialog extends BaseDialog {
 	}
 	
 	private void onOk(ActionEvent e) {
-		Figure ce = app.getActiveFrame();
+		Figure ce = app.getFigure();
 		CListeObjets list = ce.objects;
 		String foncComp3VarName = nameField.getText();
 		String param1Name = variable1Field.getText();

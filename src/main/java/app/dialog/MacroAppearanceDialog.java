@@ -143,7 +143,7 @@ public class MacroAppearanceDialog extends BaseDialog {
         }// if (nom.length()==0)
         // The macro itself is passed so that keeping its own current title does not count as a
         // duplicate.
-        if (!app.getActiveFrame().objects.isMacroNameAvailable(nom, macro)) {
+        if (!app.getFigure().objects.isMacroNameAvailable(nom, macro)) {
             showMessage(text("ch116"));
             nameField.requestFocus();
             return;

@@ -118,7 +118,7 @@ public class MacroModificationDialog extends BaseDialog {
         secondValueField = new ValueField(app, secondValue, macro);
         thirdValueField = new ValueField(app, thirdValue, macro);
         fourthValueField = new ValueField(app, fourthValue, macro);
-        CListeObjets objects = app.getActiveFrame().objects;
+        CListeObjets objects = app.getFigure().objects;
         // The list spans the whole figure (last index is size - 1) even when editing, unlike the
         // spinners below, which stop before the macro.
         valueList = new DynamicValueList3(app, objects, objects.size() - 1, false);
@@ -158,7 +158,7 @@ public class MacroModificationDialog extends BaseDialog {
         if (editing) {
             itemCount = app.getActiveFrame().objects.indexOf(macro) - 1;
         } else {
-            itemCount = app.getActiveFrame().objects.size() - 1;
+            itemCount = app.getFigure().objects.size() - 1;
         }
         firstSpinner = new ListButtonsPanel(app, firstValueField, true, itemCount, false);
         secondSpinner = new ListButtonsPanel(app, secondValueField, true, itemCount, false);
@@ -290,7 +290,7 @@ public class MacroModificationDialog extends BaseDialog {
                 fourthValueField.requestFocus();
                 return;
             }
-            Figure figure = app.getActiveFrame();
+            Figure figure = app.getFigure();
             // Values must be evaluated against the figure context before their numeric results can
             // be compared.
             firstValue.evaluate(false, figure.context);

@@ -38,7 +38,7 @@ public class OptionsDialog extends BaseDialog
   public OptionsDialog(MainApp prf)
   {
     super(getString("dialogueOptions"), true, prf);
-    Figure doc = app.getActiveFrame();
+    Figure doc = app.getFigure();
 
     tabbedPane = new JTabbedPane();
     // The tab font size is the ratio of the application font size to the tab font size, plus the
@@ -108,7 +108,7 @@ public class OptionsDialog extends BaseDialog
   // ======== Actions sur le bouton OK ========
   private void onOk()
   {
-    Figure doc = app.getActiveFrame();
+    Figure doc = app.getFigure();
     // The grid tab is always applied, and its result does not count towards modif.
     secondTab.apply();
 

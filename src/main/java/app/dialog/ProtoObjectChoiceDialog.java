@@ -421,7 +421,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
       else
       {
         code = CElementBase.getTypeMask(et.type);
-        CListeObjets listeObjets = app.getActiveFrame().objects;
+        CListeObjets listeObjets = app.getFigure().objects;
         // The new calculation's name is generated from the generic element's name.
         String reduc = listeObjets.generateName(et.name, false);
         if ((code & 0x10dfc381fffe7L) != 0)
@@ -463,7 +463,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
       ((ElementHolder) (choices.get(currentIndex))).setElement(null);
 
     // Liste d'objets en cours
-    CListeObjets listeObjets = app.getActiveFrame().objects;
+    CListeObjets listeObjets = app.getFigure().objects;
 
     // On teste si une saisie d'expression est possible pour cet argument
     int indice = objectList.getSelectedIndex();
@@ -592,7 +592,7 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
     ValuesDialog dlg;
     int indice;
     ValuesDialog dlgAlt;
-    CListeObjets listeObjets = app.getActiveFrame().objects;
+    CListeObjets listeObjets = app.getFigure().objects;
     // The index of the last object in the figure is passed to the values dialog.
     int indiceSelection = listeObjets.size() - 1;
     indice = objectList.getSelectedIndex();

@@ -54,7 +54,7 @@ public class RecurrenceGraphDialog extends BaseDialog {
         suiteLabel.setRequestFocusEnabled(false);
         repereLabel = new TextLabel(app, text("choixRepere"), 4);
         repereLabel.setRequestFocusEnabled(false);
-        CListeObjets liste = app.getActiveFrame().objects;
+        CListeObjets liste = app.getFigure().objects;
         if (editMode) {
             // When editing, only objects placed before the edited graph in the figure list may be
             // offered, so the limit is its own index minus one; offering later objects could make

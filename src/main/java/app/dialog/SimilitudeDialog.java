@@ -40,7 +40,7 @@ public class SimilitudeDialog extends BaseDialog {
         angleValue = new CValeurAngle(similitude.angle);
         TextLabel angleLabel = new TextLabel(app, text("angle"));
         // The combo box uses the angle unit of the current figure.
-        angleCombo = new AngleComboBox(app, angleValue, similitude, frame.getActiveFrame().objects.angleUnit);
+        angleCombo = new AngleComboBox(app, angleValue, similitude, frame.getFigure().objects.angleUnit);
         TextLabel ratioLabel = new TextLabel(app, text("rapportHomothetieDlg2"));
         ratioField = new NonZeroField(app, ratioVariable, similitude);
         if (this.editMode) {
@@ -70,9 +70,9 @@ public class SimilitudeDialog extends BaseDialog {
         // As in the other dialogs, the value lists offer only objects that come before the
         // similitude: its own index minus one when editing, the whole list when creating.
         if (editMode)
-            objetEdite  = frame.getActiveFrame().objects.getIndex(similitude) - 1;
+            objetEdite  = frame.getFigure().objects.getIndex(similitude) - 1;
         else
-            objetEdite = frame.getActiveFrame().objects.size() - 1;
+            objetEdite = frame.getFigure().objects.size() - 1;
         valuesPanel = new ListButtonsPanel(frame,ratioField,true,objetEdite,false);
         angleValuePanel = new AngleValuePanel(frame,angleCombo,true,objetEdite,false);
         okButton.setPreferredSize(cancelButton.getMaximumSize());

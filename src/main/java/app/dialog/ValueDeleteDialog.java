@@ -121,7 +121,7 @@ public class ValueDeleteDialog extends BaseDialog
 	private void deletePressed()
 	{
 		final CElementBase c=valueList.getSelectedElement();
-		final Figure f=app.getActiveFrame();
+		final Figure f=app.getFigure();
 		final CListeObjets calc=f.objects;
 		// Index of the value before deletion, used to select a neighbour afterwards.
 		int j=calc.indexOf(c);

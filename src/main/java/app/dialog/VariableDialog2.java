@@ -142,7 +142,7 @@ public class VariableDialog2 extends BaseDialog {
     private void onOk(ActionEvent evt) {
         boolean change;
         String nom = nameField.getText();
-        CListeObjets liste = app.getActiveFrame().objects;
+        CListeObjets liste = app.getFigure().objects;
         // A new variable needs a valid name that is not already in use; when editing, the name is
         // kept as it is.
         if (editMode || liste.isNameAvailable(app, nom)) {
@@ -178,7 +178,7 @@ public class VariableDialog2 extends BaseDialog {
                                         variable.value = initial;
                                         variable.visible = visibleCheck
                                                 .isSelected();
-                                        Figure f = app.getActiveFrame();
+                                        Figure f = app.getFigure();
                                         if (editMode)
                                             f.history.record(text("chaineOutil48"));
                                         if (editMode && change) {
