@@ -243,7 +243,7 @@ public class MainApp extends JFrame {
 	}
 
 	public MainApp() {
-		super("MathGraph");
+		super("Taldalix");
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			@Override
@@ -425,7 +425,7 @@ public class MainApp extends JFrame {
 	 */
 	public void updateState() {
 		Figure f = getActiveFrame();
-		setTitle(f == null ? "MathGraph" : "MathGraph - " + f.getTitle());
+		setTitle(f == null ? "Taldalix" : "Taldalix - " + f.getTitle());
 		if (f != null)
 			for (ActionMenu m : groups())
 				m.updateVisibility(f.document);

@@ -21,9 +21,9 @@ public class FileIconView extends FileView {
 	public String getTypeDescription(File f) {
 		String name = f.getName().toLowerCase();
 		if (name.endsWith(".mgj") || name.endsWith(".mgf"))
-			return "MathGraph figure";
+			return "Taldalix figure";
 		if (name.endsWith(".mgc"))
-			return "MathGraph construction";
+			return "Taldalix construction";
 		return null;
 	}
 
