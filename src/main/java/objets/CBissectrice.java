@@ -39,13 +39,13 @@ public class CBissectrice extends CDroite {
 		double nu = Math.hypot(ux, uy), nv = Math.hypot(vx, vy);
 		valid = a.valid && b.valid && c.valid && (nu > 1e-9) && (nv > 1e-9);
 		if (!valid) return;
-		pointX = b.x;
-		pointY = b.y;
-		vecteur.x = ux / nu + vx / nv;
-		vecteur.y = uy / nu + vy / nv;
-		if (vecteur.isZero()) {
-			vecteur.x = -uy;
-			vecteur.y = ux;
+		originX = b.x;
+		originY = b.y;
+		direction.x = ux / nu + vx / nv;
+		direction.y = uy / nu + vy / nv;
+		if (direction.isZero()) {
+			direction.x = -uy;
+			direction.y = ux;
 		}
 		super.compute(bool, dim);
 	}

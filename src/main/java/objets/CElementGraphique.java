@@ -27,6 +27,8 @@ public abstract class CElementGraphique extends CElementBase {
 	public double offsetY;
 	// Taille du nom (0 : la plus petite)
 	public int nameSize;
+	// Taille reçue du document pour un nom saisi dans la figure (voir updateName)
+	public int baseParameter;
 
 	public CElementGraphique() {
 		super();
@@ -81,6 +83,14 @@ public abstract class CElementGraphique extends CElementBase {
 		g.setColor(color);
 		g.drawString(name, (float) (x + offsetX), (float) (y + offsetY));
 		g.setFont(f);
+	}
+
+	/**
+	 * Le nom vient d'être saisi dans la figure : il est affiché, à la taille baseParameter
+	 */
+	public void updateName() {
+		nameSize = baseParameter;
+		nameHidden = false;
 	}
 
 	public void show() {

@@ -1,7 +1,9 @@
 package objets;
 
+import app.drawing.ErrorPosition;
 import app.drawing.HitSet;
 import app.drawing.LatexFormatter;
+import app.drawing.Toggle;
 
 import io.DataReaderStream;
 import io.DataWriterStream;
@@ -318,6 +320,30 @@ public class CListeObjets extends ArrayList<CElementBase> {
 	public boolean isNameUsed(CElementBase el, String s) {
 		for (CElementBase e : this) if ((e != el) && s.equals(e.getName())) return true;
 		return false;
+	}
+
+	/**
+	 * Valeur désignée par le texte (son nom) parmi celles dont le type rencontre le masque kind ;
+	 * error est levé si le texte n'est pas une formule correcte, null si elle ne désigne pas une telle valeur
+	 */
+	public CValeurDynamique parseDynamicValue(String text, int kind, Toggle error) {
+		error.setEnabled(!CCalculBase.isValidSyntax(this, text, new ErrorPosition(), size() - 1, null));
+		if (error.isEnabled()) return null;
+		CCalculBase c = CCalculBase.create(text, this, 0, text.length() - 1, null);
+		if ((c instanceof CResultatValeur) && ((CResultatValeur) c).dynamicValue.isOfType(kind))
+			return ((CResultatValeur) c).dynamicValue;
+		return null;
+	}
+
+	/**
+	 * Le nom de v passe de oldName à newName : le texte des formules qui utilisent v suit
+	 */
+	public void renameElement(String oldName, String newName, CValeurDynamique v) {
+		String pattern = "(?<![\\p{L}\\p{N}_'])" + java.util.regex.Pattern.quote(oldName) + "(?![\\p{L}\\p{N}_'])";
+		String replacement = java.util.regex.Matcher.quoteReplacement(newName);
+		for (CElementBase e : this)
+			if ((e != v) && (e instanceof CCalcul) && e.dependsOn(v))
+				((CCalcul) e).formula = ((CCalcul) e).formula.replaceAll(pattern, replacement);
 	}
 
 	/**

@@ -348,7 +348,7 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 			CMathGrafDoc doc = fen.document;
 			// The trace is drawn after the loop objects are updated and before the step macro
 			// runs, so each frame shows the state produced by the current value.
-			macroObjects.draw(fen.stamp, fen.context,
+			macroObjects.draw(fen.traceGraphics, fen.context,
 					doc.backgroundColor, doc.opacity, true);
 			// S'il y a un stepMacro, on l'exÈcute
 			if ((stepMacro != null) && (currentValue <= endValue)) {
@@ -385,7 +385,7 @@ public class CMacroBoucleAvecTrace extends CMacroAvecListe {
 		CMathGrafDoc doc = fen.document;
 		// The same trace drawing as in runAnimation, so stepping manually leaves the same marks as
 		// a continuous run.
-		macroObjects.draw(fen.stamp, fen.context,
+		macroObjects.draw(fen.traceGraphics, fen.context,
 				doc.backgroundColor, doc.opacity, true);
 		// S'il y a un stepMacro, on l'exÈcute
 		if ((stepMacro != null) && (currentValue <= endValue)) {

@@ -13,10 +13,8 @@ import taldalix.Figure;
  */
 public class CMacroModificationVariable extends CMacroIncrementationVariable {
 
-	public double minimum;
-	public double maximum;
-	public double step;
-	public double currentValue;
+	// Formules des nouvelles bornes, du nouveau pas et de la nouvelle valeur
+	public CValeurAssocieeAVariable minimum, maximum, step, currentValue;
 
 	public CMacroModificationVariable() {
 		super();
@@ -25,7 +23,8 @@ public class CMacroModificationVariable extends CMacroIncrementationVariable {
 	public CMacroModificationVariable(CListeObjets l, CImplementationProto impProto, boolean hidden, Color color,
 			double xPos, double yPos, double dx, double dy, boolean masked, CPointAncetre linkedPoint,
 			int fontSize, boolean fillBg, Color bgColor, String title, String comment, int hAlign, int vAlign,
-			CVariableBornee variable, double minimum, double maximum, double step, double currentValue) {
+			CVariableBornee variable, CValeurAssocieeAVariable minimum, CValeurAssocieeAVariable maximum,
+			CValeurAssocieeAVariable step, CValeurAssocieeAVariable currentValue) {
 		super(l, impProto, hidden, color, xPos, yPos, dx, dy, masked, linkedPoint, fontSize, fillBg, bgColor, title,
 				comment, hAlign, vAlign, variable);
 		this.minimum = minimum;
@@ -35,35 +34,49 @@ public class CMacroModificationVariable extends CMacroIncrementationVariable {
 	}
 
 	public void runAnimation(Figure f) {
-		variable.minValue = minimum;
-		variable.maxValue = maximum;
-		variable.step = step;
-		variable.setValue(currentValue);
+		minimum.evaluate(false, f.context);
+		maximum.evaluate(false, f.context);
+		step.evaluate(false, f.context);
+		currentValue.evaluate(false, f.context);
+		variable.minValue = minimum.getValue();
+		variable.maxValue = maximum.getValue();
+		variable.step = step.getValue();
+		variable.setValue(currentValue.getValue());
 		objets.updateDependents(variable, false, f.context);
 		f.repaintFigure();
 	}
 
 	public void read(DataReaderStream in, CListeObjets l) throws IOException {
 		super.read(in, l);
-		minimum = in.readValue();
-		maximum = in.readValue();
-		step = in.readValue();
-		currentValue = in.readValue();
+		minimum = readValue(in, l, false);
+		maximum = readValue(in, l, false);
+		step = readValue(in, l, false);
+		currentValue = readValue(in, l, false);
 	}
 
 	public void readData(DataReaderStream in, CListeObjets l) throws IOException {
 		super.readData(in, l);
-		minimum = in.readDouble();
-		maximum = in.readDouble();
-		step = in.readDouble();
-		currentValue = in.readDouble();
+		minimum = readValue(in, l, true);
+		maximum = readValue(in, l, true);
+		step = readValue(in, l, true);
+		currentValue = readValue(in, l, true);
+	}
+
+	private static CValeurAssocieeAVariable readValue(DataReaderStream in, CListeObjets l, boolean current)
+			throws IOException {
+		CValeurAssocieeAVariable v = new CValeurAssocieeAVariable();
+		if (current)
+			v.readData(in, l);
+		else
+			v.read(in, l);
+		return v;
 	}
 
 	public void write(DataWriterStream out, CListeObjets l) throws IOException {
 		super.write(out, l);
-		out.writeDouble(minimum);
-		out.writeDouble(maximum);
-		out.writeDouble(step);
-		out.writeDouble(currentValue);
+		minimum.write(out, l);
+		maximum.write(out, l);
+		step.write(out, l);
+		currentValue.write(out, l);
 	}
 }

@@ -66,6 +66,8 @@ public class CMathGrafDoc {
 	// Couleur et épaisseur des traces
 	public Color traceColor = Color.black;
 	public float traceStroke = 1f;
+	// Taille (comme CElementGraphique.nameSize) des noms saisis dans la figure : 12 points
+	public int baseParameter = 1;
 	public Image backgroundImage;
 	public int backgroundImageId = -1;
 	public byte backgroundImageFormat;

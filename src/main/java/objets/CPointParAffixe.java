@@ -17,7 +17,7 @@ import taldalix.MainApp;
 public class CPointParAffixe extends CPointAncetre {
 
 	public CRepere repere;
-	public CValeurDynamique affix;
+	public CValeurAssocieeComp affix;
 	private final DoubleResult z = new DoubleResult();
 
 	public CPointParAffixe() {
@@ -26,16 +26,17 @@ public class CPointParAffixe extends CPointAncetre {
 
 	public CPointParAffixe(CListeObjets l, CImplementationProto impProto, boolean hidden, Color color, boolean nameHidden,
 			double offsetX, double offsetY, boolean masked, String name, int nameSize, int pointStyle, boolean fixed,
-			CRepere repere, CValeurDynamique affix) {
+			CRepere repere, CValeurAssocieeComp affix) {
 		super(l, impProto, hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle, fixed);
 		this.repere = repere;
 		this.affix = affix;
 	}
 
 	public void compute(boolean b, LatexFormatter dim) {
-		valid = repere.valid && affix.valid;
+		affix.evaluate(b, dim);
+		valid = repere.valid && affix.isValid();
 		if (!valid) return;
-		affix.getComplexValue(z);
+		affix.getValue(z);
 		double u = (z.real - repere.originAbscissa) / repere.unitX, v = (z.imag - repere.originOrdinate) / repere.unitY;
 		setPosition(repere.origin.x + u * (repere.xPoint.x - repere.origin.x) + v * (repere.yPoint.x - repere.origin.x),
 				repere.origin.y + u * (repere.xPoint.y - repere.origin.y) + v * (repere.yPoint.y - repere.origin.y));
@@ -44,24 +45,24 @@ public class CPointParAffixe extends CPointAncetre {
 
 	public boolean dependsOn(CElementBase p) {
 		if (lastDependsOnElement == p) return lastDependsOnResult;
-		return cacheDependsOn(super.dependsOn(p) || repere.dependsOn(p) || affix.dependsOn(p));
+		return cacheDependsOn(super.dependsOn(p) || repere.dependsOn(p) || affix.isDependentOn(p));
 	}
 
 	public boolean containsElement(CElementBase p) {
 		if (lastContainsElement == p) return lastContainsResult;
-		return cacheContains(super.containsElement(p) || repere.containsElement(p) || affix.containsElement(p));
+		return cacheContains(super.containsElement(p) || repere.containsElement(p) || affix.isInfluencedBy(p));
 	}
 
 	public boolean isRelatedTo(CElementBase p) {
-		return (p == this) || repere.isRelatedTo(p) || affix.isRelatedTo(p);
+		return (p == this) || repere.isRelatedTo(p) || affix.calcAffectedBy(p);
 	}
 
 	public boolean isSameAs(CElementBase el) {
-		return (el.getClass() == getClass()) && (((CPointParAffixe) el).repere == repere) && (((CPointParAffixe) el).affix == affix);
+		return (el.getClass() == getClass()) && (((CPointParAffixe) el).repere == repere) && ((CPointParAffixe) el).affix.isSameAs(affix);
 	}
 
 	public boolean isValidIn(CListeObjets l) {
-		return (l.contains(repere) || repere.isValidIn(l)) && (l.contains(affix) || affix.isValidIn(l));
+		return (l.contains(repere) || repere.isValidIn(l)) && affix.calcDependsOnObjects(l);
 	}
 
 	public void collectDependencies(MainApp app, CListeObjets l) {
@@ -72,28 +73,30 @@ public class CPointParAffixe extends CPointAncetre {
 		return new CPointParAffixe(l2, (CImplementationProto) l2.getElement(l.indexOf(impProto), CImplementationProto.class),
 				hidden, color, nameHidden, offsetX, offsetY, masked, name, nameSize, pointStyle, fixed,
 				(CRepere) l2.getElement(l.indexOf(repere), CRepere.class),
-				(CValeurDynamique) l2.getElement(l.indexOf(affix), CValeurDynamique.class));
+				affix.copyValue(l, l2));
 	}
 
 	public String getDescription() {
-		return getName() + " : " + getDesignation() + " " + affix.getName() + " (" + repere.getName() + ")";
+		return getName() + " : " + getDesignation() + " " + affix.getExpression() + " (" + repere.getName() + ")";
 	}
 
 	public void read(DataReaderStream in, CListeObjets l) throws IOException {
 		super.read(in, l);
 		repere = (CRepere) l.getElement(in.readIndex(), CRepere.class);
-		affix = (CValeurDynamique) l.getElement(in.readIndex(), CValeurDynamique.class);
+		affix = new CValeurAssocieeComp();
+		affix.read(in, l);
 	}
 
 	public void readData(DataReaderStream in, CListeObjets l) throws IOException {
 		super.readData(in, l);
 		repere = (CRepere) l.getElement(in.readInt(), CRepere.class);
-		affix = (CValeurDynamique) l.getElement(in.readInt(), CValeurDynamique.class);
+		affix = new CValeurAssocieeComp();
+		affix.readData(in, l);
 	}
 
 	public void write(DataWriterStream out, CListeObjets l) throws IOException {
 		super.write(out, l);
 		out.writeInt(l.indexOf(repere));
-		out.writeInt(l.indexOf(affix));
+		affix.write(out, l);
 	}
 }

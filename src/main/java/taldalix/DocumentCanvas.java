@@ -48,6 +48,11 @@ public class DocumentCanvas extends JPanel implements MouseListener, MouseMotion
 		if (figure.offscreenImage == null || figure.offscreenImage.getWidth() != getWidth()
 				|| figure.offscreenImage.getHeight() != getHeight())
 			figure.repaintFigure();
+		// Fond, puis couche de trace des macros, puis image (transparente) de la figure
+		g.setColor(figure.document.backgroundColor);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		if (figure.traceImage != null)
+			g.drawImage(figure.traceImage, 0, 0, null);
 		g.drawImage(figure.offscreenImage, 0, 0, null);
 		Graphics2D g2 = (Graphics2D) g;
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -1,5 +1,6 @@
 package taldalix;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -59,9 +60,23 @@ public class Figure extends javax.swing.JInternalFrame {
 	 */
 	public boolean singleMode = false;
 	/**
+	 * Couche de trace des macros, peinte par la zone de dessin sous l'image de la figure,
+	 * et son contexte de dessin
+	 */
+	public BufferedImage traceImage;
+	public Graphics2D traceGraphics;
+	/**
 	 * Fil de l'animation d'une macro en cours, ou null
 	 */
 	public Thread animationThread;
+	/**
+	 * Vrai pendant l'animation d'une macro ; passé aux recalculs des objets animés
+	 */
+	public boolean animating;
+	/**
+	 * Vrai pendant une trace automatique ; passé aux recalculs des objets tracés
+	 */
+	public boolean recalculate;
 	/**
 	 * Macro en cours d'exécution, ou null
 	 */
@@ -196,7 +211,8 @@ public class Figure extends javax.swing.JInternalFrame {
 	}
 
 	/**
-	 * Efface l'image de la figure (recréée à la taille de la zone de dessin)
+	 * Efface l'image de la figure (recréée à la taille de la zone de dessin). Son fond est
+	 * transparent : la zone de dessin peint dessous le fond puis la couche de trace.
 	 */
 	public void resetFigure() {
 		int w = Math.max(1, canvas.getWidth());
@@ -204,12 +220,50 @@ public class Figure extends javax.swing.JInternalFrame {
 		if (offscreenImage == null || offscreenImage.getWidth() != w || offscreenImage.getHeight() != h) {
 			if (stamp != null)
 				stamp.dispose();
-			offscreenImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+			offscreenImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 			stamp = offscreenImage.createGraphics();
 			stamp.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		}
-		stamp.setColor(document.backgroundColor);
+		stamp.setComposite(AlphaComposite.Clear);
 		stamp.fillRect(0, 0, w, h);
+		stamp.setComposite(AlphaComposite.SrcOver);
+		canvas.repaint();
+	}
+
+	/**
+	 * Efface la couche de trace (recréée à la taille de la zone de dessin)
+	 */
+	public void clearLayers() {
+		int w = Math.max(1, canvas.getWidth());
+		int h = Math.max(1, canvas.getHeight());
+		if (traceImage == null || traceImage.getWidth() != w || traceImage.getHeight() != h) {
+			if (traceGraphics != null)
+				traceGraphics.dispose();
+			traceImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+			traceGraphics = traceImage.createGraphics();
+			traceGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		}
+		traceGraphics.setComposite(AlphaComposite.Clear);
+		traceGraphics.fillRect(0, 0, w, h);
+		traceGraphics.setComposite(AlphaComposite.SrcOver);
+		canvas.repaint();
+	}
+
+	/**
+	 * Début d'une trace automatique : la couche de trace repart vide
+	 */
+	public void beginAnimation() {
+		clearLayers();
+		animating = true;
+		recalculate = true;
+	}
+
+	/**
+	 * Fin d'une trace automatique : la trace reste affichée jusqu'au prochain effacement
+	 */
+	public void endAnimation() {
+		animating = false;
+		recalculate = false;
 		canvas.repaint();
 	}
 

@@ -39,9 +39,12 @@ import javax.swing.plaf.FontUIResource;
 
 import app.drawing.HitSet;
 import app.drawing.LineStyle;
+import app.tools.CircleCenterTool;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
+import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
+import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
 import app.tools.RealPartTool;
 import app.tools.ScalarProductTool;
@@ -52,11 +55,15 @@ import objets.CListeObjets;
 import objets.CMathGrafDoc;
 import objets.CPointAncetre;
 import objets.CPointBaseEnt;
+import objets.CVariableBornee;
 import ui.actions.AboutAction;
 import ui.actions.CreateCalculAction;
+import ui.actions.CreateCircleCenterAction;
+import ui.actions.CreateLocusByVariableAction2;
 import ui.actions.CreatePolygonAction;
 import ui.actions.FigureOptionsAction;
 import ui.actions.HelpAction;
+import ui.actions.MeasurePolygonAreaAction;
 import ui.actions.NewFigureAction;
 import ui.actions.NewFigureFromCodeAction;
 import ui.actions.OriginOrdinateAction;
@@ -141,6 +148,9 @@ public class MainApp extends JFrame {
 	public ToolState originOrdinateTool;
 	public ToolState scalarProductTool;
 	public ToolState polygonTool;
+	public ToolState createCircleCenterTool;
+	public ToolState polygonAreaTool;
+	public ToolState locusByVariableTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -173,6 +183,12 @@ public class MainApp extends JFrame {
 	 * Taille des noms des objets créés
 	 */
 	public int defaultFont = 13;
+	/**
+	 * Affichage automatique des mesures créées (préférences, indices 1 à 4) ;
+	 * areaOptionIndex : celui des aires de polygone
+	 */
+	public boolean[] measuresDisplay = { false, true, true, true, true };
+	public int areaOptionIndex = 3;
 
 	// Niveaux : sans restriction, aucune option de figure n'est verrouillée
 	public boolean unrestricted = true;
@@ -290,6 +306,9 @@ public class MainApp extends JFrame {
 		originOrdinateTool = new OriginCoordinateTool(this);
 		scalarProductTool = new ScalarProductTool(this);
 		polygonTool = new PolygonTool(this);
+		createCircleCenterTool = new CircleCenterTool(this);
+		polygonAreaTool = new PolygonAreaTool(this);
+		locusByVariableTool = new LocusByVariableTool2(this);
 	}
 
 	private void createActions() {
@@ -318,6 +337,9 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreatePolygonAction(this));
 		createMenus.addAction(new OriginOrdinateAction(this));
 		createMenus.addAction(new ScalarProductMeasureAction(this));
+		createMenus.addAction(new CreateCircleCenterAction(this));
+		createMenus.addAction(new MeasurePolygonAreaAction(this));
+		createMenus.addAction(new CreateLocusByVariableAction2(this));
 	}
 
 	/**
@@ -517,6 +539,21 @@ public class MainApp extends JFrame {
 	public void undoLastElement() {
 		undoElements(1);
 	}
+
+	/**
+	 * Met en évidence les points qui dépendent d'une variable : ceux dont on peut tracer le lieu
+	 */
+	public class VariableBinder {
+		public void bind(CListeObjets l, CVariableBornee v) {
+			selection.clear();
+			for (CElementBase e : l)
+				if ((e instanceof CPointAncetre) && e.dependsOn(v))
+					selection.add(e);
+			getActiveFrame().repaintFigure();
+		}
+	}
+
+	public VariableBinder variableBinder = new VariableBinder();
 
 	/**
 	 * Ajoute un objet à la prévisualisation de l'outil en cours

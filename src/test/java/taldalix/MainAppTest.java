@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,10 +35,24 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.drawing.LineStyle;
 import io.DataReaderStream;
 import io.DataWriterStream;
+import objets.CCentreCercle;
+import objets.CCercleOR;
+import objets.CHomothetie;
+import objets.CLieuParVariable;
+import objets.CLongueur;
 import objets.CMathGrafDoc;
+import objets.CMesureAire;
+import objets.CNoeudPointeurSurPoint;
 import objets.CPointBaseEnt;
+import objets.CPointImage;
+import objets.CPolygone;
+import objets.CResultatValeur;
+import objets.CValeurAffichee;
+import objets.CValeurAssocieeAVariable;
+import objets.CVariableBornee;
 
 /**
  * Les travaux de la fenêtre principale, lancés par ses menus comme le ferait l'utilisateur.
@@ -259,6 +274,91 @@ public class MainAppTest {
 		assertTrue(find(d.getContentPane(), JOptionPane.class) != null);
 		closeDialog(d);
 	}
+	/** Clic de la souris en (x, y) dans la figure f, survol compris ; wait : attendre la fin du clic. */
+	static void clickAt(Figure f, int x, int y, boolean wait) throws Exception {
+		Runnable r = () -> {
+			f.canvas.dispatchEvent(new MouseEvent(f.canvas, MouseEvent.MOUSE_MOVED, 0L, 0, x, y, 0, false));
+			f.canvas.dispatchEvent(new MouseEvent(f.canvas, MouseEvent.MOUSE_CLICKED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1));
+		};
+		if (wait)
+			EventQueue.invokeAndWait(r);
+		else
+			EventQueue.invokeLater(r);
+	}
+
+	@Test
+	public void circleCentreToolCreatesTheCentreOfTheClickedCircle() throws Exception {
+		Figure f = newFigure();
+		// Cercle de centre O(200, 150) et de rayon 50
+		CPointBaseEnt o = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "O", 13, 0, false, 200, 150);
+		f.objects.add(o);
+		f.objects.add(new CCercleOR(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, o,
+				new CValeurAssocieeAVariable(f.objects, 50), true));
+		f.objects.updateAll();
+		click("menuCreerCentreCercle", true);
+		clickAt(f, 250, 150, true);
+		CCentreCercle centre = (CCentreCercle) f.objects.get(2);
+		assertEquals(200, centre.x, 1e-9);
+		assertEquals(150, centre.y, 1e-9);
+	}
+
+	@Test
+	public void polygonAreaToolMeasuresAndDisplaysTheArea() throws Exception {
+		Figure f = newFigure();
+		CPointBaseEnt a = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "A", 13, 0, false, 100, 100);
+		CPointBaseEnt b = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "B", 13, 0, false, 200, 100);
+		CPointBaseEnt c = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "C", 13, 0, false, 100, 200);
+		Vector<CNoeudPointeurSurPoint> nodes = new Vector<CNoeudPointeurSurPoint>();
+		for (CPointBaseEnt p : new CPointBaseEnt[] { a, b, c, a })
+			nodes.add(new CNoeudPointeurSurPoint(f.objects, p));
+		f.objects.unit = new CLongueur(f.objects, null, false, "u", a, b);
+		f.objects.addAll(List.of(a, b, c, f.objects.unit, new CPolygone(f.objects, nodes, Color.black, LineStyle.DEFAULT)));
+		f.objects.updateAll();
+		click("menuMesureAirePolygone", true);
+		clickAt(f, 150, 100, false);
+		JDialog d = waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			find(d.getContentPane(), JTextComponent.class).setText("S");
+			okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals(0.5, ((CMesureAire) f.objects.get(5)).getValue(), 1e-9);
+		assertTrue(f.objects.get(6) instanceof CValeurAffichee);
+	}
+
+	@Test
+	public void locusByVariableToolDrawsTheLocusOfAPointDependingOnTheVariable() throws Exception {
+		Figure f = newFigure();
+		CVariableBornee k = new CVariableBornee(f.objects, null, false);
+		k.setName("k");
+		k.value = 2;
+		CPointBaseEnt o = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "O", 13, 0, false, 100, 150);
+		CPointBaseEnt a = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "A", 13, 0, false, 150, 150);
+		CHomothetie h = new CHomothetie(f.objects, null, false, o,
+				new CValeurAssocieeAVariable(f.objects, new CResultatValeur(f.objects, k)));
+		CPointImage m = new CPointImage(f.objects, null, false, Color.black, 13, 0, a, h);
+		f.objects.addAll(List.of(k, o, a, h, m));
+		f.objects.updateAll();
+		click("menuCreerLieuParVariable", false);
+		JDialog d = waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			find(d.getContentPane(), JList.class).setSelectedIndex(0);
+			okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals(List.of(m), app.selection);
+		clickAt(f, 200, 150, false);
+		JDialog d2 = waitDialog();
+		EventQueue.invokeAndWait(() -> okButton(d2.getContentPane()).doClick());
+		EventQueue.invokeAndWait(() -> {
+		});
+		CLieuParVariable l = (CLieuParVariable) f.objects.get(5);
+		assertTrue(l.valid);
+		assertEquals(0, l.distanceTo(100, 150, false), 1);
+	}
+
 	@Test
 	public void toolTreeReadsAndWritesTheDocumentCommands() {
 		CMathGrafDoc doc = new CMathGrafDoc(app);

@@ -51,9 +51,9 @@ public class AffixPointDialog extends BaseDialog implements ActionListener {
 		this.editMode = editMode;
 		TextLabel repereLabel = new TextLabel(app,translate("choixRepere"));
 		TextLabel pointLabel = new TextLabel(app,translate("AffixeDlg3"));
-		coordinateField  = new ExpressionInput(app, this.point.repere, this.point);
+		coordinateField  = new ExpressionInput(app, this.point.affix, this.point);
 		if (this.editMode) {
-			coordinateField.setText(this.point.repere.getName());
+			coordinateField.setText(this.point.affix.getExpression());
 		}
 		cancelButton = new ActionButton(app,translate("btnCancel"));
 		okButton = new ActionButton(app,translate("btnOK"));
@@ -75,9 +75,9 @@ public class AffixPointDialog extends BaseDialog implements ActionListener {
 		pointList = new FunctionListPanel(app,
 				app.getActiveFrame().objects,
 				upperBound);
-		// Only an existing point has affixed points to preselect.
+		// Only an existing point has a frame to preselect.
 		if (editMode)
-			pointList.selectElement(this.point.affixedPoints);
+			pointList.selectElement(this.point.repere);
 		pointList.setBorder(BorderFactory.createEmptyBorder(1, 5, 1, 5));
 		JScrollPane listPane = new JScrollPane(pointList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		JPanel topPanel = new JPanel();
@@ -132,11 +132,11 @@ public class AffixPointDialog extends BaseDialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent evt) {
 		if (evt.getSource() == okButton) {
-			// Invalid input leaves the dialog open and point.affixedPoints untouched.
-			if (coordinateField .isValidInput()) {
+			// Invalid input leaves the dialog open and point.repere untouched.
+			if (coordinateField .checkValue()) {
 				setResult(true);
-				// Assigned only on acceptance, so Cancel keeps the previous points.
-				point.affixedPoints = pointList.getSelectedElement();
+				// Assigned only on acceptance, so Cancel keeps the previous frame.
+				point.repere = pointList.getSelectedElement();
 				dispose();
 			}
 		} else if (evt.getSource() == cancelButton) {

@@ -57,7 +57,7 @@ public class FunctionList extends JList {
                     // Vérifier la disponibilité de la fonction et qu'elle
                     // n'est pas déjà utilisée
                     boolean toAdd = function.isAvailable(0) &&
-                        ((!objects.isUsed(function)) || function==currentFunction);
+                        ((objects.countReferences(function) == 0) || function==currentFunction);
                     if (toAdd)
                     {
                         stringElements.add(((CValeurDynamique) el).getName());

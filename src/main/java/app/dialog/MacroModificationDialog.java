@@ -132,10 +132,10 @@ public class MacroModificationDialog extends BaseDialog {
             // Puts the caret at the start so a long description shows from its first line instead
             // of its end.
             descriptionArea.setCaretPosition(0);
-            firstValueField.setText(macro.minimum.getExpression());
-            secondValueField.setText(macro.maximum.getExpression());
-            thirdValueField.setText(macro.step.getExpression());
-            fourthValueField.setText(macro.currentValue.getExpression());
+            firstValueField.setText(macro.minimum.getFormula());
+            secondValueField.setText(macro.maximum.getFormula());
+            thirdValueField.setText(macro.step.getFormula());
+            fourthValueField.setText(macro.currentValue.getFormula());
             valueList.selectValue(macro.variable);
         }
         okButton = new ActionButton(app, getString("btnOK"));

@@ -161,7 +161,7 @@ public class RecurrenceGraphDialog extends BaseDialog {
         // The current style is applied only when the graph is shown; a hidden graph keeps the
         // style it already had.
         if (graph.showGraph)
-            graph.setStyle(app.getCurrentStyle());
+            graph.setLineStyle(app.getCurrentLineStyle());
         setResult(true);
         dispose();
     }// onOk()

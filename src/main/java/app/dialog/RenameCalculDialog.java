@@ -165,16 +165,10 @@ public class RenameCalculDialog extends BaseDialog {
 		// it.
 		theList.renameElement(val.getName(), name, val);
 		val.setName(name);
-		// The value is inserted again just after its current index and the list is rebuilt. These
-		// steps follow the rename and keep this order.
-		theList.insertAt(theList.indexOfElement(val) + 1, val);
-		theList.rebuild();
+		// The objects that use the value are computed again, so the texts that show it follow.
+		theList.updateDependents(val, false, app.getActiveFrame().context);
 		// Redraws the list so the row shows the new name.
 		calculList.refresh();
-		// Values of kind code 1 are cast to CVariableBornee and also need their variable refreshed
-		// in the frame.
-		if (val.getType() == 1L)
-			app.getActiveFrame().refreshVariable((CVariableBornee) val);
 		app.getActiveFrame().repaintFigure();
 	}
 

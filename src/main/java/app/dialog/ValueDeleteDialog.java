@@ -149,9 +149,9 @@ public class ValueDeleteDialog extends BaseDialog
 		if (sup)
 		{
 			// The deleted element must not stay the current one.
-			if (c==calc.current)
+			if (c==calc.unit)
 			{
-				calc.current=null;
+				calc.unit=null;
 			}
 			// Removing a fixed bounded variable marks the figure changed.
 			if ((c.getType()==1L)

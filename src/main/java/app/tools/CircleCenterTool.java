@@ -61,7 +61,7 @@ public class CircleCenterTool extends ToolState {
       {
                       Figure frame2 = frame.getActiveFrame();
                       CListeObjets allob = frame2.objects;
-                      CCentreCercle ctc = new CCentreCercle(allob, null, false, frame.getCurrentColor(), false, 0.0, 3.0, false, "", frame.pointStyle, frame.labelStyle, circle, false);
+                      CCentreCercle ctc = new CCentreCercle(allob, null, false, frame.getCurrentColor(), false, 0.0, 3.0, false, "", frame.defaultFont, frame.pointStyle, circle, false);
                       if (frame.addObject(ctc)) {
                         frame2.statusBar.setMessage(translate("chaineOutil114"));
                       }

@@ -60,13 +60,13 @@ public class ImageCreationTool extends ToolState {
     // opens. Its size is 18 scaled, e.g. 27 at factor 1.5.
     CCommentaire ns = new CCommentaire(liste, null, false, frame.getCurrentColor(),
             pix, piy, 0, 0, false, null, (int) (18 * MainApp.getScaleFactor()),
-            0, false, frame.getActiveFrame().referenceFrame, translate("ch80"), 0, 0);
+            0, false, frame.getActiveFrame().document.backgroundColor, translate("ch80"), 0, 0);
     ns.compute(false, frame.getActiveFrame().context);
     highlight(ns);
     showPreview();
     CImage n = new CImage(liste, null, false, frame.getCurrentColor(),
             pix, piy, 0, 0, false, null, 2, 0, false,
-            f.referenceFrame, (byte) 0, null, 0, 0);
+            f.document.backgroundColor, (byte) 0, null, 0, 0);
     frame.setHint("");
     ImageDialog dia = new ImageDialog(app, n, false);
     dia.setLocationRelativeTo(app);

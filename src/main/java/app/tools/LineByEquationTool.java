@@ -27,7 +27,7 @@ public class LineByEquationTool extends ToolState {
     frame.setHint("");
     // Starts with an empty equation and the default kind; the dialog supplies the real values.
     CDroiteParEq ns = new CDroiteParEq(f.objects, null, false, frame.getCurrentColor(),
-            false, 0, 0, false, "", app.defaultStyle, app.getDefaultSettings(),
+            false, 0, 0, false, "", app.defaultFont, app.getCurrentLineStyle(),
             CDroite.DEFAULT_KIND);
     LineByEquationDialog dlg = new LineByEquationDialog(app, ns, false);
     dlg.setLocationRelativeTo(app);

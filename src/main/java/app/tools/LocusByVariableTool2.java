@@ -88,15 +88,15 @@ public class LocusByVariableTool2 extends ToolState {
   public void applyTool() {
     PointSequence points = new PointSequence(200, false, false);
     CLieuParVariable l = new CLieuParVariable(app.getActiveFrame().objects, null, false,
-            frame.getCurrentColor(), false, frame.getDefaultSettings(), selectedPoint, points, boundVariable);
+            frame.getCurrentColor(), false, frame.getCurrentLineStyle(), selectedPoint, points, boundVariable);
     app.getActiveFrame().deselectAll();
     LocusDialog dlg = new LocusDialog(frame, l);
     dlg.setLocationRelativeTo(app);
     dlg.setVisible(true);
     if (dlg.isConfirmed()) {
       if (frame.addObject(l)) {
-        // finish runs only once the locus is actually in the figure.
-        l.finish();
+        // update runs only once the locus is actually in the figure.
+        l.update();
         app.getActiveFrame().statusBar.setMessage(translate("chaineOutil58"));
         frame.getActiveFrame().repaintFigure();
       }

@@ -80,11 +80,11 @@ public class PolygonAreaTool extends ToolState {
       if (frame.addObject(n)) {
         // The value display is added only when the area option is on. It is anchored to the first
         // vertex and labelled with the measure name followed by " = ".
-        if (app.enabledFlags[app.areaOptionIndex]) {
+        if (app.measuresDisplay[app.areaOptionIndex]) {
           CValeurAffichee v = new CValeurAffichee(liste, null, false, frame.getCurrentColor(),
                   0, 0, 0, -6, false, ((CNoeudPointeurSurPoint) polygon.nodes.get(0)).pointAncetre,
                   app.defaultFont, 0, true,
-                  f.referenceFrame, n, n.getMeasure() + " = " , "", 1, 1, 2);
+                  f.document.backgroundColor, n, n.getMeasure() + " = " , "", 1, 1, 2);
           frame.insertObject(v);
           f.repaintFigure();
         }
