@@ -14,6 +14,7 @@ import java.awt.Point;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import taldalix.Figure;
 import taldalix.MainApp;
 
 /**
@@ -426,12 +427,47 @@ public class CListeObjets extends ArrayList<CElementBase> {
 	}
 
 	/**
-	 * Multiplie les tailles de la figure par k (export à une autre résolution)
+	 * Multiplie les positions (autour du coin haut gauche) et les tailles de la figure par k
+	 * (export à une autre résolution)
 	 */
 	public void scale(double k) {
+		zoom(0, 0, k);
 		scale *= k;
 		integerScale = (scale == Math.rint(scale));
 		lineThickness *= k;
+	}
+
+	/**
+	 * Diminue d'un cran la taille des noms et des textes affichés (10 points au moins),
+	 * puis recalcule la figure. Renvoie true si une taille a changé.
+	 */
+	public boolean decreaseSizes(Figure figure) {
+		boolean changed = false;
+		for (CElementBase e : this) {
+			if ((e instanceof CElementGraphique) && (((CElementGraphique) e).nameSize > 0)) {
+				((CElementGraphique) e).nameSize--;
+				changed = true;
+			}
+			if ((e instanceof CAffichageLieAPoint) && (((CAffichageLieAPoint) e).fontSize > 10)) {
+				((CAffichageLieAPoint) e).fontSize--;
+				changed = true;
+			}
+		}
+		if (changed) updateAll(false, figure.context);
+		return changed;
+	}
+
+	/**
+	 * Donne à tous les points le style de point en cours. Renvoie true si un style a changé.
+	 */
+	public boolean changePointStyle(MainApp app) {
+		boolean changed = false;
+		for (CElementBase e : this)
+			if ((e instanceof CPointAncetre) && (((CPointAncetre) e).pointStyle != app.pointStyle)) {
+				((CPointAncetre) e).setPointStyle(app.pointStyle);
+				changed = true;
+			}
+		return changed;
 	}
 
 	/**

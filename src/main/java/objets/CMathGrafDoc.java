@@ -50,6 +50,8 @@ public class CMathGrafDoc {
 	public Vector<CPrototype> prototypes = new Vector<CPrototype>();
 	public String name = "";
 	public String filePath = "";
+	// Texte associé à la figure, enregistré avec elle
+	public String figureText = "";
 	// Fichier cible d'un export (null s'il n'y en a pas)
 	public String exportTarget;
 	public boolean requiresSaveAs;
@@ -92,6 +94,7 @@ public class CMathGrafDoc {
 		prototypes.clear();
 		name = "";
 		filePath = "";
+		figureText = "";
 		exportTarget = null;
 		inactiveCommands.clear();
 		backgroundImage = null;
@@ -120,6 +123,7 @@ public class CMathGrafDoc {
 		out.writeUTF(HEADER);
 		out.writeInt(FORMAT_VERSION);
 		out.writeUTF(name);
+		out.writeUTF(figureText);
 		out.writeInt(view.style);
 		out.writeInt(width);
 		out.writeInt(height);
@@ -146,6 +150,7 @@ public class CMathGrafDoc {
 		if (!in.readUTF().equals(HEADER)) throw new IOException(HEADER);
 		if (in.readInt() > FORMAT_VERSION) throw new IOException(HEADER);
 		name = in.readUTF();
+		figureText = in.readUTF();
 		view.style = in.readInt();
 		width = in.readInt();
 		height = in.readInt();

@@ -48,9 +48,12 @@ public class DocumentCanvas extends JPanel implements MouseListener, MouseMotion
 		if (figure.offscreenImage == null || figure.offscreenImage.getWidth() != getWidth()
 				|| figure.offscreenImage.getHeight() != getHeight())
 			figure.repaintFigure();
-		// Fond, puis couche de trace des macros, puis image (transparente) de la figure
+		// Fond et image de fond si elle est affichée, puis couche de trace des macros, puis image
+		// (transparente) de la figure
 		g.setColor(figure.document.backgroundColor);
 		g.fillRect(0, 0, getWidth(), getHeight());
+		if ((figure.document.backgroundImage != null) && figure.document.showBackgroundImage)
+			g.drawImage(figure.document.backgroundImage, 0, 0, null);
 		if (figure.traceImage != null)
 			g.drawImage(figure.traceImage, 0, 0, null);
 		g.drawImage(figure.offscreenImage, 0, 0, null);

@@ -12,6 +12,7 @@ import java.awt.print.Printable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.Base64;
 import java.util.Vector;
 
 import javax.swing.JLabel;
@@ -185,6 +186,13 @@ public class Figure extends javax.swing.JInternalFrame {
 	 */
 	public void markChanged() {
 		document.setModified(true);
+	}
+
+	/**
+	 * Code de la figure : le document en base64 MIME, relu par GraphicsConfig.decode
+	 */
+	public String serialize() throws IOException {
+		return Base64.getMimeEncoder().encodeToString(history.snapshot());
 	}
 
 	/**

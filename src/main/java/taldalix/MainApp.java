@@ -57,12 +57,20 @@ import objets.CPointAncetre;
 import objets.CPointBaseEnt;
 import objets.CVariableBornee;
 import ui.actions.AboutAction;
+import ui.actions.ChangePointStyleAction;
 import ui.actions.CreateCalculAction;
 import ui.actions.CreateCircleCenterAction;
 import ui.actions.CreateLocusByVariableAction2;
 import ui.actions.CreatePolygonAction;
+import ui.actions.EditFigureTextAction;
 import ui.actions.FigureOptionsAction;
+import ui.actions.ExportHtmlAction;
+import ui.actions.ExportPngAction;
+import ui.actions.ExportPngWithUnitAction;
+import ui.actions.ExportTikzAction;
 import ui.actions.HelpAction;
+import ui.actions.ImageBackgroundVisibleAction;
+import ui.actions.IncorporateConstructionAction;
 import ui.actions.MeasurePolygonAreaAction;
 import ui.actions.NewFigureAction;
 import ui.actions.NewFigureFromCodeAction;
@@ -71,11 +79,13 @@ import ui.actions.PartialDerivativeAction;
 import ui.actions.PrintAction;
 import ui.actions.QuitAction;
 import ui.actions.RealPartAction;
+import ui.actions.RemoveBackgroundImageAction;
 import ui.actions.SaveAsAction;
 import ui.actions.SaveFileAction;
 import ui.actions.ScalarProductMeasureAction;
 import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
+import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
 import ui.actions.VisualAidAction;
 import ui.actions.ZoomInAction;
@@ -131,6 +141,8 @@ public class MainApp extends JFrame {
 	public JLabel visualAidLabel;
 	public boolean visualAidEnabled = false;
 	public JCheckBoxMenuItem visualAidMenuItem;
+	// Case « Image de fond visible », accordée à la figure active
+	public JCheckBoxMenuItem imageBackgroundCheckBox;
 
 	// Outils : pointerMode est l'outil de construction en cours, currentTool l'outil
 	// de désignation auquel la zone de dessin transmet la souris.
@@ -327,10 +339,23 @@ public class MainApp extends JFrame {
 		fileMenus.addAction(saveAsAction);
 		fileMenus.addAction(new PrintAction(this));
 		fileMenus.addAction(new ShowHtmlCodeAction(this));
+		fileMenus.addAction(new ExportPngAction(this));
+		fileMenus.addAction(new ExportPngWithUnitAction(this));
+		fileMenus.addAction(new ExportTikzAction(this));
+		fileMenus.addAction(new ExportHtmlAction(this));
 		fileMenus.addSeparator();
 		fileMenus.addAction(new QuitAction(this));
 		editMenus.addAction(new ZoomInAction(this));
 		editMenus.addAction(new ZoomOutAction(this));
+		editMenus.addAction(new ShrinkSizesAction(this));
+		editMenus.addAction(new EditFigureTextAction(this));
+		imageBackgroundCheckBox = new JCheckBoxMenuItem(new ImageBackgroundVisibleAction(this));
+		imageBackgroundCheckBox.setFont(editMenus.getItem(0).getFont());
+		imageBackgroundCheckBox.setSelected(true);
+		editMenus.add(imageBackgroundCheckBox);
+		editMenus.addAction(new RemoveBackgroundImageAction(this));
+		modifyMenus.addAction(new ChangePointStyleAction(this));
+		constructionMenus.addAction(new IncorporateConstructionAction(this));
 		calcMenus.addAction(new CreateCalculAction(this));
 		calcMenus.addAction(new PartialDerivativeAction(this));
 		calcMenus.addAction(new RealPartAction(this));
@@ -448,9 +473,11 @@ public class MainApp extends JFrame {
 	public void updateState() {
 		Figure f = getActiveFrame();
 		setTitle(f == null ? "Taldalix" : "Taldalix - " + f.getTitle());
-		if (f != null)
+		if (f != null) {
 			for (ActionMenu m : groups())
 				m.updateVisibility(f.document);
+			imageBackgroundCheckBox.setSelected(f.document.showBackgroundImage);
+		}
 		toolbox.refresh();
 	}
 

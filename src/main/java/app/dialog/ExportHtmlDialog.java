@@ -320,7 +320,7 @@ public class ExportHtmlDialog extends BaseDialog {
            chaineHTM=chaineHTM.substring(0,iPosS)+textStr2+chaineHTM.substring(iPosS+7);
 
 
-           //Remplace le commentaire sur la création avec MATHGRAPH
+           //Remplace le commentaire sur la création avec Taldalix
            iPosS = chaineHTM.indexOf("*creeAvec");
            // 9 is the length of "*creeAvec".
            chaineHTM=chaineHTM.substring(0,iPosS)+translate("creeAvec")+chaineHTM.substring(iPosS+9);
@@ -335,7 +335,7 @@ public class ExportHtmlDialog extends BaseDialog {
            final boolean largeScreen = MainApp.isLargeScreen();
            f.setPreferredSize(new Dimension(largeScreen ? 1200:800,largeScreen ? 800:600));
            f.setFileFilter(new HtmlFileFilter());
-           String nomDoc = app.getActiveFrame().getName();
+           String nomDoc = app.getActiveFrame().getDefaultName();
            
            // Only the last extension is dropped, e.g. "fig.v2.mgj" gives "fig.v2"; a name without
            // a dot is kept whole.

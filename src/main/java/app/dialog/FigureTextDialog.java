@@ -57,7 +57,7 @@ public class FigureTextDialog extends BaseDialog {
 		textArea.setColumns(55);
 		// The text is copied once at opening. OK writes the area's content back over the figure's
 		// text.
-		textArea.setText(app.getActiveFrame().figureText.text);
+		textArea.setText(app.getActiveFrame().document.figureText);
 		if (!editing)
 			textArea.setEditable(false);
 		scrollPane = new JScrollPane(textArea,
@@ -113,7 +113,7 @@ public class FigureTextDialog extends BaseDialog {
 
 	// Enregistre les modifications du texte
 	private void saveText() {
-		app.getActiveFrame().figureText.text = textArea.getText();
+		app.getActiveFrame().document.figureText = textArea.getText();
 		setConfirmed(true);
 		dispose();
 		// Runs after dispose so the view is redrawn without the dialog. Closing without saving

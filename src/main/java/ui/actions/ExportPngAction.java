@@ -110,7 +110,7 @@ public class ExportPngAction extends ToolAction {
 		// background image is scaled by the ratio from the top-left corner.
 		if (frm.document.hasRenderedBackground)
 			/* Draw the rendered background stretched to the export size */
-			g2d.drawImage(frm.backgroundRendering, 0, 0, dlg.exportWidth, dlg.exportHeight,
+			g2d.drawImage(frm.offscreenImage, 0, 0, dlg.exportWidth, dlg.exportHeight,
 					frm.document.backgroundColor, null);
 		else if (imagePourFond != null
 				/* If the image is selected for drawing in the background */
@@ -147,13 +147,13 @@ public class ExportPngAction extends ToolAction {
 					(int) (ratioImageFond * frm.dimensions.height));
 			listeObjets.drawMarkers = false;
 			listeObjets.extraOption = dlg.extraOptionCheckBox.isSelected();
-			listeObjets.layout(frm.coordinateSystem, mfw);
+			listeObjets.prepareLatex(frm.recalculate, mfw);
 			/* Draw the objects on the image */
-			listeObjets.draw(g2d, mfw, frm.drawingContext,
-					doc1.renderOptions, doc1.renderStyles,
-					frame.drawingOptions);
+			listeObjets.draw(g2d, mfw,
+					doc1.backgroundColor, doc1.opacity,
+					true);
 			/* Free resources */
-			listeObjets.release();
+			listeObjets.clear();
 		} catch (java.io.IOException e2) {
 		}
 		// If copying throws IOException, it is ignored and the file is still written with whatever

@@ -139,10 +139,10 @@ public class ExportPngWithUnitAction extends ToolAction {
 				// Calculations are drawn as their results and not as formulas.
 				listCopy.displayFormulas = false; // Résultats de calculs et non formules
 				listCopy.compatibilityMode = epd.compatibilityCheckBox.isSelected();
-				listCopy.prepareLatex(fg.latexContext, latexFormatter);
-				listCopy.draw(g, latexFormatter, fg.renderContext, dc.renderMode, dc.renderSettings, frame.drawingOptions);
+				listCopy.prepareLatex(fg.recalculate, latexFormatter);
+				listCopy.draw(g, latexFormatter, dc.backgroundColor, dc.opacity, true);
 				// The copy is emptied once drawn, since it is used only for this image.
-				listCopy.removeAll();
+				listCopy.clear();
 			} catch (IOException e1) {
 				// A read or write error on the in-memory copy leaves the image with the background
 				// only, and the file is still written.

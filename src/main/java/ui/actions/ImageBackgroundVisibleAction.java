@@ -21,10 +21,10 @@ public class ImageBackgroundVisibleAction extends ToolAction {
 		Figure figure = frame.getActiveFrame();
 		// The check box state is copied into the document first, so the refreshes below use it.
 		// paintImmediately then redraws synchronously.
-		figure.document.backgroundImageVisible =
+		figure.document.showBackgroundImage =
 				frame.imageBackgroundCheckBox.isSelected();
-		figure.refreshBackground();
-		figure.refreshMenus();
+		figure.repaintFigure();
+		frame.updateState();
 		figure.canvas.paintImmediately(0, 0, figure.dimensions.width, figure.dimensions.height);
 	}
 	

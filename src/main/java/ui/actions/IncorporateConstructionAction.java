@@ -51,7 +51,7 @@ public class IncorporateConstructionAction extends ToolAction {
 					CMathGrafDoc doc = frame.getActiveFrame().document;
 					CPrototype prototype = new CPrototype();
 					try {
-						prototype.readFrom(file);
+						prototype.read(file);
 						file.close();
 						// The prototype is added only after a complete read, and only if its name
 						// does not clash with the document.

@@ -36,7 +36,7 @@ public class RemoveBackgroundImageAction extends ToolAction {
             // The id is reset together with the image.
             doc.backgroundImageId = -1;
             /* Redraw the figure without its background image */
-            frm.refreshBackground();
+            frm.repaintFigure();
             frm.repaintFigure();
             // paintImmediately repaints the whole drawing area synchronously instead of queuing a
             // repaint.
