@@ -4,20 +4,15 @@ import app.dialog.BaseDialog;
 import app.dialog.SimilitudeDialog;
 import app.drawing.LatexFormatter;
 
-import io.DataReaderStream;
-import io.DataWriterStream;
-
 import java.awt.geom.Point2D;
-import java.io.IOException;
 
 import taldalix.MainApp;
 
 /**
  * Similitude de centre center, de rapport ratio et d'angle angle : rotation suivie d'une homothétie.
  */
-public class CSimilitude extends CTransformation {
+public class CSimilitude extends CTransformationCentree {
 
-	public CPointAncetre center;
 	public CValeurAssocieeAVariable ratio;
 	public CValeurAngle angle;
 	// Rapport multiplié par le cosinus et le sinus de l'angle
@@ -29,8 +24,7 @@ public class CSimilitude extends CTransformation {
 
 	public CSimilitude(CListeObjets l, CImplementationProto impProto, boolean hidden, CPointAncetre center,
 			CValeurAssocieeAVariable ratio, CValeurAngle angle) {
-		super(l, impProto, hidden);
-		this.center = center;
+		super(l, impProto, hidden, center);
 		this.ratio = ratio;
 		this.angle = angle;
 	}
@@ -56,44 +50,13 @@ public class CSimilitude extends CTransformation {
 		out.y = center.y + kcos * dy - ksin * dx;
 	}
 
-	public void refresh() {
-		super.refresh();
-		ratio.reset();
-		angle.reset();
+	CValeurAssocieeAVariableAncetre[] getValeurs() {
+		return new CValeurAssocieeAVariableAncetre[] {ratio, angle};
 	}
 
-	public boolean dependsOn(CElementBase p) {
-		if (lastDependsOnElement == p) return lastDependsOnResult;
-		return cacheDependsOn(super.dependsOn(p) || center.dependsOn(p) || ratio.isDependentOn(p) || angle.isDependentOn(p));
-	}
-
-	public boolean containsElement(CElementBase p) {
-		if (lastContainsElement == p) return lastContainsResult;
-		return cacheContains(super.containsElement(p) || center.containsElement(p) || ratio.isInfluencedBy(p)
-				|| angle.isInfluencedBy(p));
-	}
-
-	public boolean isRelatedTo(CElementBase p) {
-		return (p == this) || center.isRelatedTo(p) || ratio.calcAffectedBy(p) || angle.calcAffectedBy(p);
-	}
-
-	public boolean isSameAs(CElementBase el) {
-		if (el.getClass() != getClass()) return false;
-		CSimilitude s = (CSimilitude) el;
-		return (center == s.center) && ratio.isSameAs(s.ratio) && angle.isSameAs(s.angle);
-	}
-
-	public boolean isValidIn(CListeObjets l) {
-		return (l.contains(center) || center.isValidIn(l)) && ratio.calcDependsOnObjects(l) && angle.calcDependsOnObjects(l);
-	}
-
-	public void collectDependencies(MainApp app, CListeObjets l) {
-		l.add(center);
-	}
-
-	public void replacePoint(CPointAncetre old, CPointAncetre nu) {
-		super.replacePoint(old, nu);
-		if (center == old) center = nu;
+	void creerValeurs() {
+		ratio = new CValeurAssocieeAVariable();
+		angle = new CValeurAngle();
 	}
 
 	public CElementBase copyInto(CListeObjets l, CListeObjets l2) {
@@ -102,36 +65,7 @@ public class CSimilitude extends CTransformation {
 				angle.copyValue(l, l2));
 	}
 
-	String describeInfo() {
-		return " " + center.getName() + " " + ratio.getFormula() + " " + angle.getFormula();
-	}
-
 	public BaseDialog createView(MainApp app) {
 		return new SimilitudeDialog(app, this, true);
-	}
-
-	public void read(DataReaderStream in, CListeObjets l) throws IOException {
-		super.read(in, l);
-		center = (CPointAncetre) l.getElement(in.readIndex(), CPointAncetre.class);
-		ratio = new CValeurAssocieeAVariable();
-		ratio.read(in, l);
-		angle = new CValeurAngle();
-		angle.read(in, l);
-	}
-
-	public void readData(DataReaderStream in, CListeObjets l) throws IOException {
-		super.readData(in, l);
-		center = (CPointAncetre) l.getElement(in.readInt(), CPointAncetre.class);
-		ratio = new CValeurAssocieeAVariable();
-		ratio.readData(in, l);
-		angle = new CValeurAngle();
-		angle.readData(in, l);
-	}
-
-	public void write(DataWriterStream out, CListeObjets l) throws IOException {
-		super.write(out, l);
-		out.writeInt(l.indexOf(center));
-		ratio.write(out, l);
-		angle.write(out, l);
 	}
 }

@@ -73,21 +73,8 @@ public class AnimationDialog extends BaseDialog {
 	}
 
 	private void confirm() {
-		String title = titleField.getText();
-		if (title.length() == 0) {
-			showMessage(getString("ch115"));
-			titleField.requestFocus();
+		if (!checkMacro(titleField, macro, variableList))
 			return;
-		}
-		if (!app.getActiveFrame().objects.isMacroNameAvailable(title, macro)) {
-			showMessage(getString("ch116"));
-			titleField.requestFocus();
-			return;
-		}
-		if (variableList.getSelectedElement() == null) {
-			showMessage(getString("messagePasDeVariable"));
-			return;
-		}
 		int count;
 		try {
 			count = Integer.parseInt(countField.getText().trim());
@@ -99,7 +86,7 @@ public class AnimationDialog extends BaseDialog {
 			countField.requestFocus();
 			return;
 		}
-		macro.title = title;
+		macro.title = titleField.getText();
 		macro.comment = commentArea.getText();
 		macro.loopVariable = (CVariableBornee) variableList.getSelectedElement();
 		macro.loopCount = count;

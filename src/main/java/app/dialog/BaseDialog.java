@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 
 import objets.CElementBase;
 import objets.CListeObjets;
+import objets.CMacro;
 import taldalix.MainApp;
 
 /**
@@ -166,6 +167,40 @@ public class BaseDialog extends JDialog {
 		CListeObjets list = app.getActiveFrame().objects;
 		int i = list.indexOf(edited);
 		return (i == -1) ? list.size() - 1 : i - 1;
+	}
+
+	/**
+	 * Nom d'un objet créé : il doit être libre dans la figure, sinon le champ prend le focus.
+	 * En modification le nom ne change pas.
+	 */
+	protected boolean checkName(TextField nameField, boolean editMode) {
+		if (!editMode && !app.getActiveFrame().objects.isNameAvailable(app, nameField.getText())) {
+			nameField.requestFocus();
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Macro pilotée par une variable : titre non vide et libre, variable choisie ; sinon un message.
+	 */
+	protected boolean checkMacro(TextField titleField, CMacro macro, SuiteListPanel variableList) {
+		String title = titleField.getText();
+		if (title.length() == 0) {
+			showMessage(getString("ch115"));
+			titleField.requestFocus();
+			return false;
+		}
+		if (!app.getActiveFrame().objects.isMacroNameAvailable(title, macro)) {
+			showMessage(getString("ch116"));
+			titleField.requestFocus();
+			return false;
+		}
+		if (variableList.getSelectedElement() == null) {
+			showMessage(getString("messagePasDeVariable"));
+			return false;
+		}
+		return true;
 	}
 
 	/**

@@ -51,16 +51,13 @@ public class ExtremumView extends BaseDialog {
 	}
 
 	private void confirm() {
-		String name = nameField.getText();
-		if (!editMode && !app.getActiveFrame().objects.isNameAvailable(app, name)) {
-			nameField.requestFocus();
+		if (!checkName(nameField, editMode))
 			return;
-		}
 		if (functionList.getSelectedFunction() == null || !firstField.checkValue() || !secondField.checkValue()
 				|| !precisionField.checkValue())
 			return;
 		if (!editMode)
-			extremum.name = name;
+			extremum.name = nameField.getText();
 		extremum.function = functionList.getSelectedFunction();
 		confirmAndClose();
 	}

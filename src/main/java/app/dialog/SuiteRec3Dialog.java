@@ -55,15 +55,12 @@ public class SuiteRec3Dialog extends BaseDialog {
 	}
 
 	private void confirm() {
-		String name = nameField.getText();
-		if (!editMode && !app.getActiveFrame().objects.isNameAvailable(app, name)) {
-			nameField.requestFocus();
+		if (!checkName(nameField, editMode))
 			return;
-		}
 		if (functionList.getSelectedElement() == null || !firstField.checkValue() || !secondField.checkValue() || !countField.checkValue())
 			return;
 		if (!editMode)
-			suite.name = name;
+			suite.name = nameField.getText();
 		suite.sequenceFunction = (CFoncNVar) functionList.getSelectedElement();
 		confirmAndClose();
 	}

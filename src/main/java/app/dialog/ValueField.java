@@ -36,18 +36,10 @@ public class ValueField extends TextField {
 	 * et le champ prend le focus.
 	 */
 	public boolean checkValue() {
+		if (!checkSyntax(false))
+			return false;
 		CListeObjets list = app.getActiveFrame().objects;
 		String text = getText();
-		// Un objet pas encore ajouté à la liste peut utiliser tous les objets.
-		int index = list.indexOf(owner);
-		int maxIndex = (index == -1) ? list.size() - 1 : index - 1;
-		ErrorPosition errorPos = new ErrorPosition();
-		if (!CCalculBase.checkSyntax(list, text, errorPos, maxIndex, null)) {
-			app.showMessage(MainApp.getMessage("ch5"));
-			setCaretPosition(errorPos.getPosition());
-			requestFocus();
-			return false;
-		}
 		CCalculBase calcul = CCalculBase.parse(text, list, 0, text.length() - 1, null);
 		// La valeur est d'abord essayée à part : un refus laisse la valeur associée intacte.
 		CValeurAssocieeAVariable trial = new CValeurAssocieeAVariable(list, calcul);
@@ -61,6 +53,27 @@ public class ValueField extends TextField {
 			return false;
 		value.setCalcul(calcul);
 		value.evaluate(false, app.getActiveFrame().context);
+		return true;
+	}
+
+	/**
+	 * Vérifie la syntaxe de la formule (complexe si complex) ; sinon un message est affiché et le
+	 * curseur placé sur l'erreur.
+	 */
+	protected boolean checkSyntax(boolean complex) {
+		CListeObjets list = app.getActiveFrame().objects;
+		String text = getText();
+		// Un objet pas encore ajouté à la liste peut utiliser tous les objets.
+		int index = list.indexOf(owner);
+		int maxIndex = (index == -1) ? list.size() - 1 : index - 1;
+		ErrorPosition errorPos = new ErrorPosition();
+		if (complex ? !CCalculBase.isValidSyntax(list, text, errorPos, maxIndex, null)
+				: !CCalculBase.checkSyntax(list, text, errorPos, maxIndex, null)) {
+			app.showMessage(MainApp.getMessage("ch5"));
+			setCaretPosition(errorPos.getPosition());
+			requestFocus();
+			return false;
+		}
 		return true;
 	}
 

@@ -47,22 +47,9 @@ public class VariableTraceView extends BaseDialog {
 	}
 
 	private void confirm() {
-		String title = titleField.getText();
-		if (title.length() == 0) {
-			showMessage(getString("ch115"));
-			titleField.requestFocus();
+		if (!checkMacro(titleField, macro, variableList))
 			return;
-		}
-		if (!app.getActiveFrame().objects.isMacroNameAvailable(title, macro)) {
-			showMessage(getString("ch116"));
-			titleField.requestFocus();
-			return;
-		}
-		if (variableList.getSelectedElement() == null) {
-			showMessage(getString("messagePasDeVariable"));
-			return;
-		}
-		macro.title = title;
+		macro.title = titleField.getText();
 		macro.comment = commentArea.getText();
 		macro.variable = (CVariableBornee) variableList.getSelectedElement();
 		macro.traceMode = animatedBox.isSelected() ? 1 : 0;
