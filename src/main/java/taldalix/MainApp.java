@@ -311,7 +311,9 @@ public class MainApp extends JFrame {
 	 */
 	private void createTools() {
 		defaultTool = selectMode = new SelectTool(this);
-		selectTool = pickTool = cursorTool = imageTool = new SelectTool(this);
+		selectTool = pickTool = new SelectTool(this);
+		cursorTool = selectTool;
+		imageTool = selectTool;
 		figureOptionsTool = new DialogTool(this);
 		partialDerivativeTool = new DerivativeTool(this);
 		realPartTool = new RealPartTool(this);
