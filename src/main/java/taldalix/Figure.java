@@ -27,6 +27,7 @@ import objets.CCommentaire;
 import objets.CListeObjets;
 import objets.CMacro;
 import objets.CMathGrafDoc;
+import objets.CSousListeObjets;
 
 /**
  * Fenêtre interne d'une figure : son document, sa liste d'objets, la zone de dessin
@@ -82,6 +83,10 @@ public class Figure extends javax.swing.JInternalFrame {
 	 * Macro en cours d'exécution, ou null
 	 */
 	public CMacro runningMacro;
+	/**
+	 * Points marqués pour la trace : chacune de leurs positions reste sur la couche de trace
+	 */
+	public CSousListeObjets tracedObjects = new CSousListeObjets();
 	/**
 	 * Taille des textes proposée pour les prochains affichages
 	 */
@@ -207,7 +212,7 @@ public class Figure extends javax.swing.JInternalFrame {
 	 */
 	public void repaintFigure() {
 		resetFigure();
-		objects.draw(stamp, context, document.backgroundColor, document.opacity, true);
+		objects.draw(stamp, context, document.backgroundColor, document.opacity, app.hitFilter);
 	}
 
 	/**
@@ -254,6 +259,16 @@ public class Figure extends javax.swing.JInternalFrame {
 		traceGraphics.setComposite(AlphaComposite.Clear);
 		traceGraphics.fillRect(0, 0, w, h);
 		traceGraphics.setComposite(AlphaComposite.SrcOver);
+		canvas.repaint();
+	}
+
+	/**
+	 * Dessine les points marqués pour la trace à leur position actuelle sur la couche de trace
+	 */
+	public void drawTraces() {
+		if (tracedObjects.isEmpty()) return;
+		if (traceGraphics == null) clearLayers();
+		tracedObjects.drawTrace(traceGraphics, context, document.traceColor, document.traceStroke, true);
 		canvas.repaint();
 	}
 

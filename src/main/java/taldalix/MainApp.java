@@ -40,6 +40,15 @@ import javax.swing.plaf.FontUIResource;
 import app.drawing.HitSet;
 import app.drawing.LineStyle;
 import app.tools.CircleCenterTool;
+import app.tools.CurtainTool;
+import app.tools.DiscreteLocusVariableTool;
+import app.tools.HalfPlaneTool;
+import app.tools.LocusByLinkedPointTool;
+import app.tools.LocusSurfaceTool;
+import app.tools.MarkTracePointTool;
+import app.tools.MoveAnimatePointLinkedTool;
+import app.tools.SurfaceLocusTwoPointsTool;
+import app.tools.TwoLocusSurfaceTool;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
 import app.tools.LocusByVariableTool2;
@@ -57,6 +66,15 @@ import objets.CPointAncetre;
 import objets.CPointBaseEnt;
 import objets.CVariableBornee;
 import ui.actions.AboutAction;
+import ui.actions.CreateHalfPlaneAction;
+import ui.actions.CreateLocusSurfaceAction;
+import ui.actions.CreateTwoLocusSurfaceAction;
+import ui.actions.CurtainAction;
+import ui.actions.DiscreteLocusVariableAction;
+import ui.actions.LocusByLinkedPointAction;
+import ui.actions.MarkTracePointAction;
+import ui.actions.MoveAnimatePointLinkedAction;
+import ui.actions.SurfaceLocusTwoPointsAction;
 import ui.actions.ChangePointStyleAction;
 import ui.actions.CreateCalculAction;
 import ui.actions.CreateCircleCenterAction;
@@ -163,6 +181,16 @@ public class MainApp extends JFrame {
 	public ToolState createCircleCenterTool;
 	public ToolState polygonAreaTool;
 	public ToolState locusByVariableTool;
+	// issue 13
+	public ToolState locusByLinkedPointTool;
+	public ToolState discreteLocusVariableTool;
+	public ToolState locusSurfaceTool;
+	public ToolState twoLocusSurfaceTool;
+	public ToolState surfaceLocusTwoPointsTool;
+	public ToolState halfPlaneTool;
+	public ToolState curtainTool;
+	public ToolState markTracePointTool;
+	public ToolState moveAnimatePointLinkedTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -323,6 +351,16 @@ public class MainApp extends JFrame {
 		createCircleCenterTool = new CircleCenterTool(this);
 		polygonAreaTool = new PolygonAreaTool(this);
 		locusByVariableTool = new LocusByVariableTool2(this);
+		// issue 13
+		locusByLinkedPointTool = new LocusByLinkedPointTool(this);
+		discreteLocusVariableTool = new DiscreteLocusVariableTool(this);
+		locusSurfaceTool = new LocusSurfaceTool(this);
+		twoLocusSurfaceTool = new TwoLocusSurfaceTool(this);
+		surfaceLocusTwoPointsTool = new SurfaceLocusTwoPointsTool(this);
+		halfPlaneTool = new HalfPlaneTool(this);
+		curtainTool = new CurtainTool(this);
+		markTracePointTool = new MarkTracePointTool(this);
+		moveAnimatePointLinkedTool = new MoveAnimatePointLinkedTool(this);
 	}
 
 	private void createActions() {
@@ -367,6 +405,16 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCircleCenterAction(this));
 		createMenus.addAction(new MeasurePolygonAreaAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
+		// issue 13
+		createMenus.addAction(new LocusByLinkedPointAction(this));
+		createMenus.addAction(new DiscreteLocusVariableAction(this));
+		createMenus.addAction(new CreateLocusSurfaceAction(this));
+		createMenus.addAction(new CreateTwoLocusSurfaceAction(this));
+		createMenus.addAction(new SurfaceLocusTwoPointsAction(this));
+		createMenus.addAction(new CreateHalfPlaneAction(this));
+		editMenus.addAction(new CurtainAction(this));
+		moveMenus.addAction(new MarkTracePointAction(this));
+		moveMenus.addAction(new MoveAnimatePointLinkedAction(this));
 	}
 
 	/**

@@ -69,6 +69,7 @@ public class SelectTool extends ToolState {
               CPointAncetre pt = (CPointAncetre) activeObject;
               pt.setPosition(evt.getX(), evt.getY());
               drawing.objects.updateDependents(pt, false, drawing.context);
+              drawing.drawTraces();
               drawing.document.modified = true;
               drawing.repaintFigure();
       }

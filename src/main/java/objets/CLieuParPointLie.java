@@ -1,0 +1,131 @@
+package objets;
+
+import app.drawing.GraphicsConfig;
+import app.drawing.LatexFormatter;
+import app.drawing.LineStyle;
+import app.drawing.PointSequence;
+
+import io.DataReaderStream;
+import io.DataWriterStream;
+
+import java.awt.Color;
+import java.io.IOException;
+
+/**
+ * Lieu du point ancestorPoint quand le point lié linkedPoint parcourt sa courbe en
+ * locus.pointCount positions. Les positions consécutives où le point existe forment un segment.
+ */
+public class CLieuParPointLie extends CLieuDeBase {
+
+	public CPointLie linkedPoint;
+
+	public CLieuParPointLie() {
+		super();
+	}
+
+	public CLieuParPointLie(CListeObjets l, CImplementationProto impProto, boolean hidden, Color color, boolean masked,
+			LineStyle style, CPointAncetre point, PointSequence locus, CPointLie linkedPoint) {
+		super(l, impProto, hidden, color, masked, style, point, locus);
+		this.linkedPoint = linkedPoint;
+	}
+
+	public void compute(boolean b, LatexFormatter dim) {
+		valid = linkedPoint.valid;
+		if (!valid) return;
+		double sav = linkedPoint.abscissa;
+		double first = linkedPoint.getFirstAbscissa();
+		double last = linkedPoint.getSecondAbscissa();
+		int n = locus.pointCount;
+		double step = (last - first) / (n - 1);
+		segmentCount = 0;
+		int k = 0;
+		boolean inSegment = false;
+		for (int i = 0; i < n; i++) {
+			// The last position is taken exactly: on a closed curve the locus closes on its start.
+			linkedPoint.setAbscissa((i == n - 1) ? last : first + i * step);
+			subList.refreshList(b, dim);
+			if (ancestorPoint.valid && GraphicsConfig.isInBounds(ancestorPoint.x, ancestorPoint.y)) {
+				if (!inSegment) {
+					segments[segmentCount].start = k;
+					segments[segmentCount].count = 0;
+					segmentCount++;
+					inSegment = true;
+				}
+				xs[k] = (int) Math.round(ancestorPoint.x);
+				ys[k] = (int) Math.round(ancestorPoint.y);
+				if (xCoords != null) {
+					xCoords[k] = ancestorPoint.x;
+					yCoords[k] = ancestorPoint.y;
+				}
+				segments[segmentCount - 1].count++;
+				k++;
+			}
+			else inSegment = false;
+		}
+		linkedPoint.setAbscissa(sav);
+		subList.refreshList(b, dim);
+		pointState = Math.min(k, 2);
+		valid = k > 0;
+		super.compute(b, dim);
+	}
+
+	public void update() {
+		super.update();
+		rebuildSubList();
+	}
+
+	/**
+	 * Sous-liste : le point lié, les objets entre lui et le point qui en dépendent et dont le
+	 * point dépend, puis le point
+	 */
+	public void rebuildSubList() {
+		if (objets.getClass() == CPrototype.class) return;
+		subList.clear();
+		subList.add(linkedPoint);
+		for (int i = objets.indexOf(linkedPoint) + 1; i < objets.indexOf(ancestorPoint); i++) {
+			CElementBase el = objets.get(i);
+			if (ancestorPoint.dependsOn(el) && el.dependsOn(linkedPoint)) subList.add(el);
+		}
+		subList.add(ancestorPoint);
+	}
+
+	public boolean dependsOn(CElementBase p) {
+		return super.dependsOn(p) || linkedPoint.dependsOn(p);
+	}
+
+	public boolean isSameAs(CElementBase el) {
+		return (el.getClass() == getClass()) && (((CLieuParPointLie) el).ancestorPoint == ancestorPoint)
+				&& (((CLieuParPointLie) el).linkedPoint == linkedPoint);
+	}
+
+	public CElementBase copyInto(CListeObjets l, CListeObjets l2) {
+		CLieuParPointLie c = new CLieuParPointLie(l2,
+				(CImplementationProto) l2.getElement(l.indexOf(impProto), CImplementationProto.class), hidden, color, masked,
+				lineStyle, (CPointAncetre) l2.getElement(l.indexOf(ancestorPoint), CPointAncetre.class),
+				new PointSequence(locus), (CPointLie) l2.getElement(l.indexOf(linkedPoint), CPointLie.class));
+		if (l2.getClass() != CPrototype.class) c.rebuildSubList();
+		return c;
+	}
+
+	public String getDescription() {
+		return getName() + " : " + getDesignation() + " " + ancestorPoint.getName() + " " + getString("chinfo207") + " "
+				+ linkedPoint.getName();
+	}
+
+	public void read(DataReaderStream in, CListeObjets l) throws IOException {
+		readLocus(in, l, true);
+		linkedPoint = (CPointLie) l.getElement(in.readIndex(), CPointLie.class);
+		rebuildSubList();
+	}
+
+	public void readData(DataReaderStream in, CListeObjets l) throws IOException {
+		super.readData(in, l);
+		linkedPoint = (CPointLie) l.getElement(in.readInt(), CPointLie.class);
+		rebuildSubList();
+	}
+
+	public void write(DataWriterStream out, CListeObjets l) throws IOException {
+		super.write(out, l);
+		out.writeInt(l.indexOf(linkedPoint));
+	}
+}
