@@ -44,6 +44,7 @@ import app.tools.CurtainTool;
 import app.tools.DiscreteLocusVariableTool;
 import app.tools.HalfPlaneTool;
 import app.tools.LocusByLinkedPointTool;
+import app.tools.LocusObjectsByVariableTool;
 import app.tools.LocusSurfaceTool;
 import app.tools.MarkTracePointTool;
 import app.tools.MoveAnimatePointLinkedTool;
@@ -69,6 +70,7 @@ import ui.actions.AboutAction;
 import ui.actions.CreateHalfPlaneAction;
 import ui.actions.CreateLocusSurfaceAction;
 import ui.actions.CreateTwoLocusSurfaceAction;
+import ui.actions.CreateLocusByVariableAction;
 import ui.actions.CurtainAction;
 import ui.actions.DiscreteLocusVariableAction;
 import ui.actions.LocusByLinkedPointAction;
@@ -191,6 +193,7 @@ public class MainApp extends JFrame {
 	public ToolState curtainTool;
 	public ToolState markTracePointTool;
 	public ToolState moveAnimatePointLinkedTool;
+	public ToolState locusObjectsByVariableTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -361,6 +364,7 @@ public class MainApp extends JFrame {
 		curtainTool = new CurtainTool(this);
 		markTracePointTool = new MarkTracePointTool(this);
 		moveAnimatePointLinkedTool = new MoveAnimatePointLinkedTool(this);
+		locusObjectsByVariableTool = new LocusObjectsByVariableTool(this);
 	}
 
 	private void createActions() {
@@ -408,6 +412,7 @@ public class MainApp extends JFrame {
 		// issue 13
 		createMenus.addAction(new LocusByLinkedPointAction(this));
 		createMenus.addAction(new DiscreteLocusVariableAction(this));
+		createMenus.addAction(new CreateLocusByVariableAction(this));
 		createMenus.addAction(new CreateLocusSurfaceAction(this));
 		createMenus.addAction(new CreateTwoLocusSurfaceAction(this));
 		createMenus.addAction(new SurfaceLocusTwoPointsAction(this));

@@ -19,6 +19,7 @@ import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -32,6 +33,7 @@ import objets.CDemiPlan;
 import objets.CDroiteAB;
 import objets.CHomothetie;
 import objets.CLieuDiscretParVariable;
+import objets.CLieuObjetParVariable;
 import objets.CLieuParPointLie;
 import objets.CListeObjets;
 import objets.CLongueur;
@@ -182,6 +184,50 @@ public class LocusSurfaceToolsTest {
 		assertEquals(11, l.pointCount);
 		assertTrue(l.distanceTo(100, 150, false) >= 0);
 		assertTrue(l.distanceTo(200, 150, false) >= 0);
+		assertEquals(2, k.getValue(), 0);
+	}
+
+	@Test
+	public void locusOfObjectsByVariableCopiesTheObjectForEvenlySpacedValues() throws Exception {
+		Figure f = newFigure();
+		CVariableBornee k = new CVariableBornee(f.objects, null, false);
+		k.setName("k");
+		k.value = 2;
+		f.objects.add(k);
+		CPointBaseEnt o = point(f.objects, "O", 100, 150);
+		CPointBaseEnt a = point(f.objects, "A", 110, 150);
+		CHomothetie h = new CHomothetie(f.objects, null, false, o,
+				new CValeurAssocieeAVariable(f.objects, new CResultatValeur(f.objects, k)));
+		CPointImage m = new CPointImage(f.objects, null, false, Color.black, 13, 0, a, h);
+		f.objects.addAll(List.of(h, m));
+		f.objects.updateAll();
+		click("menuCreerLieuObjetParVariable", false);
+		JDialog d = waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			find(d.getContentPane(), JList.class).setSelectedIndex(0);
+			okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		// A ne dépend pas de k
+		clickAt(f, 110, 150, false);
+		JDialog w = waitDialog();
+		assertEquals(MainApp.getMessage("lieuObjetsVariable2"), find(w.getContentPane(), JOptionPane.class).getMessage());
+		closeDialog(w);
+		clickAt(f, 120, 150, false);
+		JDialog d2 = waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			find(d2.getContentPane(), JTextComponent.class).setText("3");
+			okButton(d2.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		CLieuObjetParVariable l = (CLieuObjetParVariable) last(f);
+		assertTrue(l.valid);
+		// Copies de M pour k = 0, 5 et 10
+		assertTrue(l.distanceTo(150, 150, false) >= 0);
+		assertTrue(l.distanceTo(200, 150, false) >= 0);
+		assertEquals(-1, l.distanceTo(175, 150, false), 0);
 		assertEquals(2, k.getValue(), 0);
 	}
 

@@ -17,7 +17,7 @@ public class CreateLocusByVariableAction extends ToolAction {
 	 * variable.
 	 */
 	public CreateLocusByVariableAction(MainApp frame) {
-		super(frame, frame.locusByVariableTool, translate("menuCreerLieuObjetParVariable"),
+		super(frame, frame.locusObjectsByVariableTool, translate("menuCreerLieuObjetParVariable"),
 				translate("tipLieuObjets") + " " + translate("variable"), loadLocusIcon(frame), null, false);
 	}
 

@@ -1,0 +1,77 @@
+package app.tools;
+
+import java.awt.Point;
+
+import app.dialog.LocusDialog2;
+import app.dialog.VariableDialog;
+import taldalix.Figure;
+import taldalix.MainApp;
+import objets.CElementGraphique;
+import objets.CLieuObjetParVariable;
+import objets.CValeurAssocieeAVariable;
+import objets.CVariableBornee;
+
+/**
+ * Outil créant le lieu d'un objet qui dépend d'une variable : on choisit la variable, on clique
+ * l'objet, puis on donne le nombre de copies.
+ */
+public class LocusObjectsByVariableTool extends ToolState {
+
+  private CVariableBornee boundVariable;
+
+  public LocusObjectsByVariableTool(MainApp f) {
+    super(f, false);
+  }
+
+  @Override
+  public void activate() {
+    super.activate();
+    boundVariable = null;
+    frame.setHint(translate("lieuParVariable1"));
+    VariableDialog dlg = new VariableDialog(frame, frame.getActiveFrame().objects.size() - 1);
+    dlg.setLocationRelativeTo(frame);
+    dlg.setVisible(true);
+    if (!dlg.isConfirmed()) {
+      frame.setDefaultTool();
+      return;
+    }
+    boundVariable = dlg.variable;
+    frame.currentTool = frame.selectTool;
+    frame.currentTool.setTimestamp(-1L);
+    frame.setHint(translate("lieuObjetsVariable1"));
+    frame.defaultTool.activate();
+  }
+
+  @Override
+  public void elementSelected(CElementGraphique el, Point p) {
+    if (boundVariable == null) return;
+    if (!el.dependsOn(boundVariable)) {
+      frame.showWarning(translate("lieuObjetsVariable2"));
+      return;
+    }
+    Figure f = frame.getActiveFrame();
+    CLieuObjetParVariable l = new CLieuObjetParVariable(f.objects, null, false, frame.getCurrentColor(), false, el,
+        new CValeurAssocieeAVariable(f.objects, 10), boundVariable);
+    LocusDialog2 dlg = new LocusDialog2(frame, l, false);
+    dlg.setLocationRelativeTo(frame);
+    dlg.setVisible(true);
+    if (dlg.isConfirmed() && frame.addObject(l)) {
+      l.update();
+      f.objects.updateElement(l);
+      f.statusBar.setMessage(translate("chaineOutil58"));
+      f.repaintFigure();
+    }
+    clearPreview();
+    frame.setDefaultTool();
+  }
+
+  @Override
+  public boolean isAvailable() {
+    return frame.getActiveFrame().objects.countOfKind(1L) != 0;
+  }
+
+  @Override
+  public String getUnavailableMessage() {
+    return translate("messagePasDeVariable");
+  }
+}
