@@ -14,6 +14,7 @@ import static taldalix.MainAppTest.waitDialog;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -74,6 +75,20 @@ public class LocusSurfaceToolsTest {
 		assertTrue(MainAppTest.errors.toString(), MainAppTest.errors.isEmpty());
 	}
 
+	/** Construit la figure dans le fil de Swing, qui la dessine */
+	@SuppressWarnings("unchecked")
+	static <T> T onEdt(Callable<T> c) throws Exception {
+		Object[] r = new Object[1];
+		EventQueue.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return (T) r[0];
+	}
+
 	static Object last(Figure f) {
 		return f.objects.get(f.objects.size() - 1);
 	}
@@ -106,7 +121,7 @@ public class LocusSurfaceToolsTest {
 
 	/** Lieu (cercle de centre (cx+300)/2, 150 et de rayon 25) ajouté par l'outil */
 	static CLieuParPointLie locus(Figure f, double cx) throws Exception {
-		circleFigure(f, cx);
+		onEdt(() -> circleFigure(f, cx));
 		click("menuCreerLieuParPointLie", true);
 		clickAt(f, (int) cx + 50, 150, true);
 		clickAt(f, (int) (cx + 350) / 2, 150, false);
@@ -133,7 +148,7 @@ public class LocusSurfaceToolsTest {
 	@Test
 	public void locusByLinkedPointRefusesAPointThatDoesNotDependOnIt() throws Exception {
 		Figure f = newFigure();
-		circleFigure(f, 200);
+		onEdt(() -> circleFigure(f, 200));
 		int n = f.objects.size();
 		click("menuCreerLieuParPointLie", true);
 		clickAt(f, 250, 150, true);
@@ -155,9 +170,8 @@ public class LocusSurfaceToolsTest {
 		}
 	}
 
-	@Test
-	public void discreteLocusHasOnePointForEachValueOfTheVariable() throws Exception {
-		Figure f = newFigure();
+	/** Variable k (2 dans [0, 10]), O(100, 150), A(110, 150) et l'image M de A par l'homothétie de centre O et de rapport k */
+	static CVariableBornee variableFigure(Figure f) {
 		CVariableBornee k = new CVariableBornee(f.objects, null, false);
 		k.setName("k");
 		k.value = 2;
@@ -169,6 +183,13 @@ public class LocusSurfaceToolsTest {
 		CPointImage m = new CPointImage(f.objects, null, false, Color.black, 13, 0, a, h);
 		f.objects.addAll(List.of(h, m));
 		f.objects.updateAll();
+		return k;
+	}
+
+	@Test
+	public void discreteLocusHasOnePointForEachValueOfTheVariable() throws Exception {
+		Figure f = newFigure();
+		CVariableBornee k = onEdt(() -> variableFigure(f));
 		click("menuCreerLieuDiscretParVariable", false);
 		JDialog d = waitDialog();
 		EventQueue.invokeAndWait(() -> {
@@ -190,17 +211,7 @@ public class LocusSurfaceToolsTest {
 	@Test
 	public void locusOfObjectsByVariableCopiesTheObjectForEvenlySpacedValues() throws Exception {
 		Figure f = newFigure();
-		CVariableBornee k = new CVariableBornee(f.objects, null, false);
-		k.setName("k");
-		k.value = 2;
-		f.objects.add(k);
-		CPointBaseEnt o = point(f.objects, "O", 100, 150);
-		CPointBaseEnt a = point(f.objects, "A", 110, 150);
-		CHomothetie h = new CHomothetie(f.objects, null, false, o,
-				new CValeurAssocieeAVariable(f.objects, new CResultatValeur(f.objects, k)));
-		CPointImage m = new CPointImage(f.objects, null, false, Color.black, 13, 0, a, h);
-		f.objects.addAll(List.of(h, m));
-		f.objects.updateAll();
+		CVariableBornee k = onEdt(() -> variableFigure(f));
 		click("menuCreerLieuObjetParVariable", false);
 		JDialog d = waitDialog();
 		EventQueue.invokeAndWait(() -> {
@@ -243,9 +254,8 @@ public class LocusSurfaceToolsTest {
 		return l;
 	}
 
-	@Test
-	public void surfacesAreBoundedByTheLocus() throws Exception {
-		Figure f = newFigure();
+	/** M lié à la droite y = 100, le lieu y = 75 du milieu de [AM] et la droite (BC) y = 300 */
+	static Object[] surfaceFigure(Figure f) {
 		CDroiteAB d = new CDroiteAB(f.objects, null, false, Color.black, false, 0, 0, false, "", 13, LineStyle.DEFAULT,
 				point(f.objects, "P", 0, 100), point(f.objects, "Q", 10, 100));
 		f.objects.add(d);
@@ -257,6 +267,16 @@ public class LocusSurfaceToolsTest {
 				point(f.objects, "C", 450, 300));
 		f.objects.add(e);
 		f.objects.updateAll();
+		return new Object[] { m, l1, b };
+	}
+
+	@Test
+	public void surfacesAreBoundedByTheLocus() throws Exception {
+		Figure f = newFigure();
+		Object[] o = onEdt(() -> surfaceFigure(f));
+		CPointLieDroite m = (CPointLieDroite) o[0];
+		CLieuParPointLie l1 = (CLieuParPointLie) o[1];
+		CPointBaseEnt b = (CPointBaseEnt) o[2];
 		// Entre le lieu y = 75 et la droite y = 300
 		click("menuCreerSurfaceLieuDroite", true);
 		clickAt(f, 250, 75, true);
@@ -268,7 +288,7 @@ public class LocusSurfaceToolsTest {
 		EventQueue.invokeAndWait(() -> app.endTool());
 
 		// Entre les lieux y = 75 et y = 250
-		CLieuParPointLie l2 = lineLocus(f, m, 400);
+		CLieuParPointLie l2 = onEdt(() -> lineLocus(f, m, 400));
 		click("menuCreerSurfaceDeuxLieux", true);
 		clickAt(f, 250, 75, true);
 		clickAt(f, 300, 250, true);
@@ -296,11 +316,13 @@ public class LocusSurfaceToolsTest {
 	@Test
 	public void halfPlaneContainsTheClickedPointAndRefusesAPointOfTheLine() throws Exception {
 		Figure f = newFigure();
-		CPointBaseEnt b = point(f.objects, "B", 50, 300);
-		CPointBaseEnt c = point(f.objects, "C", 450, 200);
-		CDroiteAB line = new CDroiteAB(f.objects, null, false, Color.black, false, 0, 0, false, "", 13, LineStyle.DEFAULT, b, c);
-		f.objects.add(line);
-		f.objects.updateAll();
+		CPointBaseEnt b = onEdt(() -> {
+			CPointBaseEnt p = point(f.objects, "B", 50, 300);
+			f.objects.add(new CDroiteAB(f.objects, null, false, Color.black, false, 0, 0, false, "", 13, LineStyle.DEFAULT, p,
+					point(f.objects, "C", 450, 200)));
+			f.objects.updateAll();
+			return p;
+		});
 		click("menuDemiPlan", true);
 		clickAt(f, 250, 250, true);
 		clickAt(f, 450, 200, false);
@@ -323,8 +345,7 @@ public class LocusSurfaceToolsTest {
 	@Test
 	public void curtainHidesAndShowsTheClickedObject() throws Exception {
 		Figure f = newFigure();
-		CPointBaseEnt a = point(f.objects, "A", 100, 100);
-		f.objects.updateAll();
+		CPointBaseEnt a = onEdt(() -> point(f.objects, "A", 100, 100));
 		click("menuRideau", true);
 		clickAt(f, 100, 100, true);
 		assertTrue(a.masked);
@@ -341,8 +362,7 @@ public class LocusSurfaceToolsTest {
 	@Test
 	public void markedPointLeavesItsTraceWhenItMoves() throws Exception {
 		Figure f = newFigure();
-		CPointBaseEnt a = point(f.objects, "A", 100, 100);
-		f.objects.updateAll();
+		CPointBaseEnt a = onEdt(() -> point(f.objects, "A", 100, 100));
 		click("menuMarquerPointPourTrace", true);
 		clickAt(f, 100, 100, true);
 		assertEquals(List.of(a), f.tracedObjects);
@@ -366,7 +386,7 @@ public class LocusSurfaceToolsTest {
 	@Test
 	public void animatedLinkedPointGoesRoundItsCircleAndStopsOnAClick() throws Exception {
 		Figure f = newFigure();
-		CMilieu i = circleFigure(f, 200);
+		CMilieu i = onEdt(() -> circleFigure(f, 200));
 		CPointLieCercle m = (CPointLieCercle) f.objects.get(5);
 		click("menuMouvoirAnimationPointLie", true);
 		clickAt(f, 250, 150, true);
