@@ -64,7 +64,8 @@ public class CMathGrafDoc {
 	private BitSet inactiveCommands = new BitSet();
 	// Couleur de fond et opacité passées au dessin des objets
 	public Color backgroundColor = Color.white;
-	public float opacity = 1f;
+	// Opacité des surfaces : celle que montre d'abord le panneau de style
+	public float opacity = 0.2f;
 	// Couleur et épaisseur des traces
 	public Color traceColor = Color.black;
 	public float traceStroke = 1f;
