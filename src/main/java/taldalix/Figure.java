@@ -9,6 +9,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.Printable;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
 import app.drawing.LatexFormatter;
+import io.DataReaderStream;
 import io.DataWriterStream;
 import objets.CCommentaire;
 import objets.CListeObjets;
@@ -303,6 +305,10 @@ public class Figure extends javax.swing.JInternalFrame {
 	public class History {
 		public Vector<byte[]> states = new Vector<byte[]>();
 		public Vector<String> labels = new Vector<String>();
+		/**
+		 * Rang de l'étape affichée ; les étapes suivantes sont celles que Refaire rétablit
+		 */
+		public int current = -1;
 
 		/**
 		 * Recommence l'historique à l'état actuel du document
@@ -312,6 +318,7 @@ public class Figure extends javax.swing.JInternalFrame {
 			labels.clear();
 			states.add(snapshot());
 			labels.add("");
+			current = 0;
 		}
 
 		/**
@@ -319,13 +326,58 @@ public class Figure extends javax.swing.JInternalFrame {
 		 */
 		public void record(String label) {
 			try {
+				while (states.size() > current + 1) {
+					states.remove(current + 1);
+					labels.remove(current + 1);
+				}
 				states.add(snapshot());
 				labels.add(label);
+				current = states.size() - 1;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			document.setModified(true);
 			statusBar.setMessage(label);
+		}
+
+		public boolean canUndo() {
+			return current > 0;
+		}
+
+		public boolean canRedo() {
+			return current < states.size() - 1;
+		}
+
+		/**
+		 * Revient à l'étape précédente ; renvoie false s'il n'y en a pas
+		 */
+		public boolean undo() {
+			return canUndo() && restore(current - 1);
+		}
+
+		/**
+		 * Rétablit l'étape annulée en dernier ; renvoie false s'il n'y en a pas
+		 */
+		public boolean redo() {
+			return canRedo() && restore(current + 1);
+		}
+
+		private boolean restore(int i) {
+			try {
+				DataReaderStream in = new DataReaderStream(new ByteArrayInputStream(states.get(i)));
+				document.read(in);
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				return false;
+			}
+			current = i;
+			resetState();
+			objects.updateAll(false, context);
+			document.setModified(true);
+			statusBar.setMessage(labels.get(i));
+			repaintFigure();
+			return true;
 		}
 
 		private byte[] snapshot() throws IOException {

@@ -47,6 +47,7 @@ import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
 import app.tools.RealPartTool;
+import app.tools.RedoTool;
 import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
@@ -79,6 +80,7 @@ import ui.actions.PartialDerivativeAction;
 import ui.actions.PrintAction;
 import ui.actions.QuitAction;
 import ui.actions.RealPartAction;
+import ui.actions.RedoAction;
 import ui.actions.RemoveBackgroundImageAction;
 import ui.actions.SaveAsAction;
 import ui.actions.SaveFileAction;
@@ -87,6 +89,7 @@ import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
+import ui.actions.UndoAction;
 import ui.actions.VisualAidAction;
 import ui.actions.ZoomInAction;
 import ui.actions.ZoomOutAction;
@@ -163,6 +166,8 @@ public class MainApp extends JFrame {
 	public ToolState createCircleCenterTool;
 	public ToolState polygonAreaTool;
 	public ToolState locusByVariableTool;
+	// issue 8
+	public ToolState redoTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -323,6 +328,8 @@ public class MainApp extends JFrame {
 		createCircleCenterTool = new CircleCenterTool(this);
 		polygonAreaTool = new PolygonAreaTool(this);
 		locusByVariableTool = new LocusByVariableTool2(this);
+		// issue 8
+		redoTool = new RedoTool(this);
 	}
 
 	private void createActions() {
@@ -367,6 +374,9 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCircleCenterAction(this));
 		createMenus.addAction(new MeasurePolygonAreaAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
+		// issue 8
+		editMenus.addAction(new UndoAction(this));
+		editMenus.addAction(new RedoAction(this));
 	}
 
 	/**
