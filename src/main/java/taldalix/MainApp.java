@@ -40,6 +40,8 @@ import javax.swing.plaf.FontUIResource;
 import app.drawing.HitSet;
 import app.drawing.LineStyle;
 import app.tools.CircleCenterTool;
+import app.tools.CloneTool;
+import app.tools.DeleteValueTool;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
 import app.tools.LocusByVariableTool2;
@@ -48,6 +50,8 @@ import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
 import app.tools.RealPartTool;
 import app.tools.RedoTool;
+import app.tools.RenameCalculationTool;
+import app.tools.RenameTool;
 import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
@@ -59,10 +63,12 @@ import objets.CPointBaseEnt;
 import objets.CVariableBornee;
 import ui.actions.AboutAction;
 import ui.actions.ChangePointStyleAction;
+import ui.actions.CloneAction;
 import ui.actions.CreateCalculAction;
 import ui.actions.CreateCircleCenterAction;
 import ui.actions.CreateLocusByVariableAction2;
 import ui.actions.CreatePolygonAction;
+import ui.actions.DeleteValueAction;
 import ui.actions.EditFigureTextAction;
 import ui.actions.FigureOptionsAction;
 import ui.actions.ExportHtmlAction;
@@ -81,6 +87,8 @@ import ui.actions.PrintAction;
 import ui.actions.QuitAction;
 import ui.actions.RealPartAction;
 import ui.actions.RedoAction;
+import ui.actions.RenameAction;
+import ui.actions.RenameCalculationAction;
 import ui.actions.RemoveBackgroundImageAction;
 import ui.actions.SaveAsAction;
 import ui.actions.SaveFileAction;
@@ -168,6 +176,10 @@ public class MainApp extends JFrame {
 	public ToolState locusByVariableTool;
 	// issue 8
 	public ToolState redoTool;
+	public ToolState cloneTool;
+	public ToolState renameTool;
+	public ToolState renameCalculationTool;
+	public ToolState deleteValueTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -330,6 +342,10 @@ public class MainApp extends JFrame {
 		locusByVariableTool = new LocusByVariableTool2(this);
 		// issue 8
 		redoTool = new RedoTool(this);
+		cloneTool = new CloneTool(this);
+		renameTool = new RenameTool(this);
+		renameCalculationTool = new RenameCalculationTool(this);
+		deleteValueTool = new DeleteValueTool(this);
 	}
 
 	private void createActions() {
@@ -377,6 +393,10 @@ public class MainApp extends JFrame {
 		// issue 8
 		editMenus.addAction(new UndoAction(this));
 		editMenus.addAction(new RedoAction(this));
+		editMenus.addAction(new CloneAction(this));
+		editMenus.addAction(new DeleteValueAction(this));
+		modifyMenus.addAction(new RenameAction(this));
+		modifyMenus.addAction(new RenameCalculationAction(this));
 	}
 
 	/**

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.EventQueue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
@@ -14,7 +20,13 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.dialog.TextField;
+import app.tools.RenameTool;
+import objets.CCalcul;
+import objets.CCalculBase;
+import objets.CObjetDuplique;
 import objets.CPointBaseEnt;
+import objets.CVariableBornee;
 
 /**
  * Travaux d'édition et de la liste des objets, lancés par leurs menus (même programme que MainAppTest).
@@ -46,12 +58,45 @@ public class EditJobsTest {
 		return p;
 	}
 
-	/** Le message affiché par l'action lancée sans attendre, puis la boîte refermée */
+	/** Le message affiché par l'action lancée sans attendre, puis sa boîte refermée */
 	static String message() throws Exception {
-		JDialog d = MainAppTest.waitDialog();
-		String s = String.valueOf(MainAppTest.find(d.getContentPane(), JOptionPane.class).getMessage());
-		MainAppTest.closeDialog(d);
-		return s;
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane o = MainAppTest.find(((JDialog) w).getContentPane(), JOptionPane.class);
+					if (o != null) {
+						MainAppTest.closeDialog((JDialog) w);
+						return String.valueOf(o.getMessage());
+					}
+				}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no message");
+	}
+
+	/** Le bouton de texte getMessage(key) dans c */
+	static AbstractButton button(Container c, String key) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && MainApp.getMessage(key).equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			if (child instanceof Container && button((Container) child, key) != null)
+				return button((Container) child, key);
+		}
+		return null;
+	}
+
+	/** Variable k = 3, puis le calcul c = k*2 */
+	static CCalcul calculation(Figure f) throws Exception {
+		CVariableBornee k = new CVariableBornee(f.objects, null, false);
+		k.setName("k");
+		k.value = 3;
+		CCalcul c = new CCalcul(f.objects, null, false, "c", "k*2", null);
+		EventQueue.invokeAndWait(() -> {
+			app.addObject(k);
+			c.calculation = CCalculBase.create("k*2", f.objects, 0, 2, null);
+			app.addObject(c);
+		});
+		return c;
 	}
 
 	@Test
@@ -85,5 +130,104 @@ public class EditJobsTest {
 		MainAppTest.click("menuRefaire", false);
 		assertEquals(MainApp.getMessage("messageOutilPasDisponible"), message());
 		assertEquals(2, f.objects.size());
+	}
+
+	@Test
+	public void cloneToolShowsTheClickedObjectASecondTimeOnce() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		point(f, "B", 200, 120);
+		MainAppTest.click("menuClone", true);
+		MainAppTest.clickAt(f, 200, 120, true);
+		CObjetDuplique clone = (CObjetDuplique) f.objects.get(2);
+		assertEquals("B", clone.getName());
+		assertTrue(clone.valid);
+		MainAppTest.clickAt(f, 100, 100, true);
+		assertEquals("A", f.objects.get(3).getName());
+		assertTrue(f.objects.get(3).dependsOn(a));
+		MainAppTest.clickAt(f, 100, 100, false);
+		assertEquals(MainApp.getMessage("clone2"), message());
+		assertEquals(4, f.objects.size());
+	}
+
+	static void typeName(RenameTool t, String name) throws Exception {
+		EventQueue.invokeLater(() -> {
+			t.labelField.setText(name);
+			t.labelField.dispatchEvent(new KeyEvent(t.labelField, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
+		});
+	}
+
+	@Test
+	public void renameToolNamesTheClickedPointAndRefusesBadNames() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		point(f, "B", 200, 120);
+		MainAppTest.click("menuModifierNom", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		RenameTool t = (RenameTool) app.renameTool;
+		assertTrue(t.labelField.isShowing());
+		typeName(t, "2P");
+		assertEquals(MainApp.getMessage("ch19"), message());
+		typeName(t, "B");
+		assertEquals(MainApp.getMessage("ch20"), message());
+		typeName(t, "P");
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals("P", a.getName());
+		assertEquals(MainApp.getMessage("chaineOutil67"), f.history.labels.lastElement());
+	}
+
+	@Test
+	public void renameCalculationDialogRenamesTheValueAndTheFormulasUsingIt() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 100);
+		CCalcul c = calculation(f);
+		CVariableBornee k = (CVariableBornee) f.objects.get(1);
+		MainAppTest.click("menuRenommerCalcul", false);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeLater(() -> {
+			MainAppTest.find(d.getContentPane(), TextField.class).setText("c");
+			button(d.getContentPane(), "btnRenommer").doClick();
+		});
+		assertEquals(MainApp.getMessage("ch20"), message());
+		EventQueue.invokeAndWait(() -> {
+			MainAppTest.find(d.getContentPane(), TextField.class).setText("t");
+			button(d.getContentPane(), "btnRenommer").doClick();
+		});
+		MainAppTest.closeDialog(d);
+		assertEquals("t", k.getName());
+		assertEquals("t*2", c.formula);
+		assertEquals(6, c.getValue(), 0);
+		MainAppTest.click("menuAnnuler", true);
+		assertEquals("k", f.objects.get(1).getName());
+	}
+
+	@Test
+	public void deleteValueDialogDeletesTheSelectedValueAfterConfirmingDependents() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuSuppressionValeur", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeValeur"),
+				message());
+		point(f, "A", 100, 100);
+		CCalcul c = calculation(f);
+		CCalcul d = new CCalcul(f.objects, null, false, "d", "k+1", null);
+		EventQueue.invokeAndWait(() -> {
+			d.calculation = CCalculBase.create("k+1", f.objects, 0, 2, null);
+			app.addObject(d);
+		});
+		MainAppTest.click("menuSuppressionValeur", false);
+		JDialog dlg = MainAppTest.waitDialog();
+		// k, used by c and d: the deletion waits for a confirmation, here refused
+		EventQueue.invokeLater(() -> button(dlg.getContentPane(), "btnSupprimer").doClick());
+		assertEquals(MainApp.getMessage("ch37"), message());
+		assertEquals(4, f.objects.size());
+		EventQueue.invokeAndWait(() -> {
+			MainAppTest.find(dlg.getContentPane(), javax.swing.JList.class).setSelectedIndex(1);
+			button(dlg.getContentPane(), "btnSupprimer").doClick();
+		});
+		MainAppTest.closeDialog(dlg);
+		assertEquals(3, f.objects.size());
+		assertTrue(!f.objects.contains(c));
+		assertEquals(4, d.getValue(), 0);
 	}
 }

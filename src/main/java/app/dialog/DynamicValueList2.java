@@ -48,7 +48,7 @@ public class DynamicValueList2 extends JList
           {
              // Only elements with this nature mask are taken, and each is cast to
              // CValeurDynamique.
-             if (el.isOfType(562949886287867L))
+             if ((el instanceof CValeurDynamique) && el.isOfType(562949886287867L))
              {
         	   temp.add(((CValeurDynamique)el).getName());
         	   items.add((CValeurDynamique)el);

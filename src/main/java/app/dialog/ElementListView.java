@@ -11,6 +11,7 @@ import app.drawing.FontFactory;
 import taldalix.MainApp;
 import objets.CElementBase;
 import objets.CListeObjets;
+import objets.CValeurDynamique;
 
 /**
  * Class for creating a list of elements
@@ -70,7 +71,7 @@ public class ElementListView extends JList {
             el = (CElementBase) iterator.next();
             if (el.isHidden() && !includeHidden ) continue;
             // Elements not matching the type mask are skipped
-            if (!el.isOfType(562949953421307L))
+            if (!(el instanceof CValeurDynamique) || !el.isOfType(562949953421307L))
                 continue;
             str = el.getName();
             // Invalid elements are still listed, with a marker appended to their name.

@@ -167,6 +167,7 @@ public class RenameCalculDialog extends BaseDialog {
 		val.setName(name);
 		// The objects that use the value are computed again, so the texts that show it follow.
 		theList.updateDependents(val, false, app.getActiveFrame().context);
+		app.getActiveFrame().history.record(BaseDialog.getString("chaineOutil142"));
 		// Redraws the list so the row shows the new name.
 		calculList.refresh();
 		app.getActiveFrame().repaintFigure();
