@@ -49,9 +49,13 @@ import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
 import app.tools.RealPartTool;
+import app.tools.ReclassifyTool;
+import app.tools.ReclassifyValueTool;
+import app.tools.ReclassifyValueToStartTool;
 import app.tools.RedoTool;
 import app.tools.RenameCalculationTool;
 import app.tools.RenameTool;
+import app.tools.ReorderToStartTool;
 import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
@@ -86,9 +90,13 @@ import ui.actions.PartialDerivativeAction;
 import ui.actions.PrintAction;
 import ui.actions.QuitAction;
 import ui.actions.RealPartAction;
+import ui.actions.ReclassifyObjectsAction;
+import ui.actions.ReclassifyValueAction;
+import ui.actions.ReclassifyValueAction2;
 import ui.actions.RedoAction;
 import ui.actions.RenameAction;
 import ui.actions.RenameCalculationAction;
+import ui.actions.ReorderObjectListAction;
 import ui.actions.RemoveBackgroundImageAction;
 import ui.actions.SaveAsAction;
 import ui.actions.SaveFileAction;
@@ -180,6 +188,10 @@ public class MainApp extends JFrame {
 	public ToolState renameTool;
 	public ToolState renameCalculationTool;
 	public ToolState deleteValueTool;
+	public ToolState reclassifyTool;
+	public ToolState reorderToStartTool;
+	public ToolState reclassifyValueTool;
+	public ToolState reclassifyValueToStartTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -346,6 +358,10 @@ public class MainApp extends JFrame {
 		renameTool = new RenameTool(this);
 		renameCalculationTool = new RenameCalculationTool(this);
 		deleteValueTool = new DeleteValueTool(this);
+		reclassifyTool = new ReclassifyTool(this);
+		reorderToStartTool = new ReorderToStartTool(this);
+		reclassifyValueTool = new ReclassifyValueTool(this);
+		reclassifyValueToStartTool = new ReclassifyValueToStartTool(this);
 	}
 
 	private void createActions() {
@@ -395,6 +411,10 @@ public class MainApp extends JFrame {
 		editMenus.addAction(new RedoAction(this));
 		editMenus.addAction(new CloneAction(this));
 		editMenus.addAction(new DeleteValueAction(this));
+		editMenus.addAction(new ReclassifyObjectsAction(this));
+		editMenus.addAction(new ReclassifyValueAction(this));
+		editMenus.addAction(new ReorderObjectListAction(this));
+		editMenus.addAction(new ReclassifyValueAction2(this));
 		modifyMenus.addAction(new RenameAction(this));
 		modifyMenus.addAction(new RenameCalculationAction(this));
 	}

@@ -10,10 +10,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 
 import org.junit.After;
@@ -22,10 +25,14 @@ import org.junit.Test;
 
 import app.dialog.TextField;
 import app.tools.RenameTool;
+import app.drawing.LineStyle;
+import app.tools.ReclassifyTool;
+import app.tools.ReorderToStartTool;
 import objets.CCalcul;
 import objets.CCalculBase;
 import objets.CObjetDuplique;
 import objets.CPointBaseEnt;
+import objets.CSegment;
 import objets.CVariableBornee;
 
 /**
@@ -229,5 +236,85 @@ public class EditJobsTest {
 		assertEquals(3, f.objects.size());
 		assertTrue(!f.objects.contains(c));
 		assertEquals(4, d.getValue(), 0);
+	}
+
+	/** Clique, sans attendre, le dernier des items de menu de texte getMessage(key) */
+	static void clickLast(String key) throws Exception {
+		EventQueue.invokeLater(() -> {
+			javax.swing.JMenuItem last = null;
+			for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
+				JMenu m = app.getJMenuBar().getMenu(i);
+				for (int j = 0; j < m.getItemCount(); j++)
+					if (m.getItem(j) != null && MainApp.getMessage(key).equals(m.getItem(j).getText()))
+						last = m.getItem(j);
+			}
+			last.doClick();
+		});
+	}
+
+	/** Choisit la ligne i de la liste de la boîte ouverte et la valide */
+	static void choose(int i) throws Exception {
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			MainAppTest.find(d.getContentPane(), JList.class).setSelectedIndex(i);
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+	}
+
+	@Test
+	public void reclassifyToolsMoveTheClickedObjectToTheEndOrTheStart() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		CPointBaseEnt b = point(f, "B", 200, 150);
+		CSegment s = new CSegment(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, a, b);
+		EventQueue.invokeAndWait(() -> app.addObject(s));
+		CPointBaseEnt c = point(f, "C", 300, 100);
+		MainAppTest.click("menuReclassementObjetGraphique", true);
+		MainAppTest.clickAt(f, 150, 125, true);
+		assertEquals(List.of(a, b, c, s), f.objects);
+		clickLast("menuReclassementObjetGraphique");
+		EventQueue.invokeAndWait(() -> {
+		});
+		MainAppTest.clickAt(f, 300, 100, true);
+		assertEquals(List.of(c, a, b, s), f.objects);
+		MainAppTest.click("menuAnnuler", true);
+		assertEquals("C", f.objects.get(2).getName());
+	}
+
+	@Test
+	public void reclassifyRulesCarryDependentsAndAncestorsAlong() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		CPointBaseEnt b = point(f, "B", 200, 150);
+		CSegment s = new CSegment(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, a, b);
+		EventQueue.invokeAndWait(() -> app.addObject(s));
+		CPointBaseEnt c = point(f, "C", 300, 100);
+		assertTrue(ReclassifyTool.moveToEnd(f.objects, a));
+		assertEquals(List.of(b, c, a, s), f.objects);
+		assertTrue(!ReclassifyTool.moveToEnd(f.objects, s));
+		assertTrue(ReorderToStartTool.moveToStart(f.objects, s));
+		assertEquals(List.of(b, a, s, c), f.objects);
+		assertTrue(!ReorderToStartTool.moveToStart(f.objects, b));
+	}
+
+	@Test
+	public void reclassifyValueToolsMoveTheChosenValueToTheEndOrTheStart() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuReclassementValeur", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeValeur"),
+				message());
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		CCalcul c = calculation(f);
+		objets.CElementBase k = f.objects.get(1);
+		CPointBaseEnt b = point(f, "B", 200, 150);
+		MainAppTest.click("menuReclassementValeur", false);
+		choose(0);
+		assertEquals(List.of(a, b, k, c), f.objects);
+		clickLast("menuReclassementValeur");
+		choose(1);
+		assertEquals(List.of(k, c, a, b), f.objects);
+		assertEquals(6, c.getValue(), 0);
 	}
 }

@@ -12,7 +12,7 @@ public class ReclassifyValueAction extends ToolAction {
 	 * Menu entry only: no tooltip, no icon and no key.
 	 */
 	public ReclassifyValueAction(MainApp frame) {
-		super(frame, frame.reclassifyValueTool, translate("menuReclassementValeur"), null, null, null, false);
+		super(frame, frame.reclassifyValueTool, translate("menuReclassementValeur"), translate("menuReclassementFin"), null, null, false);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ public class ReclassifyValueAction2 extends ToolAction {
 	 * Menu-only entry bound to frame.reclassifyValueTool, with no tooltip, icon or keystroke.
 	 */
 	public ReclassifyValueAction2(MainApp frame) {
-		super(frame, frame.reclassifyValueTool, translate("menuReclassementValeur"),
-				null, null, null,
+		super(frame, frame.reclassifyValueToStartTool, translate("menuReclassementValeur"),
+				translate("menuReclassementDebut"), null, null,
 				false);
 	}
 	
