@@ -90,7 +90,7 @@ public class CCercleOR extends CCercle {
 		 // The unit length is part of the check even when radiusFixed, because the radius can
 		 // switch back to unit-scaled.
 		 return cacheDependsOn(super.dependsOn(pElement) || centerPoint.dependsOn(pElement) 
-		 		|| radiusVariable.isDependentOn(pElement) || objets.unit.dependsOn(pElement));
+		 		|| radiusVariable.isDependentOn(pElement) || ((objets.unit != null) && objets.unit.dependsOn(pElement)));
 	 }
 	
 	@Override
@@ -98,7 +98,7 @@ public class CCercleOR extends CCercle {
 		 if (lastContainsElement == pElement) 
 			 return lastContainsResult;
 		 return cacheContains(super.containsElement(pElement) || centerPoint.containsElement(pElement) 
-		 		|| radiusVariable.isInfluencedBy(pElement) || objets.unit.containsElement(pElement));
+		 		|| radiusVariable.isInfluencedBy(pElement) || ((objets.unit != null) && objets.unit.containsElement(pElement)));
 	}
 
 	 @Override
@@ -106,7 +106,7 @@ public class CCercleOR extends CCercle {
 	 	if ((pElement == this)
 				|| centerPoint.isRelatedTo(pElement)
 				|| radiusVariable.calcAffectedBy(pElement)
-				|| list.unit.isRelatedTo(pElement))
+				|| ((list.unit != null) && list.unit.isRelatedTo(pElement)))
 			return true;
 		else return false;
 	 }

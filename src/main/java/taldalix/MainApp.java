@@ -44,7 +44,10 @@ import app.tools.CloneTool;
 import app.tools.DeleteValueTool;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
+import app.tools.LinkPointTool;
+import app.tools.LinkTextPointTool;
 import app.tools.LocusByVariableTool2;
+import app.tools.ModifyLinkTool;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
@@ -59,6 +62,8 @@ import app.tools.ReorderToStartTool;
 import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
+import app.tools.UnlinkTextPointTool;
+import app.tools.UnpinTool;
 import objets.CElementBase;
 import objets.CListeObjets;
 import objets.CMathGrafDoc;
@@ -72,6 +77,7 @@ import ui.actions.CreateCalculAction;
 import ui.actions.CreateCircleCenterAction;
 import ui.actions.CreateLocusByVariableAction2;
 import ui.actions.CreatePolygonAction;
+import ui.actions.DeleteLinkTextDisplayAction;
 import ui.actions.DeleteValueAction;
 import ui.actions.EditFigureTextAction;
 import ui.actions.FigureOptionsAction;
@@ -83,6 +89,9 @@ import ui.actions.HelpAction;
 import ui.actions.ImageBackgroundVisibleAction;
 import ui.actions.IncorporateConstructionAction;
 import ui.actions.MeasurePolygonAreaAction;
+import ui.actions.ModifyLinkAction;
+import ui.actions.ModifyLinkAction2;
+import ui.actions.ModifyLinkTextDisplayAction;
 import ui.actions.NewFigureAction;
 import ui.actions.NewFigureFromCodeAction;
 import ui.actions.OriginOrdinateAction;
@@ -106,6 +115,7 @@ import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
 import ui.actions.UndoAction;
+import ui.actions.UnpinAction;
 import ui.actions.VisualAidAction;
 import ui.actions.ZoomInAction;
 import ui.actions.ZoomOutAction;
@@ -192,6 +202,11 @@ public class MainApp extends JFrame {
 	public ToolState reorderToStartTool;
 	public ToolState reclassifyValueTool;
 	public ToolState reclassifyValueToStartTool;
+	public ToolState unpinTool;
+	public ToolState modifyLinkTool;
+	public ToolState linkPointTool;
+	public ToolState unlinkTextPointTool;
+	public ToolState linkTextPointTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -362,6 +377,11 @@ public class MainApp extends JFrame {
 		reorderToStartTool = new ReorderToStartTool(this);
 		reclassifyValueTool = new ReclassifyValueTool(this);
 		reclassifyValueToStartTool = new ReclassifyValueToStartTool(this);
+		unpinTool = new UnpinTool(this);
+		modifyLinkTool = new ModifyLinkTool(this);
+		linkPointTool = new LinkPointTool(this);
+		unlinkTextPointTool = new UnlinkTextPointTool(this);
+		linkTextPointTool = new LinkTextPointTool(this);
 	}
 
 	private void createActions() {
@@ -417,6 +437,11 @@ public class MainApp extends JFrame {
 		editMenus.addAction(new ReclassifyValueAction2(this));
 		modifyMenus.addAction(new RenameAction(this));
 		modifyMenus.addAction(new RenameCalculationAction(this));
+		modifyMenus.addAction(new UnpinAction(this));
+		modifyMenus.addAction(new ModifyLinkAction(this));
+		modifyMenus.addAction(new DeleteLinkTextDisplayAction(this));
+		modifyMenus.addAction(new ModifyLinkAction2(this));
+		modifyMenus.addAction(new ModifyLinkTextDisplayAction(this));
 	}
 
 	/**

@@ -29,6 +29,12 @@ import app.drawing.LineStyle;
 import app.tools.ReclassifyTool;
 import app.tools.ReorderToStartTool;
 import objets.CCalcul;
+import objets.CCercleOR;
+import objets.CCommentaire;
+import objets.CPointAncetre;
+import objets.CPointLieCercle;
+import objets.CPointLieDroite;
+import objets.CValeurAssocieeAVariable;
 import objets.CCalculBase;
 import objets.CObjetDuplique;
 import objets.CPointBaseEnt;
@@ -316,5 +322,122 @@ public class EditJobsTest {
 		choose(1);
 		assertEquals(List.of(k, c, a, b), f.objects);
 		assertEquals(6, c.getValue(), 0);
+	}
+
+	@Test
+	public void unpinToolFreesThePinnedPointOnly() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		MainAppTest.click("menuDepunaiser", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDePointPunaise"),
+				message());
+		a.fixed = true;
+		point(f, "B", 200, 150);
+		MainAppTest.click("menuDepunaiser", true);
+		MainAppTest.clickAt(f, 200, 150, false);
+		assertEquals(MainApp.getMessage("depunaiser2"), message());
+		assertTrue(a.fixed);
+		MainAppTest.clickAt(f, 100, 100, true);
+		assertTrue(!a.fixed);
+		assertTrue(app.pointerMode == app.selectMode);
+	}
+
+	/** Cercle de centre O(200, 150) et de rayon 50 */
+	static CCercleOR circle(Figure f) throws Exception {
+		CPointBaseEnt o = point(f, "O", 200, 150);
+		CCercleOR c = new CCercleOR(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, o,
+				new CValeurAssocieeAVariable(f.objects, 50), true);
+		EventQueue.invokeAndWait(() -> app.addObject(c));
+		return c;
+	}
+
+	@Test
+	public void modifyLinkToolUnlinksTheClickedPointAndKeepsItsDependents() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCercleOR c = circle(f);
+		CPointLieCercle m = new CPointLieCercle(f.objects, null, false, Color.black, false, 0, 0, false, "M", 13, 0, false, 0, c);
+		EventQueue.invokeAndWait(() -> app.addObject(m));
+		CSegment s = new CSegment(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, (CPointAncetre) f.objects.get(0), m);
+		EventQueue.invokeAndWait(() -> app.addObject(s));
+		MainAppTest.click("menuModifierLiaison", true);
+		MainAppTest.clickAt(f, 250, 150, true);
+		CPointBaseEnt free = (CPointBaseEnt) f.objects.get(2);
+		assertEquals("M", free.getName());
+		assertEquals(250, free.x, 0);
+		assertEquals(150, free.y, 0);
+		assertTrue(s.secondPoint == free);
+		assertTrue(!free.dependsOn(c));
+		MainAppTest.click("menuModifierLiaison", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDePointLie"),
+				message());
+	}
+
+	@Test
+	public void linkPointToolPutsTheFreePointOnTheCircleOrTheSegment() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt p = point(f, "P", 260, 140);
+		CCercleOR c = circle(f);
+		clickLast("menuModifierLiaison");
+		EventQueue.invokeAndWait(() -> {
+		});
+		MainAppTest.clickAt(f, 260, 140, true);
+		MainAppTest.clickAt(f, 200, 100, true);
+		CPointLieCercle m = (CPointLieCercle) f.objects.get(2);
+		assertEquals(List.of(f.objects.get(0), c, m), f.objects);
+		assertEquals("P", m.getName());
+		assertEquals(200 + 50 * Math.cos(Math.atan2(10, 60)), m.x, 1e-9);
+		assertEquals(150 - 50 * Math.sin(Math.atan2(10, 60)), m.y, 1e-9);
+		// A segment from (100, 300) to (300, 300): Q(350, 280) goes to its nearer end
+		CPointBaseEnt a = point(f, "A", 100, 300);
+		CPointBaseEnt b = point(f, "B", 300, 300);
+		CSegment s = new CSegment(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, a, b);
+		EventQueue.invokeAndWait(() -> app.addObject(s));
+		point(f, "Q", 350, 280);
+		MainAppTest.clickAt(f, 350, 280, true);
+		MainAppTest.clickAt(f, 150, 300, true);
+		CPointLieDroite q = (CPointLieDroite) f.objects.get(6);
+		assertEquals(300, q.x, 1e-9);
+		assertEquals(300, q.y, 1e-9);
+		// The segment is built on A: A cannot be linked to it
+		MainAppTest.clickAt(f, 100, 300, true);
+		MainAppTest.clickAt(f, 200, 300, false);
+		assertEquals(MainApp.getMessage("lierPoint3"), message());
+		assertTrue(f.objects.get(3) == a);
+	}
+
+	@Test
+	public void textLinkToolsAttachAndDetachADisplayKeepingItsPlace() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCommentaire t = new CCommentaire(f.objects, null, false, Color.black, 300, 200, 0, 0, false, null, 13, 0, false,
+				Color.white, "Hello", 0, 0);
+		EventQueue.invokeAndWait(() -> app.addObject(t));
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		MainAppTest.click("menuModifierLiaisonAffichage", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeTexteLie"),
+				message());
+		clickLast("menuModifierLiaisonAffichage");
+		EventQueue.invokeAndWait(() -> {
+		});
+		MainAppTest.clickAt(f, 305, 205, true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		assertTrue(t.linkedPoint == a);
+		assertEquals(List.of(a, t), f.objects);
+		assertEquals(200, t.dx, 0);
+		assertEquals(100, t.dy, 0);
+		EventQueue.invokeAndWait(() -> {
+			a.setPosition(120, 110);
+			f.objects.updateAll();
+		});
+		assertEquals(320, t.bounds.x);
+		MainAppTest.clickAt(f, 325, 215, false);
+		assertEquals(MainApp.getMessage("lierTexte3"), message());
+		MainAppTest.click("menuModifierLiaisonAffichage", true);
+		MainAppTest.clickAt(f, 325, 215, true);
+		assertTrue(t.linkedPoint == null);
+		EventQueue.invokeAndWait(() -> {
+			a.setPosition(20, 20);
+			f.objects.updateAll();
+		});
+		assertEquals(320, t.bounds.x);
 	}
 }

@@ -5,7 +5,10 @@ import java.awt.Point;
 import taldalix.Figure;
 import taldalix.LabelTextField;
 import taldalix.MainApp;
+import objets.CDroite;
+import objets.CElementBase;
 import objets.CElementGraphique;
+import objets.CPointAncetre;
 
 /**
 *<p>Outil renommant le point ou la droite cliqué : le nouveau nom se tape dans le champ
@@ -44,6 +47,8 @@ public class RenameTool extends ToolState {
       @Override
       public void elementSelected(CElementGraphique objet0, Point pt)
       {
+              // The name field is placed at a point or at a line's label (macros share the lines' nature).
+              if (!(objet0 instanceof CPointAncetre) && !(objet0 instanceof CDroite)) return;
               Figure frame2 = frame.getActiveFrame();
               if (labelField != null) labelField.hideField();
               labelField = new LabelTextField(frame2);
@@ -57,6 +62,8 @@ public class RenameTool extends ToolState {
       @Override
       public boolean isAvailable()
       {
-              return frame.getActiveFrame().objects.countOfKind(MASK) != 0;
+              for (CElementBase el : frame.getActiveFrame().objects)
+                      if ((el instanceof CPointAncetre) || (el instanceof CDroite)) return true;
+              return false;
       }
 }

@@ -10,7 +10,7 @@ public class ModifyLinkAction2 extends ToolAction {
 	 * The tooltip joins two translated strings with a single space; no shortcut is bound.
 	 */
 	public ModifyLinkAction2(MainApp frame) {
-		super(frame, frame.modifyLinkTool, 
+		super(frame, frame.linkPointTool, 
 				translate("menuModifierLiaison"), 
 				translate("chaineOutil97")+" "+translate("pointObjet"),
 				LinkPointObjectIcon(frame), null, false);
