@@ -44,6 +44,7 @@ import app.tools.CloneTool;
 import app.tools.DeleteValueTool;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
+import app.tools.LinkPointInteriorCircleTool;
 import app.tools.LinkPointTool;
 import app.tools.LinkTextPointTool;
 import app.tools.LocusByVariableTool2;
@@ -91,6 +92,7 @@ import ui.actions.IncorporateConstructionAction;
 import ui.actions.MeasurePolygonAreaAction;
 import ui.actions.ModifyLinkAction;
 import ui.actions.ModifyLinkAction2;
+import ui.actions.ModifyLinkPointInteriorCircleAction;
 import ui.actions.ModifyLinkTextDisplayAction;
 import ui.actions.NewFigureAction;
 import ui.actions.NewFigureFromCodeAction;
@@ -207,6 +209,7 @@ public class MainApp extends JFrame {
 	public ToolState linkPointTool;
 	public ToolState unlinkTextPointTool;
 	public ToolState linkTextPointTool;
+	public ToolState linkPointInteriorCircleTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -382,6 +385,7 @@ public class MainApp extends JFrame {
 		linkPointTool = new LinkPointTool(this);
 		unlinkTextPointTool = new UnlinkTextPointTool(this);
 		linkTextPointTool = new LinkTextPointTool(this);
+		linkPointInteriorCircleTool = new LinkPointInteriorCircleTool(this);
 	}
 
 	private void createActions() {
@@ -442,6 +446,7 @@ public class MainApp extends JFrame {
 		modifyMenus.addAction(new DeleteLinkTextDisplayAction(this));
 		modifyMenus.addAction(new ModifyLinkAction2(this));
 		modifyMenus.addAction(new ModifyLinkTextDisplayAction(this));
+		modifyMenus.addAction(new ModifyLinkPointInteriorCircleAction(this));
 	}
 
 	/**

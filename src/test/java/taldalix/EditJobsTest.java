@@ -32,6 +32,7 @@ import objets.CCalcul;
 import objets.CCercleOR;
 import objets.CCommentaire;
 import objets.CPointAncetre;
+import objets.CPointInterieurCercle;
 import objets.CPointLieCercle;
 import objets.CPointLieDroite;
 import objets.CValeurAssocieeAVariable;
@@ -439,5 +440,45 @@ public class EditJobsTest {
 			f.objects.updateAll();
 		});
 		assertEquals(320, t.bounds.x);
+	}
+
+	@Test
+	public void linkPointInteriorCircleToolKeepsThePointInTheDisc() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuModifierLiaisonPointInterieurCercle", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeCercle"),
+				message());
+		point(f, "P", 210, 160);
+		CCercleOR c = circle(f);
+		CPointBaseEnt o = (CPointBaseEnt) f.objects.get(1);
+		CPointBaseEnt q = point(f, "Q", 300, 150);
+		MainAppTest.click("menuModifierLiaisonPointInterieurCercle", true);
+		MainAppTest.clickAt(f, 210, 160, true);
+		MainAppTest.clickAt(f, 200, 100, true);
+		CPointInterieurCercle m = (CPointInterieurCercle) f.objects.get(3);
+		assertEquals(List.of(o, c, q, m), f.objects);
+		assertEquals("P", m.getName());
+		// Q, outside the disc, goes onto the circle
+		MainAppTest.clickAt(f, 300, 150, true);
+		MainAppTest.clickAt(f, 200, 100, true);
+		CPointInterieurCercle n = (CPointInterieurCercle) f.objects.get(2);
+		assertEquals(250, n.x, 1e-9);
+		assertEquals(150, n.y, 0);
+		EventQueue.invokeAndWait(() -> {
+			o.setPosition(300, 150);
+			f.objects.updateAll();
+		});
+		assertEquals(310, m.x, 1e-9);
+		assertEquals(160, m.y, 1e-9);
+		// Dragged away, the point stays in the disc
+		EventQueue.invokeAndWait(() -> {
+			m.setPosition(300, 400);
+			f.objects.updateDependents(m, false, null);
+		});
+		assertEquals(300, m.x, 1e-9);
+		assertEquals(200, m.y, 1e-9);
+		MainAppTest.click("menuAnnuler", true);
+		assertTrue(f.objects.get(3) instanceof CPointInterieurCercle);
+		assertEquals(210, ((CPointAncetre) f.objects.get(3)).x, 1e-9);
 	}
 }

@@ -7,7 +7,6 @@ import objets.CCercle;
 import objets.CDroiteAncetre;
 import objets.CElementBase;
 import objets.CElementGraphique;
-import objets.CListeObjets;
 import objets.CPointAncetre;
 import objets.CPointBaseEnt;
 import objets.CPointLie;
@@ -60,13 +59,7 @@ public class LinkPointTool extends ToolState {
                       return;
               }
               CPointLie linked = link(point, objet0);
-              CListeObjets list = frame.getActiveFrame().objects;
-              ModifyLinkTool.replace(frame, point, linked, translate("chaineOutil97"));
-              // The linked point must follow its curve in the list.
-              if (list.indexOf(objet0) > list.indexOf(linked)) {
-                      ReclassifyTool.moveToEnd(list, linked);
-                      ReclassifyTool.apply(frame, true);
-              }
+              ModifyLinkTool.replace(frame, point, linked, objet0, translate("chaineOutil97"));
               activate();
       }
 

@@ -39,21 +39,23 @@ public class ModifyLinkTool extends ToolState {
               CPointAncetre p = (CPointAncetre) objet0;
               CPointBaseEnt free = new CPointBaseEnt(p.objets, null, false, p.color, p.nameHidden, p.offsetX, p.offsetY,
                       p.masked, p.name, p.nameSize, p.pointStyle, p.fixed, p.x, p.y);
-              replace(frame, p, free, translate("chaineOutil96"));
+              replace(frame, p, free, null, translate("chaineOutil96"));
               if (isAvailable()) activate(); else frame.endTool();
       }
 
       /**
-      * Met nu à la place de old dans la liste et dans les objets construits sur old, puis
-      * recalcule la figure et enregistre l'étape label
+      * Met nu à la place de old dans la liste et dans les objets construits sur old, après son
+      * parent s'il en a un, puis recalcule la figure et enregistre l'étape label
       */
-      static void replace(MainApp frame, CPointAncetre old, CPointAncetre nu, String label)
+      static void replace(MainApp frame, CPointAncetre old, CPointAncetre nu, CElementBase parent, String label)
       {
               Figure frame2 = frame.getActiveFrame();
               CListeObjets list = frame2.objects;
               frame2.resetState();
               list.set(list.indexOf(old), nu);
               for (CElementBase e : list) e.replacePoint(old, nu);
+              // The new point must follow its parent in the list, with the objects built on it.
+              if (list.indexOf(parent) > list.indexOf(nu)) ReclassifyTool.moveToEnd(list, nu);
               list.updateAll(false, frame2.context);
               frame2.history.record(label);
               frame2.repaintFigure();
