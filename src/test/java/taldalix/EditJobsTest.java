@@ -239,10 +239,17 @@ public class EditJobsTest {
 			MainAppTest.find(dlg.getContentPane(), javax.swing.JList.class).setSelectedIndex(1);
 			button(dlg.getContentPane(), "btnSupprimer").doClick();
 		});
-		MainAppTest.closeDialog(dlg);
 		assertEquals(3, f.objects.size());
 		assertTrue(!f.objects.contains(c));
 		assertEquals(4, d.getValue(), 0);
+		// k, now used by d alone, goes with d; no value is left and the dialog closes
+		EventQueue.invokeAndWait(() -> {
+			MainAppTest.find(dlg.getContentPane(), javax.swing.JList.class).setSelectedIndex(0);
+			button(dlg.getContentPane(), "btnSupprimer").doClick();
+		});
+		assertTrue(!dlg.isShowing());
+		assertEquals(List.of(f.objects.get(0)), f.objects);
+		assertEquals("A", f.objects.get(0).getName());
 	}
 
 	/** Clique, sans attendre, le dernier des items de menu de texte getMessage(key) */

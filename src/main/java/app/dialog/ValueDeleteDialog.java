@@ -160,7 +160,9 @@ public class ValueDeleteDialog extends BaseDialog
 				f.markChanged();
 			}
 			f.resetState();
-			int n=calc.countOfKind(562949953421307L);
+			valueList.setMaxIndex(calc.size()-1);
+			valueList.refresh();
+			int n=valueList.visibleElements.size();
 			// Nothing left to delete: the dialog closes.
 			if (n==0)
 			{
