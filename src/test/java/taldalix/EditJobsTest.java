@@ -189,6 +189,16 @@ public class EditJobsTest {
 		});
 		assertEquals("P", a.getName());
 		assertEquals(MainApp.getMessage("chaineOutil67"), f.history.labels.lastElement());
+		// A line through A and B (200, 120): clicked at (300, 140)
+		objets.CDroiteAB d = new objets.CDroiteAB(f.objects, null, false, Color.black, false, 0, 0, false, "", 13,
+				LineStyle.DEFAULT, a, (CPointAncetre) f.objects.get(1));
+		EventQueue.invokeAndWait(() -> app.addObject(d));
+		MainAppTest.clickAt(f, 300, 140, true);
+		assertTrue(t.labelField.isShowing());
+		typeName(t, "d");
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals("d", d.getName());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class RenameTool extends ToolState {
       * Champ de saisie du nom, créé pour la figure où il sert
       */
       public LabelTextField labelField;
+      Figure fieldFigure;
 
       public RenameTool(MainApp frame0) {super(frame0, false);}
 
@@ -50,8 +51,11 @@ public class RenameTool extends ToolState {
               // The name field is placed at a point or at a line's label (macros share the lines' nature).
               if (!(objet0 instanceof CPointAncetre) && !(objet0 instanceof CDroite)) return;
               Figure frame2 = frame.getActiveFrame();
-              if (labelField != null) labelField.hideField();
-              labelField = new LabelTextField(frame2);
+              if (fieldFigure != frame2) {
+                      if (labelField != null) labelField.hideField();
+                      labelField = new LabelTextField(frame2);
+                      fieldFigure = frame2;
+              }
               labelField.attachTo(objet0);
               labelField.reposition();
       }
