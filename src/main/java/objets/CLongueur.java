@@ -9,7 +9,8 @@ import app.drawing.LatexFormatter;
 import java.io.IOException;
 
 /**
- * Longueur d'un segment en pixels ; la longueur unité de la figure en est une.
+ * Longueur d'un segment : en pixels pour la longueur unité de la figure, mesurée avec cette unité
+ * pour les autres.
  */
 public class CLongueur extends CCalculAncetre {
 	public CPointAncetre point1;
@@ -35,6 +36,10 @@ public class CLongueur extends CCalculAncetre {
 		valid = point1.valid && point2.valid;
 		if (!valid) return;
 		length = Math.hypot(point2.x - point1.x, point2.y - point1.y);
+		CLongueur unit = objets.unit;
+		if ((unit == null) || (unit == this)) return;
+		valid = unit.valid && (unit.length != 0);
+		if (valid) length /= unit.length;
 	}
 
 	public double getValue() {
@@ -43,7 +48,8 @@ public class CLongueur extends CCalculAncetre {
 
 	public boolean dependsOn(CElementBase p) {
 		if (lastDependsOnElement == p) return lastDependsOnResult;
-		return cacheDependsOn(super.dependsOn(p) || point1.dependsOn(p) || point2.dependsOn(p));
+		return cacheDependsOn(super.dependsOn(p) || point1.dependsOn(p) || point2.dependsOn(p)
+				|| ((objets.unit != null) && (objets.unit != this) && objets.unit.dependsOn(p)));
 	}
 
 	public boolean containsElement(CElementBase p) {

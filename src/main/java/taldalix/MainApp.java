@@ -50,6 +50,15 @@ import app.tools.RealPartTool;
 import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
+import app.tools.AbscissaMeasureTool;
+import app.tools.LinkedCommentTool;
+import app.tools.LinkedValueTool;
+import app.tools.MeasureLengthTool;
+import app.tools.NonOrientedAngleMarkTool;
+import app.tools.OrientedAngleMarkTool;
+import app.tools.OriginAbscissaTool;
+import app.tools.UnitLengthTool;
+import app.tools.UnityTool;
 import objets.CElementBase;
 import objets.CListeObjets;
 import objets.CMathGrafDoc;
@@ -90,6 +99,15 @@ import ui.actions.ToolAction;
 import ui.actions.VisualAidAction;
 import ui.actions.ZoomInAction;
 import ui.actions.ZoomOutAction;
+import ui.actions.AbscissaMeasureAction;
+import ui.actions.CreateLinkedCommentAction;
+import ui.actions.CreateNonOrientedAngleMarkAction;
+import ui.actions.CreateOrientedAngleMarkAction;
+import ui.actions.CreateUnitLengthAction;
+import ui.actions.MeasureLengthAction;
+import ui.actions.OriginAbscissaAction;
+import ui.actions.ShowLinkedValueAction;
+import ui.actions.UnityAction;
 
 /**
  * Fenêtre principale : bureau des figures, menus, barres d'outils, panneau de style
@@ -163,6 +181,16 @@ public class MainApp extends JFrame {
 	public ToolState createCircleCenterTool;
 	public ToolState polygonAreaTool;
 	public ToolState locusByVariableTool;
+	// issue 11
+	public ToolState nonOrientedAngleMarkTool;
+	public ToolState orientedAngleMarkTool;
+	public ToolState unitLengthTool;
+	public ToolState measureLengthTool;
+	public ToolState originAbscissaTool;
+	public ToolState unityTool;
+	public ToolState abscissaMeasureTool;
+	public ToolState linkedCommentTool;
+	public ToolState linkedValueTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -323,6 +351,16 @@ public class MainApp extends JFrame {
 		createCircleCenterTool = new CircleCenterTool(this);
 		polygonAreaTool = new PolygonAreaTool(this);
 		locusByVariableTool = new LocusByVariableTool2(this);
+		// issue 11
+		nonOrientedAngleMarkTool = new NonOrientedAngleMarkTool(this);
+		orientedAngleMarkTool = new OrientedAngleMarkTool(this);
+		unitLengthTool = new UnitLengthTool(this);
+		measureLengthTool = new MeasureLengthTool(this);
+		originAbscissaTool = new OriginAbscissaTool(this);
+		unityTool = new UnityTool(this);
+		abscissaMeasureTool = new AbscissaMeasureTool(this);
+		linkedCommentTool = new LinkedCommentTool(this);
+		linkedValueTool = new LinkedValueTool(this);
 	}
 
 	private void createActions() {
@@ -367,6 +405,16 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCircleCenterAction(this));
 		createMenus.addAction(new MeasurePolygonAreaAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
+		// issue 11
+		createMenus.addAction(new CreateNonOrientedAngleMarkAction(this));
+		createMenus.addAction(new CreateOrientedAngleMarkAction(this));
+		createMenus.addAction(new CreateLinkedCommentAction(this));
+		createMenus.addAction(new ShowLinkedValueAction(this));
+		createMenus.addAction(new CreateUnitLengthAction(this));
+		createMenus.addAction(new MeasureLengthAction(this));
+		createMenus.addAction(new AbscissaMeasureAction(this));
+		createMenus.addAction(new OriginAbscissaAction(this));
+		createMenus.addAction(new UnityAction(this));
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class DynamicValueList extends JList {
 		// Assumes the object list holds at least maxIndex + 1 elements; next() throws otherwise.
 		for (i = 0; i <= maxIndex; i++) {
 			elt = (CElementBase) it.next();
-			if ((!elt.isHidden() || includeHidden) && elt.isOfType(474976018759663L)) {
+			if ((!elt.isHidden() || includeHidden) && (elt instanceof CValeurDynamique) && elt.isOfType(474976018759663L)) {
 				// Retrieves the label of the dynamic value
 				s = ((CValeurDynamique) elt).getName();
 

@@ -1,0 +1,206 @@
+package taldalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.drawing.LineStyle;
+import objets.CAbscisseOrigineRep;
+import objets.CCommentaire;
+import objets.CElementBase;
+import objets.CLongueur;
+import objets.CMarqueAngleGeometrique;
+import objets.CMarqueAngleOriente;
+import objets.CMesureX;
+import objets.CPointBaseEnt;
+import objets.CRepere;
+import objets.CUniteyRep;
+import objets.CValeurAffichee;
+
+/**
+ * Marques d'angle, textes et valeurs liés, repères, unités et mesures, lancés par leurs menus.
+ */
+public class MeasureToolsTest {
+
+	static MainApp app;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		if (MainAppTest.app == null)
+			MainAppTest.start();
+		app = MainAppTest.app;
+	}
+
+	@After
+	public void closeFigures() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			app.endTool();
+			for (JInternalFrame f : app.desktop.getAllFrames())
+				f.dispose();
+		});
+		assertTrue(MainAppTest.errors.toString(), MainAppTest.errors.isEmpty());
+	}
+
+	static CPointBaseEnt point(Figure f, String name, double x, double y) {
+		CPointBaseEnt p = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, name, 13, 0, false, x, y);
+		f.objects.add(p);
+		f.objects.updateAll();
+		return p;
+	}
+
+	/** Repère d'origine O(100, 200), I(150, 200), J(100, 150), l'origine ayant pour coordonnées (ox, 0) */
+	static CRepere frame(Figure f, double ox) {
+		CRepere r = new CRepere(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, "R", point(f, "O", 100, 200),
+				point(f, "I", 150, 200), point(f, "J", 100, 150), ox, 0, 1, 2);
+		f.objects.add(r);
+		f.objects.updateAll();
+		return r;
+	}
+
+	static CElementBase last(Figure f) {
+		return f.objects.get(f.objects.size() - 1);
+	}
+
+	/** Ferme le message affiché et en renvoie le texte */
+	static Object closeMessage() throws Exception {
+		JDialog d = MainAppTest.waitDialog();
+		Object m = MainAppTest.find(d.getContentPane(), JOptionPane.class).getMessage();
+		MainAppTest.closeDialog(d);
+		return m;
+	}
+
+	/** Tape text dans le premier champ de la boîte ouverte puis valide */
+	static void fillAndOk(String text) throws Exception {
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			if (text != null)
+				MainAppTest.find(d.getContentPane(), JTextComponent.class).setText(text);
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+	}
+
+	@Test
+	public void angleMarksAreBuiltOnThreeClickedPoints() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 200, 100);
+		point(f, "B", 100, 100);
+		point(f, "C", 100, 200);
+		MainAppTest.click("menuCreerMarqueAngleNonOriente", true);
+		MainAppTest.clickAt(f, 200, 100, true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 100, 200, true);
+		CMarqueAngleGeometrique m = (CMarqueAngleGeometrique) last(f);
+		assertTrue(m.valid);
+		assertEquals(100, m.centerX, 1e-9);
+		assertEquals(Math.PI / 2, Math.abs(m.startVector.angleTo(m.endVector)), 1e-9);
+		MainAppTest.click("menuCreerMarqueAngleOrienteSensDirect", true);
+		MainAppTest.clickAt(f, 100, 200, true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 200, 100, true);
+		CMarqueAngleOriente o = (CMarqueAngleOriente) last(f);
+		assertTrue(o.valid);
+		assertEquals(5, f.objects.size());
+	}
+
+	@Test
+	public void unitLengthThenLengthMeasuredWithIt() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 100);
+		point(f, "B", 150, 100);
+		CPointBaseEnt c = point(f, "", 100, 250);
+		MainAppTest.click("menuCreerLongueurUnite", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 150, 100, true);
+		assertSame(last(f), f.objects.unit);
+		assertEquals(50, f.objects.unit.getValue(), 1e-9);
+		MainAppTest.click("menuMesureLongueur", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 100, 250, true);
+		CLongueur l = (CLongueur) f.objects.get(4);
+		assertEquals(3, l.getValue(), 1e-9);
+		assertEquals("AC", l.getName());
+		assertEquals("C", c.getName());
+		assertSame(l, ((CValeurAffichee) last(f)).valueSource);
+		// Le point C s'éloigne : la mesure suit
+		c.setPosition(100, 300);
+		f.objects.updateDependents(c, false, f.context);
+		assertEquals(4, l.getValue(), 1e-9);
+	}
+
+	@Test
+	public void frameValuesAndAbscissaMeasure() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CRepere r = frame(f, 3);
+		MainAppTest.click("menuAbscisseOrigine", false);
+		fillAndOk("xo");
+		CAbscisseOrigineRep xo = (CAbscisseOrigineRep) last(f);
+		assertSame(r, xo.frame);
+		assertEquals(3, xo.getValue(), 1e-9);
+		MainAppTest.click("menuUnitey", false);
+		fillAndOk("uy");
+		assertEquals(2, ((CUniteyRep) last(f)).getValue(), 1e-9);
+		point(f, "M", 200, 120);
+		MainAppTest.click("menuMesureAbscisseDansRepere", true);
+		MainAppTest.clickAt(f, 200, 120, false);
+		fillAndOk("xM");
+		CMesureX x = (CMesureX) last(f);
+		assertEquals("xM", x.getName());
+		assertEquals(5, x.getValue(), 1e-9);
+	}
+
+	@Test
+	public void linkedCommentAndValueFollowTheirPoint() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		point(f, "B", 200, 100);
+		f.objects.unit = new CLongueur(f.objects, null, false, "u", a, (CPointBaseEnt) f.objects.get(1));
+		f.objects.add(f.objects.unit);
+		f.objects.updateAll();
+		MainAppTest.click("liePoint", true);
+		MainAppTest.clickAt(f, 100, 100, false);
+		fillAndOk("Hello");
+		CCommentaire com = (CCommentaire) last(f);
+		assertEquals("Hello", com.text);
+		assertSame(a, com.linkedPoint);
+		EventQueue.invokeAndWait(() -> app.linkedValueTool.activate());
+		MainAppTest.clickAt(f, 200, 100, false);
+		fillAndOk(null);
+		CValeurAffichee v = (CValeurAffichee) last(f);
+		assertSame(f.objects.unit, v.valueSource);
+		assertEquals(200, v.xPos, 1e-9);
+	}
+
+	@Test
+	public void toolsRefuseMissingObjectsAndCoincidentPoints() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuMesureLongueur", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeLongueurUnite"),
+				closeMessage());
+		MainAppTest.click("menuAbscisseOrigine", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeRepere"),
+				closeMessage());
+		point(f, "A", 100, 100);
+		point(f, "B", 150, 100);
+		MainAppTest.click("menuCreerLongueurUnite", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 100, 100, false);
+		assertEquals(MainApp.getMessage("messagePointsConfondus"), closeMessage());
+		assertNull(f.objects.unit);
+		assertEquals(2, f.objects.size());
+	}
+}
