@@ -53,9 +53,12 @@ import app.tools.ToolState;
 import app.tools.AbscissaMeasureTool;
 import app.tools.LinkedCommentTool;
 import app.tools.LinkedValueTool;
+import app.tools.MeasureAbscissaTool;
+import app.tools.MeasureAffixTool;
 import app.tools.MeasureLengthTool;
 import app.tools.NonOrientedAngleMarkTool;
 import app.tools.OrientedAngleMarkTool;
+import app.tools.OrientedAngleTool;
 import app.tools.OriginAbscissaTool;
 import app.tools.UnitLengthTool;
 import app.tools.UnityTool;
@@ -104,7 +107,10 @@ import ui.actions.CreateLinkedCommentAction;
 import ui.actions.CreateNonOrientedAngleMarkAction;
 import ui.actions.CreateOrientedAngleMarkAction;
 import ui.actions.CreateUnitLengthAction;
+import ui.actions.MeasureAbscissaAction;
+import ui.actions.MeasureAffixAction;
 import ui.actions.MeasureLengthAction;
+import ui.actions.MeasureOrientedAngleAction;
 import ui.actions.OriginAbscissaAction;
 import ui.actions.ShowLinkedValueAction;
 import ui.actions.UnityAction;
@@ -191,6 +197,9 @@ public class MainApp extends JFrame {
 	public ToolState abscissaMeasureTool;
 	public ToolState linkedCommentTool;
 	public ToolState linkedValueTool;
+	public ToolState measureAbscissaTool;
+	public ToolState orientedAngleTool;
+	public ToolState measureAffixTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -361,6 +370,9 @@ public class MainApp extends JFrame {
 		abscissaMeasureTool = new AbscissaMeasureTool(this);
 		linkedCommentTool = new LinkedCommentTool(this);
 		linkedValueTool = new LinkedValueTool(this);
+		measureAbscissaTool = new MeasureAbscissaTool(this);
+		orientedAngleTool = new OrientedAngleTool(this);
+		measureAffixTool = new MeasureAffixTool(this);
 	}
 
 	private void createActions() {
@@ -415,6 +427,9 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new AbscissaMeasureAction(this));
 		createMenus.addAction(new OriginAbscissaAction(this));
 		createMenus.addAction(new UnityAction(this));
+		createMenus.addAction(new MeasureAbscissaAction(this));
+		createMenus.addAction(new MeasureOrientedAngleAction(this));
+		createMenus.addAction(new MeasureAffixAction(this));
 	}
 
 	/**

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.drawing.DoubleResult;
 import app.drawing.LineStyle;
 import objets.CAbscisseOrigineRep;
 import objets.CCommentaire;
@@ -24,6 +25,9 @@ import objets.CElementBase;
 import objets.CLongueur;
 import objets.CMarqueAngleGeometrique;
 import objets.CMarqueAngleOriente;
+import objets.CMesureAbscisse;
+import objets.CMesureAffixe;
+import objets.CMesureAngleOriente;
 import objets.CMesureX;
 import objets.CPointBaseEnt;
 import objets.CRepere;
@@ -202,5 +206,57 @@ public class MeasureToolsTest {
 		assertEquals(MainApp.getMessage("messagePointsConfondus"), closeMessage());
 		assertNull(f.objects.unit);
 		assertEquals(2, f.objects.size());
+	}
+
+	@Test
+	public void abscissaAngleAndAffixMeasures() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 100);
+		point(f, "B", 150, 100);
+		CPointBaseEnt m = point(f, "M", 250, 100);
+		MainAppTest.click("menuMesureAbscisse", true);
+		for (int x : new int[] { 100, 150, 250 })
+			MainAppTest.clickAt(f, x, 100, true);
+		CMesureAbscisse xm = (CMesureAbscisse) f.objects.get(3);
+		assertEquals(3, xm.getValue(), 1e-9);
+		m.setPosition(75, 100);
+		f.objects.updateDependents(m, false, f.context);
+		assertEquals(-0.5, xm.getValue(), 1e-9);
+		point(f, "C", 150, 0);
+		MainAppTest.click("menuMesureAngleOriente", true);
+		MainAppTest.clickAt(f, 150, 100, true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 150, 0, true);
+		CMesureAngleOriente a = (CMesureAngleOriente) f.objects.get(f.objects.size() - 2);
+		assertEquals(Math.atan2(100, 50), a.getValue(), 1e-9);
+		MainAppTest.click("menuMesureAngleOriente", true);
+		MainAppTest.clickAt(f, 150, 0, true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 150, 100, true);
+		assertEquals(-Math.atan2(100, 50), ((CMesureAngleOriente) f.objects.get(f.objects.size() - 2)).getValue(), 1e-9);
+		frame(f, 3);
+		point(f, "N", 200, 120);
+		MainAppTest.click("menuMesureAffixe", true);
+		MainAppTest.clickAt(f, 200, 120, true);
+		CMesureAffixe z = (CMesureAffixe) last(f);
+		DoubleResult r = new DoubleResult();
+		z.getComplexValue(r);
+		assertEquals(5, r.real, 1e-9);
+		assertEquals(3.2, r.imag, 1e-9);
+		assertEquals("zN", z.getName());
+	}
+
+	@Test
+	public void abscissaOfAPointOffTheLineIsRefused() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 100);
+		point(f, "B", 150, 100);
+		point(f, "M", 250, 150);
+		MainAppTest.click("menuMesureAbscisse", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 150, 100, true);
+		MainAppTest.clickAt(f, 250, 150, false);
+		assertEquals(MainApp.getMessage("messagePointsNonAlignes"), closeMessage());
+		assertEquals(3, f.objects.size());
 	}
 }

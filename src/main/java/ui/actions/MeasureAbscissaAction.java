@@ -13,7 +13,7 @@ public class MeasureAbscissaAction extends ToolAction {
 
     public MeasureAbscissaAction(MainApp frame) {
         // Has a name, tooltip and icon, but no keystroke.
-        super(frame, frame.abscissaMeasureTool, translate("menuMesureAbscisse"),
+        super(frame, frame.measureAbscissaTool, translate("menuMesureAbscisse"),
                 translate("tipMesureAbscisse"),
                 loadMeasureAbscissaIcon(frame), null, false);
     }
