@@ -40,6 +40,7 @@ import javax.swing.plaf.FontUIResource;
 import app.drawing.HitSet;
 import app.drawing.LineStyle;
 import app.tools.CircleCenterTool;
+import app.tools.CoordinateFrameTool;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
 import app.tools.LocusByVariableTool2;
@@ -55,6 +56,7 @@ import app.tools.LinkedCommentTool;
 import app.tools.LinkedValueTool;
 import app.tools.MeasureAbscissaTool;
 import app.tools.MeasureAffixTool;
+import app.tools.ModifyCoordinateFrameTool;
 import app.tools.MeasureLengthTool;
 import app.tools.NonOrientedAngleMarkTool;
 import app.tools.OrientedAngleMarkTool;
@@ -72,6 +74,7 @@ import ui.actions.AboutAction;
 import ui.actions.ChangePointStyleAction;
 import ui.actions.CreateCalculAction;
 import ui.actions.CreateCircleCenterAction;
+import ui.actions.CreateCoordinateFrameAction;
 import ui.actions.CreateLocusByVariableAction2;
 import ui.actions.CreatePolygonAction;
 import ui.actions.EditFigureTextAction;
@@ -111,6 +114,7 @@ import ui.actions.MeasureAbscissaAction;
 import ui.actions.MeasureAffixAction;
 import ui.actions.MeasureLengthAction;
 import ui.actions.MeasureOrientedAngleAction;
+import ui.actions.ModifyCoordinateFrameAction;
 import ui.actions.OriginAbscissaAction;
 import ui.actions.ShowLinkedValueAction;
 import ui.actions.UnityAction;
@@ -200,6 +204,8 @@ public class MainApp extends JFrame {
 	public ToolState measureAbscissaTool;
 	public ToolState orientedAngleTool;
 	public ToolState measureAffixTool;
+	public ToolState coordinateFrameTool;
+	public ToolState modifyCoordinateFrameTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -373,6 +379,8 @@ public class MainApp extends JFrame {
 		measureAbscissaTool = new MeasureAbscissaTool(this);
 		orientedAngleTool = new OrientedAngleTool(this);
 		measureAffixTool = new MeasureAffixTool(this);
+		coordinateFrameTool = new CoordinateFrameTool(this);
+		modifyCoordinateFrameTool = new ModifyCoordinateFrameTool(this);
 	}
 
 	private void createActions() {
@@ -430,6 +438,8 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new MeasureAbscissaAction(this));
 		createMenus.addAction(new MeasureOrientedAngleAction(this));
 		createMenus.addAction(new MeasureAffixAction(this));
+		createMenus.addAction(new CreateCoordinateFrameAction(this));
+		createMenus.addAction(new ModifyCoordinateFrameAction(this));
 	}
 
 	/**

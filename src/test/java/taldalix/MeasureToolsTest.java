@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Window;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
@@ -84,6 +86,28 @@ public class MeasureToolsTest {
 		Object m = MainAppTest.find(d.getContentPane(), JOptionPane.class).getMessage();
 		MainAppTest.closeDialog(d);
 		return m;
+	}
+
+	/** La boîte ouverte autre que d */
+	static JDialog waitOtherDialog(JDialog d) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w != d && w.isShowing())
+					return (JDialog) w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog");
+	}
+
+	/** Le bouton de texte getMessage(key) de la boîte d */
+	static AbstractButton button(java.awt.Container c, String key) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && MainApp.getMessage(key).equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			if (child instanceof java.awt.Container && button((java.awt.Container) child, key) != null)
+				return button((java.awt.Container) child, key);
+		}
+		return null;
 	}
 
 	/** Tape text dans le premier champ de la boîte ouverte puis valide */
@@ -258,5 +282,38 @@ public class MeasureToolsTest {
 		MainAppTest.clickAt(f, 250, 150, false);
 		assertEquals(MainApp.getMessage("messagePointsNonAlignes"), closeMessage());
 		assertEquals(3, f.objects.size());
+	}
+
+	@Test
+	public void coordinateFrameOnCreatedPointsThenModified() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuCreerRepere", true);
+		MainAppTest.clickAt(f, 100, 200, true);
+		MainAppTest.clickAt(f, 150, 200, true);
+		MainAppTest.clickAt(f, 100, 150, false);
+		fillAndOk("2");
+		CRepere r = (CRepere) last(f);
+		assertEquals(4, f.objects.size());
+		assertEquals(2, r.originAbscissa, 1e-9);
+		assertEquals(1, r.unitY, 1e-9);
+		assertEquals(150, r.yPoint.y, 1e-9);
+		point(f, "M", 200, 200);
+		CMesureX x = new CMesureX(f.objects, null, false, r, (CPointBaseEnt) last(f), "xM");
+		f.objects.add(x);
+		f.objects.updateAll();
+		assertEquals(4, x.getValue(), 1e-9);
+		MainAppTest.click("menuModifierRepere", false);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeLater(() -> button(d.getContentPane(), "btnModifier").doClick());
+		JDialog edit = waitOtherDialog(d);
+		EventQueue.invokeAndWait(() -> {
+			MainAppTest.find(edit.getContentPane(), JTextComponent.class).setText("-1");
+			MainAppTest.okButton(edit.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals(-1, r.originAbscissa, 1e-9);
+		assertEquals(1, x.getValue(), 1e-9);
+		MainAppTest.closeDialog(d);
 	}
 }
