@@ -52,6 +52,7 @@ import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
 import app.tools.AbscissaMeasureTool;
+import app.tools.FormulaEditorTool;
 import app.tools.LinkedCommentTool;
 import app.tools.LinkedValueTool;
 import app.tools.MeasureAbscissaTool;
@@ -110,6 +111,7 @@ import ui.actions.CreateLinkedCommentAction;
 import ui.actions.CreateNonOrientedAngleMarkAction;
 import ui.actions.CreateOrientedAngleMarkAction;
 import ui.actions.CreateUnitLengthAction;
+import ui.actions.FormulaEditorAction;
 import ui.actions.MeasureAbscissaAction;
 import ui.actions.MeasureAffixAction;
 import ui.actions.MeasureLengthAction;
@@ -206,6 +208,7 @@ public class MainApp extends JFrame {
 	public ToolState measureAffixTool;
 	public ToolState coordinateFrameTool;
 	public ToolState modifyCoordinateFrameTool;
+	public ToolState formulaEditorTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -381,6 +384,7 @@ public class MainApp extends JFrame {
 		measureAffixTool = new MeasureAffixTool(this);
 		coordinateFrameTool = new CoordinateFrameTool(this);
 		modifyCoordinateFrameTool = new ModifyCoordinateFrameTool(this);
+		formulaEditorTool = new FormulaEditorTool(this);
 	}
 
 	private void createActions() {
@@ -440,6 +444,7 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new MeasureAffixAction(this));
 		createMenus.addAction(new CreateCoordinateFrameAction(this));
 		createMenus.addAction(new ModifyCoordinateFrameAction(this));
+		calcMenus.addAction(new FormulaEditorAction(this));
 	}
 
 	/**

@@ -22,7 +22,10 @@ import org.junit.Test;
 import app.drawing.DoubleResult;
 import app.drawing.LineStyle;
 import objets.CAbscisseOrigineRep;
+import objets.CCalcul;
+import objets.CCalculBase;
 import objets.CCommentaire;
+import objets.CEditeurFormule;
 import objets.CElementBase;
 import objets.CLongueur;
 import objets.CMarqueAngleGeometrique;
@@ -315,5 +318,33 @@ public class MeasureToolsTest {
 		assertEquals(-1, r.originAbscissa, 1e-9);
 		assertEquals(1, x.getValue(), 1e-9);
 		MainAppTest.closeDialog(d);
+	}
+
+	@Test
+	public void formulaEditorChangesTheFormulaOfItsCalculation() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCalcul a = new CCalcul(f.objects, null, false, "a", "2", CCalculBase.parse("2", f.objects, 0, 0, null));
+		f.objects.add(a);
+		f.objects.updateAll();
+		MainAppTest.click("editeurFormuleDlg1", true);
+		MainAppTest.clickAt(f, 100, 100, false);
+		fillAndOk("x =");
+		CEditeurFormule ed = (CEditeurFormule) last(f);
+		assertSame(a, ed.editedCalcul);
+		assertEquals("x =", ed.displayName);
+		assertSame(f.canvas, ed.textField.getParent());
+		assertEquals("2", ed.textField.getText());
+		EventQueue.invokeAndWait(() -> {
+			ed.textField.setText("3+4");
+			ed.textField.postActionEvent();
+		});
+		assertEquals(7, a.getValue(), 1e-9);
+		EventQueue.invokeLater(() -> {
+			ed.textField.setText("3+");
+			ed.textField.postActionEvent();
+		});
+		assertEquals(MainApp.getMessage("ch5"), closeMessage());
+		assertEquals(7, a.getValue(), 1e-9);
+		assertEquals("3+4", a.formula);
 	}
 }

@@ -67,7 +67,7 @@ public class FormulaEditorDialog extends BaseDialog {
             // In edit mode the index is one before the editor's own position, so the list is
             // bounded by the objects that precede it. Otherwise it is the last index of the whole
             // list.
-            selectedIndex = liste.indexOfObject(editeur) - 1;
+            selectedIndex = liste.indexOfElement(editeur) - 1;
         } else {
             selectedIndex = liste.size() - 1;
         }
@@ -164,7 +164,7 @@ public class FormulaEditorDialog extends BaseDialog {
         // In edit mode the list is pointed at the calculation the editor already uses, so pressing
         // OK without changes keeps it.
         if (isEditMode) {
-            objectList.setSelectedCalcul(editeur.editedCalcul);
+            objectList.selectCalcul(editeur.editedCalcul);
             updateFieldVisibility();
         }
 
@@ -215,7 +215,7 @@ public class FormulaEditorDialog extends BaseDialog {
         setConstraints(gbc, 0, 7, 2, 1, 0, 0, 0, GridBagConstraints.WEST);
         mainPanel.add(labelCheck, gbc);
 
-        colorChooser = new ApparitionChoice(formula.appearance);
+        colorChooser = new ApparitionChoice(formula.color);
         pointStyleChooser = new StyleChooser(mainApp, formula, false);
         JPanel stylePanel = new JPanel();
         stylePanel.setLayout(new FlowLayout());
@@ -259,10 +259,10 @@ public class FormulaEditorDialog extends BaseDialog {
         }
 
         formula.displayName = nameField.getText();
-        formula.appearance = colorChooser.getAppearance();
-        formula.style = pointStyleChooser.getStyle();
-        formula.styleOption = pointStyleChooser.getStyleOption();
-        formula.textSize = pointStyleChooser.getTextSize();
+        formula.color = colorChooser.getColor();
+        formula.border = pointStyleChooser.getFrameStyle();
+        formula.fillBg = pointStyleChooser.isFillBg();
+        formula.fontSize = pointStyleChooser.getFontSize();
         // Reverses the offset of 2 applied when the list was filled.
         formula.columnCount = columnList.getSelectedIndex() + 2;
         formula.hideOption = hideCheck.isSelected();
@@ -280,8 +280,8 @@ public class FormulaEditorDialog extends BaseDialog {
 
         // The chosen appearance and text size are also stored as the current values on the
         // application and the figure.
-        mainApp.currentAppearance = formula.appearance;
-        figure.currentTextSize = formula.textSize;
+        mainApp.opacityPanel.setColor(formula.color);
+        figure.textSize = formula.fontSize;
 
         formula.updateDisplay();
         formula.textField.updateSize();

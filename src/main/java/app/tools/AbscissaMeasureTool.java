@@ -53,7 +53,7 @@ public class AbscissaMeasureTool extends ToolState {
 
   @Override
   public boolean isAvailable() {
-    return frame.getActiveFrame().objects.countOfKind(67108864L) > 0;
+    return frame.getActiveFrame().objects.findCoordinateFrame() != null;
   }
 
   @Override

@@ -46,12 +46,12 @@ public class MeasureAffixTool extends ToolState {
   @Override
   public boolean isAvailable() {
     CListeObjets liste = frame.getActiveFrame().objects;
-    return (liste.countOfKind(67108864L) > 0) && (liste.countOfKind(360777253119L) > 0);
+    return (liste.findCoordinateFrame() != null) && (liste.countOfKind(360777253119L) > 0);
   }
 
   @Override
   public String getUnavailableMessage() {
-    if (frame.getActiveFrame().objects.countOfKind(67108864L) == 0) return translate("messagePasDeRepere");
+    if (frame.getActiveFrame().objects.findCoordinateFrame() == null) return translate("messagePasDeRepere");
     return translate("messagePasDePoint");
   }
 }

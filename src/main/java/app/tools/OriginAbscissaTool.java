@@ -47,7 +47,7 @@ public class OriginAbscissaTool extends ToolState {
 
   @Override
   public boolean isAvailable() {
-    return frame.getActiveFrame().objects.countOfKind(67108864L) > 0;
+    return frame.getActiveFrame().objects.findCoordinateFrame() != null;
   }
 
   @Override
