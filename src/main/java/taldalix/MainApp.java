@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.Vector;
@@ -51,6 +52,7 @@ import app.tools.RealPartTool;
 import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
+import io.DataReaderStream;
 import app.tools.AbscissaMeasureTool;
 import app.tools.FormulaEditorTool;
 import app.tools.LinkedCommentTool;
@@ -70,6 +72,7 @@ import objets.CListeObjets;
 import objets.CMathGrafDoc;
 import objets.CPointAncetre;
 import objets.CPointBaseEnt;
+import objets.CPrototype;
 import objets.CVariableBornee;
 import ui.actions.AboutAction;
 import ui.actions.ChangePointStyleAction;
@@ -763,6 +766,28 @@ public class MainApp extends JFrame {
 				Font f = UIManager.getFont(key);
 				UIManager.put(key, new FontUIResource(f.deriveFont((float) (f.getSize2D() * scale))));
 			}
+	}
+
+	/**
+	 * Construction livrée avec le programme (ressource constructions/file, écrite par CPrototype.write)
+	 */
+	public CPrototype loadPrototype(String file) {
+		CPrototype proto = new CPrototype();
+		try (DataReaderStream in = new DataReaderStream(MainApp.class.getResourceAsStream("constructions/" + file))) {
+			proto.read(in);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return proto;
+	}
+
+	/**
+	 * Fin d'une construction faite en plusieurs objets (graduations) : une étape d'historique.
+	 */
+	public void finishConstruction() {
+		Figure f = getActiveFrame();
+		f.history.record("");
+		f.repaintFigure();
 	}
 
 	public static void main(String[] args) {

@@ -2,6 +2,7 @@ package app.tools;
 
 import java.awt.Point;
 
+import app.dialog.GraduationDialog;
 import app.dialog.RepereEditDialog;
 import taldalix.Figure;
 import taldalix.MainApp;
@@ -86,6 +87,10 @@ public class CoordinateFrameTool extends AngleToolBase
               createdPointCount = 0;
               frame2.statusBar.setMessage(translate("chaineOutilRepere"));
               clearPreview();
+              // Les axes peuvent ensuite être gradués ; Annuler laisse le repère sans graduations.
+              GraduationDialog grad = new GraduationDialog(frame, false);
+              grad.setLocationRelativeTo(frame);
+              grad.setVisible(true);
               frame.endTool();
       }
 
