@@ -308,6 +308,8 @@ public class CCommentaire extends CAffichageLieAPoint {
 	}
 
 	public void updatePlain(boolean pAvecAnimation, LatexFormatter mo) {
+		// The text is shown as written, its dynamic values left unevaluated.
+		displayText = text;
 		super.compute(pAvecAnimation,mo);
 	}
 

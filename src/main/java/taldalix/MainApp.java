@@ -42,6 +42,7 @@ import app.drawing.HitSet;
 import app.drawing.LineStyle;
 import app.tools.CircleCenterTool;
 import app.tools.CoordinateFrameTool;
+import app.tools.CursorTool;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
 import app.tools.LocusByVariableTool2;
@@ -79,6 +80,7 @@ import ui.actions.ChangePointStyleAction;
 import ui.actions.CreateCalculAction;
 import ui.actions.CreateCircleCenterAction;
 import ui.actions.CreateCoordinateFrameAction;
+import ui.actions.CreateCursorAction;
 import ui.actions.CreateLocusByVariableAction2;
 import ui.actions.CreatePolygonAction;
 import ui.actions.EditFigureTextAction;
@@ -212,6 +214,7 @@ public class MainApp extends JFrame {
 	public ToolState coordinateFrameTool;
 	public ToolState modifyCoordinateFrameTool;
 	public ToolState formulaEditorTool;
+	public ToolState createCursorTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -388,6 +391,7 @@ public class MainApp extends JFrame {
 		coordinateFrameTool = new CoordinateFrameTool(this);
 		modifyCoordinateFrameTool = new ModifyCoordinateFrameTool(this);
 		formulaEditorTool = new FormulaEditorTool(this);
+		createCursorTool = new CursorTool(this);
 	}
 
 	private void createActions() {
@@ -448,6 +452,7 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCoordinateFrameAction(this));
 		createMenus.addAction(new ModifyCoordinateFrameAction(this));
 		calcMenus.addAction(new FormulaEditorAction(this));
+		createMenus.addAction(new CreateCursorAction(this));
 	}
 
 	/**

@@ -32,6 +32,7 @@ import objets.CLongueur;
 import objets.CMarqueAngleGeometrique;
 import objets.CMarqueAngleOriente;
 import objets.CMesureAbscisse;
+import objets.CPointLieDroite;
 import objets.CMesureAffixe;
 import objets.CMesureAngleOriente;
 import objets.CMesureX;
@@ -112,6 +113,30 @@ public class MeasureToolsTest {
 				return button((java.awt.Container) child, key);
 		}
 		return null;
+	}
+
+	/** Les champs de type t de la boîte d, dans l'ordre */
+	static <T extends java.awt.Component> java.util.List<T> all(java.awt.Container c, Class<T> t, java.util.List<T> found) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (t.isInstance(child))
+				found.add(t.cast(child));
+			if (child instanceof java.awt.Container)
+				all((java.awt.Container) child, t, found);
+		}
+		return found;
+	}
+
+	/** Remplit min, max et nom de la boîte du curseur ; integer : valeurs entières */
+	static JDialog cursorDialog(String min, String max, String name, boolean integer) throws Exception {
+		app.dialog.CursorDialog d = (app.dialog.CursorDialog) MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			java.util.List<app.dialog.ValueField> f = all(d.getContentPane(), app.dialog.ValueField.class, new java.util.ArrayList<>());
+			f.get(0).setText(min);
+			f.get(1).setText(max);
+			d.nameField.setText(name);
+			d.integerCheck.setSelected(integer);
+		});
+		return d;
 	}
 
 	/** Tape text dans le premier champ de la boîte ouverte puis valide */
@@ -354,5 +379,59 @@ public class MeasureToolsTest {
 		assertEquals(MainApp.getMessage("ch5"), closeMessage());
 		assertEquals(7, a.getValue(), 1e-9);
 		assertEquals("3+4", a.formula);
+	}
+
+	@Test
+	public void cursorsGiveTheValueOfTheirKnob() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 300);
+		MainAppTest.click("menuCreerCurseur", true);
+		MainAppTest.clickAt(f, 100, 300, false);
+		JDialog d = cursorDialog("2", "12", "c", false);
+		EventQueue.invokeAndWait(() -> MainAppTest.okButton(d.getContentPane()).doClick());
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals(15, f.objects.size());
+		CCalcul c = (CCalcul) f.objects.get(13);
+		assertEquals("c", c.getName());
+		assertEquals(7, c.getValue(), 1e-9);
+		CPointLieDroite knob = (CPointLieDroite) f.objects.get(11);
+		assertEquals(175, knob.x, 1e-9);
+		knob.setAbscissa(0.25);
+		f.objects.updateDependents(knob, false, f.context);
+		assertEquals(4.5, c.getValue(), 1e-9);
+		assertSame(c, ((CValeurAffichee) last(f)).valueSource);
+		// Curseur entier vertical : la valeur est arrondie
+		point(f, "B", 300, 300);
+		MainAppTest.click("menuCreerCurseur", true);
+		MainAppTest.clickAt(f, 300, 300, false);
+		JDialog e = cursorDialog("0", "3", "n", true);
+		EventQueue.invokeAndWait(() -> {
+			((app.dialog.CursorDialog) e).logRadio.setSelected(true);
+			MainAppTest.okButton(e.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		CCalcul n = (CCalcul) f.objects.get(f.objects.size() - 2);
+		assertEquals("n", n.getName());
+		assertEquals(2, n.getValue(), 1e-9);
+		assertEquals(300 - 150 * 2 / 3.0, ((CValeurAffichee) last(f)).linkedPoint.y, 1e-9);
+	}
+
+	@Test
+	public void cursorRefusesEqualBoundsAndCancelKeepsTheFigure() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 300);
+		MainAppTest.click("menuCreerCurseur", true);
+		MainAppTest.clickAt(f, 100, 300, false);
+		JDialog d = cursorDialog("1", "1", "c", false);
+		EventQueue.invokeLater(() -> MainAppTest.okButton(d.getContentPane()).doClick());
+		JDialog m = waitOtherDialog(d);
+		assertEquals(MainApp.getMessage("ch71"), MainAppTest.find(m.getContentPane(), JOptionPane.class).getMessage());
+		MainAppTest.closeDialog(m);
+		EventQueue.invokeAndWait(() -> button(d.getContentPane(), "btnCancel").doClick());
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals(1, f.objects.size());
 	}
 }

@@ -74,7 +74,7 @@ public class CursorTool extends ToolState {
                       int xCom = pt.x, yCom = pt.y;
                       // A placeholder comment is shown at the click position while the dialog is
                       // open.
-                      CCommentaire placeHolder = new CCommentaire(allob, null, false, frame.getCurrentColor(), xCom, yCom, 7.0, -6.0, false, null, (int) (13*MainApp.getScaleFactor()), 0, false, frame.getActiveFrame().referenceFrame, translate("ch165"), 0, 0);
+                      CCommentaire placeHolder = new CCommentaire(allob, null, false, frame.getCurrentColor(), xCom, yCom, 7.0, -6.0, false, null, (int) (13*MainApp.getScaleFactor()), 0, false, frame.getActiveFrame().document.backgroundColor, translate("ch165"), 0, 0);
                       placeHolder.updatePlain(false, frame.getActiveFrame().context);
                       highlight(placeHolder);
                       showPreview();
@@ -86,8 +86,7 @@ public class CursorTool extends ToolState {
                       optionsDialog.setVisible(true);
                       if (optionsDialog.isConfirmed()) applyTool();
                       else {
-                        // On cancel, the last element is undone and the tool ends.
-                        frame.undoLastElement();
+                        // On cancel the tool ends; the placeholder was only shown in the selection.
                         frame.endTool();
                       }
               }
@@ -154,13 +153,13 @@ public class CursorTool extends ToolState {
               // The first three generic elements of the prototype are bound in order to min, max
               // and the anchor point. This order must match the prototype file.
               elem = (CElementGenerique) proto.get(0);
-              elem.actualObject = minVariable;
+              elem.source = minVariable;
               elem = (CElementGenerique) proto.get(1);
-              elem.actualObject = maxVariable;
+              elem.source = maxVariable;
               elem = (CElementGenerique) proto.get(2);
-              elem.actualObject = anchorPoint;
+              elem.source = anchorPoint;
               CImplementationProto impProto = new CImplementationProto(allob, proto);
-              impProto.applyPrototype(allob, proto, frame2, 0);
+              impProto.implement(allob, proto, frame2, 0);
               impProto.cursorName = cursorName;
 
               // After the prototype is applied, the last object is taken as the displayed value
@@ -168,8 +167,8 @@ public class CursorTool extends ToolState {
               CValeurAffichee valAff = (CValeurAffichee) allob.get(allob.size()-1);
               valAff.prefix = optionsDialog.stepField.getText();
               valAff.suffix = optionsDialog.speedField.getText();
-              valAff.attachedFrame = frame2.referenceFrame;
-              valAff.fixed = true;
+              valAff.bgColor = frame2.document.backgroundColor;
+              valAff.hidden = true;
               CCalcul calc = (CCalcul) allob.get(allob.size()-2);
               calc.setName(optionsDialog.nameField.getText());
               Color color = frame.getCurrentColor();
