@@ -65,19 +65,31 @@ public class MeasureToolsTest {
 		assertTrue(MainAppTest.errors.toString(), MainAppTest.errors.isEmpty());
 	}
 
-	static CPointBaseEnt point(Figure f, String name, double x, double y) {
+	/** Change la figure dans le fil de Swing, qui la dessine */
+	static void edt(Runnable r) throws Exception {
+		if (EventQueue.isDispatchThread())
+			r.run();
+		else
+			EventQueue.invokeAndWait(r);
+	}
+
+	static CPointBaseEnt point(Figure f, String name, double x, double y) throws Exception {
 		CPointBaseEnt p = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, name, 13, 0, false, x, y);
-		f.objects.add(p);
-		f.objects.updateAll();
+		edt(() -> {
+			f.objects.add(p);
+			f.objects.updateAll();
+		});
 		return p;
 	}
 
 	/** Repère d'origine O(100, 200), I(150, 200), J(100, 150), l'origine ayant pour coordonnées (ox, 0) */
-	static CRepere frame(Figure f, double ox) {
+	static CRepere frame(Figure f, double ox) throws Exception {
 		CRepere r = new CRepere(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, "R", point(f, "O", 100, 200),
 				point(f, "I", 150, 200), point(f, "J", 100, 150), ox, 0, 1, 2);
-		f.objects.add(r);
-		f.objects.updateAll();
+		edt(() -> {
+			f.objects.add(r);
+			f.objects.updateAll();
+		});
 		return r;
 	}
 
@@ -194,8 +206,10 @@ public class MeasureToolsTest {
 		assertEquals("C", c.getName());
 		assertSame(l, ((CValeurAffichee) last(f)).valueSource);
 		// Le point C s'éloigne : la mesure suit
-		c.setPosition(100, 300);
-		f.objects.updateDependents(c, false, f.context);
+		edt(() -> {
+			c.setPosition(100, 300);
+			f.objects.updateDependents(c, false, f.context);
+		});
 		assertEquals(4, l.getValue(), 1e-9);
 	}
 
@@ -225,9 +239,11 @@ public class MeasureToolsTest {
 		Figure f = MainAppTest.newFigure();
 		CPointBaseEnt a = point(f, "A", 100, 100);
 		point(f, "B", 200, 100);
-		f.objects.unit = new CLongueur(f.objects, null, false, "u", a, (CPointBaseEnt) f.objects.get(1));
-		f.objects.add(f.objects.unit);
-		f.objects.updateAll();
+		edt(() -> {
+			f.objects.unit = new CLongueur(f.objects, null, false, "u", a, (CPointBaseEnt) f.objects.get(1));
+			f.objects.add(f.objects.unit);
+			f.objects.updateAll();
+		});
 		MainAppTest.click("liePoint", true);
 		MainAppTest.clickAt(f, 100, 100, false);
 		fillAndOk("Hello");
@@ -272,8 +288,10 @@ public class MeasureToolsTest {
 			MainAppTest.clickAt(f, x, 100, true);
 		CMesureAbscisse xm = (CMesureAbscisse) f.objects.get(3);
 		assertEquals(3, xm.getValue(), 1e-9);
-		m.setPosition(75, 100);
-		f.objects.updateDependents(m, false, f.context);
+		edt(() -> {
+			m.setPosition(75, 100);
+			f.objects.updateDependents(m, false, f.context);
+		});
 		assertEquals(-0.5, xm.getValue(), 1e-9);
 		point(f, "C", 150, 0);
 		MainAppTest.click("menuMesureAngleOriente", true);
@@ -333,10 +351,11 @@ public class MeasureToolsTest {
 		assertEquals(1, r.unitY, 1e-9);
 		assertEquals(150, r.yPoint.y, 1e-9);
 		point(f, "M", 200, 200);
-		f.objects.updateAll();
 		CMesureX x = new CMesureX(f.objects, null, false, r, (CPointBaseEnt) last(f), "xM");
-		f.objects.add(x);
-		f.objects.updateAll();
+		edt(() -> {
+			f.objects.add(x);
+			f.objects.updateAll();
+		});
 		assertEquals(4, x.getValue(), 1e-9);
 		MainAppTest.click("menuModifierRepere", false);
 		JDialog d = MainAppTest.waitDialog();
@@ -357,8 +376,10 @@ public class MeasureToolsTest {
 	public void formulaEditorChangesTheFormulaOfItsCalculation() throws Exception {
 		Figure f = MainAppTest.newFigure();
 		CCalcul a = new CCalcul(f.objects, null, false, "a", "2", CCalculBase.parse("2", f.objects, 0, 0, null));
-		f.objects.add(a);
-		f.objects.updateAll();
+		edt(() -> {
+			f.objects.add(a);
+			f.objects.updateAll();
+		});
 		MainAppTest.click("editeurFormuleDlg1", true);
 		MainAppTest.clickAt(f, 100, 100, false);
 		fillAndOk("x =");
@@ -397,8 +418,10 @@ public class MeasureToolsTest {
 		assertEquals(7, c.getValue(), 1e-9);
 		CPointLieDroite knob = (CPointLieDroite) f.objects.get(11);
 		assertEquals(175, knob.x, 1e-9);
-		knob.setAbscissa(0.25);
-		f.objects.updateDependents(knob, false, f.context);
+		edt(() -> {
+			knob.setAbscissa(0.25);
+			f.objects.updateDependents(knob, false, f.context);
+		});
 		assertEquals(4.5, c.getValue(), 1e-9);
 		assertSame(c, ((CValeurAffichee) last(f)).valueSource);
 		// Curseur entier vertical : la valeur est arrondie
