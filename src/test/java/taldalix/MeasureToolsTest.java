@@ -275,6 +275,27 @@ public class MeasureToolsTest {
 		assertEquals(MainApp.getMessage("messagePointsConfondus"), closeMessage());
 		assertNull(f.objects.unit);
 		assertEquals(2, f.objects.size());
+		// Trois points alignés ne font pas un repère : les points créés pour lui sont retirés
+		EventQueue.invokeAndWait(() -> app.endTool());
+		MainAppTest.click("menuCreerRepere", true);
+		MainAppTest.clickAt(f, 100, 300, true);
+		MainAppTest.clickAt(f, 150, 300, true);
+		MainAppTest.clickAt(f, 200, 300, false);
+		assertEquals(MainApp.getMessage("messageAxesParalleles"), closeMessage());
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals(2, f.objects.size());
+	}
+
+	@Test
+	public void trigonometricGraduationsAreMultiplesOfHalfPi() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		frame(f, 0);
+		EventQueue.invokeLater(() -> new app.dialog.GraduationDialog(app, true).setVisible(true));
+		fillAndOk("4");
+		CLieuDiscretParVariable gx = (CLieuDiscretParVariable) f.objects.get(f.objects.size() - 3);
+		assertEquals(0, gx.distanceTo(100 + 50 * 3 * Math.PI / 2, 200, false), 0.5);
+		assertEquals(-1, gx.distanceTo(100 + 50 * 5 * Math.PI / 2, 200, false), 0);
 	}
 
 	@Test
