@@ -1,6 +1,7 @@
 package taldalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -275,6 +276,14 @@ public class MeasureToolsTest {
 		assertEquals(MainApp.getMessage("messagePointsConfondus"), closeMessage());
 		assertNull(f.objects.unit);
 		assertEquals(2, f.objects.size());
+		// Une marque d'angle dont le sommet est confondu avec le premier point
+		EventQueue.invokeAndWait(() -> app.endTool());
+		MainAppTest.click("menuCreerMarqueAngleNonOriente", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 150, 100, false);
+		assertEquals(MainApp.getMessage("messagePointsConfondus"), closeMessage());
+		assertEquals(2, f.objects.size());
 		// Trois points alignés ne font pas un repère : les points créés pour lui sont retirés
 		EventQueue.invokeAndWait(() -> app.endTool());
 		MainAppTest.click("menuCreerRepere", true);
@@ -477,5 +486,46 @@ public class MeasureToolsTest {
 		EventQueue.invokeAndWait(() -> {
 		});
 		assertEquals(1, f.objects.size());
+	}
+
+	@Test
+	public void measuresAndFormulaEditorAreSavedWithTheFigure() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = point(f, "A", 100, 200), b = point(f, "B", 150, 200), c = point(f, "C", 100, 150);
+		CRepere r = frame(f, 1);
+		CCalcul k = new CCalcul(f.objects, null, false, "k", "2", CCalculBase.parse("2", f.objects, 0, 0, null));
+		CEditeurFormule ed = new CEditeurFormule(f.objects, null, false, Color.red, 10, 20, 13, Color.white, k);
+		ed.displayName = "k =";
+		ed.customOption = true;
+		ed.columnCount = 7;
+		edt(() -> {
+			f.objects.addAll(java.util.List.of(k, ed, new CMesureAbscisse(f.objects, null, false, "x", a, b, c),
+					new CMesureAngleOriente(f.objects, null, false, "w", b, a, c), new CMesureAffixe(f.objects, null, false, r, b, "z")));
+			f.objects.updateAll();
+		});
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try (io.DataWriterStream w = new io.DataWriterStream(out)) {
+			f.document.write(w);
+		}
+		objets.CMathGrafDoc doc = new objets.CMathGrafDoc(app);
+		try (io.DataReaderStream in = new io.DataReaderStream(new java.io.ByteArrayInputStream(out.toByteArray()))) {
+			doc.read(in);
+		}
+		objets.CListeObjets l = doc.objects;
+		edt(() -> l.updateAll());
+		int n = l.size();
+		CEditeurFormule ed2 = (CEditeurFormule) l.get(n - 4);
+		assertSame(l.get(n - 5), ed2.editedCalcul);
+		assertEquals("k =", ed2.displayName);
+		assertEquals(7, ed2.columnCount);
+		assertTrue(ed2.customOption);
+		assertEquals(Color.red, ed2.color);
+		// C n'est pas sur (AB) : l'abscisse relue n'existe pas
+		assertFalse(((CMesureAbscisse) l.get(n - 3)).valid);
+		assertEquals(Math.PI / 2, ((CMesureAngleOriente) l.get(n - 2)).getValue(), 1e-9);
+		DoubleResult z = new DoubleResult();
+		((CMesureAffixe) l.get(n - 1)).getComplexValue(z);
+		assertEquals(2, z.real, 1e-9);
+		assertEquals(0, z.imag, 1e-9);
 	}
 }

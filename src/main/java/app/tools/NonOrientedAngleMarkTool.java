@@ -33,10 +33,20 @@ public class NonOrientedAngleMarkTool extends AngleToolBase
       {
               Figure frame2 = frame.getActiveFrame();
               CListeObjets allob = frame2.objects;
-              CMarqueAngleGeometrique mark = new CMarqueAngleGeometrique(allob, null, false, frame.getCurrentColor(), false, frame.getCurrentLineStyle(), markStyle(), 20.0, pointA, pointB, pointC);
-              if (frame.addObject(mark)) {
-                frame2.statusBar.setMessage(translate("chaineOutilMarqueAngle"));
-              }
+              addMark(new CMarqueAngleGeometrique(allob, null, false, frame.getCurrentColor(), false, frame.getCurrentLineStyle(), markStyle(), 20.0, pointA, pointB, pointC));
+      }
+
+      /**
+      * Ajoute la marque ; un côté de longueur nulle (sommet confondu avec un autre point) est refusé.
+      */
+      void addMark(CMarqueAngleGeometrique mark)
+      {
+              Figure frame2 = frame.getActiveFrame();
+              mark.compute(false, frame2.context);
+              if (!mark.valid)
+                      frame.showWarning(translate("messagePointsConfondus"));
+              else if (frame.addObject(mark))
+                      frame2.statusBar.setMessage(translate("chaineOutilMarqueAngle"));
               clearPreview();
               activate();
       }

@@ -25,12 +25,7 @@ public class OrientedAngleMarkTool extends NonOrientedAngleMarkTool
       {
               Figure frame2 = frame.getActiveFrame();
               CListeObjets allob = frame2.objects;
-              CMarqueAngleOriente mark = new CMarqueAngleOriente(allob, null, false, frame.getCurrentColor(), false, frame.getCurrentLineStyle(), markStyle(), 20.0, frame.arrowStyle, pointA, pointB, pointC);
-              if (frame.addObject(mark)) {
-                frame2.statusBar.setMessage(translate("chaineOutilMarqueAngle"));
-              }
-              clearPreview();
-              activate();
+              addMark(new CMarqueAngleOriente(allob, null, false, frame.getCurrentColor(), false, frame.getCurrentLineStyle(), markStyle(), 20.0, frame.arrowStyle, pointA, pointB, pointC));
       }
 
       @Override
