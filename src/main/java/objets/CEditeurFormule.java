@@ -41,7 +41,8 @@ public class CEditeurFormule extends CAffichageLieAPoint {
 	// Largeur du champ en colonnes (2 à 50)
 	public int columnCount = 10;
 	// hideOption : le champ ne montre pas la formule actuelle ; customOption : la valeur suit le
-	// champ, arrondie (roundOption) et nommée (labelOption) ; locked : le calcul ne peut changer
+	// champ, arrondie (roundOption) et nommée (labelOption) ; locked : le calcul édité ne peut
+	// être remplacé par un autre dans la boîte de l'éditeur
 	public boolean hideOption, customOption, roundOption, labelOption, locked;
 	// Le champ de saisie, posé sur la zone de dessin de la figure
 	public FormulaField textField = new FormulaField();
@@ -106,7 +107,7 @@ public class CEditeurFormule extends CAffichageLieAPoint {
 	 */
 	public boolean applyFormula(String text) {
 		ErrorPosition err = new ErrorPosition();
-		if (locked || !CCalculBase.checkSyntax(objets, text, err, objets.indexOf(editedCalcul) - 1, null)) {
+		if (!CCalculBase.checkSyntax(objets, text, err, objets.indexOf(editedCalcul) - 1, null)) {
 			objets.document.app.showWarning(getString("ch5"));
 			textField.setCaretPosition(Math.min(err.getPosition(), text.length()));
 			return false;

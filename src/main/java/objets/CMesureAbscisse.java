@@ -42,12 +42,18 @@ public class CMesureAbscisse extends CCalculAncetre {
 
 	public void compute(boolean b, LatexFormatter f) {
 		super.compute(b, f);
-		valid = point1.valid && point2.valid && point3.valid;
-		if (!valid) return;
+		valid = point1.valid && point2.valid && point3.valid && measure();
+	}
+
+	/**
+	 * Calcule measureValue à partir des trois points ; renvoie false si la mesure n'existe pas.
+	 */
+	boolean measure() {
 		double ux = point2.x - point1.x, uy = point2.y - point1.y, vx = point3.x - point1.x, vy = point3.y - point1.y;
 		double n = ux * ux + uy * uy;
-		valid = !GraphicsConfig.isZero(n) && GraphicsConfig.isZero((ux * vy - uy * vx) / n);
-		if (valid) measureValue = (ux * vx + uy * vy) / n;
+		if (GraphicsConfig.isZero(n) || !GraphicsConfig.isZero((ux * vy - uy * vx) / n)) return false;
+		measureValue = (ux * vx + uy * vy) / n;
+		return true;
 	}
 
 	public double getValue() {

@@ -1,7 +1,6 @@
 package objets;
 
 import app.drawing.GraphicsConfig;
-import app.drawing.LatexFormatter;
 
 /**
  * Mesure de l'angle orienté (point2 point1, point2 point3) de sommet point2, dans le sens direct
@@ -26,16 +25,16 @@ public class CMesureAngleOriente extends CMesureAbscisse {
 	}
 
 	/**
-	 * L'axe des ordonnées de l'écran est dirigé vers le bas : le sens direct y est le sens des
-	 * aiguilles d'une montre.
+	 * Les ordonnées de l'écran vont vers le bas : elles changent de signe pour que le sens direct
+	 * soit, à l'écran, le sens inverse des aiguilles d'une montre.
 	 */
-	public void compute(boolean b, LatexFormatter f) {
-		valid = point1.valid && point2.valid && point3.valid && !point2.coincidesWith(point1) && !point2.coincidesWith(point3);
-		if (!valid) return;
+	boolean measure() {
+		if (point2.coincidesWith(point1) || point2.coincidesWith(point3)) return false;
 		double ux = point1.x - point2.x, uy = point2.y - point1.y, vx = point3.x - point2.x, vy = point2.y - point3.y;
 		double a = Math.atan2(ux * vy - uy * vx, ux * vx + uy * vy);
 		if (GraphicsConfig.isZero(a + Math.PI)) a = Math.PI;
 		measureValue = (objets.angleUnit == 1) ? Math.toDegrees(a) : a;
+		return true;
 	}
 
 	public String getShortDescription() {
