@@ -251,7 +251,12 @@ public class MeasureToolsTest {
 		CCommentaire com = (CCommentaire) last(f);
 		assertEquals("Hello", com.text);
 		assertSame(a, com.linkedPoint);
-		EventQueue.invokeAndWait(() -> app.linkedValueTool.activate());
+		// Le second item « lié à un point » du menu Créer est l'affichage de valeur
+		EventQueue.invokeAndWait(() -> {
+			for (int i = 0; i < app.createMenus.getItemCount(); i++)
+				if (app.createMenus.getItem(i).getAction() instanceof ui.actions.ShowLinkedValueAction)
+					app.createMenus.getItem(i).doClick();
+		});
 		MainAppTest.clickAt(f, 200, 100, false);
 		fillAndOk(null);
 		CValeurAffichee v = (CValeurAffichee) last(f);
