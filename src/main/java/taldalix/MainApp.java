@@ -141,6 +141,41 @@ import ui.actions.UnpinAction;
 import ui.actions.VisualAidAction;
 import ui.actions.ZoomInAction;
 import ui.actions.ZoomOutAction;
+import app.tools.AbscissaMeasureTool;
+import app.tools.CoordinateFrameTool;
+import app.tools.CursorTool;
+import app.tools.FormulaEditorTool;
+import app.tools.LinkedCommentTool;
+import app.tools.LinkedValueTool;
+import app.tools.MeasureAbscissaTool;
+import app.tools.MeasureAffixTool;
+import app.tools.MeasureLengthTool;
+import app.tools.ModifyCoordinateFrameTool;
+import app.tools.NonOrientedAngleMarkTool;
+import app.tools.OrientedAngleMarkTool;
+import app.tools.OrientedAngleTool;
+import app.tools.OriginAbscissaTool;
+import app.tools.UnitLengthTool;
+import app.tools.UnityTool;
+import io.DataReaderStream;
+import java.io.UncheckedIOException;
+import objets.CPrototype;
+import ui.actions.AbscissaMeasureAction;
+import ui.actions.CreateCoordinateFrameAction;
+import ui.actions.CreateCursorAction;
+import ui.actions.CreateLinkedCommentAction;
+import ui.actions.CreateNonOrientedAngleMarkAction;
+import ui.actions.CreateOrientedAngleMarkAction;
+import ui.actions.CreateUnitLengthAction;
+import ui.actions.FormulaEditorAction;
+import ui.actions.MeasureAbscissaAction;
+import ui.actions.MeasureAffixAction;
+import ui.actions.MeasureLengthAction;
+import ui.actions.MeasureOrientedAngleAction;
+import ui.actions.ModifyCoordinateFrameAction;
+import ui.actions.OriginAbscissaAction;
+import ui.actions.ShowLinkedValueAction;
+import ui.actions.UnityAction;
 
 /**
  * Fenêtre principale : bureau des figures, menus, barres d'outils, panneau de style
@@ -241,6 +276,23 @@ public class MainApp extends JFrame {
 	public ToolState unlinkTextPointTool;
 	public ToolState linkTextPointTool;
 	public ToolState linkPointInteriorCircleTool;
+	// issue 11
+	public ToolState nonOrientedAngleMarkTool;
+	public ToolState orientedAngleMarkTool;
+	public ToolState unitLengthTool;
+	public ToolState measureLengthTool;
+	public ToolState originAbscissaTool;
+	public ToolState unityTool;
+	public ToolState abscissaMeasureTool;
+	public ToolState linkedCommentTool;
+	public ToolState linkedValueTool;
+	public ToolState measureAbscissaTool;
+	public ToolState orientedAngleTool;
+	public ToolState measureAffixTool;
+	public ToolState coordinateFrameTool;
+	public ToolState modifyCoordinateFrameTool;
+	public ToolState formulaEditorTool;
+	public ToolState createCursorTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -428,6 +480,23 @@ public class MainApp extends JFrame {
 		unlinkTextPointTool = new UnlinkTextPointTool(this);
 		linkTextPointTool = new LinkTextPointTool(this);
 		linkPointInteriorCircleTool = new LinkPointInteriorCircleTool(this);
+		// issue 11
+		nonOrientedAngleMarkTool = new NonOrientedAngleMarkTool(this);
+		orientedAngleMarkTool = new OrientedAngleMarkTool(this);
+		unitLengthTool = new UnitLengthTool(this);
+		measureLengthTool = new MeasureLengthTool(this);
+		originAbscissaTool = new OriginAbscissaTool(this);
+		unityTool = new UnityTool(this);
+		abscissaMeasureTool = new AbscissaMeasureTool(this);
+		linkedCommentTool = new LinkedCommentTool(this);
+		linkedValueTool = new LinkedValueTool(this);
+		measureAbscissaTool = new MeasureAbscissaTool(this);
+		orientedAngleTool = new OrientedAngleTool(this);
+		measureAffixTool = new MeasureAffixTool(this);
+		coordinateFrameTool = new CoordinateFrameTool(this);
+		modifyCoordinateFrameTool = new ModifyCoordinateFrameTool(this);
+		formulaEditorTool = new FormulaEditorTool(this);
+		createCursorTool = new CursorTool(this);
 	}
 
 	private void createActions() {
@@ -500,6 +569,23 @@ public class MainApp extends JFrame {
 		modifyMenus.addAction(new ModifyLinkAction2(this));
 		modifyMenus.addAction(new ModifyLinkTextDisplayAction(this));
 		modifyMenus.addAction(new ModifyLinkPointInteriorCircleAction(this));
+		// issue 11
+		createMenus.addAction(new CreateNonOrientedAngleMarkAction(this));
+		createMenus.addAction(new CreateOrientedAngleMarkAction(this));
+		createMenus.addAction(new CreateLinkedCommentAction(this));
+		createMenus.addAction(new ShowLinkedValueAction(this));
+		createMenus.addAction(new CreateUnitLengthAction(this));
+		createMenus.addAction(new MeasureLengthAction(this));
+		createMenus.addAction(new AbscissaMeasureAction(this));
+		createMenus.addAction(new OriginAbscissaAction(this));
+		createMenus.addAction(new UnityAction(this));
+		createMenus.addAction(new MeasureAbscissaAction(this));
+		createMenus.addAction(new MeasureOrientedAngleAction(this));
+		createMenus.addAction(new MeasureAffixAction(this));
+		createMenus.addAction(new CreateCoordinateFrameAction(this));
+		createMenus.addAction(new ModifyCoordinateFrameAction(this));
+		calcMenus.addAction(new FormulaEditorAction(this));
+		createMenus.addAction(new CreateCursorAction(this));
 	}
 
 	/**
@@ -818,6 +904,28 @@ public class MainApp extends JFrame {
 				Font f = UIManager.getFont(key);
 				UIManager.put(key, new FontUIResource(f.deriveFont((float) (f.getSize2D() * scale))));
 			}
+	}
+
+	/**
+	 * Construction livrée avec le programme (ressource constructions/file, écrite par CPrototype.write)
+	 */
+	public CPrototype loadPrototype(String file) {
+		CPrototype proto = new CPrototype();
+		try (DataReaderStream in = new DataReaderStream(MainApp.class.getResourceAsStream("constructions/" + file))) {
+			proto.read(in);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return proto;
+	}
+
+	/**
+	 * Fin d'une construction faite en plusieurs objets (graduations) : une étape d'historique.
+	 */
+	public void finishConstruction() {
+		Figure f = getActiveFrame();
+		f.history.record("");
+		f.repaintFigure();
 	}
 
 	public static void main(String[] args) {
