@@ -37,11 +37,14 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
 
+import app.dialog.BaseDialog;
 import app.drawing.HitSet;
 import app.drawing.LineStyle;
 import app.tools.CircleCenterTool;
+import app.tools.CopyStyleTool;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
+import app.tools.ImageCreationTool;
 import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
@@ -51,6 +54,7 @@ import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
 import objets.CElementBase;
+import objets.CElementGraphique;
 import objets.CListeObjets;
 import objets.CMathGrafDoc;
 import objets.CPointAncetre;
@@ -58,6 +62,7 @@ import objets.CPointBaseEnt;
 import objets.CVariableBornee;
 import ui.actions.AboutAction;
 import ui.actions.ChangePointStyleAction;
+import ui.actions.ChooseBackgroundImageAction;
 import ui.actions.CreateCalculAction;
 import ui.actions.CreateCircleCenterAction;
 import ui.actions.CreateLocusByVariableAction2;
@@ -72,6 +77,7 @@ import ui.actions.HelpAction;
 import ui.actions.ImageBackgroundVisibleAction;
 import ui.actions.IncorporateConstructionAction;
 import ui.actions.MeasurePolygonAreaAction;
+import ui.actions.ModifyValueAction;
 import ui.actions.NewFigureAction;
 import ui.actions.NewFigureFromCodeAction;
 import ui.actions.OriginOrdinateAction;
@@ -163,6 +169,14 @@ public class MainApp extends JFrame {
 	public ToolState createCircleCenterTool;
 	public ToolState polygonAreaTool;
 	public ToolState locusByVariableTool;
+	// issue 16
+	public ToolState copyStyleTool;
+	/**
+	 * Sources du style recopié par l'outil de recopie de style (l'objet cliqué, son trait),
+	 * appliquées au style courant par applyStyleCopy ; fillStyle : remplissage des surfaces créées
+	 */
+	private Vector<Object> styleSources = new Vector<Object>();
+	public int fillStyle;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -313,7 +327,7 @@ public class MainApp extends JFrame {
 		defaultTool = selectMode = new SelectTool(this);
 		selectTool = pickTool = new SelectTool(this);
 		cursorTool = selectTool;
-		imageTool = selectTool;
+		imageTool = new ImageCreationTool(this);
 		figureOptionsTool = new DialogTool(this);
 		partialDerivativeTool = new DerivativeTool(this);
 		realPartTool = new RealPartTool(this);
@@ -323,6 +337,8 @@ public class MainApp extends JFrame {
 		createCircleCenterTool = new CircleCenterTool(this);
 		polygonAreaTool = new PolygonAreaTool(this);
 		locusByVariableTool = new LocusByVariableTool2(this);
+		// issue 16
+		copyStyleTool = new CopyStyleTool(this);
 	}
 
 	private void createActions() {
@@ -355,6 +371,7 @@ public class MainApp extends JFrame {
 		imageBackgroundCheckBox.setFont(editMenus.getItem(0).getFont());
 		imageBackgroundCheckBox.setSelected(true);
 		editMenus.add(imageBackgroundCheckBox);
+		editMenus.addAction(new ChooseBackgroundImageAction(this));
 		editMenus.addAction(new RemoveBackgroundImageAction(this));
 		modifyMenus.addAction(new ChangePointStyleAction(this));
 		constructionMenus.addAction(new IncorporateConstructionAction(this));
@@ -367,6 +384,10 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCircleCenterAction(this));
 		createMenus.addAction(new MeasurePolygonAreaAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
+		// issue 16
+		calcMenus.addAction(new ModifyValueAction(this));
+		createMenus.addAction(new ToolAction(this, imageTool, getMessage("ch80"), getMessage("image1"), null, null, false) {});
+		modifyMenus.addAction(new ToolAction(this, copyStyleTool, getMessage("recopierStyle1"), null, null, null, false) {});
 	}
 
 	/**
@@ -685,6 +706,53 @@ public class MainApp extends JFrame {
 				Font f = UIManager.getFont(key);
 				UIManager.put(key, new FontUIResource(f.deriveFont((float) (f.getSize2D() * scale))));
 			}
+	}
+
+	/**
+	 * Modifie un objet de la figure active par la boîte d'édition qu'il nomme (createView) :
+	 * OK recalcule la figure et enregistre l'étape (si la boîte ne l'a pas fait), Annuler la
+	 * laisse telle quelle. Renvoie false si l'objet n'a pas de boîte d'édition.
+	 */
+	public boolean modifyObject(CElementBase el) {
+		BaseDialog dlg = el.createView(this);
+		if (dlg == null)
+			return false;
+		Figure f = getActiveFrame();
+		int steps = f.history.states.size();
+		dlg.setLocationRelativeTo(this);
+		dlg.setVisible(true);
+		if (dlg.isConfirmed()) {
+			f.recalculate();
+			if (f.history.states.size() == steps)
+				f.history.record(getMessage("chaineOutil48"));
+		}
+		return true;
+	}
+
+	/**
+	 * Source du style recopié : un objet (sa couleur, et son style s'il est un point) ou un style de trait
+	 */
+	public void addElement(Object source) {
+		styleSources.add(source);
+	}
+
+	public void setFillSource(int fill) {
+		fillStyle = fill;
+	}
+
+	/**
+	 * Le style recopié devient le style courant : les objets créés ensuite le prennent.
+	 */
+	public void applyStyleCopy() {
+		for (Object source : styleSources)
+			if (source instanceof LineStyle)
+				lineStyle = (LineStyle) source;
+			else if (source instanceof CElementGraphique) {
+				opacityPanel.setColor(((CElementGraphique) source).color);
+				if (source instanceof CPointAncetre)
+					pointStyle = ((CPointAncetre) source).pointStyle;
+			}
+		styleSources.clear();
 	}
 
 	public static void main(String[] args) {

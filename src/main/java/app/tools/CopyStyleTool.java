@@ -60,7 +60,7 @@ public class CopyStyleTool extends ToolState {
    */
   @Override
   public void applyTool() {
-    app.addElement(sourceElement.element);
+    app.addElement(sourceElement);
     if (sourceElement.isOfType(8246363815424L))
       app.addElement(((CElementLigne) sourceElement).lineStyle);
     if (sourceElement.isOfType(131072L))

@@ -3,9 +3,11 @@ package app.tools;
 import java.awt.event.MouseEvent;
 import java.util.ListIterator;
 
+import app.dialog.InfoDialog;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CElementBase;
+import objets.CElementGraphique;
 import objets.CPointAncetre;
 import objets.CPointAncetrePointsMobiles;
 import objets.CPointLie;
@@ -28,6 +30,22 @@ public class SelectTool extends ToolState {
       {
               active = true;
               activeObject = null;
+      }
+
+      /**
+      * Un double-clic désigne tout objet dessiné : il ouvre sa boîte de modification, ou ses
+      * informations s'il n'en a pas.
+      */
+      @Override
+      public void mouseClicked(MouseEvent evt, Figure drawing)
+      {
+              boolean modify = (evt.getClickCount() == 2) && (frame.pointerMode == this);
+              if (modify)
+                      getObjects().hitTest(8781060636671L, evt.getPoint(), frame.hits, frame.hitFilter, !drawing.singleMode);
+              super.mouseClicked(evt, drawing);
+              if (modify && (frame.hits.count != 0) && (frame.selection.size() == 1)
+                      && !frame.modifyObject(frame.selection.get(0)))
+                      new InfoDialog(frame, (CElementGraphique) frame.selection.get(0)).setVisible(true);
       }
 
       /**
