@@ -13,6 +13,8 @@ import static taldalix.MainAppTest.okButton;
 import static taldalix.MainAppTest.waitDialog;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -20,8 +22,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -34,8 +38,10 @@ import app.dialog.ValueField;
 import app.drawing.LineStyle;
 import objets.CCalcul;
 import objets.CCalculBase;
+import objets.CCalculComplexe;
 import objets.CCercleOR;
 import objets.CImage;
+import objets.CLatex;
 import objets.CPointBaseEnt;
 import objets.CValeurAssocieeAVariable;
 
@@ -57,15 +63,20 @@ public class ModifyObjectTest {
 		new MainAppTest().closeFigures();
 	}
 
-	/** Le message ouvert par-dessus la boîte d */
-	static JOptionPane waitMessage(JDialog d) throws Exception {
+	/** La boîte ouverte par-dessus la boîte d */
+	static JDialog waitOther(JDialog d) throws Exception {
 		for (int i = 0; i < 50; i++) {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w != d && w.isShowing() && find(((JDialog) w).getContentPane(), JOptionPane.class) != null)
-					return find(((JDialog) w).getContentPane(), JOptionPane.class);
+				if (w instanceof JDialog && w != d && w.isShowing() && ((JDialog) w).isModal())
+					return (JDialog) w;
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	/** Le message ouvert par-dessus la boîte d */
+	static JOptionPane waitMessage(JDialog d) throws Exception {
+		return find(waitOther(d).getContentPane(), JOptionPane.class);
 	}
 
 	static void closeMessage(JOptionPane pane) throws Exception {
@@ -241,5 +252,39 @@ public class ModifyObjectTest {
 		choose(d, png(40, 25));
 		assertEquals(40, f.document.backgroundImage.getWidth(null));
 		assertEquals(25, f.document.backgroundImage.getHeight(null));
+	}
+
+	/** Le bouton de texte getMessage(key) dans c */
+	static AbstractButton button(Container c, String key) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && MainApp.getMessage(key).equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			if (child instanceof Container && button((Container) child, key) != null)
+				return button((Container) child, key);
+		}
+		return null;
+	}
+
+	@Test
+	public void latexEditorInsertsAValueAsAValTag() throws Exception {
+		Figure f = newFigure();
+		CCalcul a = new CCalculComplexe(f.objects, null, false, "a", "2", CCalculBase.parse("2", f.objects, 0, 0, null));
+		CLatex t = new CLatex(f.objects, null, false, Color.black, 50, 50, 0, 0, false, null, 13, 0, false, Color.white,
+				"x=", 0, 0);
+		f.objects.add(a);
+		f.objects.add(t);
+		f.objects.updateAll();
+		EventQueue.invokeLater(() -> app.modifyObject(t));
+		JDialog d = waitDialog();
+		EventQueue.invokeLater(() -> button(d.getContentPane(), "btnInsererCode").doClick());
+		JDialog c = waitOther(d);
+		EventQueue.invokeAndWait(() -> {
+			JList<?> values = find(c.getContentPane(), JList.class);
+			values.clearSelection();
+			values.setSelectedIndex(0);
+			button(c.getContentPane(), "btnInsererCode").doClick();
+		});
+		EventQueue.invokeAndWait(() -> okButton(d.getContentPane()).doClick());
+		assertEquals("x=\\Val{a}", t.text);
 	}
 }

@@ -57,7 +57,7 @@ public class TextDialog extends BaseDialog {
 		ActionButton codeButton = new ActionButton(app, getString("btnInsererCode"));
 		codeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				DynamicValueDialog d = new DynamicValueDialog(TextDialog.this.app, last, textArea);
+				DynamicValueDialog d = createCodeDialog(last);
 				d.setLocationRelativeTo(TextDialog.this);
 				d.setVisible(true);
 			}
@@ -94,5 +94,12 @@ public class TextDialog extends BaseDialog {
 		preview.compute(false, fig.context);
 		fig.repaintFigure();
 		fig.canvas.repaint();
+	}
+
+	/**
+	 * Boîte d'insertion d'un code de valeur dynamique dans le texte (#Val(nom) pour un commentaire).
+	 */
+	protected DynamicValueDialog createCodeDialog(int last) {
+		return new DynamicValueDialog(app, last, textArea);
 	}
 }
