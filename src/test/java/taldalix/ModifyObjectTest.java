@@ -180,6 +180,18 @@ public class ModifyObjectTest {
 		assertEquals("7+1", a.formula);
 	}
 
+	@Test
+	public void aFigureWithoutValuesHasNothingToModify() throws Exception {
+		newFigure();
+		click("btnModifier", false);
+		JDialog list = waitDialog();
+		EventQueue.invokeLater(() -> okButton(list.getContentPane()).doClick());
+		Thread.sleep(300);
+		JDialog m = waitDialog();
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible"), find(m.getContentPane(), JOptionPane.class).getMessage());
+		closeDialog(m);
+	}
+
 	static JTextComponent editableField(java.awt.Container c) {
 		for (java.awt.Component child : c.getComponents()) {
 			if (child instanceof JTextComponent && ((JTextComponent) child).isEditable())
@@ -249,6 +261,16 @@ public class ModifyObjectTest {
 		click("menuChoixImageFond", false);
 		JDialog d = waitDialog();
 		assertEquals(MainApp.getMessage("menuChoixImageFond"), d.getTitle());
+		// Un fichier illisible est refusé par le message de la boîte, qui reste ouverte
+		EventQueue.invokeLater(() -> {
+			JFileChooser chooser = find(d.getRootPane(), JFileChooser.class);
+			chooser.setSelectedFile(new File("/nonexistent/none.png"));
+			chooser.approveSelection();
+		});
+		JOptionPane pane = waitMessage(d);
+		assertEquals(MainApp.getMessage("echecImportationImage"), pane.getMessage());
+		closeMessage(pane);
+		assertTrue(d.isShowing());
 		choose(d, png(40, 25));
 		assertEquals(40, f.document.backgroundImage.getWidth(null));
 		assertEquals(25, f.document.backgroundImage.getHeight(null));

@@ -45,7 +45,11 @@ public class SelectTool extends ToolState {
               super.mouseClicked(evt, drawing);
               if (modify && (frame.hits.count != 0) && (frame.selection.size() == 1)
                       && !frame.modifyObject(frame.selection.get(0)))
-                      new InfoDialog(frame, (CElementGraphique) frame.selection.get(0)).setVisible(true);
+              {
+                      InfoDialog info = new InfoDialog(frame, (CElementGraphique) frame.selection.get(0));
+                      info.setLocationRelativeTo(frame);
+                      info.setVisible(true);
+              }
       }
 
       /**
