@@ -261,10 +261,12 @@ public class ModifyObjectTest {
 		click("menuChoixImageFond", false);
 		JDialog d = waitDialog();
 		assertEquals(MainApp.getMessage("menuChoixImageFond"), d.getTitle());
+		File bad = File.createTempFile("modify", ".png");
+		bad.deleteOnExit();
 		// Un fichier illisible est refusé par le message de la boîte, qui reste ouverte
 		EventQueue.invokeLater(() -> {
 			JFileChooser chooser = find(d.getRootPane(), JFileChooser.class);
-			chooser.setSelectedFile(new File("/nonexistent/none.png"));
+			chooser.setSelectedFile(bad);
 			chooser.approveSelection();
 		});
 		JOptionPane pane = waitMessage(d);

@@ -97,6 +97,11 @@ public class BackgroundImageDialog extends BaseDialog {
             showError(getString("echecImportationImage"));
             return;
         }
+        // A file that holds no readable image fails the same way.
+        if (image == null) {
+            showError(getString("echecImportationImage"));
+            return;
+        }
         // The format is inferred from the file name, not from the decoded content.
         imageFormat = ImageFormat.fromFileName(file.getName());
         CMathGrafDoc doc = mainApp.getActiveFrame().document; // The current document
