@@ -34,7 +34,7 @@ public class SelectTool extends ToolState {
 
       /**
       * Un double-clic désigne tout objet dessiné : il ouvre sa boîte de modification, ou ses
-      * informations s'il n'en a pas.
+      * informations s'il n'en a pas ou si Maj est enfoncée.
       */
       @Override
       public void mouseClicked(MouseEvent evt, Figure drawing)
@@ -44,7 +44,7 @@ public class SelectTool extends ToolState {
                       getObjects().hitTest(8781060636671L, evt.getPoint(), frame.hits, frame.hitFilter, !drawing.singleMode);
               super.mouseClicked(evt, drawing);
               if (modify && (frame.hits.count != 0) && (frame.selection.size() == 1)
-                      && !frame.modifyObject(frame.selection.get(0)))
+                      && (evt.isShiftDown() || !frame.modifyObject(frame.selection.get(0))))
               {
                       InfoDialog info = new InfoDialog(frame, (CElementGraphique) frame.selection.get(0));
                       info.setLocationRelativeTo(frame);
