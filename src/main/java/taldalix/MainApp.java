@@ -37,6 +37,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
 
+import app.dialog.BaseDialog;
 import app.drawing.HitSet;
 import app.drawing.LineStyle;
 import app.tools.CircleCenterTool;
@@ -57,6 +58,10 @@ import app.tools.DialogTool;
 import app.tools.LinkPointInteriorCircleTool;
 import app.tools.LinkPointTool;
 import app.tools.LinkTextPointTool;
+import app.tools.CopyStyleTool;
+import app.tools.DerivativeTool;
+import app.tools.DialogTool;
+import app.tools.ImageCreationTool;
 import app.tools.LocusByVariableTool2;
 import app.tools.ModifyLinkTool;
 import app.tools.OriginCoordinateTool;
@@ -76,6 +81,7 @@ import app.tools.ToolState;
 import app.tools.UnlinkTextPointTool;
 import app.tools.UnpinTool;
 import objets.CElementBase;
+import objets.CElementGraphique;
 import objets.CListeObjets;
 import objets.CMathGrafDoc;
 import objets.CPointAncetre;
@@ -94,6 +100,7 @@ import ui.actions.MoveAnimatePointLinkedAction;
 import ui.actions.SurfaceLocusTwoPointsAction;
 import ui.actions.ChangePointStyleAction;
 import ui.actions.CloneAction;
+import ui.actions.ChooseBackgroundImageAction;
 import ui.actions.CreateCalculAction;
 import ui.actions.CreateCircleCenterAction;
 import ui.actions.CreateLocusByVariableAction2;
@@ -114,6 +121,7 @@ import ui.actions.ModifyLinkAction;
 import ui.actions.ModifyLinkAction2;
 import ui.actions.ModifyLinkPointInteriorCircleAction;
 import ui.actions.ModifyLinkTextDisplayAction;
+import ui.actions.ModifyValueAction;
 import ui.actions.NewFigureAction;
 import ui.actions.NewFigureFromCodeAction;
 import ui.actions.OriginOrdinateAction;
@@ -293,6 +301,14 @@ public class MainApp extends JFrame {
 	public ToolState modifyCoordinateFrameTool;
 	public ToolState formulaEditorTool;
 	public ToolState createCursorTool;
+	// issue 16
+	public ToolState copyStyleTool;
+	/**
+	 * Sources du style recopié par l'outil de recopie de style (l'objet cliqué, son trait),
+	 * appliquées au style courant par applyStyleCopy ; fillStyle : remplissage des surfaces créées
+	 */
+	private Vector<Object> styleSources = new Vector<Object>();
+	public int fillStyle;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -443,7 +459,7 @@ public class MainApp extends JFrame {
 		defaultTool = selectMode = new SelectTool(this);
 		selectTool = pickTool = new SelectTool(this);
 		cursorTool = selectTool;
-		imageTool = selectTool;
+		imageTool = new ImageCreationTool(this);
 		figureOptionsTool = new DialogTool(this);
 		partialDerivativeTool = new DerivativeTool(this);
 		realPartTool = new RealPartTool(this);
@@ -497,6 +513,8 @@ public class MainApp extends JFrame {
 		modifyCoordinateFrameTool = new ModifyCoordinateFrameTool(this);
 		formulaEditorTool = new FormulaEditorTool(this);
 		createCursorTool = new CursorTool(this);
+		// issue 16
+		copyStyleTool = new CopyStyleTool(this);
 	}
 
 	private void createActions() {
@@ -529,6 +547,7 @@ public class MainApp extends JFrame {
 		imageBackgroundCheckBox.setFont(editMenus.getItem(0).getFont());
 		imageBackgroundCheckBox.setSelected(true);
 		editMenus.add(imageBackgroundCheckBox);
+		editMenus.addAction(new ChooseBackgroundImageAction(this));
 		editMenus.addAction(new RemoveBackgroundImageAction(this));
 		modifyMenus.addAction(new ChangePointStyleAction(this));
 		constructionMenus.addAction(new IncorporateConstructionAction(this));
@@ -586,6 +605,10 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new ModifyCoordinateFrameAction(this));
 		calcMenus.addAction(new FormulaEditorAction(this));
 		createMenus.addAction(new CreateCursorAction(this));
+		// issue 16
+		calcMenus.addAction(new ModifyValueAction(this));
+		createMenus.addAction(new ToolAction(this, imageTool, getMessage("ch80"), getMessage("image1"), null, null, false) {});
+		modifyMenus.addAction(new ToolAction(this, copyStyleTool, getMessage("recopierStyle1"), null, null, null, false) {});
 	}
 
 	/**
@@ -926,6 +949,53 @@ public class MainApp extends JFrame {
 		Figure f = getActiveFrame();
 		f.history.record("");
 		f.repaintFigure();
+	}
+
+	/**
+	 * Modifie un objet de la figure active par la boîte d'édition qu'il nomme (createView) :
+	 * OK recalcule la figure et enregistre l'étape (si la boîte ne l'a pas fait), Annuler la
+	 * laisse telle quelle. Renvoie false si l'objet n'a pas de boîte d'édition.
+	 */
+	public boolean modifyObject(CElementBase el) {
+		BaseDialog dlg = el.createView(this);
+		if (dlg == null)
+			return false;
+		Figure f = getActiveFrame();
+		int steps = f.history.states.size();
+		dlg.setLocationRelativeTo(this);
+		dlg.setVisible(true);
+		if (dlg.isConfirmed()) {
+			f.recalculate();
+			if (f.history.states.size() == steps)
+				f.history.record(getMessage("chaineOutil48"));
+		}
+		return true;
+	}
+
+	/**
+	 * Source du style recopié : un objet (sa couleur, et son style s'il est un point) ou un style de trait
+	 */
+	public void addElement(Object source) {
+		styleSources.add(source);
+	}
+
+	public void setFillSource(int fill) {
+		fillStyle = fill;
+	}
+
+	/**
+	 * Le style recopié devient le style courant : les objets créés ensuite le prennent.
+	 */
+	public void applyStyleCopy() {
+		for (Object source : styleSources)
+			if (source instanceof LineStyle)
+				lineStyle = (LineStyle) source;
+			else if (source instanceof CElementGraphique) {
+				opacityPanel.setColor(((CElementGraphique) source).color);
+				if (source instanceof CPointAncetre)
+					pointStyle = ((CPointAncetre) source).pointStyle;
+			}
+		styleSources.clear();
 	}
 
 	public static void main(String[] args) {
