@@ -1,6 +1,7 @@
 package objets;
 
 import app.dialog.BaseDialog;
+import app.dialog.FunctionDialog2;
 
 import app.drawing.CalcLimitException;
 import app.drawing.DoubleResult;
@@ -41,10 +42,7 @@ public class CFoncComplexe extends CFonc {
 		return new CFoncComplexe(dst, imp, hidden, name, expression, formula, calculation.remap(src, dst));
 	}
 
-	/**
-	 * Pas de boîte de dialogue : la formule complexe n'est pas modifiable
-	 */
 	public BaseDialog createView(MainApp app) {
-		return null;
+		return new FunctionDialog2(app, this, true);
 	}
 }

@@ -44,7 +44,6 @@ public class CFoncComplexeNVar extends CFoncNVar {
 	}
 
 	public BaseDialog createView(MainApp app) {
-		// The dialog edits functions of three variables only.
-		return (argCount == 3) ? new Function3VarDialog(app, this, true) : null;
+		return new Function3VarDialog(app, this, true);
 	}
 }

@@ -50,6 +50,16 @@ import app.tools.RealPartTool;
 import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
+import app.tools.ComplexFunctionTool;
+import app.tools.Complex2VarFunctionTool;
+import app.tools.Complex3VarFunctionTool;
+import app.tools.MaximumMinimumTool;
+import app.tools.SumTool;
+import app.tools.ProductTool;
+import app.tools.ModuleTool;
+import app.tools.ImaginaryPartTool;
+import app.tools.ExistenceTestTool;
+import app.tools.ComplexRecurrenceSequence2Tool;
 import objets.CElementBase;
 import objets.CListeObjets;
 import objets.CMathGrafDoc;
@@ -90,6 +100,16 @@ import ui.actions.ToolAction;
 import ui.actions.VisualAidAction;
 import ui.actions.ZoomInAction;
 import ui.actions.ZoomOutAction;
+import ui.actions.CreateComplexFunctionAction;
+import ui.actions.CreateComplex2VarFunctionAction;
+import ui.actions.CreateComplex3VarFunctionAction;
+import ui.actions.MaximumMinimumAction;
+import ui.actions.CreateSumAction;
+import ui.actions.CreateProductAction;
+import ui.actions.CreateModuleAction;
+import ui.actions.CreateImaginaryPartAction;
+import ui.actions.CreateExistenceTestAction;
+import ui.actions.ComplexRecurrenceSequence2Action;
 
 /**
  * Fenêtre principale : bureau des figures, menus, barres d'outils, panneau de style
@@ -163,6 +183,17 @@ public class MainApp extends JFrame {
 	public ToolState createCircleCenterTool;
 	public ToolState polygonAreaTool;
 	public ToolState locusByVariableTool;
+	// issue 12
+	public ToolState complexFunctionTool;
+	public ToolState complex2VarFunctionTool;
+	public ToolState complex3VarFunctionTool;
+	public ToolState maximumMinimumTool;
+	public ToolState sumTool;
+	public ToolState productTool;
+	public ToolState moduleTool;
+	public ToolState imaginaryPartTool;
+	public ToolState existenceTestTool;
+	public ToolState complexRecurrenceSequence2Tool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -323,6 +354,17 @@ public class MainApp extends JFrame {
 		createCircleCenterTool = new CircleCenterTool(this);
 		polygonAreaTool = new PolygonAreaTool(this);
 		locusByVariableTool = new LocusByVariableTool2(this);
+		// issue 12
+		complexFunctionTool = new ComplexFunctionTool(this);
+		complex2VarFunctionTool = new Complex2VarFunctionTool(this);
+		complex3VarFunctionTool = new Complex3VarFunctionTool(this);
+		maximumMinimumTool = new MaximumMinimumTool(this);
+		sumTool = new SumTool(this);
+		productTool = new ProductTool(this);
+		moduleTool = new ModuleTool(this);
+		imaginaryPartTool = new ImaginaryPartTool(this);
+		existenceTestTool = new ExistenceTestTool(this);
+		complexRecurrenceSequence2Tool = new ComplexRecurrenceSequence2Tool(this);
 	}
 
 	private void createActions() {
@@ -367,6 +409,17 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCircleCenterAction(this));
 		createMenus.addAction(new MeasurePolygonAreaAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
+		// issue 12
+		calcMenus.addAction(new CreateComplexFunctionAction(this));
+		calcMenus.addAction(new CreateComplex2VarFunctionAction(this));
+		calcMenus.addAction(new CreateComplex3VarFunctionAction(this));
+		calcMenus.addAction(new MaximumMinimumAction(this));
+		calcMenus.addAction(new CreateSumAction(this));
+		calcMenus.addAction(new CreateProductAction(this));
+		calcMenus.addAction(new CreateModuleAction(this));
+		calcMenus.addAction(new CreateImaginaryPartAction(this));
+		calcMenus.addAction(new CreateExistenceTestAction(this));
+		calcMenus.addAction(new ComplexRecurrenceSequence2Action(this));
 	}
 
 	/**

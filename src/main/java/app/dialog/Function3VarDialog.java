@@ -98,13 +98,19 @@ public class Function3VarDialog extends BaseDialog {
 			String[] paramNames = new String[3];
 			paramNames[0] = function.variableNames[0];
 			paramNames[1] = function.variableNames[1];
-			paramNames[2] = function.variableNames[2];
+			paramNames[2] = (function.argCount == 3) ? function.variableNames[2] : "";
 			variable1Field.setText(paramNames[0]);
 			variable2Field.setText(paramNames[1]);
 			variable3Field.setText(paramNames[2]);
 			expressionArea.setText(function.calculation.getFormula(paramNames));
 			nameField.setText(function.getName());
 			nameField.setEditable(false);
+		}
+		// A function of two variables has no third field.
+		if (function.argCount == 2) {
+			setTitle(getString("menuCreerFonctionComplexe2Var"));
+			variable3Label.setVisible(false);
+			variable3Field.setVisible(false);
 		}
 		// La bo√Æte des boutons
 		JPanel buttonsPanel = new JPanel();
@@ -183,7 +189,7 @@ public class Function3VarDialog extends BaseDialog {
 			variable2Field.requestFocus();
 			return;
 		}
-		if (!list.isNameAvailable(app,param3Name)) {
+		if (function.argCount == 3 && !list.isNameAvailable(app,param3Name)) {
 			variable3Field.requestFocus();
 			return;
 		}
@@ -230,6 +236,8 @@ public class Function3VarDialog extends BaseDialog {
 		paramNames[0] = param1Name;
 		paramNames[1] = param2Name;
 		paramNames[2] = param3Name;
+		// A function of two variables has no third name.
+		if (function.argCount == 2) paramNames = new String[] {param1Name, param2Name};
 		// The parse covers the whole text, from 0 to length-1, with the three names as formal
 		// variables; on failure pos holds the place where the error was found, and the caret is
 		// moved there.
@@ -238,7 +246,7 @@ public class Function3VarDialog extends BaseDialog {
 			function.calculation = calcul;
 			function.variableNames[0] = param1Name;
 			function.variableNames[1] = param2Name;
-			function.variableNames[2] = param3Name;
+			if (function.argCount == 3) function.variableNames[2] = param3Name;
 			// The formula is rebuilt from the parsed calculation instead of being copied from the
 			// raw text.
 			function.formula = calcul.getFormula(paramNames);

@@ -57,6 +57,8 @@ public class FunctionDialog2 extends BaseDialog  {
      */
     public FunctionDialog2(MainApp app, CFonc function, boolean isEdit) {
         super(getString("fonctionDialog1"), true, app);
+        if (function.hasComplexValue())
+            setTitle(getString("menuCreerFonctionComplexe"));
         this.function = function;
         this.isEdit = isEdit;
         initComponents();
@@ -180,7 +182,7 @@ public class FunctionDialog2 extends BaseDialog  {
         CListeObjets liste = app.getActiveFrame().objects;
         // The curve option is offered only when creating, and only if the figure holds at least
         // one object with this flag.
-        curveEnabled = !isEdit && (liste.countOfKind(67108864L) > 0);
+        curveEnabled = !isEdit && !function.hasComplexValue() && (liste.countOfKind(67108864L) > 0);
         if (curveEnabled) {
             // Case à cocher pour proposer ou non la création d'une courbe associée
             // à la fonction
@@ -259,9 +261,9 @@ public class FunctionDialog2 extends BaseDialog  {
         var[0]=nameString;
         // The name is the expression variable; errPos receives the position used below to place
         // the caret.
-        if (CCalculBase.checkSyntax(liste, s, errPos, initialSelection,var)) {
+        if (function.hasComplexValue() ? CCalculBase.isValidSyntax(liste, s, errPos, initialSelection,var) : CCalculBase.checkSyntax(liste, s, errPos, initialSelection,var)) {
             // The whole text is parsed, from index 0 to the last character.
-            CCalculBase calculation = CCalculBase.parse(s, liste, 0, s.length() - 1,var);
+            CCalculBase calculation = function.hasComplexValue() ? CCalculBase.create(s, liste, 0, s.length() - 1,var) : CCalculBase.parse(s, liste, 0, s.length() - 1,var);
             function.calculation = calculation;
             function.expression = nameString;
             function.formula = calculation.getFormula(var);

@@ -15,6 +15,7 @@ import javax.swing.event.ListSelectionListener;
 
 import taldalix.MainApp;
 import objets.CListeObjets;
+import objets.CPartieImaginaire;
 import objets.CPartieReelle;
 import objets.CValeurDynamique;
 
@@ -41,6 +42,8 @@ public class RealPartDialog extends BaseDialog
     public RealPartDialog(MainApp app, CPartieReelle realPart, boolean editing)
     {
         super(getMessage("partieReelleDlg1"), true, app);
+        if (realPart instanceof CPartieImaginaire)
+            setTitle(getMessage("menuCreerPartieImaginaire"));
         this.editing = editing;
         this.realPart = realPart;
         this.buildUi();

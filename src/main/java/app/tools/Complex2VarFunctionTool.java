@@ -1,0 +1,30 @@
+package app.tools;
+
+import app.dialog.Function3VarDialog;
+import taldalix.Figure;
+import taldalix.MainApp;
+import objets.CFoncComplexeNVar;
+
+/**
+ * One-shot tool: a complex function of two variables, defined by a formula in a dialog.
+ */
+public class Complex2VarFunctionTool extends ToolState {
+	public Complex2VarFunctionTool(MainApp frame0) {
+		super(frame0, false);
+	}
+
+	@Override
+	public void activate() {
+		super.activate();
+		Figure frame2 = frame.getActiveFrame();
+		frame.setHint("");
+		// The dialog fills the function, which is added only if the dialog is accepted.
+		CFoncComplexeNVar f = new CFoncComplexeNVar(frame2.objects, null, false, 2);
+		Function3VarDialog dlg = new Function3VarDialog(frame, f, false);
+		dlg.setLocationRelativeTo(frame);
+		dlg.setVisible(true);
+		if (dlg.isAccepted() && frame.addObject(f))
+			frame2.statusBar.setMessage(translate("chaineOutil20"));
+		frame.endTool();
+	}
+}

@@ -1,0 +1,43 @@
+package app.tools;
+
+import app.dialog.ProductIndexDialog;
+import taldalix.Figure;
+import taldalix.MainApp;
+import objets.CListeObjets;
+import objets.CProduit;
+
+/**
+ * One-shot tool: an indexed product over a variable, defined in a dialog.
+ */
+public class ProductTool extends ToolState {
+	public ProductTool(MainApp frame0) {
+		super(frame0, false);
+	}
+
+	@Override
+	public void activate() {
+		super.activate();
+		Figure frame2 = frame.getActiveFrame();
+		CListeObjets allob = frame2.objects;
+		frame.setHint("");
+		// The object is built before the dialog, which fills it; it is added only if the dialog is
+		// accepted, and the tool ends either way.
+		CProduit obj = new CProduit(allob, null, false);
+		ProductIndexDialog dlg = new ProductIndexDialog(frame, obj, false);
+		dlg.setLocationRelativeTo(frame);
+		dlg.setVisible(true);
+		if (dlg.isAccepted() && frame.addObject(obj))
+			frame2.statusBar.setMessage(translate("chaineOutil20"));
+		frame.endTool();
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return super.isAvailable() && (frame.getActiveFrame().objects.countOfKind(1L) != 0 && frame.getActiveFrame().objects.countOfKind(35651584L) != 0);
+	}
+
+	@Override
+	public String getUnavailableMessage() {
+		return translate("messagePasDeVariable");
+	}
+}

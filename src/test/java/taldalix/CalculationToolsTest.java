@@ -1,0 +1,247 @@
+package taldalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.drawing.DoubleResult;
+import objets.CCalculBase;
+import objets.CCalculComplexe;
+import objets.CFoncComplexe;
+import objets.CFoncComplexeNVar;
+import objets.CMaxFonc;
+import objets.CMinFonc;
+import objets.CModule;
+import objets.CPartieImaginaire;
+import objets.CProduit;
+import objets.CSomme;
+import objets.CSuiteRecComplexe2;
+import objets.CTestExistence;
+import objets.CVariableBornee;
+import objets.CFonc;
+
+/**
+ * Les outils du menu Calculs (fonctions complexes, extremums, sommes et produits, parties d'un
+ * complexe, tests et suites), lancés par leurs menus (même programme que MainAppTest).
+ */
+public class CalculationToolsTest {
+
+	static MainApp app;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		if (MainAppTest.app == null)
+			MainAppTest.start();
+		app = MainAppTest.app;
+	}
+
+	@After
+	public void closeFigures() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			for (JInternalFrame f : app.desktop.getAllFrames())
+				f.dispose();
+		});
+		for (Throwable t : MainAppTest.errors) t.printStackTrace();
+		assertTrue(MainAppTest.errors.toString(), MainAppTest.errors.isEmpty());
+	}
+
+	/** Les champs de texte de c, dans l'ordre de la boîte */
+	static List<JTextComponent> fields(Container c) {
+		List<JTextComponent> l = new Vector<JTextComponent>();
+		for (Component child : c.getComponents())
+			if (child instanceof JTextComponent)
+				l.add((JTextComponent) child);
+			else if (child instanceof Container)
+				l.addAll(fields((Container) child));
+		return l;
+	}
+
+	/** Ouvre la boîte de l'item de menu key, remplit ses champs (null : inchangé) puis clique OK */
+	static JDialog fill(String key, String... texts) throws Exception {
+		MainAppTest.click(key, false);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			List<JTextComponent> l = fields(d.getContentPane());
+			for (int i = 0; i < texts.length; i++)
+				if (texts[i] != null)
+					l.get(i).setText(texts[i]);
+		});
+		// OK may open a message box: clicked later so that the test is not blocked
+		EventQueue.invokeLater(() -> MainAppTest.okButton(d.getContentPane()).doClick());
+		EventQueue.invokeAndWait(() -> {
+		});
+		return d;
+	}
+
+	static CCalculComplexe complexCalc(Figure f, String name, String formula) {
+		CCalculComplexe c = new CCalculComplexe(f.objects, null, false, name, formula,
+				CCalculBase.create(formula, f.objects, 0, formula.length() - 1, null));
+		f.objects.add(c);
+		f.objects.updateAll();
+		return c;
+	}
+
+	static CVariableBornee variable(Figure f, String name, double value) {
+		CVariableBornee k = new CVariableBornee(f.objects, null, false);
+		k.setName(name);
+		k.value = value;
+		f.objects.add(k);
+		return k;
+	}
+
+	/** Change la formule de c et recalcule la figure */
+	static void setFormula(Figure f, CCalculComplexe c, String formula) {
+		c.calculation = CCalculBase.create(formula, f.objects, 0, formula.length() - 1, null);
+		f.objects.updateAll();
+	}
+
+	static DoubleResult valueAt(CFoncComplexe fz, double re, double im) throws Exception {
+		DoubleResult z = new DoubleResult(), r = new DoubleResult();
+		z.real = re;
+		z.imag = im;
+		fz.calculation.evaluateComplex(false, r);
+		return r;
+	}
+
+	@Test
+	public void moduleToolMeasuresTheModulusOfTheChosenComplex() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCalculComplexe z = complexCalc(f, "z", "3+4*i");
+		fill("menuCreerModule", "m");
+		CModule m = (CModule) f.objects.get(1);
+		assertEquals("m", m.getName());
+		assertEquals(5, m.getValue(), 1e-12);
+		setFormula(f, z, "-5+12*i");
+		assertEquals(13, m.getValue(), 1e-12);
+	}
+
+	@Test
+	public void imaginaryPartToolTakesTheImaginaryPart() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCalculComplexe z = complexCalc(f, "z", "(1+2*i)*(3+i)");
+		JDialog d = fill("menuCreerPartieImaginaire", "b");
+		assertEquals(MainApp.getMessage("menuCreerPartieImaginaire"), d.getTitle());
+		CPartieImaginaire b = (CPartieImaginaire) f.objects.get(1);
+		assertEquals(7, b.getValue(), 1e-12);
+		setFormula(f, z, "2-3*i");
+		assertEquals(-3, b.getValue(), 1e-12);
+	}
+
+	@Test
+	public void existenceTestToolIsOneWhenTheValueExists() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCalculComplexe z = complexCalc(f, "z", "1+i");
+		fill("menuCreerTestExistence", "t");
+		CTestExistence t = (CTestExistence) f.objects.get(1);
+		assertEquals(1, t.getValue(), 0);
+		setFormula(f, z, "1/(i-i)");
+		assertEquals(0, t.getValue(), 0);
+	}
+
+	@Test
+	public void sumToolAddsTheTermsOverTheIndex() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		variable(f, "k", 2);
+		complexCalc(f, "c", "k*k+i");
+		fill("menuCreerSomme", "s", "1", "3");
+		CSomme s = (CSomme) f.objects.get(2);
+		assertEquals(14, s.getValue(), 1e-12);
+	}
+
+	@Test
+	public void productToolMultipliesTheTermsOverTheIndex() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CVariableBornee k = variable(f, "k", 2);
+		complexCalc(f, "c", "k+0*i");
+		fill("menuCreerProduit", "p", "1", "5");
+		CProduit p = (CProduit) f.objects.get(2);
+		assertEquals(120, p.getValue(), 1e-9);
+		// The index takes back its value
+		assertEquals(2, k.value, 0);
+	}
+
+	@Test
+	public void complexFunctionToolParsesAComplexFormula() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		fill("menuCreerFonctionComplexe", "f", "z", "z*z+i");
+		CFoncComplexe fz = (CFoncComplexe) f.objects.get(0);
+		assertEquals("f", fz.getName());
+		assertEquals("z", fz.expression);
+		CCalculComplexe c = complexCalc(f, "c", "f(1+i)");
+		DoubleResult r = new DoubleResult();
+		c.getComplexValue(r);
+		assertEquals(0, r.real, 1e-12);
+		assertEquals(3, r.imag, 1e-12);
+	}
+
+	@Test
+	public void complexFunctionsOfTwoAndThreeVariables() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		fill("menuCreerFonctionComplexe2Var", "g", "x", "y", null, "x*y+i");
+		CFoncComplexeNVar g = (CFoncComplexeNVar) f.objects.get(0);
+		assertEquals(2, g.variableNames.length);
+		fill("menuCreerFonctionComplexe3Var", "h", "x", "y", "t", "x+y*t");
+		CFoncComplexeNVar h = (CFoncComplexeNVar) f.objects.get(1);
+		assertEquals("t", h.variableNames[2]);
+		CCalculComplexe c = complexCalc(f, "c", "g(2,i)+h(1,i,i)");
+		DoubleResult r = new DoubleResult();
+		c.getComplexValue(r);
+		assertEquals(0, r.real, 1e-12);
+		assertEquals(3, r.imag, 1e-12);
+	}
+
+	@Test
+	public void sequenceToolBuildsAComplexRecurrentSequence() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		fill("menuCreerFonctionComplexe2Var", "g", "n", "u", null, "u*i");
+		fill("menuCreerSuiteRecurrenteComplexe2", "u", null, "1", "4");
+		CSuiteRecComplexe2 u = (CSuiteRecComplexe2) f.objects.get(1);
+		assertTrue(u.valid);
+		CCalculComplexe c = complexCalc(f, "c", "u(3)");
+		DoubleResult r = new DoubleResult();
+		c.getComplexValue(r);
+		assertEquals(0, r.real, 1e-12);
+		assertEquals(-1, r.imag, 1e-12);
+	}
+
+	@Test
+	public void maximumMinimumToolFindsTheExtremumAbscissa() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CFonc fx = new CFonc(f.objects, null, false, "f", "x", "", CCalculBase.parse("x*(2-x)", f.objects, 0, 6, new String[] { "x" }));
+		f.objects.add(fx);
+		f.objects.updateAll();
+		MainAppTest.click("maximumMinimumDlg0", false);
+		JOptionPane pane = MainAppTest.find(MainAppTest.waitDialog().getContentPane(), JOptionPane.class);
+		EventQueue.invokeAndWait(() -> pane.setValue(MainApp.getMessage("extremumMin")));
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			List<JTextComponent> l = fields(d.getContentPane());
+			l.get(0).setText("m");
+			l.get(1).setText("-1");
+			l.get(2).setText("0.5");
+			l.get(3).setText("0.000001");
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		CMaxFonc m = (CMaxFonc) f.objects.get(1);
+		assertTrue(m instanceof CMinFonc);
+		assertEquals(-1, m.getValue(), 1e-5);
+	}
+}
