@@ -60,6 +60,8 @@ import app.tools.ModuleTool;
 import app.tools.ImaginaryPartTool;
 import app.tools.ExistenceTestTool;
 import app.tools.ComplexRecurrenceSequence2Tool;
+import app.tools.ArgumentTool;
+import app.tools.EquivalenceTestTool;
 import objets.CElementBase;
 import objets.CListeObjets;
 import objets.CMathGrafDoc;
@@ -110,6 +112,8 @@ import ui.actions.CreateModuleAction;
 import ui.actions.CreateImaginaryPartAction;
 import ui.actions.CreateExistenceTestAction;
 import ui.actions.ComplexRecurrenceSequence2Action;
+import ui.actions.CreateArgumentAction;
+import ui.actions.CreateEquivalenceTestAction;
 
 /**
  * Fenêtre principale : bureau des figures, menus, barres d'outils, panneau de style
@@ -194,6 +198,8 @@ public class MainApp extends JFrame {
 	public ToolState imaginaryPartTool;
 	public ToolState existenceTestTool;
 	public ToolState complexRecurrenceSequence2Tool;
+	public ToolState argumentTool;
+	public ToolState equivalenceTestTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -365,6 +371,8 @@ public class MainApp extends JFrame {
 		imaginaryPartTool = new ImaginaryPartTool(this);
 		existenceTestTool = new ExistenceTestTool(this);
 		complexRecurrenceSequence2Tool = new ComplexRecurrenceSequence2Tool(this);
+		argumentTool = new ArgumentTool(this);
+		equivalenceTestTool = new EquivalenceTestTool(this);
 	}
 
 	private void createActions() {
@@ -420,6 +428,8 @@ public class MainApp extends JFrame {
 		calcMenus.addAction(new CreateImaginaryPartAction(this));
 		calcMenus.addAction(new CreateExistenceTestAction(this));
 		calcMenus.addAction(new ComplexRecurrenceSequence2Action(this));
+		calcMenus.addAction(new CreateArgumentAction(this));
+		calcMenus.addAction(new CreateEquivalenceTestAction(this));
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.util.List;
 import java.util.Vector;
 
@@ -34,7 +35,10 @@ import objets.CSomme;
 import objets.CSuiteRecComplexe2;
 import objets.CTestExistence;
 import objets.CVariableBornee;
+import objets.CArgument;
+import objets.CCalcul;
 import objets.CFonc;
+import objets.CTestEquivalence;
 
 /**
  * Les outils du menu Calculs (fonctions complexes, extremums, sommes et produits, parties d'un
@@ -87,6 +91,22 @@ public class CalculationToolsTest {
 		EventQueue.invokeAndWait(() -> {
 		});
 		return d;
+	}
+
+	/** Attend la boîte de message ouverte par-dessus les boîtes de l'outil, puis la ferme */
+	static String closeMessage() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && MainAppTest.find(((JDialog) w).getContentPane(), JOptionPane.class) != null) {
+					JOptionPane pane = MainAppTest.find(((JDialog) w).getContentPane(), JOptionPane.class);
+					EventQueue.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+					EventQueue.invokeAndWait(() -> {
+					});
+					return pane.getMessage().toString();
+				}
+			Thread.sleep(100);
+		}
+		return null;
 	}
 
 	static CCalculComplexe complexCalc(Figure f, String name, String formula) {
@@ -243,5 +263,81 @@ public class CalculationToolsTest {
 		CMaxFonc m = (CMaxFonc) f.objects.get(1);
 		assertTrue(m instanceof CMinFonc);
 		assertEquals(-1, m.getValue(), 1e-5);
+	}
+
+	@Test
+	public void argumentToolMeasuresTheArgumentAndNotThatOfZero() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCalculComplexe z = complexCalc(f, "z", "-1+i");
+		JDialog d = fill("menuCreerArgument", "a");
+		assertEquals(MainApp.getMessage("menuCreerArgument"), d.getTitle());
+		CArgument a = (CArgument) f.objects.get(1);
+		assertEquals(3 * Math.PI / 4, a.getValue(), 1e-12);
+		setFormula(f, z, "-2*i");
+		assertEquals(-Math.PI / 2, a.getValue(), 1e-12);
+		setFormula(f, z, "0*i");
+		assertFalse(a.valid);
+	}
+
+	static CCalcul realCalc(Figure f, String name, String formula) {
+		CCalcul c = new CCalcul(f.objects, null, false, name, formula,
+				CCalculBase.parse(formula, f.objects, 0, formula.length() - 1, null));
+		f.objects.add(c);
+		return c;
+	}
+
+	@Test
+	public void equivalenceTestToolComparesTheSimplifiedFormulas() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CVariableBornee k = variable(f, "k", 2);
+		realCalc(f, "a", "2*(3*k)+0");
+		CCalcul b = realCalc(f, "b", "6*k");
+		f.objects.updateAll();
+		MainAppTest.click("menuCreerTestEquivalence", false);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			fields(d.getContentPane()).get(0).setText("t");
+			List<JList> lists = new Vector<JList>();
+			lists.add(MainAppTest.find(d.getContentPane(), JList.class));
+			lists.get(0).setSelectedIndex(1);
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		CTestEquivalence t = (CTestEquivalence) f.objects.get(3);
+		assertEquals(1, t.getValue(), 0);
+		b.calculation = CCalculBase.parse("5*k", f.objects, 0, 2, null);
+		f.objects.updateAll();
+		assertEquals(0, t.getValue(), 0);
+		assertEquals(2, k.value, 0);
+	}
+
+	@Test
+	public void toolsWithoutTheirObjectsAreRefusedWithTheirMessage() throws Exception {
+		MainAppTest.newFigure();
+		MainAppTest.click("menuCreerModule", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeComplexe"),
+				closeMessage());
+		MainAppTest.click("menuCreerSomme", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeVariable"),
+				closeMessage());
+	}
+
+	@Test
+	public void aTakenNameOrAWrongFormulaKeepsTheDialogOpen() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		complexCalc(f, "z", "1+i");
+		JDialog d = fill("menuCreerModule", "z");
+		assertEquals(MainApp.getMessage("ch20"), closeMessage());
+		assertTrue(d.isShowing());
+		MainAppTest.closeDialog(d);
+		JDialog d2 = fill("menuCreerFonctionComplexe", "g", "w", "w*+1");
+		assertEquals(MainApp.getMessage("ch5"), closeMessage());
+		assertTrue(d2.isShowing());
+		MainAppTest.closeDialog(d2);
+		JDialog d3 = fill("menuCreerFonctionComplexe3Var", "h", "x", "y", "X", "x+y");
+		assertEquals(MainApp.getMessage("ch1"), closeMessage());
+		MainAppTest.closeDialog(d3);
+		assertEquals(1, f.objects.size());
 	}
 }

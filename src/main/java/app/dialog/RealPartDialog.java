@@ -14,6 +14,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import taldalix.MainApp;
+import objets.CArgument;
 import objets.CListeObjets;
 import objets.CPartieImaginaire;
 import objets.CPartieReelle;
@@ -44,6 +45,8 @@ public class RealPartDialog extends BaseDialog
         super(getMessage("partieReelleDlg1"), true, app);
         if (realPart instanceof CPartieImaginaire)
             setTitle(getMessage("menuCreerPartieImaginaire"));
+        if (realPart instanceof CArgument)
+            setTitle(getMessage("menuCreerArgument"));
         this.editing = editing;
         this.realPart = realPart;
         this.buildUi();
