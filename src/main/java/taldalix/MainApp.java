@@ -60,6 +60,7 @@ import app.tools.ModuleTool;
 import app.tools.ImaginaryPartTool;
 import app.tools.ExistenceTestTool;
 import app.tools.ComplexRecurrenceSequence2Tool;
+import app.tools.ComplexRecurrenceSequence3Tool;
 import app.tools.ArgumentTool;
 import app.tools.EquivalenceTestTool;
 import objets.CElementBase;
@@ -112,6 +113,7 @@ import ui.actions.CreateModuleAction;
 import ui.actions.CreateImaginaryPartAction;
 import ui.actions.CreateExistenceTestAction;
 import ui.actions.ComplexRecurrenceSequence2Action;
+import ui.actions.ComplexRecurrenceSequence3Action;
 import ui.actions.CreateArgumentAction;
 import ui.actions.CreateEquivalenceTestAction;
 
@@ -200,6 +202,7 @@ public class MainApp extends JFrame {
 	public ToolState complexRecurrenceSequence2Tool;
 	public ToolState argumentTool;
 	public ToolState equivalenceTestTool;
+	public ToolState complexRecurrenceSequence3Tool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -373,6 +376,7 @@ public class MainApp extends JFrame {
 		complexRecurrenceSequence2Tool = new ComplexRecurrenceSequence2Tool(this);
 		argumentTool = new ArgumentTool(this);
 		equivalenceTestTool = new EquivalenceTestTool(this);
+		complexRecurrenceSequence3Tool = new ComplexRecurrenceSequence3Tool(this);
 	}
 
 	private void createActions() {
@@ -428,6 +432,7 @@ public class MainApp extends JFrame {
 		calcMenus.addAction(new CreateImaginaryPartAction(this));
 		calcMenus.addAction(new CreateExistenceTestAction(this));
 		calcMenus.addAction(new ComplexRecurrenceSequence2Action(this));
+		calcMenus.addAction(new ComplexRecurrenceSequence3Action(this));
 		calcMenus.addAction(new CreateArgumentAction(this));
 		calcMenus.addAction(new CreateEquivalenceTestAction(this));
 	}

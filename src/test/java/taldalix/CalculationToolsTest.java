@@ -33,6 +33,7 @@ import objets.CPartieImaginaire;
 import objets.CProduit;
 import objets.CSomme;
 import objets.CSuiteRecComplexe2;
+import objets.CSuiteRecComplexe3;
 import objets.CTestExistence;
 import objets.CVariableBornee;
 import objets.CArgument;
@@ -238,6 +239,20 @@ public class CalculationToolsTest {
 		c.getComplexValue(r);
 		assertEquals(0, r.real, 1e-12);
 		assertEquals(-1, r.imag, 1e-12);
+	}
+
+	@Test
+	public void sequence3ToolBuildsAComplexSequenceOfOrderThree() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		fill("menuCreerFonctionComplexe3Var", "g", "n", "a", "b", "a+b");
+		fill("menuCreerSuiteRecurrenteComplexe3", "u", "1", "i", "5");
+		CSuiteRecComplexe3 u = (CSuiteRecComplexe3) f.objects.get(1);
+		assertTrue(u.valid);
+		CCalculComplexe c = complexCalc(f, "c", "u(4)");
+		DoubleResult r = new DoubleResult();
+		c.getComplexValue(r);
+		assertEquals(2, r.real, 1e-12);
+		assertEquals(3, r.imag, 1e-12);
 	}
 
 	@Test
