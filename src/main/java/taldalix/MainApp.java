@@ -61,6 +61,7 @@ import app.tools.ImaginaryPartTool;
 import app.tools.ExistenceTestTool;
 import app.tools.ComplexRecurrenceSequence2Tool;
 import app.tools.ComplexRecurrenceSequence3Tool;
+import app.tools.RecurrenceGraphTool;
 import app.tools.ArgumentTool;
 import app.tools.EquivalenceTestTool;
 import objets.CElementBase;
@@ -114,6 +115,7 @@ import ui.actions.CreateImaginaryPartAction;
 import ui.actions.CreateExistenceTestAction;
 import ui.actions.ComplexRecurrenceSequence2Action;
 import ui.actions.ComplexRecurrenceSequence3Action;
+import ui.actions.CreateRecurrenceGraphAction;
 import ui.actions.CreateArgumentAction;
 import ui.actions.CreateEquivalenceTestAction;
 
@@ -203,6 +205,7 @@ public class MainApp extends JFrame {
 	public ToolState argumentTool;
 	public ToolState equivalenceTestTool;
 	public ToolState complexRecurrenceSequence3Tool;
+	public ToolState recurrenceGraphTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -377,6 +380,7 @@ public class MainApp extends JFrame {
 		argumentTool = new ArgumentTool(this);
 		equivalenceTestTool = new EquivalenceTestTool(this);
 		complexRecurrenceSequence3Tool = new ComplexRecurrenceSequence3Tool(this);
+		recurrenceGraphTool = new RecurrenceGraphTool(this);
 	}
 
 	private void createActions() {
@@ -433,6 +437,7 @@ public class MainApp extends JFrame {
 		calcMenus.addAction(new CreateExistenceTestAction(this));
 		calcMenus.addAction(new ComplexRecurrenceSequence2Action(this));
 		calcMenus.addAction(new ComplexRecurrenceSequence3Action(this));
+		calcMenus.addAction(new CreateRecurrenceGraphAction(this));
 		calcMenus.addAction(new CreateArgumentAction(this));
 		calcMenus.addAction(new CreateEquivalenceTestAction(this));
 	}

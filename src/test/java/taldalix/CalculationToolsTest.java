@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.drawing.DoubleResult;
+import app.drawing.LineStyle;
 import objets.CCalculBase;
 import objets.CCalculComplexe;
 import objets.CFoncComplexe;
@@ -32,7 +34,12 @@ import objets.CModule;
 import objets.CPartieImaginaire;
 import objets.CProduit;
 import objets.CSomme;
+import objets.CGrapheSuiteRec;
+import objets.CPointBaseEnt;
+import objets.CRepere;
+import objets.CSuiteRec;
 import objets.CSuiteRecComplexe2;
+import objets.CValeurAssocieeAVariable;
 import objets.CSuiteRecComplexe3;
 import objets.CTestExistence;
 import objets.CVariableBornee;
@@ -253,6 +260,35 @@ public class CalculationToolsTest {
 		c.getComplexValue(r);
 		assertEquals(2, r.real, 1e-12);
 		assertEquals(3, r.imag, 1e-12);
+	}
+
+	static CPointBaseEnt point(Figure f, double x, double y) {
+		CPointBaseEnt p = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "", 13, 0, false, x, y);
+		f.objects.add(p);
+		return p;
+	}
+
+	@Test
+	public void recurrenceGraphToolDrawsTheWebOfARealSequence() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CRepere r = new CRepere(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, "R", point(f, 100, 300),
+				point(f, 200, 300), point(f, 100, 200), 0, 0, 1, 1);
+		f.objects.add(r);
+		CFonc half = new CFonc(f.objects, null, false, "h", "x", "", CCalculBase.parse("x/2", f.objects, 0, 2, new String[] { "x" }));
+		f.objects.add(half);
+		CValeurAssocieeAVariable first = new CValeurAssocieeAVariable(f.objects, 1);
+		f.objects.add(new CSuiteRec(f.objects, null, false, "u", half, new CValeurAssocieeAVariable(f.objects, 3), first));
+		f.objects.updateAll();
+		fill("menuCreerGrapheSuiteRecurrenteReelle");
+		CGrapheSuiteRec g = (CGrapheSuiteRec) f.objects.get(6);
+		// (1 ; 0), (1 ; 0.5), (0.5 ; 0.5), (0.5 ; 0.25), (0.25 ; 0.25)
+		assertEquals(0, g.distanceTo(200, 275, false), 1e-9);
+		assertEquals(0, g.distanceTo(175, 250, false), 1e-9);
+		assertEquals(0, g.distanceTo(150, 260, false), 1e-9);
+		assertEquals(10, g.distanceTo(125, 285, false), 1e-9);
+		first.setConstant(2);
+		f.objects.updateAll();
+		assertEquals(0, g.distanceTo(300, 250, false), 1e-9);
 	}
 
 	@Test

@@ -1,0 +1,47 @@
+package app.tools;
+
+import app.dialog.RealRecurrenceGraphDialog;
+import taldalix.Figure;
+import taldalix.MainApp;
+import objets.CElementBase;
+import objets.CGrapheSuiteRec;
+import objets.CSuiteRec;
+
+/**
+ * One-shot tool: the web graph of a real recurrent sequence in a coordinate frame, both chosen in
+ * a dialog.
+ */
+public class RecurrenceGraphTool extends ToolState {
+	public RecurrenceGraphTool(MainApp frame0) {
+		super(frame0, false);
+	}
+
+	@Override
+	public void activate() {
+		super.activate();
+		Figure frame2 = frame.getActiveFrame();
+		frame.setHint("");
+		CGrapheSuiteRec g = new CGrapheSuiteRec(frame2.objects, null, false, frame.getCurrentColor(), false,
+				frame.getCurrentLineStyle(), null, null);
+		RealRecurrenceGraphDialog dlg = new RealRecurrenceGraphDialog(frame, g, false);
+		dlg.setLocationRelativeTo(frame);
+		dlg.setVisible(true);
+		if (dlg.isAccepted() && frame.addObject(g))
+			frame2.statusBar.setMessage(translate("chaineOutilGrapheSuite"));
+		frame.endTool();
+	}
+
+	@Override
+	public boolean isAvailable() {
+		if (!super.isAvailable()) return false;
+		boolean sequence = false;
+		for (CElementBase e : frame.getActiveFrame().objects)
+			sequence |= e instanceof CSuiteRec;
+		return sequence && (frame.getActiveFrame().objects.countOfKind(67108864L) != 0);
+	}
+
+	@Override
+	public String getUnavailableMessage() {
+		return translate("messagePasDeRepere");
+	}
+}
