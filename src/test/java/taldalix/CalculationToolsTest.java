@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -23,6 +25,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.drawing.DoubleResult;
+import io.DataReaderStream;
+import io.DataWriterStream;
+import objets.CMathGrafDoc;
 import app.drawing.LineStyle;
 import objets.CCalculBase;
 import objets.CCalculComplexe;
@@ -45,6 +50,7 @@ import objets.CTestExistence;
 import objets.CVariableBornee;
 import objets.CArgument;
 import objets.CCalcul;
+import objets.CElementBase;
 import objets.CFonc;
 import objets.CTestEquivalence;
 
@@ -69,19 +75,23 @@ public class CalculationToolsTest {
 			for (JInternalFrame f : app.desktop.getAllFrames())
 				f.dispose();
 		});
-		for (Throwable t : MainAppTest.errors) t.printStackTrace();
 		assertTrue(MainAppTest.errors.toString(), MainAppTest.errors.isEmpty());
 	}
 
-	/** Les champs de texte de c, dans l'ordre de la boîte */
-	static List<JTextComponent> fields(Container c) {
-		List<JTextComponent> l = new Vector<JTextComponent>();
+	/** Les composants de type t de c, dans l'ordre de la boîte */
+	@SuppressWarnings("unchecked")
+	static <T extends Component> List<T> all(Container c, Class<T> t) {
+		List<T> l = new Vector<T>();
 		for (Component child : c.getComponents())
-			if (child instanceof JTextComponent)
-				l.add((JTextComponent) child);
+			if (t.isInstance(child))
+				l.add((T) child);
 			else if (child instanceof Container)
-				l.addAll(fields((Container) child));
+				l.addAll(all((Container) child, t));
 		return l;
+	}
+
+	static List<JTextComponent> fields(Container c) {
+		return all(c, JTextComponent.class);
 	}
 
 	/** Ouvre la boîte de l'item de menu key, remplit ses champs (null : inchangé) puis clique OK */
@@ -117,34 +127,34 @@ public class CalculationToolsTest {
 		return null;
 	}
 
-	static CCalculComplexe complexCalc(Figure f, String name, String formula) {
+	/** Ajoute les objets à la figure et la recalcule, dans le fil de Swing qui la dessine */
+	static void add(Figure f, CElementBase... els) throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			for (CElementBase e : els)
+				f.objects.add(e);
+			f.objects.updateAll();
+		});
+	}
+
+	static CCalculComplexe complexCalc(Figure f, String name, String formula) throws Exception {
 		CCalculComplexe c = new CCalculComplexe(f.objects, null, false, name, formula,
 				CCalculBase.create(formula, f.objects, 0, formula.length() - 1, null));
-		f.objects.add(c);
-		f.objects.updateAll();
+		add(f, c);
 		return c;
 	}
 
-	static CVariableBornee variable(Figure f, String name, double value) {
+	static CVariableBornee variable(Figure f, String name, double value) throws Exception {
 		CVariableBornee k = new CVariableBornee(f.objects, null, false);
 		k.setName(name);
 		k.value = value;
-		f.objects.add(k);
+		add(f, k);
 		return k;
 	}
 
 	/** Change la formule de c et recalcule la figure */
-	static void setFormula(Figure f, CCalculComplexe c, String formula) {
+	static void setFormula(Figure f, CCalculComplexe c, String formula) throws Exception {
 		c.calculation = CCalculBase.create(formula, f.objects, 0, formula.length() - 1, null);
-		f.objects.updateAll();
-	}
-
-	static DoubleResult valueAt(CFoncComplexe fz, double re, double im) throws Exception {
-		DoubleResult z = new DoubleResult(), r = new DoubleResult();
-		z.real = re;
-		z.imag = im;
-		fz.calculation.evaluateComplex(false, r);
-		return r;
+		add(f);
 	}
 
 	@Test
@@ -262,9 +272,9 @@ public class CalculationToolsTest {
 		assertEquals(3, r.imag, 1e-12);
 	}
 
-	static CPointBaseEnt point(Figure f, double x, double y) {
+	static CPointBaseEnt point(Figure f, double x, double y) throws Exception {
 		CPointBaseEnt p = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "", 13, 0, false, x, y);
-		f.objects.add(p);
+		add(f, p);
 		return p;
 	}
 
@@ -273,12 +283,11 @@ public class CalculationToolsTest {
 		Figure f = MainAppTest.newFigure();
 		CRepere r = new CRepere(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, "R", point(f, 100, 300),
 				point(f, 200, 300), point(f, 100, 200), 0, 0, 1, 1);
-		f.objects.add(r);
+		add(f, r);
 		CFonc half = new CFonc(f.objects, null, false, "h", "x", "", CCalculBase.parse("x/2", f.objects, 0, 2, new String[] { "x" }));
-		f.objects.add(half);
+		add(f, half);
 		CValeurAssocieeAVariable first = new CValeurAssocieeAVariable(f.objects, 1);
-		f.objects.add(new CSuiteRec(f.objects, null, false, "u", half, new CValeurAssocieeAVariable(f.objects, 3), first));
-		f.objects.updateAll();
+		add(f, new CSuiteRec(f.objects, null, false, "u", half, new CValeurAssocieeAVariable(f.objects, 3), first));
 		fill("menuCreerGrapheSuiteRecurrenteReelle");
 		CGrapheSuiteRec g = (CGrapheSuiteRec) f.objects.get(6);
 		// (1 ; 0), (1 ; 0.5), (0.5 ; 0.5), (0.5 ; 0.25), (0.25 ; 0.25)
@@ -287,7 +296,7 @@ public class CalculationToolsTest {
 		assertEquals(0, g.distanceTo(150, 260, false), 1e-9);
 		assertEquals(10, g.distanceTo(125, 285, false), 1e-9);
 		first.setConstant(2);
-		f.objects.updateAll();
+		add(f);
 		assertEquals(0, g.distanceTo(300, 250, false), 1e-9);
 	}
 
@@ -295,8 +304,7 @@ public class CalculationToolsTest {
 	public void maximumMinimumToolFindsTheExtremumAbscissa() throws Exception {
 		Figure f = MainAppTest.newFigure();
 		CFonc fx = new CFonc(f.objects, null, false, "f", "x", "", CCalculBase.parse("x*(2-x)", f.objects, 0, 6, new String[] { "x" }));
-		f.objects.add(fx);
-		f.objects.updateAll();
+		add(f, fx);
 		MainAppTest.click("maximumMinimumDlg0", false);
 		JOptionPane pane = MainAppTest.find(MainAppTest.waitDialog().getContentPane(), JOptionPane.class);
 		EventQueue.invokeAndWait(() -> pane.setValue(MainApp.getMessage("extremumMin")));
@@ -330,10 +338,10 @@ public class CalculationToolsTest {
 		assertFalse(a.valid);
 	}
 
-	static CCalcul realCalc(Figure f, String name, String formula) {
+	static CCalcul realCalc(Figure f, String name, String formula) throws Exception {
 		CCalcul c = new CCalcul(f.objects, null, false, name, formula,
 				CCalculBase.parse(formula, f.objects, 0, formula.length() - 1, null));
-		f.objects.add(c);
+		add(f, c);
 		return c;
 	}
 
@@ -343,14 +351,12 @@ public class CalculationToolsTest {
 		CVariableBornee k = variable(f, "k", 2);
 		realCalc(f, "a", "2*(3*k)+0");
 		CCalcul b = realCalc(f, "b", "6*k");
-		f.objects.updateAll();
+		add(f);
 		MainAppTest.click("menuCreerTestEquivalence", false);
 		JDialog d = MainAppTest.waitDialog();
 		EventQueue.invokeAndWait(() -> {
 			fields(d.getContentPane()).get(0).setText("t");
-			List<JList> lists = new Vector<JList>();
-			lists.add(MainAppTest.find(d.getContentPane(), JList.class));
-			lists.get(0).setSelectedIndex(1);
+			all(d.getContentPane(), JList.class).get(0).setSelectedIndex(1);
 			MainAppTest.okButton(d.getContentPane()).doClick();
 		});
 		EventQueue.invokeAndWait(() -> {
@@ -358,7 +364,7 @@ public class CalculationToolsTest {
 		CTestEquivalence t = (CTestEquivalence) f.objects.get(3);
 		assertEquals(1, t.getValue(), 0);
 		b.calculation = CCalculBase.parse("5*k", f.objects, 0, 2, null);
-		f.objects.updateAll();
+		add(f);
 		assertEquals(0, t.getValue(), 0);
 		assertEquals(2, k.value, 0);
 	}
@@ -390,5 +396,44 @@ public class CalculationToolsTest {
 		assertEquals(MainApp.getMessage("ch1"), closeMessage());
 		MainAppTest.closeDialog(d3);
 		assertEquals(1, f.objects.size());
+	}
+
+	@Test
+	public void theNewObjectsAreSavedAndReadBack() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCalculComplexe z = complexCalc(f, "z", "1+i");
+		fill("menuCreerArgument", "a");
+		CCalcul c = realCalc(f, "c", "2*(3*a)");
+		realCalc(f, "d", "6*a");
+		add(f);
+		MainAppTest.click("menuCreerTestEquivalence", false);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			fields(d.getContentPane()).get(0).setText("t");
+			all(d.getContentPane(), JList.class).get(0).setSelectedIndex(1);
+			all(d.getContentPane(), JList.class).get(1).setSelectedIndex(2);
+		});
+		EventQueue.invokeLater(() -> MainAppTest.okButton(d.getContentPane()).doClick());
+		EventQueue.invokeAndWait(() -> {
+		});
+		fill("menuCreerFonctionComplexe3Var", "g", "n", "p", "q", "p*q");
+		fill("menuCreerSuiteRecurrenteComplexe3", "u", "2", "i", "4");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (DataWriterStream w = new DataWriterStream(out)) {
+			f.document.write(w);
+		}
+		CMathGrafDoc doc = new CMathGrafDoc(app);
+		try (DataReaderStream in = new DataReaderStream(new ByteArrayInputStream(out.toByteArray()))) {
+			doc.read(in);
+		}
+		doc.objects.updateAll();
+		assertEquals(7, doc.objects.size());
+		assertEquals(Math.PI / 4, ((CArgument) doc.objects.get(1)).getValue(), 1e-12);
+		assertEquals(1, ((CTestEquivalence) doc.objects.get(4)).getValue(), 0);
+		assertEquals(c.getName(), ((CTestEquivalence) doc.objects.get(4)).first.getName());
+		CSuiteRecComplexe3 u = (CSuiteRecComplexe3) doc.objects.get(6);
+		assertEquals("i", u.secondValue.getExpression());
+		assertTrue(u.valid);
+		assertTrue(z.valid);
 	}
 }
