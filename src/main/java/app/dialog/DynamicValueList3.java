@@ -72,7 +72,8 @@ public class DynamicValueList3 extends JList {
 		for (int i = 0; i <= this.lastIndex; i++) {
 			elementCourant = (CElementBase) li.next();
 			if (!elementCourant.isHidden() || includeHidden) {
-				if (elementCourant.isOfType(35651584L)) {
+				// Graphic objects (comments, loci) share these bits as their nature.
+				if (elementCourant.isOfType(35651584L) && (elementCourant instanceof CValeurDynamique)) {
 					val = (CValeurDynamique) elementCourant;
 					String name = val.getName();
 					// Unnamed values get a suffix appended to their name.

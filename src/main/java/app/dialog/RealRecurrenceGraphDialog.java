@@ -19,7 +19,7 @@ public class RealRecurrenceGraphDialog extends BaseDialog {
 
 	private CGrapheSuiteRec graph;
 	private SuiteListPanel suiteList;
-	private FunctionListPanel frameList;
+	private SuiteListPanel frameList;
 
 	public RealRecurrenceGraphDialog(MainApp app, CGrapheSuiteRec graph, boolean editMode) {
 		super(getString("menuCreerGrapheSuiteRecurrenteReelle"), true, app);
@@ -27,7 +27,8 @@ public class RealRecurrenceGraphDialog extends BaseDialog {
 		CListeObjets l = app.getActiveFrame().objects;
 		int last = lastIndexBefore(graph);
 		suiteList = new SuiteListPanel(app, l, last, REAL_SEQUENCE_MASK, false, 6);
-		frameList = new FunctionListPanel(app, l, last);
+		// 67108864 : nature des repères (et des affichages de valeurs)
+		frameList = new SuiteListPanel(app, l, last, 67108864L, false, 6);
 		if (editMode) {
 			suiteList.selectElement(graph.suite);
 			frameList.selectElement(graph.coordinateSystem);
@@ -47,7 +48,7 @@ public class RealRecurrenceGraphDialog extends BaseDialog {
 		if (!(suiteList.getSelectedElement() instanceof CSuiteRec) || !(frameList.getSelectedElement() instanceof CRepere))
 			return;
 		graph.suite = (CSuiteRec) suiteList.getSelectedElement();
-		graph.coordinateSystem = frameList.getSelectedElement();
+		graph.coordinateSystem = (CRepere) frameList.getSelectedElement();
 		graph.setLineStyle(app.getCurrentLineStyle());
 		confirmAndClose();
 	}

@@ -33,7 +33,7 @@ public class ExistenceTestTool extends ToolState {
 
 	@Override
 	public boolean isAvailable() {
-		return super.isAvailable() && (frame.getActiveFrame().objects.countOfKind(35651584L) != 0);
+		return super.isAvailable() && (ModuleTool.hasComplexValue(frame));
 	}
 
 	@Override

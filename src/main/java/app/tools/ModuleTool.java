@@ -3,7 +3,9 @@ package app.tools;
 import app.dialog.ModuleDialog;
 import taldalix.Figure;
 import taldalix.MainApp;
+import objets.CElementBase;
 import objets.CListeObjets;
+import objets.CValeurDynamique;
 import objets.CModule;
 
 /**
@@ -33,7 +35,17 @@ public class ModuleTool extends ToolState {
 
 	@Override
 	public boolean isAvailable() {
-		return super.isAvailable() && (frame.getActiveFrame().objects.countOfKind(35651584L) != 0);
+		return super.isAvailable() && hasComplexValue(frame);
+	}
+
+	/**
+	 * The figure holds a complex value that the value lists offer (graphic objects share the bits
+	 * of their mask as their nature).
+	 */
+	static boolean hasComplexValue(MainApp frame) {
+		for (CElementBase e : frame.getActiveFrame().objects)
+			if (e.isOfType(35651584L) && (e instanceof CValeurDynamique)) return true;
+		return false;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CElementBase;
 import objets.CGrapheSuiteRec;
+import objets.CRepere;
 import objets.CSuiteRec;
 
 /**
@@ -34,10 +35,12 @@ public class RecurrenceGraphTool extends ToolState {
 	@Override
 	public boolean isAvailable() {
 		if (!super.isAvailable()) return false;
-		boolean sequence = false;
-		for (CElementBase e : frame.getActiveFrame().objects)
+		boolean sequence = false, coordinateFrame = false;
+		for (CElementBase e : frame.getActiveFrame().objects) {
 			sequence |= e instanceof CSuiteRec;
-		return sequence && (frame.getActiveFrame().objects.countOfKind(67108864L) != 0);
+			coordinateFrame |= e instanceof CRepere;
+		}
+		return sequence && coordinateFrame;
 	}
 
 	@Override

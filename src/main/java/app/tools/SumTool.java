@@ -33,7 +33,7 @@ public class SumTool extends ToolState {
 
 	@Override
 	public boolean isAvailable() {
-		return super.isAvailable() && (frame.getActiveFrame().objects.countOfKind(1L) != 0 && frame.getActiveFrame().objects.countOfKind(35651584L) != 0);
+		return super.isAvailable() && (frame.getActiveFrame().objects.countOfKind(1L) != 0 && ModuleTool.hasComplexValue(frame));
 	}
 
 	@Override
