@@ -31,6 +31,7 @@ import objets.CMathGrafDoc;
 import app.drawing.LineStyle;
 import objets.CCalculBase;
 import objets.CCalculComplexe;
+import objets.CCommentaire;
 import objets.CFoncComplexe;
 import objets.CFoncComplexeNVar;
 import objets.CMaxFonc;
@@ -157,12 +158,18 @@ public class CalculationToolsTest {
 		add(f);
 	}
 
+	static CCommentaire comment(Figure f) {
+		return new CCommentaire(f.objects, null, false, Color.BLACK, 10, 10, 0, 0, false, null, 12, 1, true, Color.WHITE,
+				"text", 0, 0);
+	}
+
 	@Test
 	public void moduleToolMeasuresTheModulusOfTheChosenComplex() throws Exception {
 		Figure f = MainAppTest.newFigure();
+		add(f, comment(f));
 		CCalculComplexe z = complexCalc(f, "z", "3+4*i");
 		fill("menuCreerModule", "m");
-		CModule m = (CModule) f.objects.get(1);
+		CModule m = (CModule) f.objects.get(2);
 		assertEquals("m", m.getName());
 		assertEquals(5, m.getValue(), 1e-12);
 		setFormula(f, z, "-5+12*i");
@@ -371,7 +378,9 @@ public class CalculationToolsTest {
 
 	@Test
 	public void toolsWithoutTheirObjectsAreRefusedWithTheirMessage() throws Exception {
-		MainAppTest.newFigure();
+		Figure f = MainAppTest.newFigure();
+		// A comment has the nature bits of the complex values, but is none
+		add(f, comment(f));
 		MainAppTest.click("menuCreerModule", false);
 		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeComplexe"),
 				closeMessage());
