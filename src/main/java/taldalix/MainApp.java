@@ -80,6 +80,20 @@ import app.tools.SelectTool;
 import app.tools.ToolState;
 import app.tools.UnlinkTextPointTool;
 import app.tools.UnpinTool;
+import app.tools.ComplexFunctionTool;
+import app.tools.Complex2VarFunctionTool;
+import app.tools.Complex3VarFunctionTool;
+import app.tools.MaximumMinimumTool;
+import app.tools.SumTool;
+import app.tools.ProductTool;
+import app.tools.ModuleTool;
+import app.tools.ImaginaryPartTool;
+import app.tools.ExistenceTestTool;
+import app.tools.ComplexRecurrenceSequence2Tool;
+import app.tools.ComplexRecurrenceSequence3Tool;
+import app.tools.RecurrenceGraphTool;
+import app.tools.ArgumentTool;
+import app.tools.EquivalenceTestTool;
 import objets.CElementBase;
 import objets.CElementGraphique;
 import objets.CListeObjets;
@@ -184,6 +198,20 @@ import ui.actions.ModifyCoordinateFrameAction;
 import ui.actions.OriginAbscissaAction;
 import ui.actions.ShowLinkedValueAction;
 import ui.actions.UnityAction;
+import ui.actions.CreateComplexFunctionAction;
+import ui.actions.CreateComplex2VarFunctionAction;
+import ui.actions.CreateComplex3VarFunctionAction;
+import ui.actions.MaximumMinimumAction;
+import ui.actions.CreateSumAction;
+import ui.actions.CreateProductAction;
+import ui.actions.CreateModuleAction;
+import ui.actions.CreateImaginaryPartAction;
+import ui.actions.CreateExistenceTestAction;
+import ui.actions.ComplexRecurrenceSequence2Action;
+import ui.actions.ComplexRecurrenceSequence3Action;
+import ui.actions.CreateRecurrenceGraphAction;
+import ui.actions.CreateArgumentAction;
+import ui.actions.CreateEquivalenceTestAction;
 
 /**
  * Fenêtre principale : bureau des figures, menus, barres d'outils, panneau de style
@@ -309,6 +337,21 @@ public class MainApp extends JFrame {
 	 */
 	private Vector<Object> styleSources = new Vector<Object>();
 	public int fillStyle;
+	// issue 12
+	public ToolState complexFunctionTool;
+	public ToolState complex2VarFunctionTool;
+	public ToolState complex3VarFunctionTool;
+	public ToolState maximumMinimumTool;
+	public ToolState sumTool;
+	public ToolState productTool;
+	public ToolState moduleTool;
+	public ToolState imaginaryPartTool;
+	public ToolState existenceTestTool;
+	public ToolState complexRecurrenceSequence2Tool;
+	public ToolState argumentTool;
+	public ToolState equivalenceTestTool;
+	public ToolState complexRecurrenceSequence3Tool;
+	public ToolState recurrenceGraphTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -515,6 +558,21 @@ public class MainApp extends JFrame {
 		createCursorTool = new CursorTool(this);
 		// issue 16
 		copyStyleTool = new CopyStyleTool(this);
+		// issue 12
+		complexFunctionTool = new ComplexFunctionTool(this);
+		complex2VarFunctionTool = new Complex2VarFunctionTool(this);
+		complex3VarFunctionTool = new Complex3VarFunctionTool(this);
+		maximumMinimumTool = new MaximumMinimumTool(this);
+		sumTool = new SumTool(this);
+		productTool = new ProductTool(this);
+		moduleTool = new ModuleTool(this);
+		imaginaryPartTool = new ImaginaryPartTool(this);
+		existenceTestTool = new ExistenceTestTool(this);
+		complexRecurrenceSequence2Tool = new ComplexRecurrenceSequence2Tool(this);
+		argumentTool = new ArgumentTool(this);
+		equivalenceTestTool = new EquivalenceTestTool(this);
+		complexRecurrenceSequence3Tool = new ComplexRecurrenceSequence3Tool(this);
+		recurrenceGraphTool = new RecurrenceGraphTool(this);
 	}
 
 	private void createActions() {
@@ -609,6 +667,21 @@ public class MainApp extends JFrame {
 		calcMenus.addAction(new ModifyValueAction(this));
 		createMenus.addAction(new ToolAction(this, imageTool, getMessage("ch80"), getMessage("image1"), null, null, false) {});
 		modifyMenus.addAction(new ToolAction(this, copyStyleTool, getMessage("recopierStyle1"), null, null, null, false) {});
+		// issue 12
+		calcMenus.addAction(new CreateComplexFunctionAction(this));
+		calcMenus.addAction(new CreateComplex2VarFunctionAction(this));
+		calcMenus.addAction(new CreateComplex3VarFunctionAction(this));
+		calcMenus.addAction(new MaximumMinimumAction(this));
+		calcMenus.addAction(new CreateSumAction(this));
+		calcMenus.addAction(new CreateProductAction(this));
+		calcMenus.addAction(new CreateModuleAction(this));
+		calcMenus.addAction(new CreateImaginaryPartAction(this));
+		calcMenus.addAction(new CreateExistenceTestAction(this));
+		calcMenus.addAction(new ComplexRecurrenceSequence2Action(this));
+		calcMenus.addAction(new ComplexRecurrenceSequence3Action(this));
+		calcMenus.addAction(new CreateRecurrenceGraphAction(this));
+		calcMenus.addAction(new CreateArgumentAction(this));
+		calcMenus.addAction(new CreateEquivalenceTestAction(this));
 	}
 
 	/**

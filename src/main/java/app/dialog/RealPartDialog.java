@@ -14,7 +14,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import taldalix.MainApp;
+import objets.CArgument;
 import objets.CListeObjets;
+import objets.CPartieImaginaire;
 import objets.CPartieReelle;
 import objets.CValeurDynamique;
 
@@ -41,6 +43,10 @@ public class RealPartDialog extends BaseDialog
     public RealPartDialog(MainApp app, CPartieReelle realPart, boolean editing)
     {
         super(getMessage("partieReelleDlg1"), true, app);
+        if (realPart instanceof CPartieImaginaire)
+            setTitle(getMessage("menuCreerPartieImaginaire"));
+        if (realPart instanceof CArgument)
+            setTitle(getMessage("menuCreerArgument"));
         this.editing = editing;
         this.realPart = realPart;
         this.buildUi();
