@@ -75,10 +75,12 @@ public abstract class CElementBase extends CObjetBase {
 	}
 
 	/**
-	 * Masque de nature correspondant au type d'une source de construction (rang du bit)
+	 * Masque de nature correspondant au type d'une source de construction (rang du bit) :
+	 * une source point accepte tous les points (masque des points 360777253119L)
 	 */
 	public static long getTypeMask(int genericType) {
-		return 1L << genericType;
+		long bit = 1L << genericType;
+		return ((bit & 360777253119L) != 0) ? 360777253119L : bit;
 	}
 
 	/**

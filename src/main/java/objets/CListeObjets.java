@@ -519,4 +519,17 @@ public class CListeObjets extends ArrayList<CElementBase> {
 		}
 		unit = (CLongueur) getElement(in.readInt(), CLongueur.class);
 	}
+
+	// issue 15 : listes de la construction en cours de définition (Figure.workList, constants)
+	public void addObject(CElementBase e) {
+		add(e);
+	}
+
+	public void addObjects(CListeObjets l) {
+		addAll(l);
+	}
+
+	public void removeAllObjects() {
+		clear();
+	}
 }

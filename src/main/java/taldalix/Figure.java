@@ -90,6 +90,11 @@ public class Figure extends javax.swing.JInternalFrame {
 	 * Bulle de désignation affichée près de la souris
 	 */
 	private CCommentaire editedComment;
+	// issue 15 : construction en cours de définition : sources graphiques (dans l'ordre),
+	// sources numériques et objets finaux
+	public CListeObjets workList = new CListeObjets();
+	public CListeObjets constants = new CListeObjets();
+	public CListeObjets selected = new CListeObjets();
 
 	public Figure(MainApp app, String title, CMathGrafDoc doc, int width, int height) {
 		super(title, true, true, true, true);
@@ -273,6 +278,17 @@ public class Figure extends javax.swing.JInternalFrame {
 		animating = false;
 		recalculate = false;
 		canvas.repaint();
+	}
+
+	/**
+	 * Recommence la définition d'une construction : plus de sources ni d'objets finaux
+	 */
+	public void reinitialize() {
+		workList.clear();
+		constants.clear();
+		selected.clear();
+		deselectAll();
+		repaintFigure();
 	}
 
 	private void removeFromWindowMenu() {

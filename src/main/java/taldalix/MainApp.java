@@ -50,6 +50,21 @@ import app.tools.RealPartTool;
 import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
+// issue 15
+import app.tools.ConstructionFromFileTool;
+import app.tools.DeleteConstructionTool;
+import app.tools.GraphicSourcesTool;
+import app.tools.IterativeConstructionTool;
+import app.tools.ModifyConstructionTool;
+import app.tools.PredefinedConstructionTool;
+import ui.actions.ConstructionFromFileAction;
+import ui.actions.DeleteConstructionAction;
+import ui.actions.GraphicSourcesConstructionAction;
+import ui.actions.GraphicSourcesConstructionAction2;
+import ui.actions.IterativeConstructionAction;
+import ui.actions.ModifyConstructionAction;
+import ui.actions.PredefinedConstructionAction;
+import ui.actions.ResetConstructionAction;
 import objets.CElementBase;
 import objets.CListeObjets;
 import objets.CMathGrafDoc;
@@ -163,6 +178,13 @@ public class MainApp extends JFrame {
 	public ToolState createCircleCenterTool;
 	public ToolState polygonAreaTool;
 	public ToolState locusByVariableTool;
+	// issue 15
+	public ToolState predefinedConstructionTool;
+	public ToolState constructionFromFileTool;
+	public ToolState iterativeConstructionTool;
+	public ToolState graphicSourcesTool;
+	public ToolState modifyConstructionTool;
+	public ToolState deleteConstructionTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -323,6 +345,13 @@ public class MainApp extends JFrame {
 		createCircleCenterTool = new CircleCenterTool(this);
 		polygonAreaTool = new PolygonAreaTool(this);
 		locusByVariableTool = new LocusByVariableTool2(this);
+		// issue 15
+		predefinedConstructionTool = new PredefinedConstructionTool(this);
+		constructionFromFileTool = new ConstructionFromFileTool(this);
+		iterativeConstructionTool = new IterativeConstructionTool(this);
+		graphicSourcesTool = new GraphicSourcesTool(this);
+		modifyConstructionTool = new ModifyConstructionTool(this);
+		deleteConstructionTool = new DeleteConstructionTool(this);
 	}
 
 	private void createActions() {
@@ -367,6 +396,17 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCircleCenterAction(this));
 		createMenus.addAction(new MeasurePolygonAreaAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
+		// issue 15
+		constructionMenus.addAction(new PredefinedConstructionAction(this));
+		constructionMenus.addAction(new ConstructionFromFileAction(this));
+		constructionMenus.addAction(new IterativeConstructionAction(this));
+		constructionMenus.addSeparator();
+		constructionMenus.addAction(new GraphicSourcesConstructionAction(this));
+		constructionMenus.addAction(new GraphicSourcesConstructionAction2(this));
+		constructionMenus.addAction(new ResetConstructionAction(this));
+		constructionMenus.addSeparator();
+		constructionMenus.addAction(new ModifyConstructionAction(this));
+		constructionMenus.addAction(new DeleteConstructionAction(this));
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class ObjectList3 extends JList
 	    	  // Here 67108864L objects must also be visible, and anything contained in filters is
 	    	  // left out.
 	    	  if (!(el.isHidden()) &&
-	             (((el.getNature() & 0xf003c560001bL) != 0) || (el.getNature() == 67108864L)) &&
+	             ((el.isOfType(0xf003c560001bL)) || (el.getNature() == 67108864L)) &&
 	             (!filters.contains(el)))
 	          {
 	             listModel.addElement(el.getName());
@@ -174,7 +174,7 @@ public class ObjectList3 extends JList
 	      for (i=0; i<l.size(); i++)
 	      {
 	    	  el = iter.next();
-	    	  if ((!el.isHidden() && (((el.getNature() & 0xf003c560001bL )!= 0) || (el.getNature() == 67108864L)))
+	    	  if ((!el.isHidden() && ((el.isOfType(0xf003c560001bL)) || (el.getNature() == 67108864L)))
 	    		   && !(sourceList.items.contains(el)))
 	          {
 	             allowed = true;
