@@ -13,6 +13,8 @@ import ui.actions.ToolAction;
 public class ActionMenu extends JMenu {
 
 	public Vector<ToolAction> actions = new Vector<ToolAction>();
+	// issue 15 : niveau en vigueur (null : tous les outils)
+	public CMathGrafDoc level;
 
 	public ActionMenu(String title) {
 		super(title);
@@ -36,16 +38,16 @@ public class ActionMenu extends JMenu {
 	}
 
 	/**
-	 * Affiche les seuls items actifs dans doc (tous si doc est null).
+	 * Affiche les seuls items actifs dans doc et dans le niveau (tous si les deux sont null).
 	 */
 	public void updateVisibility(CMathGrafDoc doc) {
 		for (int i = 0; i < getItemCount(); i++)
 			if (getItem(i) instanceof DocMenuItem) {
 				DocMenuItem item = (DocMenuItem) getItem(i);
-				if (doc == null)
+				if (doc == null && level == null)
 					item.setVisible(true);
 				else
-					item.updateVisibility(doc, null);
+					item.updateVisibility(doc == null ? level : doc, level);
 			}
 	}
 }

@@ -95,6 +95,8 @@ public class Figure extends javax.swing.JInternalFrame {
 	public CListeObjets workList = new CListeObjets();
 	public CListeObjets constants = new CListeObjets();
 	public CListeObjets selected = new CListeObjets();
+	// issue 15 : niveau propre à la figure (il l'emporte sur celui des préférences), ou null
+	public CMathGrafDoc level;
 
 	public Figure(MainApp app, String title, CMathGrafDoc doc, int width, int height) {
 		super(title, true, true, true, true);
@@ -235,7 +237,8 @@ public class Figure extends javax.swing.JInternalFrame {
 				stamp.dispose();
 			offscreenImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 			stamp = offscreenImage.createGraphics();
-			stamp.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			stamp.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+					app.antialiasing ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
 		}
 		stamp.setComposite(AlphaComposite.Clear);
 		stamp.fillRect(0, 0, w, h);

@@ -65,6 +65,15 @@ import ui.actions.IterativeConstructionAction;
 import ui.actions.ModifyConstructionAction;
 import ui.actions.PredefinedConstructionAction;
 import ui.actions.ResetConstructionAction;
+import app.dialog.PreferencesDialog;
+import io.DataReaderStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import ui.actions.AdvancedWithComplexAction;
+import ui.actions.AdvancedWithoutComplexAction;
+import ui.actions.ElementaryLevelAction;
+import ui.actions.MediumLevelAction;
 import objets.CElementBase;
 import objets.CListeObjets;
 import objets.CMathGrafDoc;
@@ -185,6 +194,35 @@ public class MainApp extends JFrame {
 	public ToolState graphicSourcesTool;
 	public ToolState modifyConstructionTool;
 	public ToolState deleteConstructionTool;
+	// issue 15 : préférences, gardées dans settings (fichier settings.properties du répertoire
+	// de configuration, à côté des niveaux levelN.mgj)
+	public static Properties settings = new Properties();
+	public int angleUnit = 0;
+	public int moveNbPoints = 100;
+	public int moveFreq = 20;
+	public boolean moveCyclic = false;
+	public String defaultFolder = "";
+	public String constDirectory = "";
+	public String currentFile = "";
+	public boolean translateFigure = true;
+	public boolean antialiasing = true;
+	public boolean soundEnabled = true;
+	// issue 15 : niveaux 1 (élémentaire) à 4 (avancé avec complexes) ; levelIndex et les tableaux
+	// (levels, levelDocuments, levelNames...) rangent le niveau n à l'indice 5 - n
+	public int levelIndex = 1;
+	public int currentLevel = 1;
+	public boolean personalizedLevel = false;
+	public CMathGrafDoc[] levels = new CMathGrafDoc[5];
+	public CMathGrafDoc[] levelDocuments = new CMathGrafDoc[5];
+	public CMathGrafDoc[] currentDocuments = new CMathGrafDoc[5];
+	public String[] savedNames = { "", "", "", "", "" };
+	public String[] savedTitles = { "", "", "", "", "" };
+	public String[] levelNames = new String[5];
+	public String[] customLevelNames = new String[5];
+	/**
+	 * Niveau en vigueur : les menus et la palette n'offrent que ses outils actifs
+	 */
+	public CMathGrafDoc levelDocument;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -252,12 +290,15 @@ public class MainApp extends JFrame {
 	 * Charge la table des chaînes de la langue courante (UTF-8).
 	 */
 	static void loadMessages() {
-		Properties p = new Properties();
+		Properties english = new Properties();
+		Properties p = new Properties(english);
 		InputStream in = MainApp.class.getResourceAsStream("lang/" + language + ".properties");
-		if (in == null)
-			in = MainApp.class.getResourceAsStream("lang/eng.properties");
-		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			p.load(r);
+		try (InputStreamReader r = new InputStreamReader(MainApp.class.getResourceAsStream("lang/eng.properties"),
+				StandardCharsets.UTF_8)) {
+			english.load(r);
+			// Les clés absentes de la table de la langue sont prises dans la table anglaise
+			if (in != null)
+				p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -324,6 +365,7 @@ public class MainApp extends JFrame {
 		getContentPane().add(desktop, BorderLayout.CENTER);
 		getContentPane().add(south, BorderLayout.SOUTH);
 		setJMenuBar(buildMenuBar());
+		applySettings();
 		setDefaultTool();
 		pack();
 	}
@@ -427,6 +469,8 @@ public class MainApp extends JFrame {
 		visualAidMenuItem = new JCheckBoxMenuItem(new VisualAidAction(this));
 		visualAidMenuItem.setFont(options.getItem(0).getFont());
 		options.add(visualAidMenuItem);
+		options.add(createPreferencesItem());
+		options.add(createLevelMenu());
 		bar.add(options);
 		windowMenu = new JMenu(getMessage("menuFenetre"));
 		moreWindowsItem = new DocMenuItem(new ShowWindowChoiceAction(this));
@@ -727,9 +771,222 @@ public class MainApp extends JFrame {
 			}
 	}
 
+	// issue 15 : préférences et niveaux
+	private static final String[] LEVEL_KEYS = { "", "niveauElementaire", "niveauMoyen", "niveauAvanceSansComplexes",
+			"niveauAvanceAvecComplexes" };
+
+	/**
+	 * Répertoire de configuration de l'utilisateur : préférences et niveaux levelN.mgj
+	 */
+	public static String getConfigDirectory() {
+		String sep = File.separator;
+		String home = System.getProperty("user.home");
+		String os = System.getProperty("os.name", "");
+		if (os.startsWith("Linux"))
+			return home + sep + ".config" + sep + "TaldaLix";
+		return home + sep + (os.startsWith("Mac") ? ".TaldaLix" : "TaldaLix");
+	}
+
+	/**
+	 * Lit les préférences gardées ; la langue est prise avant la table des chaînes
+	 */
+	static void loadSettings() {
+		try (InputStream in = new FileInputStream(new File(getConfigDirectory(), "settings.properties"))) {
+			settings.load(in);
+		} catch (IOException e) {
+			// Premier lancement : réglages par défaut
+		}
+		language = settings.getProperty("langage", language);
+	}
+
+	private static int intSetting(String key, int value) {
+		try {
+			return Integer.parseInt(settings.getProperty(key, Integer.toString(value)));
+		} catch (NumberFormatException e) {
+			return value;
+		}
+	}
+
+	private static boolean booleanSetting(String key, boolean value) {
+		return Boolean.parseBoolean(settings.getProperty(key, Boolean.toString(value)));
+	}
+
+	/**
+	 * Prend les préférences lues au démarrage et les niveaux enregistrés, puis applique le niveau
+	 */
+	private void applySettings() {
+		angleUnit = "degree".equals(settings.getProperty("angleUnit")) ? 1 : 0;
+		moveNbPoints = intSetting("moveNbPoints", moveNbPoints);
+		moveFreq = intSetting("moveFreq", moveFreq);
+		moveCyclic = booleanSetting("moveCyclic", moveCyclic);
+		defaultFolder = settings.getProperty("fileDirectory", defaultFolder);
+		if (defaultFolder.length() != 0)
+			lastDirectory = defaultFolder;
+		constDirectory = settings.getProperty("constDirectory", constDirectory);
+		visualAidEnabled = booleanSetting("visualHelp", visualAidEnabled);
+		visualAidMenuItem.setSelected(visualAidEnabled);
+		translateFigure = booleanSetting("FreeDisplaysTranslation", translateFigure);
+		personalizedLevel = booleanSetting("personalizedLevel", personalizedLevel);
+		for (int i = 1; i <= 4; i++)
+			measuresDisplay[i] = booleanSetting("measuresDisplay" + i, measuresDisplay[i]);
+		antialiasing = booleanSetting("antialiasing", antialiasing);
+		soundEnabled = booleanSetting("sound", soundEnabled);
+		fontSize = intSetting("fontSize", fontSize);
+		levelIndex = Math.max(1, Math.min(4, intSetting("level", levelIndex)));
+		for (int n = 1; n <= 4; n++) {
+			File file = new File(getConfigDirectory(), "level" + n + ".mgj");
+			if (file.exists())
+				try (DataReaderStream in = new DataReaderStream(new FileInputStream(file))) {
+					CMathGrafDoc doc = new CMathGrafDoc(this);
+					doc.read(in);
+					levelDocuments[5 - n] = doc;
+					savedNames[5 - n] = savedTitles[5 - n] = doc.name;
+				} catch (IOException e) {
+					levelDocuments[5 - n] = null;
+				}
+		}
+		resetLevels();
+		setLevel(null);
+	}
+
+	/**
+	 * Enregistre les préférences ; le répertoire choisi devient celui des boîtes de fichiers
+	 */
+	public void saveSettings() {
+		settings.setProperty("sound", Boolean.toString(soundEnabled));
+		if (defaultFolder.length() != 0)
+			lastDirectory = defaultFolder;
+		File dir = new File(getConfigDirectory());
+		dir.mkdirs();
+		try (OutputStream out = new FileOutputStream(new File(dir, "settings.properties"))) {
+			settings.store(out, null);
+		} catch (IOException e) {
+			showError(getMessage("ch45"));
+		}
+	}
+
+	/**
+	 * La taille des polices, prise par les boîtes ouvertes ensuite, est gardée
+	 */
+	public void applyFontSize() {
+		settings.setProperty("fontSize", Integer.toString(fontSize));
+	}
+
+	/**
+	 * Recharge la table des chaînes ; les menus changent de langue au prochain lancement
+	 */
+	public void updateLanguage() {
+		loadMessages();
+		resetLevels();
+		showMessage(getMessage("redemarrageNecessaire"));
+	}
+
+	/**
+	 * Documents des niveaux 1 à 4 (indices 4 à 1) : ceux enregistrés si le niveau est personnalisé, sinon des
+	 * documents où tous les outils sont actifs ; noms standard et personnalisés des niveaux
+	 */
+	public void resetLevels() {
+		levelNames[0] = customLevelNames[0] = "";
+		for (int n = 1; n <= 4; n++) {
+			int slot = 5 - n;
+			currentDocuments[slot] = (personalizedLevel && levelDocuments[slot] != null) ? levelDocuments[slot]
+					: new CMathGrafDoc(this);
+			levels[slot] = currentDocuments[slot];
+			levelNames[slot] = getMessage(LEVEL_KEYS[n]);
+			customLevelNames[slot] = savedNames[slot].length() != 0 ? savedNames[slot] : levelNames[slot];
+		}
+	}
+
+	/**
+	 * Met en vigueur le niveau level (celui de levelIndex si null) : menus et palette n'offrent que
+	 * ses outils actifs
+	 */
+	public void setLevel(CMathGrafDoc level) {
+		levelDocument = (level != null) ? level : levels[levelIndex];
+		currentLevel = levelIndex;
+		Figure f = getActiveFrame();
+		for (ActionMenu m : groups()) {
+			m.level = levelDocument;
+			m.updateVisibility(f == null ? null : f.document);
+		}
+		toolbox.refresh();
+	}
+
+	/**
+	 * Un niveau a été enregistré : les menus suivent doc (figure active ou niveau en vigueur)
+	 */
+	public void updateDocument(CMathGrafDoc doc) {
+		resetLevels();
+		levelDocument = levels[levelIndex];
+		for (ActionMenu m : groups()) {
+			m.level = levelDocument;
+			m.updateVisibility(doc);
+		}
+		toolbox.refresh();
+	}
+
+	/**
+	 * Redessine les figures ouvertes
+	 */
+	public void resetDisplays() {
+		for (JInternalFrame f : desktop.getAllFrames())
+			((Figure) f).repaintFigure();
+	}
+
+	/**
+	 * L'outil en cours est abandonné pour l'outil par défaut
+	 */
+	public void resetOptions() {
+		pointerMode.onStop();
+		setDefaultTool();
+	}
+
+	/**
+	 * Recalcule les figures ouvertes (mesures)
+	 */
+	public void resetMeasures() {
+		for (JInternalFrame f : desktop.getAllFrames())
+			((Figure) f).recalculate();
+	}
+
+	public void refresh() {
+		updateState();
+		repaint();
+	}
+
+	/**
+	 * Entrée Préférences du menu Options ; il faut une figure ouverte
+	 */
+	private JMenuItem createPreferencesItem() {
+		JMenuItem item = new JMenuItem(getMessage("dialoguePreferences"));
+		item.addActionListener(e -> {
+			if (getActiveFrame() == null) {
+				showMessage(getMessage("messagePasDeFigureOuverte"));
+				return;
+			}
+			PreferencesDialog d = new PreferencesDialog(this);
+			d.setLocationRelativeTo(this);
+			d.setVisible(true);
+		});
+		return item;
+	}
+
+	/**
+	 * Sous-menu des quatre niveaux, chacun réglé par LevelSettingsDialog
+	 */
+	private JMenu createLevelMenu() {
+		JMenu menu = new JMenu(getMessage("personnalisationNiveau"));
+		menu.add(new DocMenuItem(new ElementaryLevelAction(this)));
+		menu.add(new DocMenuItem(new MediumLevelAction(this)));
+		menu.add(new DocMenuItem(new AdvancedWithoutComplexAction(this)));
+		menu.add(new DocMenuItem(new AdvancedWithComplexAction(this)));
+		return menu;
+	}
+
 	public static void main(String[] args) {
 		setupFonts();
 		createCursors();
+		loadSettings();
 		loadMessages();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {

@@ -57,7 +57,8 @@ public class Toolbar extends JToolBar {
 		for (int i = 0; i < groups.size(); i++)
 			for (CommandMenuItem item : groups.get(i)) {
 				boolean current = item.action == app.currentAction;
-				item.setVisible(!current && (doc == null || doc.isCommandActive(item.action.getCommandId())));
+				item.setVisible(!current && (doc == null || doc.isCommandActive(item.action.getCommandId()))
+						&& (app.levelDocument == null || app.levelDocument.isCommandActive(item.action.getCommandId())));
 				if (current)
 					buttons.get(i).setIcon(new ScaledIcon(app.iconScale(), item.action.icon));
 			}

@@ -149,7 +149,10 @@ public class ConstructionPrefsTest {
 				}
 			Thread.sleep(100);
 		}
-		throw new AssertionError("no message");
+		String w = "";
+		for (java.awt.Window x : java.awt.Window.getWindows())
+			w += x.getClass().getSimpleName() + (x.isShowing() ? "+" : "-") + " ";
+		throw new AssertionError("no message " + w);
 	}
 
 	@Test
@@ -338,5 +341,167 @@ public class ConstructionPrefsTest {
 		sync();
 		assertEquals(1, f.document.prototypes.size());
 		assertEquals("milieu", f.document.prototypes.get(0).name);
+	}
+
+	/** Le bouton de texte getMessage(key) dans c */
+	static javax.swing.AbstractButton button(java.awt.Container c, String key) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof javax.swing.AbstractButton && MainApp.getMessage(key).equals(((javax.swing.AbstractButton) child).getText()))
+				return (javax.swing.AbstractButton) child;
+			if (child instanceof java.awt.Container && button((java.awt.Container) child, key) != null)
+				return button((java.awt.Container) child, key);
+		}
+		return null;
+	}
+
+	/** Les préférences et les niveaux sont gardés dans un répertoire personnel temporaire */
+	static File temporaryHome() throws Exception {
+		File home = java.nio.file.Files.createTempDirectory("home15").toFile();
+		System.setProperty("user.home", home.getAbsolutePath());
+		return home;
+	}
+
+	@Test
+	public void preferencesKeepTheLanguageTheFolderAndTheFontSize() throws Exception {
+		String home = System.getProperty("user.home");
+		File tmp = temporaryHome();
+		try {
+			MainAppTest.newFigure();
+			MainAppTest.click("dialoguePreferences", false);
+			JDialog d = dialogOf(app.dialog.PreferencesDialog.class);
+			EventQueue.invokeAndWait(() -> {
+				MainAppTest.find(d.getContentPane(), app.dialog.LanguagePanel.class).languageList.setSelectedIndex(0);
+				app.dialog.FolderPreferencePanel folder = MainAppTest.find(d.getContentPane(), app.dialog.FolderPreferencePanel.class);
+				MainAppTest.find(folder, javax.swing.JTextField.class).setText(tmp.getAbsolutePath());
+			});
+			EventQueue.invokeLater(() -> MainAppTest.okButton(d.getContentPane()).doClick());
+			assertEquals(MainApp.getMessage("redemarrageNecessaire"), messageShown());
+			sync();
+			MainAppTest.click("dialoguePreferences", false);
+			JDialog d2 = dialogOf(app.dialog.PreferencesDialog.class);
+			EventQueue.invokeAndWait(() -> MainAppTest.find(d2.getContentPane(), app.dialog.UpdatePanel.class).shiftList.setSelectedIndex(2));
+			EventQueue.invokeLater(() -> MainAppTest.okButton(d2.getContentPane()).doClick());
+			assertEquals(MainApp.getMessage("redemarrageNecessaire"), messageShown());
+			sync();
+			java.util.Properties kept = new java.util.Properties();
+			try (java.io.FileInputStream in = new java.io.FileInputStream(new File(MainApp.getConfigDirectory(), "settings.properties"))) {
+				kept.load(in);
+			}
+			assertEquals("fra", kept.getProperty("langage"));
+			assertEquals("2", kept.getProperty("fontSize"));
+			assertEquals(tmp.getAbsolutePath(), kept.getProperty("fileDirectory"));
+			assertEquals(tmp.getAbsolutePath(), app.lastDirectory);
+			assertEquals(2, app.fontSize);
+		} finally {
+			EventQueue.invokeAndWait(() -> {
+				MainApp.language = "eng";
+				MainApp.loadMessages();
+				app.fontSize = 0;
+				app.defaultFolder = "";
+				app.lastDirectory = home;
+			});
+			System.setProperty("user.home", home);
+		}
+	}
+
+	@Test
+	public void preferencesRefuseAMissingFolderOrABadAnimationCount() throws Exception {
+		MainAppTest.newFigure();
+		MainAppTest.click("dialoguePreferences", false);
+		JDialog d = dialogOf(app.dialog.PreferencesDialog.class);
+		app.dialog.FolderPreferencePanel folder = MainAppTest.find(d.getContentPane(), app.dialog.FolderPreferencePanel.class);
+		EventQueue.invokeAndWait(() -> MainAppTest.find(folder, javax.swing.JTextField.class).setText("/no/such/folder"));
+		EventQueue.invokeLater(() -> MainAppTest.okButton(d.getContentPane()).doClick());
+		assertEquals(MainApp.getMessage("ch49"), messageShown());
+		EventQueue.invokeAndWait(() -> {
+			MainAppTest.find(folder, javax.swing.JTextField.class).setText("");
+			MainAppTest.find(MainAppTest.find(d.getContentPane(), app.dialog.FigurePanel.class), javax.swing.JTextField.class).setText("0");
+		});
+		EventQueue.invokeLater(() -> MainAppTest.okButton(d.getContentPane()).doClick());
+		assertEquals(MainApp.getMessage("ch183"), messageShown());
+		sync();
+		assertTrue(d.isShowing());
+		assertEquals(100, app.moveNbPoints);
+	}
+
+	@Test
+	public void aMissingKeyOfTheLanguageTableFallsBackToEnglish() throws Exception {
+		try {
+			MainApp.language = "tst";
+			MainApp.loadMessages();
+			assertEquals("D\u00f8ne", MainApp.getMessage("btnOK"));
+			assertEquals("Cancel", MainApp.getMessage("btnCancel"));
+		} finally {
+			MainApp.language = "eng";
+			MainApp.loadMessages();
+		}
+	}
+
+	@Test
+	public void aSavedLevelHidesItsUncheckedToolsWhenItIsTheCurrentOne() throws Exception {
+		String home = System.getProperty("user.home");
+		temporaryHome();
+		try {
+			Figure f = MainAppTest.newFigure();
+			EventQueue.invokeAndWait(() -> {
+				app.personalizedLevel = true;
+				app.levelIndex = 4;
+				app.resetLevels();
+				app.setLevel(null);
+			});
+			assertTrue(menuItem("menuSupprimerConstruction").isVisible());
+			EventQueue.invokeLater(() -> {
+				javax.swing.JMenu levels = (javax.swing.JMenu) menuItem("personnalisationNiveau");
+				for (int i = 0; i < levels.getItemCount(); i++)
+					if (MainApp.getMessage("niveauElementaire").equals(levels.getItem(i).getText()))
+						levels.getItem(i).doClick();
+			});
+			JDialog d = dialogOf(app.dialog.LevelSettingsDialog.class);
+			// Nom vide : refusé
+			EventQueue.invokeLater(() -> button(d.getContentPane(), "btnSauvegarder").doClick());
+			assertEquals(MainApp.getMessage("ch97"), messageShown());
+			EventQueue.invokeAndWait(() -> {
+				MainAppTest.find(d.getContentPane(), javax.swing.JTextField.class).setText("Cycle 3");
+				button(d.getContentPane(), "btnDecocherTout").doClick();
+			});
+			EventQueue.invokeLater(() -> button(d.getContentPane(), "btnSauvegarder").doClick());
+			assertTrue(messageShown().startsWith(MainApp.getMessage("sauvegardeEffectuee")));
+			sync();
+			assertTrue(new File(MainApp.getConfigDirectory(), "level1.mgj").exists());
+			assertFalse(menuItem("menuSupprimerConstruction").isVisible());
+			assertEquals("Cycle 3", app.customLevelNames[4]);
+			assertFalse(app.levelDocument.isCommandActive(33163));
+			assertTrue(f.document.isCommandActive(33163));
+		} finally {
+			EventQueue.invokeAndWait(() -> {
+				app.personalizedLevel = false;
+				app.levelIndex = 1;
+				app.resetLevels();
+				app.setLevel(null);
+			});
+			System.setProperty("user.home", home);
+		}
+		assertTrue(menuItem("menuSupprimerConstruction").isVisible());
+	}
+
+	/** Attend la boîte de classe type */
+	static JDialog dialogOf(Class<?> type) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return (JDialog) w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + type);
+	}
+
+	static javax.swing.JMenuItem menuItem(String key) {
+		for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
+			javax.swing.JMenu m = app.getJMenuBar().getMenu(i);
+			for (int j = 0; j < m.getItemCount(); j++)
+				if (m.getItem(j) != null && MainApp.getMessage(key).equals(m.getItem(j).getText()))
+					return m.getItem(j);
+		}
+		throw new AssertionError(key);
 	}
 }

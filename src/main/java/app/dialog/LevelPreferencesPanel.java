@@ -38,16 +38,16 @@ public class LevelPreferencesPanel extends BasePanel2 {
 	public LevelPreferencesPanel(MainApp mtgApp, PreferencesDialog pmd) {
 		super(mtgApp);
 		this.pmd = pmd;
-		option1Selected = mainApp.selectedLevels[1];
-		option2Selected = mainApp.selectedLevels[2];
-		option3Selected = mainApp.selectedLevels[3];
-		option4Selected = mainApp.selectedLevels[4];
+		option1Selected = mainApp.measuresDisplay[1];
+		option2Selected = mainApp.measuresDisplay[2];
+		option3Selected = mainApp.measuresDisplay[3];
+		option4Selected = mainApp.measuresDisplay[4];
 		buildLayout();
 	}
 	
 	private void buildLayout() {
 		customLevelBox = new CheckBox(mainApp,BaseDialog.getString("preferencesNiveauPersonnalise"));
-		customLevelBox.setSelected(mainApp.useCustomLevel);
+		customLevelBox.setSelected(mainApp.personalizedLevel);
 		customLevelBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The level is held by the font panel of the same dialog; it is told of the switch
@@ -112,11 +112,11 @@ public class LevelPreferencesPanel extends BasePanel2 {
 	
 	@Override
 	public void apply() {
-		mainApp.useCustomLevel = customLevelBox.isSelected();
-		mainApp.selectedLevels[1] = option1Box.isSelected();
-		mainApp.selectedLevels[2] = option2Box.isSelected();
-		mainApp.selectedLevels[3] = option3Box.isSelected();
-		mainApp.selectedLevels[4] = option4Box.isSelected();
+		mainApp.personalizedLevel = customLevelBox.isSelected();
+		mainApp.measuresDisplay[1] = option1Box.isSelected();
+		mainApp.measuresDisplay[2] = option2Box.isSelected();
+		mainApp.measuresDisplay[3] = option3Box.isSelected();
+		mainApp.measuresDisplay[4] = option4Box.isSelected();
 	}
 	
 	@Override

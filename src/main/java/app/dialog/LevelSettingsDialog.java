@@ -148,7 +148,7 @@ public class LevelSettingsDialog extends BaseDialog {
       // by 300 at scale 1.5.
       this.treeScroll.setPreferredSize(new Dimension((int)(scale * 400.0), (int)(scale * 200.0)));
       // With no document, the "all enabled" radio is the default.
-      this.enableAllRadio.setSelected(this.document != null ? this.document.allEnabled : true);
+      this.enableAllRadio.setSelected(this.document != null ? this.document.enabledTools : true);
       this.disableAllRadio.setSelected(!this.enableAllRadio.isSelected());
       this.setLayout(new GridBagLayout());
       GridBagConstraints constraints = new GridBagConstraints();
@@ -191,14 +191,14 @@ public class LevelSettingsDialog extends BaseDialog {
          // back to the plain home-directory folder.
          String osName = System.getProperty("os.name");
          if (osName.startsWith("Linux")) {
-            directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append(".config").append(separator).append("/MathGraph32WebStart").toString();
+            directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append(".config").append(separator).append("TaldaLix").toString();
          } else if (osName.startsWith("Mac")) {
-            directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append(".MathGraph32WebStart").toString();
+            directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append(".TaldaLix").toString();
          } else {
-            directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append("MathGraph32WebStart").toString();
+            directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append("TaldaLix").toString();
          }
       } catch (Exception e) {
-         directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append("MathGraph32WebStart").toString();
+         directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append("TaldaLix").toString();
       }
 
       String path = new StringBuilder(String.valueOf(directory)).append(separator).append(fileName).toString();
@@ -354,14 +354,14 @@ public class LevelSettingsDialog extends BaseDialog {
             this.moveMenu.applyTo(this.document);
             this.macroMenu.applyTo(this.document);
             this.constructionMenu.applyTo(this.document);
-            this.document.allEnabled = this.enableAllRadio.isSelected();
+            this.document.enabledTools = this.enableAllRadio.isSelected();
             String fileName = new StringBuilder("level").append(Integer.toString(this.levelNumber)).append(".mgj").toString();
             String separator = System.getProperty("file.separator");
             String directory;
             try {
                String osName = System.getProperty("os.name");
                if (osName.startsWith("Linux")) {
-                  directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append(".config").append(separator).append("/MathGraph32").toString();
+                  directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append(".config").append(separator).append("TaldaLix").toString();
                } else if (osName.startsWith("Mac")) {
                   directory = new StringBuilder(String.valueOf(System.getProperty("user.home"))).append(separator).append(".TaldaLix").toString();
                } else {
@@ -375,6 +375,7 @@ public class LevelSettingsDialog extends BaseDialog {
             File file = new File(path);
             // Opening the stream can throw FileNotFoundException, for example when the folder is
             // missing or cannot be written. The outer catch reports that.
+            file.getParentFile().mkdirs();
             FileOutputStream stream = new FileOutputStream(file);
             DataWriterStream writer = new DataWriterStream(stream);
 
@@ -390,7 +391,7 @@ public class LevelSettingsDialog extends BaseDialog {
                this.mainApp.levelDocuments[5 - this.levelNumber] = this.document;
                // The running application is only updated when level mode is on and the edited
                // level is the current one.
-               if (this.mainApp.levelMode && this.mainApp.currentLevel == 5 - this.levelNumber) {
+               if (this.mainApp.personalizedLevel && this.mainApp.currentLevel == 5 - this.levelNumber) {
                   this.mainApp.levelDocuments[5 - this.levelNumber] = this.document;
                   this.mainApp.currentDocuments[5 - this.levelNumber] = this.document;
                   this.mainApp.savedNames[5 - this.levelNumber] = this.document.name;

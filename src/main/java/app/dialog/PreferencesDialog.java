@@ -78,6 +78,7 @@ public class PreferencesDialog extends BaseDialog {
 		tabbedPane.addTab(soundPanel.getTitle(), null, soundPanel, null);
 		tabbedPane.addTab(advancedPanel.getTitle(), null, advancedPanel, null);
 		tabbedPane.addTab(updatePanel.getTitle(), null, updatePanel, null);
+		tabbedPane.addTab(axesPanel.getTitle(), null, axesPanel, null);
 
 		// Builds the buttons
 		okButton = new ActionButton(app, translate("btnOK"));
@@ -200,16 +201,17 @@ public class PreferencesDialog extends BaseDialog {
 		app.settings.setProperty("moveNbPoints", Integer.toString(app.moveNbPoints));
 		app.settings.setProperty("moveFreq", Integer.toString(app.moveFreq));
 		app.settings.setProperty("moveCyclic", Boolean.toString(app.moveCyclic));
-		app.settings.setProperty("fileDirectory", app.fileDirectory);
+		app.settings.setProperty("fileDirectory", app.defaultFolder);
 		app.settings.setProperty("constDirectory", app.constDirectory);
-		app.settings.setProperty("visualHelp", Boolean.toString(app.visualHelp));
-		app.settings.setProperty("FreeDisplaysTranslation", Boolean.toString(app.freeDisplaysTranslation));
+		app.settings.setProperty("visualHelp", Boolean.toString(app.visualAidEnabled));
+		app.settings.setProperty("FreeDisplaysTranslation", Boolean.toString(app.translateFigure));
 		app.settings.setProperty("personalizedLevel", Boolean.toString(app.personalizedLevel));
 		app.settings.setProperty("measuresDisplay1", Boolean.toString(app.measuresDisplay[1]));
 		app.settings.setProperty("measuresDisplay2", Boolean.toString(app.measuresDisplay[2]));
 		app.settings.setProperty("measuresDisplay3", Boolean.toString(app.measuresDisplay[3]));
 		app.settings.setProperty("measuresDisplay4", Boolean.toString(app.measuresDisplay[4]));
 		app.settings.setProperty("antialiasing", Boolean.toString(app.antialiasing));
+		app.saveSettings();
 		// Setting confirmed before dispose lets the caller read the outcome once the modal dialog
 		// returns.
 		setConfirmed(true);
