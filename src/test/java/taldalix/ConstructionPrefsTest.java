@@ -189,6 +189,30 @@ public class ConstructionPrefsTest {
 		assertTrue(messageShown().startsWith(MainApp.getMessage("ch142")));
 		sync();
 		assertEquals(0, f.objects.size());
+		// Une source non choisie est signalée par son numéro
+		EventQueue.invokeAndWait(() -> {
+			f.objects.add(point(f.objects, "P", 100, 100));
+			f.objects.add(point(f.objects, "Q", 300, 200));
+		});
+		MainAppTest.click("menuConstructionImplementerPredefinie", false);
+		okDialog();
+		JDialog d = dialogOf(app.dialog.ProtoObjectChoiceDialog.class);
+		EventQueue.invokeLater(() -> MainAppTest.okButton(d.getContentPane()).doClick());
+		assertTrue(messageShown().startsWith(MainApp.getMessage("ch136") + " 1"));
+		MainAppTest.closeDialog(d);
+		sync();
+		assertEquals(2, f.objects.size());
+		// Un fichier qui n'est pas une construction est refusé
+		File file = File.createTempFile("construction", ".mgc");
+		MainAppTest.click("menuConstructionImplementerDepuisFichier", false);
+		JFileChooser chooser = MainAppTest.find(dialogOf(app.dialog.PrototypeChooserDialog.class).getContentPane(), JFileChooser.class);
+		EventQueue.invokeLater(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		assertEquals(MainApp.getMessage("ch35"), messageShown());
+		file.delete();
+		assertEquals(2, f.objects.size());
 	}
 
 	@Test
