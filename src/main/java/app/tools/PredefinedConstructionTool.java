@@ -4,6 +4,8 @@ import app.dialog.ConstructionChoiceDialog;
 import app.dialog.ProtoObjectChoiceDialog;
 import taldalix.Figure;
 import taldalix.MainApp;
+import objets.CElementBase;
+import objets.CElementGenerique;
 import objets.CImplementationProto;
 import objets.CListeObjets;
 import objets.CPrototype;
@@ -57,16 +59,16 @@ public class PredefinedConstructionTool extends ToolState {
 		if (!dlg.isAccepted())
 			return false;
 		int n = p.fixedCount;
-		objets.CElementBase[] sources = new objets.CElementBase[n];
+		CElementBase[] sources = new CElementBase[n];
 		for (int i = 0; i < n; i++)
-			sources[i] = ((objets.CElementGenerique) p.get(i)).source;
+			sources[i] = ((CElementGenerique) p.get(i)).source;
 		for (int k = 0; k < iterations; k++) {
 			for (int i = 0; i < n; i++)
-				((objets.CElementGenerique) p.get(i)).source = sources[i];
+				((CElementGenerique) p.get(i)).source = sources[i];
 			new CImplementationProto(l, p).implement(l, p, f, k);
 			if ((mode == 0) || ((mode == 2) && (k % 2 == 1)))
 				for (int i = 0; i < n - count; i++)
-					if (sources[i + count].isOfType(((objets.CElementGenerique) p.get(i)).getNature()))
+					if (sources[i + count].isOfType(((CElementGenerique) p.get(i)).getNature()))
 						sources[i] = sources[i + count];
 			for (int i = 0; i < count; i++)
 				sources[n - count + i] = l.get(l.size() - count + i);
