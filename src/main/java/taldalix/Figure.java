@@ -97,6 +97,13 @@ public class Figure extends javax.swing.JInternalFrame {
 	 * Bulle de désignation affichée près de la souris
 	 */
 	private CCommentaire editedComment;
+	// issue 15 : construction en cours de définition : sources graphiques (dans l'ordre),
+	// sources numériques et objets finaux
+	public CListeObjets workList = new CListeObjets();
+	public CListeObjets constants = new CListeObjets();
+	public CListeObjets selected = new CListeObjets();
+	// issue 15 : niveau propre à la figure (il l'emporte sur celui des préférences), ou null
+	public CMathGrafDoc level;
 
 	public Figure(MainApp app, String title, CMathGrafDoc doc, int width, int height) {
 		super(title, true, true, true, true);
@@ -237,7 +244,8 @@ public class Figure extends javax.swing.JInternalFrame {
 				stamp.dispose();
 			offscreenImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 			stamp = offscreenImage.createGraphics();
-			stamp.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			stamp.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+					app.antialiasing ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
 		}
 		stamp.setComposite(AlphaComposite.Clear);
 		stamp.fillRect(0, 0, w, h);
@@ -290,6 +298,17 @@ public class Figure extends javax.swing.JInternalFrame {
 		animating = false;
 		recalculate = false;
 		canvas.repaint();
+	}
+
+	/**
+	 * Recommence la définition d'une construction : plus de sources ni d'objets finaux
+	 */
+	public void reinitialize() {
+		workList.clear();
+		constants.clear();
+		selected.clear();
+		deselectAll();
+		repaintFigure();
 	}
 
 	private void removeFromWindowMenu() {
