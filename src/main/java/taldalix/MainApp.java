@@ -42,6 +42,23 @@ import app.drawing.LineStyle;
 import app.tools.CircleCenterTool;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
+import app.tools.AxialSymmetryTool;
+import app.tools.CentralSymmetryTool;
+import app.tools.CircleOATool;
+import app.tools.CircleORTool;
+import app.tools.DirectArcByAngleTool;
+import app.tools.DirectArcByPointTool;
+import app.tools.HomothetyTool;
+import app.tools.IndirectArcByPointTool;
+import app.tools.InversionImageTool;
+import app.tools.LargeArcByPointTool;
+import app.tools.LargeArcTool;
+import app.tools.LargeProtractorArcTool;
+import app.tools.ProtractorTool;
+import app.tools.SmallArcByPointTool;
+import app.tools.SmallArcTool;
+import app.tools.SmallProtractorArcTool;
+import app.tools.TranslationTool;
 import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
@@ -51,12 +68,30 @@ import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
 import app.tools.ToolState;
 import objets.CElementBase;
+import objets.CElementGraphique;
+import objets.CTransformation;
 import objets.CListeObjets;
 import objets.CMathGrafDoc;
 import objets.CPointAncetre;
 import objets.CPointBaseEnt;
 import objets.CVariableBornee;
 import ui.actions.AboutAction;
+import ui.actions.CircleOAAction;
+import ui.actions.CircleORAction;
+import ui.actions.CreateAxialSymmetryImageAction;
+import ui.actions.CreateDirectArcByAngleAction;
+import ui.actions.CreateDirectArcByPointAction;
+import ui.actions.CreateImageByInversionAction;
+import ui.actions.CreateIndirectArcByPointAction;
+import ui.actions.CreateLargeArcAction;
+import ui.actions.CreateLargeArcByPointAction;
+import ui.actions.CreateLargeProtractorArcAction;
+import ui.actions.CreateSmallArcAction;
+import ui.actions.CreateSmallProtractorArcAction;
+import ui.actions.ImageSymCentraleAction;
+import ui.actions.ProtractorAction;
+import ui.actions.SmallArcByAngleAction;
+import ui.actions.TranslationParCoordImageAction;
 import ui.actions.ChangePointStyleAction;
 import ui.actions.CreateCalculAction;
 import ui.actions.CreateCircleCenterAction;
@@ -163,6 +198,24 @@ public class MainApp extends JFrame {
 	public ToolState createCircleCenterTool;
 	public ToolState polygonAreaTool;
 	public ToolState locusByVariableTool;
+	// issue 10
+	public ToolState circleOATool;
+	public ToolState circleORTool;
+	public ToolState smallArcTool;
+	public ToolState largeArcTool;
+	public ToolState directArcByAngleTool;
+	public ToolState smallArcByPointTool;
+	public ToolState largeArcByPointTool;
+	public ToolState directArcByPointTool;
+	public ToolState indirectArcByPointTool;
+	public ToolState smallProtractorArcTool;
+	public ToolState largeProtractorArcTool;
+	public ToolState protractorTool;
+	public ToolState axialSymmetryTool;
+	public ToolState centralSymmetryTool;
+	public ToolState inversionImageTool;
+	public ToolState translationByCoordTool;
+	public ToolState homothetyTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -323,6 +376,24 @@ public class MainApp extends JFrame {
 		createCircleCenterTool = new CircleCenterTool(this);
 		polygonAreaTool = new PolygonAreaTool(this);
 		locusByVariableTool = new LocusByVariableTool2(this);
+		// issue 10
+		circleOATool = new CircleOATool(this);
+		circleORTool = new CircleORTool(this);
+		smallArcTool = new SmallArcTool(this);
+		largeArcTool = new LargeArcTool(this);
+		directArcByAngleTool = new DirectArcByAngleTool(this);
+		smallArcByPointTool = new SmallArcByPointTool(this);
+		largeArcByPointTool = new LargeArcByPointTool(this);
+		directArcByPointTool = new DirectArcByPointTool(this);
+		indirectArcByPointTool = new IndirectArcByPointTool(this);
+		smallProtractorArcTool = new SmallProtractorArcTool(this);
+		largeProtractorArcTool = new LargeProtractorArcTool(this);
+		protractorTool = new ProtractorTool(this);
+		axialSymmetryTool = new AxialSymmetryTool(this);
+		centralSymmetryTool = new CentralSymmetryTool(this);
+		inversionImageTool = new InversionImageTool(this);
+		translationByCoordTool = new TranslationTool(this);
+		homothetyTool = new HomothetyTool(this);
 	}
 
 	private void createActions() {
@@ -367,6 +438,25 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCircleCenterAction(this));
 		createMenus.addAction(new MeasurePolygonAreaAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
+		// issue 10
+		createMenus.addAction(new CircleOAAction(this));
+		createMenus.addAction(new SmallArcByAngleAction(this));
+		createMenus.addAction(new CreateDirectArcByAngleAction(this));
+		createMenus.addAction(new CreateLargeArcAction(this));
+		createMenus.addAction(new CircleORAction(this));
+		createMenus.addAction(new CreateSmallArcAction(this));
+		createMenus.addAction(new CreateLargeArcByPointAction(this));
+		createMenus.addAction(new CreateDirectArcByPointAction(this));
+		createMenus.addAction(new CreateIndirectArcByPointAction(this));
+		createMenus.addAction(new CreateSmallProtractorArcAction(this));
+		createMenus.addAction(new CreateLargeProtractorArcAction(this));
+		createMenus.addAction(new ProtractorAction(this));
+		createMenus.addAction(new CreateAxialSymmetryImageAction(this));
+		createMenus.addAction(new ImageSymCentraleAction(this));
+		createMenus.addAction(new CreateImageByInversionAction(this));
+		createMenus.addAction(new TranslationParCoordImageAction(this));
+		createMenus.addAction(new ToolAction(this, homothetyTool, getMessage("menuImageParHomothetie"), getMessage("tipImageParHomothetie"), null, null, false) {
+		});
 	}
 
 	/**
@@ -685,6 +775,30 @@ public class MainApp extends JFrame {
 				Font f = UIManager.getFont(key);
 				UIManager.put(key, new FontUIResource(f.deriveFont((float) (f.getSize2D() * scale))));
 			}
+	}
+
+	/**
+	 * Taille des noms des objets créés
+	 */
+	public int getDefaultFont() {
+		return defaultFont;
+	}
+
+	/**
+	 * Ajoute l'image el créée par un outil de transformation t, après les n points
+	 * intermédiaires qu'elle a demandés : ils sont retirés si l'image est refusée (elle existe
+	 * déjà, ou l'objet n'a pas d'image), comme t si elle vient d'être ajoutée et ne sert à rien.
+	 */
+	public boolean addImage(CElementGraphique el, int n, CTransformation t) {
+		if ((el != null) && addObject(el))
+			return true;
+		undoElements(n);
+		CListeObjets l = getActiveFrame().objects;
+		if ((l.size() > 0) && (l.get(l.size() - 1) == t) && (l.countReferences(t) == 0))
+			undoLastElement();
+		if (el == null)
+			showWarning(getMessage("messagePasDImage"));
+		return false;
 	}
 
 	public static void main(String[] args) {

@@ -67,7 +67,7 @@ public class HomothetyTool extends ToolState {
               CListeObjets allob = frame2.objects;
               // Reads the last object of the figure, so the list must hold at least one object.
               // Only an object with this type mask is undone.
-              if (allob.get(allob.size()-1).getNature() == 2147483648L) frame.undoLastElement();
+              if ((allob.size() > 0) && allob.get(allob.size()-1).getNature() == 2147483648L) frame.undoLastElement();
               super.onStop();
       }
 
@@ -89,10 +89,10 @@ public class HomothetyTool extends ToolState {
               }
 
               ErrorPosition pos = new ErrorPosition();
-              CElementGraphique elem = createHomothetyObjects(allob, pendingObject, homothety, pos);
+              CElementGraphique elem = createImage(allob, pendingObject, homothety, pos);
               // stepCount rises only when the add succeeds, so a failed first add repeats the
               // lookup on the next click.
-              if (frame.addHomothetyObject(elem, pos.getPosition(), homothety)) {
+              if (frame.addImage(elem, pos.getPosition(), homothety)) {
                 frame2.statusBar.setMessage(translate("chaineOutil22"));
                 stepCount++;
                 frame2.repaintFigure();

@@ -3,9 +3,20 @@ package app.tools;
 import java.awt.Cursor;
 import java.awt.Point;
 
+import java.util.Vector;
+
+import app.drawing.ErrorPosition;
 import taldalix.MainApp;
+import objets.CArcDeCercle;
+import objets.CCercleOA;
 import objets.CElementGraphique;
+import objets.CListeObjets;
+import objets.CNoeudPointeurSurPoint;
 import objets.CPointAncetre;
+import objets.CPointImage;
+import objets.CPolygone;
+import objets.CSegment;
+import objets.CTransformation;
 
 /**
 * Classe de base des outils de construction.
@@ -156,5 +167,60 @@ public abstract class ToolState extends DesignationTool {
       */
       public void connectTo(CPointAncetre pt) {
               activeObject = pt;
+      }
+
+      /**
+      * Crée l'image de el par t : un point image, ou pour un segment, un polygone, un cercle
+      * (centre, point) ou un arc l'objet de même nature passant par les images de ses points.
+      * Les points images intermédiaires sont ajoutés à l et comptés dans pos ; null si el n'a
+      * pas d'image de ce type (une inversion ne garde que les points).
+      */
+      public CElementGraphique createImage(CListeObjets l, CElementGraphique el, CTransformation t, ErrorPosition pos) {
+              pos.setPosition(0);
+              if (el instanceof CPointAncetre)
+                      return new CPointImage(l, null, false, frame.getCurrentColor(), frame.defaultFont, frame.pointStyle, (CPointAncetre) el, t);
+              if (t.getTransformType() == 7) return null;
+              if (el instanceof CSegment) {
+                      CSegment s = (CSegment) el;
+                      return new CSegment(l, null, false, frame.getCurrentColor(), false, frame.getCurrentLineStyle(),
+                                      imagePoint(l, s.firstPoint, t, pos), imagePoint(l, s.secondPoint, t, pos));
+              }
+              if (el instanceof CPolygone) {
+                      Vector<CNoeudPointeurSurPoint> nodes = new Vector<CNoeudPointeurSurPoint>();
+                      Vector<CPointAncetre> done = new Vector<CPointAncetre>();
+                      for (CNoeudPointeurSurPoint n : ((CPolygone) el).nodes) {
+                              int i = done.indexOf(n.pointAncetre);
+                              CPointAncetre p = (i >= 0) ? nodes.get(i).pointAncetre : imagePoint(l, n.pointAncetre, t, pos);
+                              done.add(n.pointAncetre);
+                              nodes.add(new CNoeudPointeurSurPoint(l, p));
+                      }
+                      return new CPolygone(l, nodes, frame.getCurrentColor(), frame.getCurrentLineStyle());
+              }
+              if (el instanceof CCercleOA) {
+                      CCercleOA c = (CCercleOA) el;
+                      return new CCercleOA(l, null, false, frame.getCurrentColor(), false, frame.getCurrentLineStyle(),
+                                      imagePoint(l, c.centerPoint, t, pos), imagePoint(l, c.point, t, pos));
+              }
+              if (el instanceof CArcDeCercle) {
+                      CArcDeCercle a = (CArcDeCercle) el;
+                      // Une symétrie axiale change le sens de parcours
+                      int kind = ((t.getTransformType() == 5) && (a.arcKind >= CArcDeCercle.DIRECT)) ? 5 - a.arcKind : a.arcKind;
+                      return new CArcDeCercle(l, null, false, frame.getCurrentColor(), false, frame.getCurrentLineStyle(),
+                                      imagePoint(l, a.centerPoint, t, pos), imagePoint(l, a.startPoint, t, pos),
+                                      imagePoint(l, a.endPoint, t, pos), kind);
+              }
+              return null;
+      }
+
+      /**
+      * Image de p par t : celle de la figure si elle existe, sinon un point intermédiaire masqué ajouté à l.
+      */
+      CPointAncetre imagePoint(CListeObjets l, CPointAncetre p, CTransformation t, ErrorPosition pos) {
+              CPointImage im = new CPointImage(l, null, true, frame.getCurrentColor(), false, 0, 0, true, "", frame.defaultFont, frame.pointStyle, false, p, t);
+              for (int i = 0; i < l.size(); i++)
+                      if (im.isSameAs(l.get(i))) return (CPointAncetre) l.get(i);
+              frame.insertObject(im);
+              pos.setPosition(pos.getPosition() + 1);
+              return im;
       }
 }

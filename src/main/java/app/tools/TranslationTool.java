@@ -101,8 +101,8 @@ public class TranslationTool extends ToolState {
       else frame.insertObject(translation);
     }
     ErrorPosition p = new ErrorPosition();
-    CElementGraphique el = findElement(liste, clickedElement, translation, p);
-    if (app.applyTranslation(el, p.getPosition(), translation)) {
+    CElementGraphique el = createImage(liste, clickedElement, translation, p);
+    if (app.addImage(el, p.getPosition(), translation)) {
       app.getActiveFrame().statusBar.setMessage(translate("chaineOutil19"));
       // The count advances only when applyTranslation succeeds. After a failed first click, the
       // next click repeats the lookup and finds the translation inserted above.

@@ -13,7 +13,7 @@ public class CreateSmallArcAction extends ToolAction {
 
     public CreateSmallArcAction(MainApp frame) {
         // Has a name, tooltip and icon, but no keystroke.
-        super(frame, frame.smallArcTool, translate("menuCreerArcPetitParPoint"),
+        super(frame, frame.smallArcByPointTool, translate("menuCreerArcPetitParPoint"),
                 translate("tipCreerArcPetitParPoint"),
                 loadSmallArcIcon(frame), null, false);
     }

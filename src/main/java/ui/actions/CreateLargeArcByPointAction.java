@@ -9,11 +9,11 @@ import taldalix.MainApp;
 /**
  * Action to create a large arc through a point
  */
-public class CreateLargeArcAction extends ToolAction {
+public class CreateLargeArcByPointAction extends ToolAction {
 
-    public CreateLargeArcAction(MainApp frame) {
+    public CreateLargeArcByPointAction(MainApp frame) {
         // Has a name, tooltip and icon, but no keystroke.
-        super(frame, frame.largeArcTool, translate("menuCreerArcGrandParPoint"),
+        super(frame, frame.largeArcByPointTool, translate("menuCreerArcGrandParPoint"),
                 translate("tipCreerArcGrandParPoint"),
                 loadLargeArcIcon(frame), null, false);
     }
