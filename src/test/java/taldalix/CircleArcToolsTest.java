@@ -332,6 +332,10 @@ public class CircleArcToolsTest {
 		assertTrue(f.objects.get(5) instanceof CInversion);
 		// OP × OP' = 1 × 50²
 		assertAt(225, 150, (CPointImage) last(f));
+		// Le centre n'a pas d'image
+		int n = f.objects.size();
+		assertEquals(MainApp.getMessage("messagePasDImage"), messageOfClick(f, 200, 150));
+		assertEquals(n, f.objects.size());
 	}
 
 	@Test

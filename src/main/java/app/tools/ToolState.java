@@ -173,10 +173,12 @@ public abstract class ToolState extends DesignationTool {
       * Crée l'image de el par t : un point image, ou pour un segment, un polygone, un cercle
       * (centre, point) ou un arc l'objet de même nature passant par les images de ses points.
       * Les points images intermédiaires sont ajoutés à l et comptés dans pos ; null si el n'a
-      * pas d'image de ce type (une inversion ne garde que les points).
+      * pas d'image (centre d'une inversion, objet qu'une inversion ne garde pas).
       */
       public CElementGraphique createImage(CListeObjets l, CElementGraphique el, CTransformation t, ErrorPosition pos) {
               pos.setPosition(0);
+              // Le centre d'une inversion n'a pas d'image
+              if ((el instanceof CPointAncetre) && !t.isNotOnCenter((CPointAncetre) el)) return null;
               if (el instanceof CPointAncetre)
                       return new CPointImage(l, null, false, frame.getCurrentColor(), frame.defaultFont, frame.pointStyle, (CPointAncetre) el, t);
               if (t.getTransformType() == 7) return null;
