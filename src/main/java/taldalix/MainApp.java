@@ -46,6 +46,7 @@ import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.MidpointTool;
 import app.tools.RealPartTool;
 import app.tools.ScalarProductTool;
 import app.tools.SelectTool;
@@ -87,6 +88,7 @@ import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
+import ui.actions.CreateMidpointAction;
 import ui.actions.VisualAidAction;
 import ui.actions.ZoomInAction;
 import ui.actions.ZoomOutAction;
@@ -163,6 +165,8 @@ public class MainApp extends JFrame {
 	public ToolState createCircleCenterTool;
 	public ToolState polygonAreaTool;
 	public ToolState locusByVariableTool;
+	// issue 9
+	public ToolState midpointTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -323,6 +327,8 @@ public class MainApp extends JFrame {
 		createCircleCenterTool = new CircleCenterTool(this);
 		polygonAreaTool = new PolygonAreaTool(this);
 		locusByVariableTool = new LocusByVariableTool2(this);
+		// issue 9
+		midpointTool = new MidpointTool(this);
 	}
 
 	private void createActions() {
@@ -367,6 +373,8 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCircleCenterAction(this));
 		createMenus.addAction(new MeasurePolygonAreaAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
+		// issue 9
+		createMenus.addAction(new CreateMidpointAction(this));
 	}
 
 	/**
