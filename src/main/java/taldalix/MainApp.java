@@ -46,6 +46,8 @@ import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.CentroidTool;
+import app.tools.BarycenterTool;
 import app.tools.MidpointTool;
 import app.tools.RealPartTool;
 import app.tools.ScalarProductTool;
@@ -88,6 +90,8 @@ import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
+import ui.actions.CreateCentroidAction;
+import ui.actions.CreateBarycenterAction;
 import ui.actions.CreateMidpointAction;
 import ui.actions.VisualAidAction;
 import ui.actions.ZoomInAction;
@@ -167,6 +171,8 @@ public class MainApp extends JFrame {
 	public ToolState locusByVariableTool;
 	// issue 9
 	public ToolState midpointTool;
+	public ToolState barycenterTool;
+	public ToolState centroidTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -329,6 +335,8 @@ public class MainApp extends JFrame {
 		locusByVariableTool = new LocusByVariableTool2(this);
 		// issue 9
 		midpointTool = new MidpointTool(this);
+		barycenterTool = new BarycenterTool(this);
+		centroidTool = new CentroidTool(this);
 	}
 
 	private void createActions() {
@@ -375,6 +383,8 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
 		// issue 9
 		createMenus.addAction(new CreateMidpointAction(this));
+		createMenus.addAction(new CreateBarycenterAction(this));
+		createMenus.addAction(new CreateCentroidAction(this));
 	}
 
 	/**

@@ -12,7 +12,17 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.text.JTextComponent;
+
+import app.drawing.LineStyle;
+import objets.CBarycentre;
 import objets.CMilieu;
+import objets.CNoeudPointeurSurPoint;
+import objets.CPolygone;
 import objets.CPointBaseEnt;
 
 /**
@@ -61,5 +71,65 @@ public class PointLineToolsTest {
 		a.setPosition(300, 100);
 		f.objects.updateAll();
 		assertEquals(250, m.x, 1e-9);
+	}
+
+	/** Tape text dans le premier champ de la boîte d puis clique OK */
+	static void fillAndOk(JDialog d, String text) throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			MainAppTest.find(d.getContentPane(), JTextComponent.class).setText(text);
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+	}
+
+	/** Clic en (x, y) qui ouvre une boîte : la boîte ouverte */
+	static JDialog clickForDialog(Figure f, int x, int y) throws Exception {
+		MainAppTest.clickAt(f, x, y, false);
+		return MainAppTest.waitDialog();
+	}
+
+	@Test
+	public void barycenterAsksTheWeightOfEachPointAndRefusesAnInvalidOne() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 100);
+		point(f, "B", 200, 100);
+		MainAppTest.click("menuCreerBarycentre", true);
+		fillAndOk(clickForDialog(f, 100, 100), "1");
+		JDialog d = clickForDialog(f, 200, 100);
+		EventQueue.invokeLater(() -> {
+			MainAppTest.find(d.getContentPane(), JTextComponent.class).setText("3+");
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		Thread.sleep(300);
+		JDialog error = null;
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && w != d)
+				error = (JDialog) w;
+		JOptionPane pane = MainAppTest.find(error.getContentPane(), JOptionPane.class);
+		assertEquals(MainApp.getMessage("ch5"), pane.getMessage());
+		MainAppTest.closeDialog(error);
+		fillAndOk(d, "3");
+		MainAppTest.clickAt(f, 100, 100, true);
+		CBarycentre g = (CBarycentre) f.objects.get(2);
+		assertEquals(175, g.x, 1e-9);
+		assertEquals(100, g.y, 1e-9);
+	}
+
+	@Test
+	public void centroidOfAClickedPolygon() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = point(f, "A", 100, 100), b = point(f, "B", 200, 100), c = point(f, "C", 150, 190);
+		Vector<CNoeudPointeurSurPoint> nodes = new Vector<CNoeudPointeurSurPoint>();
+		for (CPointBaseEnt p : new CPointBaseEnt[] { a, b, c, a })
+			nodes.add(new CNoeudPointeurSurPoint(f.objects, p));
+		CPolygone poly = new CPolygone(f.objects, nodes, Color.black, LineStyle.DEFAULT);
+		f.objects.add(poly);
+		f.objects.updateElement(poly);
+		MainAppTest.click("menuCreerCentreGravite", true);
+		MainAppTest.clickAt(f, 150, 100, true);
+		CBarycentre g = (CBarycentre) f.objects.get(4);
+		assertEquals(150, g.x, 1e-9);
+		assertEquals(130, g.y, 1e-9);
 	}
 }
