@@ -46,6 +46,10 @@ import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.PointByAffixTool;
+import app.tools.PointByVectorMultTool;
+import app.tools.PointBySumVectorTool;
+import app.tools.PointByAbscissaTool;
 import app.tools.CentroidTool;
 import app.tools.BarycenterTool;
 import app.tools.MidpointTool;
@@ -90,6 +94,10 @@ import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
+import ui.actions.PointByAffixAction;
+import ui.actions.CreatePointByVectorMultAction;
+import ui.actions.CreatePointBySumVectorAction;
+import ui.actions.CreatePointByAbscissaAction;
 import ui.actions.CreateCentroidAction;
 import ui.actions.CreateBarycenterAction;
 import ui.actions.CreateMidpointAction;
@@ -173,6 +181,10 @@ public class MainApp extends JFrame {
 	public ToolState midpointTool;
 	public ToolState barycenterTool;
 	public ToolState centroidTool;
+	public ToolState pointByAbscissaTool;
+	public ToolState pointBySumVectorTool;
+	public ToolState pointByVectorMultTool;
+	public ToolState pointByAffixTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -337,6 +349,10 @@ public class MainApp extends JFrame {
 		midpointTool = new MidpointTool(this);
 		barycenterTool = new BarycenterTool(this);
 		centroidTool = new CentroidTool(this);
+		pointByAbscissaTool = new PointByAbscissaTool(this);
+		pointBySumVectorTool = new PointBySumVectorTool(this);
+		pointByVectorMultTool = new PointByVectorMultTool(this);
+		pointByAffixTool = new PointByAffixTool(this);
 	}
 
 	private void createActions() {
@@ -385,6 +401,10 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateMidpointAction(this));
 		createMenus.addAction(new CreateBarycenterAction(this));
 		createMenus.addAction(new CreateCentroidAction(this));
+		createMenus.addAction(new CreatePointByAbscissaAction(this));
+		createMenus.addAction(new CreatePointBySumVectorAction(this));
+		createMenus.addAction(new CreatePointByVectorMultAction(this));
+		createMenus.addAction(new PointByAffixAction(this));
 	}
 
 	/**

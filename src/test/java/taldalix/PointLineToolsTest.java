@@ -23,6 +23,12 @@ import objets.CBarycentre;
 import objets.CMilieu;
 import objets.CNoeudPointeurSurPoint;
 import objets.CPolygone;
+import objets.CPointParAbscisse;
+import objets.CPointParAffixe;
+import objets.CPointParMultVect;
+import objets.CPointParSommeVect;
+import objets.CRepere;
+import objets.CVecteur;
 import objets.CPointBaseEnt;
 
 /**
@@ -131,5 +137,83 @@ public class PointLineToolsTest {
 		CBarycentre g = (CBarycentre) f.objects.get(4);
 		assertEquals(150, g.x, 1e-9);
 		assertEquals(130, g.y, 1e-9);
+	}
+
+	/** Vecteur de (x1, y1) à (x2, y2) ajouté à la figure f avec ses extrémités */
+	static CVecteur vector(Figure f, double x1, double y1, double x2, double y2) {
+		CVecteur v = new CVecteur(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, point(f, "", x1, y1),
+				point(f, "", x2, y2), 0);
+		f.objects.add(v);
+		f.objects.updateElement(v);
+		return v;
+	}
+
+	/** Message de la boîte d'information ouverte, refermée ensuite */
+	static String message() throws Exception {
+		JDialog d = MainAppTest.waitDialog();
+		String s = (String) MainAppTest.find(d.getContentPane(), JOptionPane.class).getMessage();
+		MainAppTest.closeDialog(d);
+		return s;
+	}
+
+	@Test
+	public void pointByAbscissaOnTheLineOfTwoClickedPoints() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "O", 100, 100);
+		point(f, "I", 150, 120);
+		MainAppTest.click("menuCreerPointParAbscisse", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		fillAndOk(clickForDialog(f, 150, 120), "3");
+		CPointParAbscisse m = (CPointParAbscisse) f.objects.get(2);
+		assertEquals(250, m.x, 1e-9);
+		assertEquals(160, m.y, 1e-9);
+	}
+
+	@Test
+	public void pointBySumOfTwoClickedVectors() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 100);
+		vector(f, 300, 300, 320, 300);
+		vector(f, 300, 350, 300, 380);
+		MainAppTest.click("menuCreerPointParSommeVect", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 310, 300, true);
+		MainAppTest.clickAt(f, 300, 365, true);
+		CPointParSommeVect m = (CPointParSommeVect) f.objects.get(7);
+		assertEquals(120, m.x, 1e-9);
+		assertEquals(130, m.y, 1e-9);
+	}
+
+	@Test
+	public void vectorToolsNeedAVector() throws Exception {
+		MainAppTest.newFigure();
+		MainAppTest.click("menuCreerPointParMultVect", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeVecteur"), message());
+	}
+
+	@Test
+	public void pointByVectorMultipleAsksTheCoefficient() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		vector(f, 300, 300, 320, 310);
+		MainAppTest.click("menuCreerPointParMultVect", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		fillAndOk(clickForDialog(f, 310, 305), "2.5");
+		CPointParMultVect m = (CPointParMultVect) f.objects.get(4);
+		assertEquals(150, m.x, 1e-9);
+		assertEquals(125, m.y, 1e-9);
+	}
+
+	@Test
+	public void pointByAffixInTheFrame() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CRepere r = new CRepere(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, "R", point(f, "O", 200, 200),
+				point(f, "I", 250, 200), point(f, "J", 200, 150), 0, 0, 1, 1);
+		f.objects.add(r);
+		f.objects.updateElement(r);
+		MainAppTest.click("menuCreerPointParAffixe", false);
+		fillAndOk(MainAppTest.waitDialog(), "2+3*i");
+		CPointParAffixe m = (CPointParAffixe) f.objects.get(4);
+		assertEquals(300, m.x, 1e-9);
+		assertEquals(50, m.y, 1e-9);
 	}
 }

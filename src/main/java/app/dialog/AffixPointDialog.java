@@ -67,11 +67,11 @@ public class AffixPointDialog extends BaseDialog implements ActionListener {
 			firstIndex = objects.size() - 1;
 		pointIndexSpinner = new ListButtonsPanel(app, coordinateField , false, firstIndex, false);
 		int upperBound;
-		// The list gets the point's own index when editing and -1 for a new point.
+		// The list gets the point's own index when editing and the last index for a new point.
 		if (editMode)
 			upperBound = objects.indexOf(this.point);
 		else
-			upperBound = -1;
+			upperBound = objects.size() - 1;
 		pointList = new FunctionListPanel(app,
 				app.getActiveFrame().objects,
 				upperBound);

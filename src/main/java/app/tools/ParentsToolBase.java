@@ -114,7 +114,7 @@ public abstract class ParentsToolBase extends ToolState {
                       return;
               }
               // Before the last point, the preview uses the mouse point as that point.
-              if ((count == masks.length - 1) && (masks[count] == POINTS)) {
+              if ((count == masks.length - 1) && (masks[count] == POINTS) && hasPreview()) {
                       parents[count] = frame.getActiveFrame().canvas.point;
                       CElementBase preview = createObject(frame.pendingObjects);
                       if (preview != null) {
@@ -124,6 +124,13 @@ public abstract class ParentsToolBase extends ToolState {
               }
               nextStep();
               showPreview();
+      }
+
+      /**
+      * Renvoie false si l'objet ne peut pas être prévisualisé (valeur encore à saisir).
+      */
+      protected boolean hasPreview() {
+              return true;
       }
 
       /**
