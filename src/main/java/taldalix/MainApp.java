@@ -46,6 +46,7 @@ import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.IntersectionTool;
 import app.tools.PointByAffixTool;
 import app.tools.PointByVectorMultTool;
 import app.tools.PointBySumVectorTool;
@@ -94,6 +95,7 @@ import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
+import ui.actions.IntersectionAction;
 import ui.actions.PointByAffixAction;
 import ui.actions.CreatePointByVectorMultAction;
 import ui.actions.CreatePointBySumVectorAction;
@@ -185,6 +187,7 @@ public class MainApp extends JFrame {
 	public ToolState pointBySumVectorTool;
 	public ToolState pointByVectorMultTool;
 	public ToolState pointByAffixTool;
+	public ToolState intersectionTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -353,6 +356,7 @@ public class MainApp extends JFrame {
 		pointBySumVectorTool = new PointBySumVectorTool(this);
 		pointByVectorMultTool = new PointByVectorMultTool(this);
 		pointByAffixTool = new PointByAffixTool(this);
+		intersectionTool = new IntersectionTool(this);
 	}
 
 	private void createActions() {
@@ -405,6 +409,7 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreatePointBySumVectorAction(this));
 		createMenus.addAction(new CreatePointByVectorMultAction(this));
 		createMenus.addAction(new PointByAffixAction(this));
+		createMenus.addAction(new IntersectionAction(this));
 	}
 
 	/**

@@ -23,6 +23,11 @@ import objets.CBarycentre;
 import objets.CMilieu;
 import objets.CNoeudPointeurSurPoint;
 import objets.CPolygone;
+import objets.CCercleOR;
+import objets.CDroiteAB;
+import objets.CIntDroiteDroite;
+import objets.CPointLieBipoint;
+import objets.CValeurAssocieeAVariable;
 import objets.CPointParAbscisse;
 import objets.CPointParAffixe;
 import objets.CPointParMultVect;
@@ -215,5 +220,45 @@ public class PointLineToolsTest {
 		CPointParAffixe m = (CPointParAffixe) f.objects.get(4);
 		assertEquals(300, m.x, 1e-9);
 		assertEquals(50, m.y, 1e-9);
+	}
+
+	/** Droite passant par (x1, y1) et (x2, y2) ajoutée à la figure f avec ses points */
+	static CDroiteAB line(Figure f, double x1, double y1, double x2, double y2) {
+		CDroiteAB d = new CDroiteAB(f.objects, null, false, Color.black, false, 0, 0, false, "", 13, LineStyle.DEFAULT,
+				point(f, "", x1, y1), point(f, "", x2, y2));
+		f.objects.add(d);
+		f.objects.updateElement(d);
+		return d;
+	}
+
+	/** Cercle de centre (x, y) et de rayon r ajouté à la figure f avec son centre */
+	static CCercleOR circle(Figure f, double x, double y, double r) {
+		CCercleOR c = new CCercleOR(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, point(f, "", x, y),
+				new CValeurAssocieeAVariable(f.objects, r), true);
+		f.objects.add(c);
+		f.objects.updateElement(c);
+		return c;
+	}
+
+	@Test
+	public void intersectionOfTwoLinesAndOfALineAndACircle() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		line(f, 100, 100, 300, 100);
+		line(f, 200, 50, 200, 300);
+		MainAppTest.click("menuCreerIntersection", true);
+		MainAppTest.clickAt(f, 150, 100, true);
+		MainAppTest.clickAt(f, 200, 200, true);
+		CIntDroiteDroite i = (CIntDroiteDroite) f.objects.get(6);
+		assertEquals(200, i.x, 1e-9);
+		assertEquals(100, i.y, 1e-9);
+		line(f, 100, 300, 300, 300);
+		circle(f, 200, 330, 50);
+		MainAppTest.clickAt(f, 120, 300, true);
+		MainAppTest.clickAt(f, 235, 365, true);
+		CPointLieBipoint p1 = (CPointLieBipoint) f.objects.get(13), p2 = (CPointLieBipoint) f.objects.get(14);
+		assertEquals(300, p1.y, 1e-9);
+		assertEquals(300, p2.y, 1e-9);
+		assertEquals(400, p1.x + p2.x, 1e-9);
+		assertEquals(80, Math.abs(p1.x - p2.x), 1e-9);
 	}
 }
