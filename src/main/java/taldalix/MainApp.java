@@ -46,6 +46,9 @@ import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.DirectSquareTool;
+import app.tools.ParallelogramTool;
+import app.tools.CreateVectorTool;
 import app.tools.IntersectionTool;
 import app.tools.PointByAffixTool;
 import app.tools.PointByVectorMultTool;
@@ -95,6 +98,9 @@ import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
+import ui.actions.DirectSquareAction;
+import ui.actions.CreateParallelogramAction;
+import ui.actions.CreateVectorAction;
 import ui.actions.IntersectionAction;
 import ui.actions.PointByAffixAction;
 import ui.actions.CreatePointByVectorMultAction;
@@ -188,6 +194,9 @@ public class MainApp extends JFrame {
 	public ToolState pointByVectorMultTool;
 	public ToolState pointByAffixTool;
 	public ToolState intersectionTool;
+	public ToolState createVectorTool;
+	public ToolState parallelogramTool;
+	public ToolState directSquareTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -357,6 +366,9 @@ public class MainApp extends JFrame {
 		pointByVectorMultTool = new PointByVectorMultTool(this);
 		pointByAffixTool = new PointByAffixTool(this);
 		intersectionTool = new IntersectionTool(this);
+		createVectorTool = new CreateVectorTool(this);
+		parallelogramTool = new ParallelogramTool(this);
+		directSquareTool = new DirectSquareTool(this);
 	}
 
 	private void createActions() {
@@ -410,6 +422,9 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreatePointByVectorMultAction(this));
 		createMenus.addAction(new PointByAffixAction(this));
 		createMenus.addAction(new IntersectionAction(this));
+		createMenus.addAction(new CreateVectorAction(this));
+		createMenus.addAction(new CreateParallelogramAction(this));
+		createMenus.addAction(new DirectSquareAction(this));
 	}
 
 	/**

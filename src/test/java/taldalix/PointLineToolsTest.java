@@ -261,4 +261,44 @@ public class PointLineToolsTest {
 		assertEquals(400, p1.x + p2.x, 1e-9);
 		assertEquals(80, Math.abs(p1.x - p2.x), 1e-9);
 	}
+
+	/** Dernier objet de la figure f */
+	static Object last(Figure f) {
+		return f.objects.get(f.objects.size() - 1);
+	}
+
+	@Test
+	public void vectorBetweenTwoPointsCreatedOnTheFly() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuCreerVecteur", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 150, 130, true);
+		CVecteur v = (CVecteur) f.objects.get(2);
+		assertEquals(150, v.secondPoint.x, 1e-9);
+		assertEquals(30, v.direction.y, 1e-9);
+	}
+
+	@Test
+	public void parallelogramAndDirectSquareGetTheirLastVertices() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 100);
+		point(f, "B", 200, 100);
+		point(f, "C", 250, 200);
+		MainAppTest.click("menuParallelogramme", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 200, 100, true);
+		MainAppTest.clickAt(f, 250, 200, true);
+		CPolygone p = (CPolygone) last(f);
+		assertEquals(5, p.nodes.size());
+		assertEquals(150, p.nodes.get(3).pointAncetre.x, 1e-9);
+		assertEquals(200, p.nodes.get(3).pointAncetre.y, 1e-9);
+		MainAppTest.click("menuCarreDirect", true);
+		MainAppTest.clickAt(f, 400, 300, true);
+		MainAppTest.clickAt(f, 500, 300, true);
+		CPolygone sq = (CPolygone) last(f);
+		assertEquals(500, sq.nodes.get(2).pointAncetre.x, 1e-9);
+		assertEquals(200, sq.nodes.get(2).pointAncetre.y, 1e-9);
+		assertEquals(400, sq.nodes.get(3).pointAncetre.x, 1e-9);
+		assertEquals(200, sq.nodes.get(3).pointAncetre.y, 1e-9);
+	}
 }

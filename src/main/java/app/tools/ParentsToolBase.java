@@ -1,12 +1,16 @@
 package app.tools;
 
 import java.awt.Point;
+import java.util.Vector;
 
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CElementBase;
 import objets.CElementGraphique;
 import objets.CListeObjets;
+import objets.CNoeudPointeurSurPoint;
+import objets.CPointAncetre;
+import objets.CPolygone;
 
 /**
 *<p>Classe de base des outils qui construisent un objet à partir d'objets cliqués l'un après
@@ -144,6 +148,25 @@ public abstract class ParentsToolBase extends ToolState {
       * Crée l'objet dans la liste l à partir des objets cliqués (parents).
       */
       protected abstract CElementBase createObject(CListeObjets l);
+
+      /**
+      * Ajoute à l un objet intermédiaire de l'objet créé : directement à la prévisualisation,
+      * calculé sans étape d'historique dans la figure.
+      */
+      protected void addIntermediate(CListeObjets l, CElementBase el) {
+              if (l == frame.pendingObjects) l.add(el);
+              else frame.insertObject(el);
+      }
+
+      /**
+      * Polygone fermé de sommets pts, dans la liste l.
+      */
+      protected CPolygone polygon(CListeObjets l, CPointAncetre... pts) {
+              Vector<CNoeudPointeurSurPoint> nodes = new Vector<CNoeudPointeurSurPoint>();
+              for (int i = 0; i <= pts.length; i++)
+                      nodes.add(new CNoeudPointeurSurPoint(l, pts[i % pts.length]));
+              return new CPolygone(l, nodes, frame.getCurrentColor(), frame.getCurrentLineStyle());
+      }
 
       /**
       * Dernière étape avant l'ajout (boîte de dialogue) : false abandonne l'objet.
