@@ -46,6 +46,8 @@ import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.LineByEquationTool;
+import app.tools.BisectorTool;
 import app.tools.DirectSquareTool;
 import app.tools.ParallelogramTool;
 import app.tools.CreateVectorTool;
@@ -197,6 +199,8 @@ public class MainApp extends JFrame {
 	public ToolState createVectorTool;
 	public ToolState parallelogramTool;
 	public ToolState directSquareTool;
+	public ToolState bisectorTool;
+	public ToolState lineByEquationTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -369,6 +373,8 @@ public class MainApp extends JFrame {
 		createVectorTool = new CreateVectorTool(this);
 		parallelogramTool = new ParallelogramTool(this);
 		directSquareTool = new DirectSquareTool(this);
+		bisectorTool = new BisectorTool(this);
+		lineByEquationTool = new LineByEquationTool(this);
 	}
 
 	private void createActions() {
@@ -425,6 +431,10 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateVectorAction(this));
 		createMenus.addAction(new CreateParallelogramAction(this));
 		createMenus.addAction(new DirectSquareAction(this));
+		createMenus.addAction(new ToolAction(this, bisectorTool, getMessage("menuCreerBissectrice"), null, null, null, false) {
+		});
+		createMenus.addAction(new ToolAction(this, lineByEquationTool, getMessage("droiteParEquationDlg1"), null, null, null, false) {
+		});
 	}
 
 	/**

@@ -23,6 +23,8 @@ import objets.CBarycentre;
 import objets.CMilieu;
 import objets.CNoeudPointeurSurPoint;
 import objets.CPolygone;
+import objets.CBissectrice;
+import objets.CDroiteParEq;
 import objets.CCercleOR;
 import objets.CDroiteAB;
 import objets.CIntDroiteDroite;
@@ -300,5 +302,61 @@ public class PointLineToolsTest {
 		assertEquals(200, sq.nodes.get(2).pointAncetre.y, 1e-9);
 		assertEquals(400, sq.nodes.get(3).pointAncetre.x, 1e-9);
 		assertEquals(200, sq.nodes.get(3).pointAncetre.y, 1e-9);
+	}
+
+	/** Repère d'origine (200, 200), d'unités 50 pixels, ajouté à la figure f */
+	static CRepere frame(Figure f) {
+		CRepere r = new CRepere(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, "R", point(f, "O", 200, 200),
+				point(f, "I", 250, 200), point(f, "J", 200, 150), 0, 0, 1, 1);
+		f.objects.add(r);
+		f.objects.updateElement(r);
+		return r;
+	}
+
+	@Test
+	public void bisectorOfThreeClickedPoints() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 200, 100);
+		point(f, "B", 100, 100);
+		point(f, "C", 100, 200);
+		MainAppTest.click("menuCreerBissectrice", true);
+		MainAppTest.clickAt(f, 200, 100, true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 100, 200, true);
+		CBissectrice d = (CBissectrice) f.objects.get(3);
+		assertEquals(0, d.pointDistance(300, 300, false), 1e-9);
+		assertEquals(Math.sqrt(2) * 50, d.pointDistance(200, 100, false), 1e-9);
+	}
+
+	@Test
+	public void lineByEquationRefusesAnInvalidEquation() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		frame(f);
+		MainAppTest.click("droiteParEquationDlg1", false);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeLater(() -> {
+			MainAppTest.find(d.getContentPane(), JTextComponent.class).setText("y=2*");
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		Thread.sleep(300);
+		assertEquals(MainApp.getMessage("ch180"), otherMessage(d));
+		fillAndOk(d, "y-2*x-1");
+		CDroiteParEq l = (CDroiteParEq) f.objects.get(4);
+		assertEquals(0, l.pointDistance(200, 150, false), 1e-9);
+		assertEquals(0, l.pointDistance(250, 50, false), 1e-9);
+	}
+
+	/** Message de la boîte d'information ouverte par-dessus d, refermée ensuite */
+	static String otherMessage(JDialog d) throws Exception {
+		JDialog error = null;
+		for (int i = 0; (i < 50) && (error == null); i++) {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && w != d)
+					error = (JDialog) w;
+			Thread.sleep(100);
+		}
+		String s = (String) MainAppTest.find(error.getContentPane(), JOptionPane.class).getMessage();
+		MainAppTest.closeDialog(error);
+		return s;
 	}
 }
