@@ -46,6 +46,10 @@ import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.LineByCoefTool;
+import app.tools.PerpendicularBisectorTool;
+import app.tools.PerpendicularLineTool;
+import app.tools.HorizontalLineTool;
 import app.tools.LineByEquationTool;
 import app.tools.BisectorTool;
 import app.tools.DirectSquareTool;
@@ -100,6 +104,10 @@ import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
+import ui.actions.CreateLineByCoefAction;
+import ui.actions.PerpendicularBisectorAction;
+import ui.actions.PerpendicularLineAction;
+import ui.actions.HorizontalLineAction;
 import ui.actions.DirectSquareAction;
 import ui.actions.CreateParallelogramAction;
 import ui.actions.CreateVectorAction;
@@ -201,6 +209,10 @@ public class MainApp extends JFrame {
 	public ToolState directSquareTool;
 	public ToolState bisectorTool;
 	public ToolState lineByEquationTool;
+	public ToolState horizontalLineTool;
+	public ToolState perpendicularLineTool;
+	public ToolState perpendicularBisectorTool;
+	public ToolState lineByCoefTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -375,6 +387,10 @@ public class MainApp extends JFrame {
 		directSquareTool = new DirectSquareTool(this);
 		bisectorTool = new BisectorTool(this);
 		lineByEquationTool = new LineByEquationTool(this);
+		horizontalLineTool = new HorizontalLineTool(this);
+		perpendicularLineTool = new PerpendicularLineTool(this);
+		perpendicularBisectorTool = new PerpendicularBisectorTool(this);
+		lineByCoefTool = new LineByCoefTool(this);
 	}
 
 	private void createActions() {
@@ -431,6 +447,10 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateVectorAction(this));
 		createMenus.addAction(new CreateParallelogramAction(this));
 		createMenus.addAction(new DirectSquareAction(this));
+		createMenus.addAction(new HorizontalLineAction(this));
+		createMenus.addAction(new PerpendicularLineAction(this));
+		createMenus.addAction(new PerpendicularBisectorAction(this));
+		createMenus.addAction(new CreateLineByCoefAction(this));
 		createMenus.addAction(new ToolAction(this, bisectorTool, getMessage("menuCreerBissectrice"), null, null, null, false) {
 		});
 		createMenus.addAction(new ToolAction(this, lineByEquationTool, getMessage("droiteParEquationDlg1"), null, null, null, false) {

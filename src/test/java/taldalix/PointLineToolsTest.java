@@ -23,6 +23,7 @@ import objets.CBarycentre;
 import objets.CMilieu;
 import objets.CNoeudPointeurSurPoint;
 import objets.CPolygone;
+import objets.CDroite;
 import objets.CBissectrice;
 import objets.CDroiteParEq;
 import objets.CCercleOR;
@@ -358,5 +359,30 @@ public class PointLineToolsTest {
 		String s = (String) MainAppTest.find(error.getContentPane(), JOptionPane.class).getMessage();
 		MainAppTest.closeDialog(error);
 		return s;
+	}
+
+	@Test
+	public void horizontalPerpendicularBisectorAndSlopeLines() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuCreerDroiteHorizontale", true);
+		MainAppTest.clickAt(f, 100, 120, true);
+		CDroite h = (CDroite) last(f);
+		assertEquals(0, h.pointDistance(300, 120, false), 1e-9);
+		line(f, 100, 400, 300, 500);
+		MainAppTest.click("menuCreerDroitePerpendiculaire", true);
+		MainAppTest.clickAt(f, 200, 450, true);
+		MainAppTest.clickAt(f, 150, 300, true);
+		CDroite p = (CDroite) last(f);
+		assertEquals(0, p.pointDistance(200, 200, false), 1e-9);
+		MainAppTest.click("menuCreerMediatrice", true);
+		MainAppTest.clickAt(f, 500, 100, true);
+		MainAppTest.clickAt(f, 600, 100, true);
+		CDroite m = (CDroite) last(f);
+		assertEquals(0, m.pointDistance(550, 400, false), 1e-9);
+		assertEquals(50, m.pointDistance(600, 100, false), 1e-9);
+		MainAppTest.click("menuCreerDroiteParCoef", true);
+		fillAndOk(clickForDialog(f, 400, 300), "2");
+		CDroite c = (CDroite) last(f);
+		assertEquals(0, c.pointDistance(450, 200, false), 1e-9);
 	}
 }

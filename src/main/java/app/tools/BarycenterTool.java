@@ -1,6 +1,6 @@
 package app.tools;
 
-import app.dialog.BarycentreWeightDialog;
+import app.dialog.ValueEntryDialog;
 import taldalix.MainApp;
 import objets.CNoeudPondere;
 import objets.CValeurAssocieeAVariable;
@@ -27,9 +27,8 @@ public class BarycenterTool extends CentroidTool {
 
       @Override
       CValeurAssocieeAVariable getWeight(CNoeudPondere node) {
-              BarycentreWeightDialog dlg = new BarycentreWeightDialog(frame, node);
-              dlg.setLocationRelativeTo(frame);
-              dlg.setVisible(true);
-              return dlg.isConfirmed() ? node.variableValue : null;
+              String label = translate("ModificationBarycentreDlg2") + " " + node.ancestor.getName() + " :";
+              return new ValueEntryDialog(frame, translate("menuCreerBarycentre"), label, node.variableValue).ask()
+                      ? node.variableValue : null;
       }
 }
