@@ -44,7 +44,7 @@ public class CDemiDroite extends CDroiteAncetre {
       	// is inside the visible area, and the remaining endpoint lies along the direction.
       	super.compute(pAvecAnimation, mo);
       	if (outside) return;
-      	if (mo.contains(originX, originY)) {
+      	if ((mo == null) || mo.contains(originX, originY)) {
       		Vector2D nVect = new Vector2D(originX, originY, firstX, firstY);
       		// The first clip point coincides with the origin, so the second one decides which side
       		// the ray goes to.

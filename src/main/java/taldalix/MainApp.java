@@ -46,6 +46,7 @@ import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.HalfLineTool;
 import app.tools.LineByCoefTool;
 import app.tools.PerpendicularBisectorTool;
 import app.tools.PerpendicularLineTool;
@@ -104,6 +105,7 @@ import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
+import ui.actions.CreateHalfLineAction;
 import ui.actions.CreateLineByCoefAction;
 import ui.actions.PerpendicularBisectorAction;
 import ui.actions.PerpendicularLineAction;
@@ -213,6 +215,7 @@ public class MainApp extends JFrame {
 	public ToolState perpendicularLineTool;
 	public ToolState perpendicularBisectorTool;
 	public ToolState lineByCoefTool;
+	public ToolState halfLineTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -391,6 +394,7 @@ public class MainApp extends JFrame {
 		perpendicularLineTool = new PerpendicularLineTool(this);
 		perpendicularBisectorTool = new PerpendicularBisectorTool(this);
 		lineByCoefTool = new LineByCoefTool(this);
+		halfLineTool = new HalfLineTool(this);
 	}
 
 	private void createActions() {
@@ -451,6 +455,7 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new PerpendicularLineAction(this));
 		createMenus.addAction(new PerpendicularBisectorAction(this));
 		createMenus.addAction(new CreateLineByCoefAction(this));
+		createMenus.addAction(new CreateHalfLineAction(this));
 		createMenus.addAction(new ToolAction(this, bisectorTool, getMessage("menuCreerBissectrice"), null, null, null, false) {
 		});
 		createMenus.addAction(new ToolAction(this, lineByEquationTool, getMessage("droiteParEquationDlg1"), null, null, null, false) {

@@ -23,6 +23,7 @@ import objets.CBarycentre;
 import objets.CMilieu;
 import objets.CNoeudPointeurSurPoint;
 import objets.CPolygone;
+import objets.CDemiDroite;
 import objets.CDroite;
 import objets.CBissectrice;
 import objets.CDroiteParEq;
@@ -384,5 +385,16 @@ public class PointLineToolsTest {
 		fillAndOk(clickForDialog(f, 400, 300), "2");
 		CDroite c = (CDroite) last(f);
 		assertEquals(0, c.pointDistance(450, 200, false), 1e-9);
+	}
+
+	@Test
+	public void halfLineStartsAtItsFirstPoint() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuCreerDemiDroite", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 200, 150, true);
+		CDemiDroite d = (CDemiDroite) last(f);
+		assertEquals(0, d.distanceTo(300, 200, false), 1e-9);
+		assertEquals(-1, d.distanceTo(0, 50, false), 1e-9);
 	}
 }
