@@ -46,6 +46,7 @@ import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.BrokenLineTool;
 import app.tools.HalfLineTool;
 import app.tools.LineByCoefTool;
 import app.tools.PerpendicularBisectorTool;
@@ -105,6 +106,7 @@ import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
+import ui.actions.BrokenLineAction;
 import ui.actions.CreateHalfLineAction;
 import ui.actions.CreateLineByCoefAction;
 import ui.actions.PerpendicularBisectorAction;
@@ -216,6 +218,7 @@ public class MainApp extends JFrame {
 	public ToolState perpendicularBisectorTool;
 	public ToolState lineByCoefTool;
 	public ToolState halfLineTool;
+	public ToolState brokenLineTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -395,6 +398,7 @@ public class MainApp extends JFrame {
 		perpendicularBisectorTool = new PerpendicularBisectorTool(this);
 		lineByCoefTool = new LineByCoefTool(this);
 		halfLineTool = new HalfLineTool(this);
+		brokenLineTool = new BrokenLineTool(this);
 	}
 
 	private void createActions() {
@@ -456,6 +460,7 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new PerpendicularBisectorAction(this));
 		createMenus.addAction(new CreateLineByCoefAction(this));
 		createMenus.addAction(new CreateHalfLineAction(this));
+		createMenus.addAction(new BrokenLineAction(this));
 		createMenus.addAction(new ToolAction(this, bisectorTool, getMessage("menuCreerBissectrice"), null, null, null, false) {
 		});
 		createMenus.addAction(new ToolAction(this, lineByEquationTool, getMessage("droiteParEquationDlg1"), null, null, null, false) {

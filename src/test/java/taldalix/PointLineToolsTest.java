@@ -23,6 +23,7 @@ import objets.CBarycentre;
 import objets.CMilieu;
 import objets.CNoeudPointeurSurPoint;
 import objets.CPolygone;
+import objets.CLigneBrisee;
 import objets.CDemiDroite;
 import objets.CDroite;
 import objets.CBissectrice;
@@ -396,5 +397,22 @@ public class PointLineToolsTest {
 		CDemiDroite d = (CDemiDroite) last(f);
 		assertEquals(0, d.distanceTo(300, 200, false), 1e-9);
 		assertEquals(-1, d.distanceTo(0, 50, false), 1e-9);
+	}
+
+	@Test
+	public void brokenLineEndsOnItsLastVertexClickedAgain() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		MainAppTest.click("menuCreerLigneBrisee", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 200, 100, true);
+		MainAppTest.clickAt(f, 200, 200, true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		CLigneBrisee l = (CLigneBrisee) last(f);
+		assertEquals(4, l.nodes.size());
+		assertEquals(a, l.nodes.get(3).pointAncetre);
+		assertEquals(0, l.pointDistance(200, 150, false), 1e-9);
+		assertEquals(0, l.pointDistance(150, 150, false), 1e-9);
 	}
 }
