@@ -46,6 +46,7 @@ import app.tools.LocusByVariableTool2;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.InteriorPointTool;
 import app.tools.BrokenLineTool;
 import app.tools.HalfLineTool;
 import app.tools.LineByCoefTool;
@@ -106,6 +107,7 @@ import ui.actions.ShowHtmlCodeAction;
 import ui.actions.ShowWindowChoiceAction;
 import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
+import ui.actions.CreateInteriorPointAction;
 import ui.actions.BrokenLineAction;
 import ui.actions.CreateHalfLineAction;
 import ui.actions.CreateLineByCoefAction;
@@ -219,6 +221,7 @@ public class MainApp extends JFrame {
 	public ToolState lineByCoefTool;
 	public ToolState halfLineTool;
 	public ToolState brokenLineTool;
+	public ToolState interiorPointTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -399,6 +402,7 @@ public class MainApp extends JFrame {
 		lineByCoefTool = new LineByCoefTool(this);
 		halfLineTool = new HalfLineTool(this);
 		brokenLineTool = new BrokenLineTool(this);
+		interiorPointTool = new InteriorPointTool(this);
 	}
 
 	private void createActions() {
@@ -461,6 +465,7 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateLineByCoefAction(this));
 		createMenus.addAction(new CreateHalfLineAction(this));
 		createMenus.addAction(new BrokenLineAction(this));
+		createMenus.addAction(new CreateInteriorPointAction(this));
 		createMenus.addAction(new ToolAction(this, bisectorTool, getMessage("menuCreerBissectrice"), null, null, null, false) {
 		});
 		createMenus.addAction(new ToolAction(this, lineByEquationTool, getMessage("droiteParEquationDlg1"), null, null, null, false) {

@@ -23,6 +23,7 @@ import objets.CBarycentre;
 import objets.CMilieu;
 import objets.CNoeudPointeurSurPoint;
 import objets.CPolygone;
+import objets.CPointInterieurPolygone;
 import objets.CLigneBrisee;
 import objets.CDemiDroite;
 import objets.CDroite;
@@ -414,5 +415,36 @@ public class PointLineToolsTest {
 		assertEquals(a, l.nodes.get(3).pointAncetre);
 		assertEquals(0, l.pointDistance(200, 150, false), 1e-9);
 		assertEquals(0, l.pointDistance(150, 150, false), 1e-9);
+	}
+
+	/** Polygone fermé de sommets pts ajouté à la figure f */
+	static CPolygone polygon(Figure f, CPointBaseEnt... pts) {
+		Vector<CNoeudPointeurSurPoint> nodes = new Vector<CNoeudPointeurSurPoint>();
+		for (int i = 0; i <= pts.length; i++)
+			nodes.add(new CNoeudPointeurSurPoint(f.objects, pts[i % pts.length]));
+		CPolygone poly = new CPolygone(f.objects, nodes, Color.black, LineStyle.DEFAULT);
+		f.objects.add(poly);
+		f.objects.updateElement(poly);
+		return poly;
+	}
+
+	@Test
+	public void interiorPointIsPlacedInsideAndFollowsThePolygon() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt b = point(f, "B", 300, 100);
+		polygon(f, point(f, "A", 100, 100), b, point(f, "C", 100, 300));
+		MainAppTest.click("menuPointInterieur", true);
+		MainAppTest.clickAt(f, 200, 100, true);
+		MainAppTest.clickAt(f, 290, 290, true);
+		assertEquals(4, f.objects.size());
+		MainAppTest.clickAt(f, 150, 150, true);
+		CPointInterieurPolygone m = (CPointInterieurPolygone) last(f);
+		b.setPosition(500, 100);
+		f.objects.updateAll();
+		assertEquals(200, m.x, 1e-9);
+		assertEquals(150, m.y, 1e-9);
+		m.setPosition(400, 400);
+		f.objects.updateDependents(m, false, null);
+		assertEquals(200, m.x, 1e-9);
 	}
 }
