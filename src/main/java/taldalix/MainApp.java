@@ -451,25 +451,25 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateMidpointAction(this));
 		createMenus.addAction(new CreateBarycenterAction(this));
 		createMenus.addAction(new CreateCentroidAction(this));
+		createMenus.addAction(new CreateInteriorPointAction(this));
 		createMenus.addAction(new CreatePointByAbscissaAction(this));
 		createMenus.addAction(new CreatePointBySumVectorAction(this));
 		createMenus.addAction(new CreatePointByVectorMultAction(this));
 		createMenus.addAction(new PointByAffixAction(this));
 		createMenus.addAction(new IntersectionAction(this));
-		createMenus.addAction(new CreateVectorAction(this));
-		createMenus.addAction(new CreateParallelogramAction(this));
-		createMenus.addAction(new DirectSquareAction(this));
+		createMenus.addAction(new CreateHalfLineAction(this));
 		createMenus.addAction(new HorizontalLineAction(this));
 		createMenus.addAction(new PerpendicularLineAction(this));
 		createMenus.addAction(new PerpendicularBisectorAction(this));
-		createMenus.addAction(new CreateLineByCoefAction(this));
-		createMenus.addAction(new CreateHalfLineAction(this));
-		createMenus.addAction(new BrokenLineAction(this));
-		createMenus.addAction(new CreateInteriorPointAction(this));
 		createMenus.addAction(new ToolAction(this, bisectorTool, getMessage("menuCreerBissectrice"), null, null, null, false) {
 		});
+		createMenus.addAction(new CreateLineByCoefAction(this));
 		createMenus.addAction(new ToolAction(this, lineByEquationTool, getMessage("droiteParEquationDlg1"), null, null, null, false) {
 		});
+		createMenus.addAction(new CreateVectorAction(this));
+		createMenus.addAction(new BrokenLineAction(this));
+		createMenus.addAction(new CreateParallelogramAction(this));
+		createMenus.addAction(new DirectSquareAction(this));
 	}
 
 	/**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JInternalFrame;
 
@@ -136,13 +137,7 @@ public class PointLineToolsTest {
 	@Test
 	public void centroidOfAClickedPolygon() throws Exception {
 		Figure f = MainAppTest.newFigure();
-		CPointBaseEnt a = point(f, "A", 100, 100), b = point(f, "B", 200, 100), c = point(f, "C", 150, 190);
-		Vector<CNoeudPointeurSurPoint> nodes = new Vector<CNoeudPointeurSurPoint>();
-		for (CPointBaseEnt p : new CPointBaseEnt[] { a, b, c, a })
-			nodes.add(new CNoeudPointeurSurPoint(f.objects, p));
-		CPolygone poly = new CPolygone(f.objects, nodes, Color.black, LineStyle.DEFAULT);
-		f.objects.add(poly);
-		f.objects.updateElement(poly);
+		polygon(f, point(f, "A", 100, 100), point(f, "B", 200, 100), point(f, "C", 150, 190));
 		MainAppTest.click("menuCreerCentreGravite", true);
 		MainAppTest.clickAt(f, 150, 100, true);
 		CBarycentre g = (CBarycentre) f.objects.get(4);
@@ -196,10 +191,30 @@ public class PointLineToolsTest {
 	}
 
 	@Test
-	public void vectorToolsNeedAVector() throws Exception {
+	public void toolsRefuseToStartWithoutTheObjectsTheyNeed() throws Exception {
 		MainAppTest.newFigure();
+		String prefix = MainApp.getMessage("messageOutilPasDisponible") + "\n";
 		MainAppTest.click("menuCreerPointParMultVect", false);
-		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDeVecteur"), message());
+		assertEquals(prefix + MainApp.getMessage("messagePasDeVecteur"), message());
+		MainAppTest.click("menuPointInterieur", false);
+		assertEquals(prefix + MainApp.getMessage("messagePasDePolygone"), message());
+		MainAppTest.click("menuCreerPointParAffixe", false);
+		assertEquals(prefix + MainApp.getMessage("messagePasDeRepere"), message());
+	}
+
+	@Test
+	public void aCancelledConstructionRemovesThePointsCreatedOnTheFlyAndAPointIsNotUsedTwice() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuCreerMilieu", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		assertEquals(1, f.objects.size());
+		EventQueue.invokeAndWait(() -> f.canvas.dispatchEvent(
+				new MouseEvent(f.canvas, MouseEvent.MOUSE_CLICKED, 0L, 0, 100, 100, 1, false, MouseEvent.BUTTON3)));
+		assertEquals(0, f.objects.size());
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.click("menuCreerVecteur", true);
+		assertEquals(0, f.objects.size());
 	}
 
 	@Test
