@@ -82,6 +82,26 @@ import app.tools.ModifyLinkTool;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
+import app.tools.InteriorPointTool;
+import app.tools.BrokenLineTool;
+import app.tools.HalfLineTool;
+import app.tools.LineByCoefTool;
+import app.tools.PerpendicularBisectorTool;
+import app.tools.PerpendicularLineTool;
+import app.tools.HorizontalLineTool;
+import app.tools.LineByEquationTool;
+import app.tools.BisectorTool;
+import app.tools.DirectSquareTool;
+import app.tools.ParallelogramTool;
+import app.tools.CreateVectorTool;
+import app.tools.IntersectionTool;
+import app.tools.PointByAffixTool;
+import app.tools.PointByVectorMultTool;
+import app.tools.PointBySumVectorTool;
+import app.tools.PointByAbscissaTool;
+import app.tools.CentroidTool;
+import app.tools.BarycenterTool;
+import app.tools.MidpointTool;
 import app.tools.RealPartTool;
 import app.tools.ReclassifyTool;
 import app.tools.ReclassifyValueTool;
@@ -216,6 +236,24 @@ import ui.actions.ShrinkSizesAction;
 import ui.actions.ToolAction;
 import ui.actions.UndoAction;
 import ui.actions.UnpinAction;
+import ui.actions.CreateInteriorPointAction;
+import ui.actions.BrokenLineAction;
+import ui.actions.CreateHalfLineAction;
+import ui.actions.CreateLineByCoefAction;
+import ui.actions.PerpendicularBisectorAction;
+import ui.actions.PerpendicularLineAction;
+import ui.actions.HorizontalLineAction;
+import ui.actions.DirectSquareAction;
+import ui.actions.CreateParallelogramAction;
+import ui.actions.CreateVectorAction;
+import ui.actions.IntersectionAction;
+import ui.actions.PointByAffixAction;
+import ui.actions.CreatePointByVectorMultAction;
+import ui.actions.CreatePointBySumVectorAction;
+import ui.actions.CreatePointByAbscissaAction;
+import ui.actions.CreateCentroidAction;
+import ui.actions.CreateBarycenterAction;
+import ui.actions.CreateMidpointAction;
 import ui.actions.VisualAidAction;
 import ui.actions.ZoomInAction;
 import ui.actions.ZoomOutAction;
@@ -461,6 +499,27 @@ public class MainApp extends JFrame {
 	public ToolState inversionImageTool;
 	public ToolState translationByCoordTool;
 	public ToolState homothetyTool;
+	// issue 9
+	public ToolState midpointTool;
+	public ToolState barycenterTool;
+	public ToolState centroidTool;
+	public ToolState pointByAbscissaTool;
+	public ToolState pointBySumVectorTool;
+	public ToolState pointByVectorMultTool;
+	public ToolState pointByAffixTool;
+	public ToolState intersectionTool;
+	public ToolState createVectorTool;
+	public ToolState parallelogramTool;
+	public ToolState directSquareTool;
+	public ToolState bisectorTool;
+	public ToolState lineByEquationTool;
+	public ToolState horizontalLineTool;
+	public ToolState perpendicularLineTool;
+	public ToolState perpendicularBisectorTool;
+	public ToolState lineByCoefTool;
+	public ToolState halfLineTool;
+	public ToolState brokenLineTool;
+	public ToolState interiorPointTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -711,6 +770,27 @@ public class MainApp extends JFrame {
 		inversionImageTool = new InversionImageTool(this);
 		translationByCoordTool = new TranslationTool(this);
 		homothetyTool = new HomothetyTool(this);
+		// issue 9
+		midpointTool = new MidpointTool(this);
+		barycenterTool = new BarycenterTool(this);
+		centroidTool = new CentroidTool(this);
+		pointByAbscissaTool = new PointByAbscissaTool(this);
+		pointBySumVectorTool = new PointBySumVectorTool(this);
+		pointByVectorMultTool = new PointByVectorMultTool(this);
+		pointByAffixTool = new PointByAffixTool(this);
+		intersectionTool = new IntersectionTool(this);
+		createVectorTool = new CreateVectorTool(this);
+		parallelogramTool = new ParallelogramTool(this);
+		directSquareTool = new DirectSquareTool(this);
+		bisectorTool = new BisectorTool(this);
+		lineByEquationTool = new LineByEquationTool(this);
+		horizontalLineTool = new HorizontalLineTool(this);
+		perpendicularLineTool = new PerpendicularLineTool(this);
+		perpendicularBisectorTool = new PerpendicularBisectorTool(this);
+		lineByCoefTool = new LineByCoefTool(this);
+		halfLineTool = new HalfLineTool(this);
+		brokenLineTool = new BrokenLineTool(this);
+		interiorPointTool = new InteriorPointTool(this);
 	}
 
 	private void createActions() {
@@ -850,6 +930,29 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new TranslationParCoordImageAction(this));
 		createMenus.addAction(new ToolAction(this, homothetyTool, getMessage("menuImageParHomothetie"), getMessage("tipImageParHomothetie"), null, null, false) {
 		});
+		// issue 9
+		createMenus.addAction(new CreateMidpointAction(this));
+		createMenus.addAction(new CreateBarycenterAction(this));
+		createMenus.addAction(new CreateCentroidAction(this));
+		createMenus.addAction(new CreateInteriorPointAction(this));
+		createMenus.addAction(new CreatePointByAbscissaAction(this));
+		createMenus.addAction(new CreatePointBySumVectorAction(this));
+		createMenus.addAction(new CreatePointByVectorMultAction(this));
+		createMenus.addAction(new PointByAffixAction(this));
+		createMenus.addAction(new IntersectionAction(this));
+		createMenus.addAction(new CreateHalfLineAction(this));
+		createMenus.addAction(new HorizontalLineAction(this));
+		createMenus.addAction(new PerpendicularLineAction(this));
+		createMenus.addAction(new PerpendicularBisectorAction(this));
+		createMenus.addAction(new ToolAction(this, bisectorTool, getMessage("menuCreerBissectrice"), null, null, null, false) {
+		});
+		createMenus.addAction(new CreateLineByCoefAction(this));
+		createMenus.addAction(new ToolAction(this, lineByEquationTool, getMessage("droiteParEquationDlg1"), null, null, null, false) {
+		});
+		createMenus.addAction(new CreateVectorAction(this));
+		createMenus.addAction(new BrokenLineAction(this));
+		createMenus.addAction(new CreateParallelogramAction(this));
+		createMenus.addAction(new DirectSquareAction(this));
 	}
 
 	/**
