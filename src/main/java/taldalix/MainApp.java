@@ -43,6 +43,35 @@ import app.tools.CircleCenterTool;
 import app.tools.DerivativeTool;
 import app.tools.DialogTool;
 import app.tools.LocusByVariableTool2;
+import app.tools.MacroAppearanceTool;
+import app.tools.MacroAppearanceFromMacroTool;
+import app.tools.MacroDisparitionFromMacroTool;
+import app.tools.MacroBlinkTool;
+import app.tools.IncrementMacroTool;
+import app.tools.MacroDecrementTool;
+import app.tools.MacroLoopWithTraceTool;
+import app.tools.MacroPauseTool;
+import app.tools.AutoTraceMacroTool;
+import app.tools.AutoTraceMacroByVariableTool;
+import app.tools.MacroPlaySoundTool;
+import app.tools.MacroTraceTool;
+import app.tools.AddMacroObjectsTool;
+import app.tools.MacroLaunchTool;
+import app.tools.MacroTool;
+import app.tools.MouseTool;
+import ui.actions.CreateMacroAppearanceAction;
+import ui.actions.MacroAppearanceFromMacroAction;
+import ui.actions.MacroDisparitionAction;
+import ui.actions.CreateMacroBlinkAction;
+import ui.actions.CreateIncrementMacroAction;
+import ui.actions.CreateMacroDecrementAction;
+import ui.actions.CreateMacroLoopWithTraceAction;
+import ui.actions.CreateMacroPauseAction;
+import ui.actions.CreateAutoTraceMacroAction;
+import ui.actions.CreateAutoTraceMacroByVariableAction;
+import ui.actions.MacroPlaySoundAction;
+import ui.actions.MacroTraceDeactivateAction;
+import ui.actions.AddMacroObjectsAction;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
@@ -163,6 +192,22 @@ public class MainApp extends JFrame {
 	public ToolState createCircleCenterTool;
 	public ToolState polygonAreaTool;
 	public ToolState locusByVariableTool;
+	// issue 14
+	public ToolState macroAppearanceTool;
+	public ToolState macroAppearanceFromMacroTool;
+	public ToolState macroDisparitionFromMacroTool;
+	public ToolState macroBlinkTool;
+	public ToolState incrementMacroTool;
+	public ToolState macroDecrementTool;
+	public ToolState macroLoopWithTraceTool;
+	public ToolState macroPauseTool;
+	public ToolState autoTraceMacroTool;
+	public ToolState autoTraceMacroByVariableTool;
+	public ToolState macroPlaySoundTool;
+	public ToolState macroTraceTool;
+	public ToolState addMacroObjectsTool;
+	public ToolState macroLaunchTool;
+	public MouseTool macroTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -323,6 +368,22 @@ public class MainApp extends JFrame {
 		createCircleCenterTool = new CircleCenterTool(this);
 		polygonAreaTool = new PolygonAreaTool(this);
 		locusByVariableTool = new LocusByVariableTool2(this);
+		// issue 14
+		macroAppearanceTool = new MacroAppearanceTool(this);
+		macroAppearanceFromMacroTool = new MacroAppearanceFromMacroTool(this);
+		macroDisparitionFromMacroTool = new MacroDisparitionFromMacroTool(this);
+		macroBlinkTool = new MacroBlinkTool(this);
+		incrementMacroTool = new IncrementMacroTool(this);
+		macroDecrementTool = new MacroDecrementTool(this);
+		macroLoopWithTraceTool = new MacroLoopWithTraceTool(this);
+		macroPauseTool = new MacroPauseTool(this);
+		autoTraceMacroTool = new AutoTraceMacroTool(this);
+		autoTraceMacroByVariableTool = new AutoTraceMacroByVariableTool(this);
+		macroPlaySoundTool = new MacroPlaySoundTool(this);
+		macroTraceTool = new MacroTraceTool(this);
+		addMacroObjectsTool = new AddMacroObjectsTool(this);
+		macroLaunchTool = new MacroLaunchTool(this);
+		macroTool = new MacroTool(this);
 	}
 
 	private void createActions() {
@@ -367,6 +428,22 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCircleCenterAction(this));
 		createMenus.addAction(new MeasurePolygonAreaAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
+		// issue 14
+		macroMenus.addAction(new CreateMacroAppearanceAction(this));
+		macroMenus.addAction(new MacroAppearanceFromMacroAction(this));
+		macroMenus.addAction(new MacroDisparitionAction(this));
+		macroMenus.addAction(new CreateMacroBlinkAction(this));
+		macroMenus.addAction(new CreateIncrementMacroAction(this));
+		macroMenus.addAction(new CreateMacroDecrementAction(this));
+		macroMenus.addAction(new CreateMacroLoopWithTraceAction(this));
+		macroMenus.addAction(new CreateMacroPauseAction(this));
+		macroMenus.addAction(new CreateAutoTraceMacroAction(this));
+		macroMenus.addAction(new CreateAutoTraceMacroByVariableAction(this));
+		macroMenus.addAction(new MacroPlaySoundAction(this));
+		macroMenus.addAction(new MacroTraceDeactivateAction(this));
+		macroMenus.addAction(new AddMacroObjectsAction(this));
+		macroMenus.addAction(new ToolAction(this, macroLaunchTool, getMessage("menuLancerMacro"), null, null, null, false) {
+		});
 	}
 
 	/**

@@ -22,6 +22,8 @@ public class MacroTool extends MouseTool {
    */
   public MacroTool(MainApp f) {
     super(f);
+    // Seuls les boutons des macros sont désignés
+    setTimestamp(256L);
   }
 
   /**

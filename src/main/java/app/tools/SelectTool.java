@@ -4,6 +4,7 @@ import java.awt.event.MouseEvent;
 import java.util.ListIterator;
 
 import taldalix.Figure;
+import app.drawing.HitSet;
 import taldalix.MainApp;
 import objets.CElementBase;
 import objets.CPointAncetre;
@@ -80,5 +81,19 @@ public class SelectTool extends ToolState {
       public void mouseReleased(MouseEvent evt, Figure drawing)
       {
               activeObject = null;
+      }
+
+      /**
+      * Sans construction en cours, un clic sur le bouton d'une macro, ou pendant qu'une macro
+      * tourne, va à l'outil des macros qui l'exécute.
+      */
+      @Override
+      public void mouseClicked(MouseEvent evt, Figure drawing)
+      {
+              if ((frame.pointerMode == this) && ((drawing.runningMacro != null)
+                              || (drawing.objects.hitTest(256L, evt.getPoint(), new HitSet(), frame.hitFilter, true) > 0)))
+                      frame.macroTool.mouseClicked(evt, drawing);
+              else
+                      super.mouseClicked(evt, drawing);
       }
 }
