@@ -277,6 +277,15 @@ public class CListeObjets extends ArrayList<CElementBase> {
 	}
 
 	/**
+	 * Nombre de macros ayant une liste d'objets (celles qu'on peut choisir pour la modifier)
+	 */
+	public int countSelected() {
+		int n = 0;
+		for (CElementBase e : this) if ((e instanceof CMacro) && ((CMacro) e).hasList()) n++;
+		return n;
+	}
+
+	/**
 	 * Nombre d'objets qui dépendent de el, el exclu
 	 */
 	public int countReferences(CElementBase el) {

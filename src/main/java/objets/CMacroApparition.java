@@ -1,5 +1,8 @@
 package objets;
 
+import app.dialog.BaseDialog;
+import app.dialog.MacroAppearanceDialog;
+
 import io.DataReaderStream;
 import io.DataWriterStream;
 
@@ -7,6 +10,7 @@ import java.awt.Color;
 import java.io.IOException;
 
 import taldalix.Figure;
+import taldalix.MainApp;
 
 /**
  * Macro faisant apparaître (visible) ou disparaître les objets de sa liste
@@ -63,5 +67,9 @@ public class CMacroApparition extends CMacroAvecListe {
 	public void write(DataWriterStream out, CListeObjets l) throws IOException {
 		super.write(out, l);
 		out.writeBoolean(visible);
+	}
+
+	public BaseDialog createView(MainApp app) {
+		return new MacroAppearanceDialog(app, this, true);
 	}
 }

@@ -1,6 +1,11 @@
 package objets;
 
+import app.dialog.BaseDialog;
+import app.dialog.MacroDecrementationVariableDialog;
+
 import java.awt.Color;
+
+import taldalix.MainApp;
 
 /**
  * Macro diminuant la variable bornée de son pas, sans dépasser la borne
@@ -21,5 +26,9 @@ public class CMacroDecrementationVariable extends CMacroIncrementationVariable {
 
 	protected int direction() {
 		return -1;
+	}
+
+	public BaseDialog createView(MainApp app) {
+		return new MacroDecrementationVariableDialog(app, this, true);
 	}
 }

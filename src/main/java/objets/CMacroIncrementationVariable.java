@@ -1,5 +1,8 @@
 package objets;
 
+import app.dialog.BaseDialog;
+import app.dialog.MacroIncrementationDialog;
+
 import io.DataReaderStream;
 import io.DataWriterStream;
 
@@ -7,6 +10,7 @@ import java.awt.Color;
 import java.io.IOException;
 
 import taldalix.Figure;
+import taldalix.MainApp;
 
 /**
  * Macro augmentant la variable bornée de son pas, sans dépasser la borne
@@ -75,5 +79,9 @@ public class CMacroIncrementationVariable extends CMacro {
 	public void write(DataWriterStream out, CListeObjets l) throws IOException {
 		super.write(out, l);
 		out.writeInt(l.indexOf(variable));
+	}
+
+	public BaseDialog createView(MainApp app) {
+		return new MacroIncrementationDialog(app, this, true);
 	}
 }

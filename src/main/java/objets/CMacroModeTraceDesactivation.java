@@ -1,8 +1,12 @@
 package objets;
 
+import app.dialog.BaseDialog;
+import app.dialog.MacroModeDialog;
+
 import java.awt.Color;
 
 import taldalix.Figure;
+import taldalix.MainApp;
 
 /**
  * Macro quittant le mode trace : l'animation en cours s'arrête et la couche des traces est effacée
@@ -31,5 +35,9 @@ public class CMacroModeTraceDesactivation extends CMacro {
 		return new CMacroModeTraceDesactivation(l2, (CImplementationProto) l2.getElement(l.indexOf(impProto), CImplementationProto.class),
 				hidden, color, xPos, yPos, dx, dy, masked, (CPointAncetre) l2.getElement(l.indexOf(linkedPoint), CPointAncetre.class),
 				fontSize, fillBg, bgColor, title, comment, hAlign, vAlign);
+	}
+
+	public BaseDialog createView(MainApp app) {
+		return new MacroModeDialog(app, this, true);
 	}
 }

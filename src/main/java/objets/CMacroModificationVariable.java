@@ -1,5 +1,8 @@
 package objets;
 
+import app.dialog.BaseDialog;
+import app.dialog.MacroModificationDialog;
+
 import io.DataReaderStream;
 import io.DataWriterStream;
 
@@ -7,6 +10,7 @@ import java.awt.Color;
 import java.io.IOException;
 
 import taldalix.Figure;
+import taldalix.MainApp;
 
 /**
  * Macro donnant à la variable bornée de nouvelles bornes, un nouveau pas et une nouvelle valeur
@@ -78,5 +82,9 @@ public class CMacroModificationVariable extends CMacroIncrementationVariable {
 		maximum.write(out, l);
 		step.write(out, l);
 		currentValue.write(out, l);
+	}
+
+	public BaseDialog createView(MainApp app) {
+		return new MacroModificationDialog(app, this, true);
 	}
 }

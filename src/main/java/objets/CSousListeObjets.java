@@ -77,4 +77,14 @@ public class CSousListeObjets extends CListeObjets {
 		out.writeInt(size());
 		for (CElementBase e : this) out.writeInt(owner.indexOf(e));
 	}
+
+	/**
+	 * Verrouille la liste pendant qu'un outil la modifie : ses objets masqués sont montrés pour
+	 * être désignés (l'outil leur rend ensuite leur état)
+	 */
+	public void setLocked(boolean locked) {
+		if (locked)
+			for (CElementBase e : this)
+				if (e instanceof CElementGraphique) ((CElementGraphique) e).show();
+	}
 }

@@ -58,6 +58,7 @@ import app.tools.MacroTraceTool;
 import app.tools.AddMacroObjectsTool;
 import app.tools.MacroLaunchTool;
 import app.tools.MacroTool;
+import app.tools.RemoveMacroObjectsTool;
 import app.tools.MouseTool;
 import ui.actions.CreateMacroAppearanceAction;
 import ui.actions.MacroAppearanceFromMacroAction;
@@ -207,6 +208,7 @@ public class MainApp extends JFrame {
 	public ToolState macroTraceTool;
 	public ToolState addMacroObjectsTool;
 	public ToolState macroLaunchTool;
+	public ToolState removeMacroObjectsTool;
 	public MouseTool macroTool;
 	public ToolAction currentAction;
 	/**
@@ -383,6 +385,7 @@ public class MainApp extends JFrame {
 		macroTraceTool = new MacroTraceTool(this);
 		addMacroObjectsTool = new AddMacroObjectsTool(this);
 		macroLaunchTool = new MacroLaunchTool(this);
+		removeMacroObjectsTool = new RemoveMacroObjectsTool(this);
 		macroTool = new MacroTool(this);
 	}
 
@@ -443,6 +446,8 @@ public class MainApp extends JFrame {
 		macroMenus.addAction(new MacroTraceDeactivateAction(this));
 		macroMenus.addAction(new AddMacroObjectsAction(this));
 		macroMenus.addAction(new ToolAction(this, macroLaunchTool, getMessage("menuLancerMacro"), null, null, null, false) {
+		});
+		macroMenus.addAction(new ToolAction(this, removeMacroObjectsTool, getMessage("menuRetraitObjetsMacro"), null, null, null, false) {
 		});
 	}
 

@@ -108,7 +108,7 @@ public class MacroDecrementationVariableDialog extends BaseDialog {
         CListeObjets listeObjets=app.getActiveFrame().objects;
         // The bound is the last index of the object list whatever editMode is, so every object of
         // the figure is offered.
-        valueList=new DynamicValueList3(app, listeObjets, listeObjets.size()-1, false);
+        valueList=new VariableList(app, listeObjets, listeObjets.size()-1, false);
         valueList.setVisibleRowCount(5);
         valueList.addListSelectionListener(new ListSelectionListener() {
             @Override

@@ -100,7 +100,7 @@ public class MacroIncrementationDialog extends BaseDialog {
 		incrementPanel = new StyleChooser(app, variable, false);
 		// A current figure is required; the list covers all its objects with hidden ones left out.
 		CListeObjets objets = app.getActiveFrame().objects;
-		objectList = new DynamicValueList3(app, objets, objets.size() - 1, false);
+		objectList = new VariableList(app, objets, objets.size() - 1, false);
 		objectList.setVisibleRowCount(5);
 		objectList.addListSelectionListener(new ListSelectionListener() {
 			@Override

@@ -107,7 +107,7 @@ public class MacroLoopDialog extends BaseDialog {
 
         /* Liste pour choisir la variable */
         CListeObjets listeObjets = app.getActiveFrame().objects;
-        objectList = new DynamicValueList3(app, listeObjets, listeObjets.size() - 1, false);
+        objectList = new VariableList(app, listeObjets, listeObjets.size() - 1, false);
         objectList.setVisibleRowCount(5);
         objectList.addListSelectionListener(new ListSelectionListener() {
             @Override

@@ -121,7 +121,7 @@ public class MacroModificationDialog extends BaseDialog {
         CListeObjets objects = app.getFigure().objects;
         // The list spans the whole figure (last index is size - 1) even when editing, unlike the
         // spinners below, which stop before the macro.
-        valueList = new DynamicValueList3(app, objects, objects.size() - 1, false);
+        valueList = new VariableList(app, objects, objects.size() - 1, false);
         valueList.setVisibleRowCount(5);
         JScrollPane pane1 = new JScrollPane(valueList, 20, 30);
         // Filling the fields must come after the value fields and list exist and before the layout

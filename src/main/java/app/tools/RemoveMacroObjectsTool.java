@@ -59,7 +59,7 @@ public class RemoveMacroObjectsTool extends ToolState {
           ListIterator it = macro.macroObjects.listIterator();
           while (it.hasNext()) {
                   CElementGraphique elg = (CElementGraphique) it.next();
-                  Toggle save = new Toggle(elg.state);   
+                  Toggle save = new Toggle(elg.masked);   
                   savedValues.add(save);
                   highlight(elg);
           }
@@ -93,7 +93,7 @@ public class RemoveMacroObjectsTool extends ToolState {
                           {
                                   CElementGraphique elg = (CElementGraphique) it.next();
                                   Toggle save = (Toggle) savedValues.get(n);
-                                  elg.state = save.isEnabled();
+                                  elg.masked = save.isEnabled();
                                   n++;
                           }
                   }
@@ -150,7 +150,7 @@ public class RemoveMacroObjectsTool extends ToolState {
                       {
                               CElementGraphique elg = (CElementGraphique) it.next();
                               Toggle save = (Toggle) savedValues.get(n);
-                              elg.state = save.isEnabled();
+                              elg.masked = save.isEnabled();
                               n++;
                       }
                       // Removal comes last, after every saved state has been applied to its
