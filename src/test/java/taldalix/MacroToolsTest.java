@@ -173,11 +173,12 @@ public class MacroToolsTest {
 		return m;
 	}
 
-	/** Attend la fin de l'animation de la macro m */
-	static long waitEnd(CMacro m) throws Exception {
+	/** Attend la fin de l'animation de la macro m, lancée dans la figure f */
+	static long waitEnd(Figure f, CMacro m) throws Exception {
 		long t = System.currentTimeMillis();
-		while (m.active && (System.currentTimeMillis() - t < 5000))
-			Thread.sleep(20);
+		Thread thread = f.animationThread;
+		if (thread != null)
+			thread.join(5000);
 		assertFalse(m.active);
 		EventQueue.invokeAndWait(() -> {
 		});
@@ -282,7 +283,7 @@ public class MacroToolsTest {
 		assertEquals(List.of(m), loop.macroObjects);
 		assertSame(k[0], loop.loopVariable);
 		run(f, loop);
-		waitEnd(loop);
+		waitEnd(f, loop);
 		// k = 0 ; 0,5 ; 1 ; 1,5 ; 2 : M en x = 100, 125, 150, 175, 200
 		for (int x = 100; x <= 200; x += 25)
 			assertTrue("x = " + x, traced(f, x - 2, 148, x + 2, 152) > 0);
@@ -310,7 +311,7 @@ public class MacroToolsTest {
 		assertSame(p, auto.drivingPoint);
 		assertEquals(List.of(p), auto.macroObjects);
 		run(f, auto);
-		waitEnd(auto);
+		waitEnd(f, auto);
 		// P a parcouru tout le segment
 		for (int x = 100; x <= 300; x += 50)
 			assertTrue("x = " + x, traced(f, x - 3, 197, x + 3, 203) > 0);
@@ -329,7 +330,7 @@ public class MacroToolsTest {
 		CMacroTraceAutoParVariable byVar = (CMacroTraceAutoParVariable) last(g);
 		assertSame(k[0], byVar.variable);
 		run(g, byVar);
-		waitEnd(byVar);
+		waitEnd(g, byVar);
 		for (int x = 100; x <= 200; x += 25)
 			assertTrue("x = " + x, traced(g, x - 2, 148, x + 2, 152) > 0);
 	}
@@ -344,7 +345,7 @@ public class MacroToolsTest {
 		assertEquals(1, pause.duration);
 		run(f, pause);
 		assertTrue(pause.active);
-		assertTrue(waitEnd(pause) >= 800);
+		assertTrue(waitEnd(f, pause) >= 800);
 	}
 
 	@Test
@@ -365,7 +366,7 @@ public class MacroToolsTest {
 			Thread.sleep(5);
 		assertTrue(a.masked);
 		MainAppTest.clickAt(f, blink.bounds.x + 2, blink.bounds.y + 2, true);
-		waitEnd(blink);
+		waitEnd(f, blink);
 		assertFalse(a.masked);
 		assertNull(f.runningMacro);
 	}
@@ -446,5 +447,62 @@ public class MacroToolsTest {
 		});
 		assertFalse(a.masked);
 		assertTrue(b.masked);
+	}
+
+	/** Donne le titre et la valeur puis clique OK sans attendre : un message peut s'ouvrir */
+	static String refused(JDialog d, String title, String value) throws Exception {
+		EventQueue.invokeLater(() -> {
+			List<JTextComponent> t = texts(d.getContentPane(), new Vector<JTextComponent>());
+			t.get(0).setText(title);
+			t.get(t.size() - 1).setText(value);
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		String s = message();
+		assertTrue(d.isShowing());
+		return s;
+	}
+
+	@Test
+	public void macroToolsRefuseMissingObjectsWrongClicksAndInvalidFields() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		// Sans variable bornée, pas de macro de variable
+		MainAppTest.click("menuCreerMacroIncrementationVariable", false);
+		assertTrue(message().endsWith(MainApp.getMessage("messagePasDeVariable")));
+		MainAppTest.click("menuMacroDisparitionAPartirAutreMacro", false);
+		assertTrue(message().endsWith(MainApp.getMessage("messagePasDeMacro")));
+		// Titre vide, durée nulle, fichier son absent : la boîte reste ouverte
+		MainAppTest.click("menuCreerMacroPause", true);
+		MainAppTest.clickAt(f, 300, 50, false);
+		JDialog d = MainAppTest.waitDialog();
+		assertEquals(MainApp.getMessage("ch115"), refused(d, "", "2"));
+		assertEquals(MainApp.getMessage("macroDureeInvalide"), refused(d, "Wait", "0"));
+		assertEquals(MainApp.getMessage("macroDureeInvalide"), refused(d, "Wait", "2s"));
+		MainAppTest.closeDialog(d);
+		MainAppTest.click("menuCreerMacroJouantSon", true);
+		MainAppTest.clickAt(f, 300, 50, false);
+		JDialog d2 = MainAppTest.waitDialog();
+		assertEquals(MainApp.getMessage("macroSonIntrouvable"), refused(d2, "Beep", "/no/such/file.wav"));
+		MainAppTest.closeDialog(d2);
+		assertEquals(0, f.objects.size());
+		// Un titre déjà pris par une autre macro est refusé
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		appearance(f, a);
+		MainAppTest.click("menuCreerMacroPause", true);
+		MainAppTest.clickAt(f, 300, 150, false);
+		JDialog d3 = MainAppTest.waitDialog();
+		assertEquals(MainApp.getMessage("ch116"), refused(d3, "Show", "1"));
+		MainAppTest.closeDialog(d3);
+		// Une macro sans liste d'objets ne peut servir de source
+		CVariableBornee k = new CVariableBornee(f.objects, null, false);
+		CMacroIncrementationVariable plus = new CMacroIncrementationVariable(f.objects, null, false, Color.black, 300, 200,
+				0, 0, false, null, 13, false, Color.white, "Plus", "", 0, 0, k);
+		f.objects.addAll(List.of(k, plus));
+		f.objects.updateAll();
+		MainAppTest.click("menuAjoutObjetsMacro", true);
+		MainAppTest.clickAt(f, plus.bounds.x + 2, plus.bounds.y + 2, true);
+		assertEquals(MainApp.getMessage("retraitObjetsMacro1"), app.statusLine.getText());
+		MainAppTest.clickAt(f, 305, 55, true);
+		assertEquals(MainApp.getMessage("macroObjets"), app.statusLine.getText());
+		assertEquals(4, f.objects.size());
 	}
 }
