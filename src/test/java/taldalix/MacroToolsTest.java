@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.dialog.ValueField;
 import io.DataReaderStream;
 import io.DataWriterStream;
 import objets.CElementBase;
@@ -46,6 +47,7 @@ import objets.CMacroClignotement;
 import objets.CMacroDecrementationVariable;
 import objets.CMacroIncrementationVariable;
 import objets.CMacroJouantSon;
+import objets.CMacroModificationVariable;
 import objets.CMacroModeTraceDesactivation;
 import objets.CMacroPause;
 import objets.CMacroTraceAuto;
@@ -504,5 +506,30 @@ public class MacroToolsTest {
 		MainAppTest.clickAt(f, 305, 55, true);
 		assertEquals(MainApp.getMessage("macroObjets"), app.statusLine.getText());
 		assertEquals(4, f.objects.size());
+	}
+
+	@Test
+	public void variableModificationMacroIsEditedInItsDialogAndSetsTheVariable() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CVariableBornee[] k = new CVariableBornee[1];
+		CPointImage m = homothety(f, k);
+		CMacroModificationVariable mod = new CMacroModificationVariable(f.objects, null, false, Color.black, 300, 50, 0, 0,
+				false, null, 13, false, Color.white, "Set", "", 0, 0, k[0], new CValeurAssocieeAVariable(f.objects, 0),
+				new CValeurAssocieeAVariable(f.objects, 4), new CValeurAssocieeAVariable(f.objects, 1),
+				new CValeurAssocieeAVariable(f.objects, 1));
+		f.objects.add(mod);
+		f.objects.updateAll();
+		EventQueue.invokeLater(() -> mod.createView(app).setVisible(true));
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			List<JTextComponent> t = texts(d.getContentPane(), new Vector<JTextComponent>());
+			t.removeIf(c -> !(c instanceof ValueField));
+			t.get(3).setText("3");
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		run(f, mod);
+		assertEquals(3, k[0].getValue(), 1e-9);
+		assertEquals(4, k[0].maxValue, 1e-9);
+		assertEquals(250, m.x, 1e-9);
 	}
 }
