@@ -106,7 +106,7 @@ public abstract class MacroToolBase extends ToolState {
               else if (needsPosition() && (position == null))
                       position = pt;
               else {
-                      if ((el == null) || macroObjects.contains(el)) return;
+                      if ((el == null) || (el == source) || macroObjects.contains(el)) return;
                       macroObjects.add(el);
                       highlight(el);
                       showPreview();
