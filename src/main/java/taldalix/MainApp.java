@@ -79,6 +79,36 @@ import app.tools.SmallProtractorArcTool;
 import app.tools.TranslationTool;
 import app.tools.LocusByVariableTool2;
 import app.tools.ModifyLinkTool;
+import app.tools.MacroAppearanceTool;
+import app.tools.MacroAppearanceFromMacroTool;
+import app.tools.MacroDisparitionFromMacroTool;
+import app.tools.MacroBlinkTool;
+import app.tools.IncrementMacroTool;
+import app.tools.MacroDecrementTool;
+import app.tools.MacroLoopWithTraceTool;
+import app.tools.MacroPauseTool;
+import app.tools.AutoTraceMacroTool;
+import app.tools.AutoTraceMacroByVariableTool;
+import app.tools.MacroPlaySoundTool;
+import app.tools.MacroTraceTool;
+import app.tools.AddMacroObjectsTool;
+import app.tools.MacroLaunchTool;
+import app.tools.MacroTool;
+import app.tools.RemoveMacroObjectsTool;
+import app.tools.MouseTool;
+import ui.actions.CreateMacroAppearanceAction;
+import ui.actions.MacroAppearanceFromMacroAction;
+import ui.actions.MacroDisparitionAction;
+import ui.actions.CreateMacroBlinkAction;
+import ui.actions.CreateIncrementMacroAction;
+import ui.actions.CreateMacroDecrementAction;
+import ui.actions.CreateMacroLoopWithTraceAction;
+import ui.actions.CreateMacroPauseAction;
+import ui.actions.CreateAutoTraceMacroAction;
+import ui.actions.CreateAutoTraceMacroByVariableAction;
+import ui.actions.MacroPlaySoundAction;
+import ui.actions.MacroTraceDeactivateAction;
+import ui.actions.AddMacroObjectsAction;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
 import app.tools.PolygonTool;
@@ -520,6 +550,23 @@ public class MainApp extends JFrame {
 	public ToolState halfLineTool;
 	public ToolState brokenLineTool;
 	public ToolState interiorPointTool;
+	// issue 14
+	public ToolState macroAppearanceTool;
+	public ToolState macroAppearanceFromMacroTool;
+	public ToolState macroDisparitionFromMacroTool;
+	public ToolState macroBlinkTool;
+	public ToolState incrementMacroTool;
+	public ToolState macroDecrementTool;
+	public ToolState macroLoopWithTraceTool;
+	public ToolState macroPauseTool;
+	public ToolState autoTraceMacroTool;
+	public ToolState autoTraceMacroByVariableTool;
+	public ToolState macroPlaySoundTool;
+	public ToolState macroTraceTool;
+	public ToolState addMacroObjectsTool;
+	public ToolState macroLaunchTool;
+	public ToolState removeMacroObjectsTool;
+	public MouseTool macroTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -791,6 +838,23 @@ public class MainApp extends JFrame {
 		halfLineTool = new HalfLineTool(this);
 		brokenLineTool = new BrokenLineTool(this);
 		interiorPointTool = new InteriorPointTool(this);
+		// issue 14
+		macroAppearanceTool = new MacroAppearanceTool(this);
+		macroAppearanceFromMacroTool = new MacroAppearanceFromMacroTool(this);
+		macroDisparitionFromMacroTool = new MacroDisparitionFromMacroTool(this);
+		macroBlinkTool = new MacroBlinkTool(this);
+		incrementMacroTool = new IncrementMacroTool(this);
+		macroDecrementTool = new MacroDecrementTool(this);
+		macroLoopWithTraceTool = new MacroLoopWithTraceTool(this);
+		macroPauseTool = new MacroPauseTool(this);
+		autoTraceMacroTool = new AutoTraceMacroTool(this);
+		autoTraceMacroByVariableTool = new AutoTraceMacroByVariableTool(this);
+		macroPlaySoundTool = new MacroPlaySoundTool(this);
+		macroTraceTool = new MacroTraceTool(this);
+		addMacroObjectsTool = new AddMacroObjectsTool(this);
+		macroLaunchTool = new MacroLaunchTool(this);
+		removeMacroObjectsTool = new RemoveMacroObjectsTool(this);
+		macroTool = new MacroTool(this);
 	}
 
 	private void createActions() {
@@ -953,6 +1017,24 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new BrokenLineAction(this));
 		createMenus.addAction(new CreateParallelogramAction(this));
 		createMenus.addAction(new DirectSquareAction(this));
+		// issue 14
+		macroMenus.addAction(new CreateMacroAppearanceAction(this));
+		macroMenus.addAction(new MacroAppearanceFromMacroAction(this));
+		macroMenus.addAction(new MacroDisparitionAction(this));
+		macroMenus.addAction(new CreateMacroBlinkAction(this));
+		macroMenus.addAction(new CreateIncrementMacroAction(this));
+		macroMenus.addAction(new CreateMacroDecrementAction(this));
+		macroMenus.addAction(new CreateMacroLoopWithTraceAction(this));
+		macroMenus.addAction(new CreateMacroPauseAction(this));
+		macroMenus.addAction(new CreateAutoTraceMacroAction(this));
+		macroMenus.addAction(new CreateAutoTraceMacroByVariableAction(this));
+		macroMenus.addAction(new MacroPlaySoundAction(this));
+		macroMenus.addAction(new MacroTraceDeactivateAction(this));
+		macroMenus.addAction(new AddMacroObjectsAction(this));
+		macroMenus.addAction(new ToolAction(this, macroLaunchTool, getMessage("menuLancerMacro"), null, null, null, false) {
+		});
+		macroMenus.addAction(new ToolAction(this, removeMacroObjectsTool, getMessage("menuRetraitObjetsMacro"), null, null, null, false) {
+		});
 	}
 
 	/**

@@ -5,6 +5,7 @@ import java.util.ListIterator;
 
 import app.dialog.InfoDialog;
 import taldalix.Figure;
+import app.drawing.HitSet;
 import taldalix.MainApp;
 import objets.CElementBase;
 import objets.CElementGraphique;
@@ -40,6 +41,13 @@ public class SelectTool extends ToolState {
       public void mouseClicked(MouseEvent evt, Figure drawing)
       {
               boolean modify = (evt.getClickCount() == 2) && (frame.pointerMode == this);
+              // Un clic sur le bouton d'une macro la lance ; pendant son exécution, un clic la fait avancer.
+              if ((frame.pointerMode == this) && ((drawing.runningMacro != null)
+                              || (!modify && (drawing.objects.hitTest(256L, evt.getPoint(), new HitSet(), frame.hitFilter, true) > 0))))
+              {
+                      frame.macroTool.mouseClicked(evt, drawing);
+                      return;
+              }
               if (modify)
                       getObjects().hitTest(8781060636671L, evt.getPoint(), frame.hits, frame.hitFilter, !drawing.singleMode);
               super.mouseClicked(evt, drawing);
