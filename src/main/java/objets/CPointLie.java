@@ -34,6 +34,20 @@ public abstract class CPointLie extends CPointAncetrePointsMobiles {
 		compute(false, null);
 	}
 
+	/**
+	 * Place le point au plus près de (x, y) sur sa courbe (déplacement à la souris)
+	 */
+	public void moveNear(double x, double y) {
+		setAbscissa(abscissaNear(x, y));
+	}
+
+	/**
+	 * Abscisse du point de la courbe le plus proche de (x, y) ; sans courbe connue, celle du point
+	 */
+	protected double abscissaNear(double x, double y) {
+		return abscissa;
+	}
+
 	// Bornes des abscisses parcourues par les lieux et les macros de trace
 	public abstract double getFirstAbscissa();
 

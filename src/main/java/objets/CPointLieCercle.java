@@ -54,6 +54,10 @@ public class CPointLieCercle extends CPointLie {
 		return true;
 	}
 
+	protected double abscissaNear(double x, double y) {
+		return Math.atan2(cercle.centerY - y, x - cercle.centerX);
+	}
+
 	public double getFirstAbscissa() {
 		return 0;
 	}

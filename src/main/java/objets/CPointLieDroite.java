@@ -51,6 +51,12 @@ public class CPointLieDroite extends CPointLie {
 		return ((px - droite.originX) * droite.direction.x + (py - droite.originY) * droite.direction.y) / n;
 	}
 
+	// Sur un segment ou une demi-droite, le point reste entre les bornes
+	protected double abscissaNear(double x, double y) {
+		double a = getFirstAbscissa(), b = getSecondAbscissa();
+		return Math.max(Math.min(a, b), Math.min(Math.max(a, b), abscissaOf(x, y)));
+	}
+
 	public double getFirstAbscissa() {
 		return abscissaOf(droite.firstX, droite.firstY);
 	}

@@ -16,7 +16,7 @@ import objets.CPointLie;
 /**
 *<p>Outil de désignation et de déplacement : outil par défaut de la souris.</p>
 *<p>Il désigne les éléments du masque timestamp pour le mode en cours et, quand il est lui-même
-* le mode (aucune construction en cours), on saisit un point libre pour le déplacer ;
+* le mode (aucune construction en cours), on saisit un point libre, ou un point lié qui glisse sur sa courbe, pour le déplacer ;
 * la figure est alors recalculée.</p>
 */
 public class SelectTool extends ToolState {
@@ -61,7 +61,7 @@ public class SelectTool extends ToolState {
       }
 
       /**
-      * Saisit le point libre situé sous la souris si aucune construction n'est en cours.
+      * Saisit le point libre ou lié situé sous la souris si aucune construction n'est en cours.
       */
       @Override
       public void mousePressed(MouseEvent evt, Figure drawing)
@@ -74,7 +74,7 @@ public class SelectTool extends ToolState {
               while (it.hasPrevious())
               {
                       CElementBase el = it.previous();
-                      if (!(el instanceof CPointAncetrePointsMobiles) || (el instanceof CPointLie)) continue;
+                      if (!(el instanceof CPointAncetrePointsMobiles)) continue;
                       CPointAncetrePointsMobiles pt = (CPointAncetrePointsMobiles) el;
                       if (!pt.movable || pt.fixed) continue;
                       double d = pt.distanceTo(evt.getX(), evt.getY(), true);
@@ -97,7 +97,9 @@ public class SelectTool extends ToolState {
                       return;
               }
               CPointAncetre pt = (CPointAncetre) activeObject;
-              pt.setPosition(evt.getX(), evt.getY());
+              // Un point lié glisse sur sa courbe
+              if (pt instanceof CPointLie) ((CPointLie) pt).moveNear(evt.getX(), evt.getY());
+              else pt.setPosition(evt.getX(), evt.getY());
               drawing.objects.updateDependents(pt, false, drawing.context);
               drawing.drawTraces();
               drawing.document.modified = true;

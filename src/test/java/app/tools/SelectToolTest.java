@@ -10,9 +10,14 @@ import java.awt.event.MouseEvent;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.drawing.LineStyle;
+import objets.CCercleOA;
 import objets.CListeObjets;
 import objets.CMilieu;
 import objets.CPointBaseEnt;
+import objets.CPointLieCercle;
+import objets.CPointLieDroite;
+import objets.CSegment;
 import taldalix.Figure;
 import taldalix.MainApp;
 import ui.actions.NewFigureAction;
@@ -61,6 +66,36 @@ public class SelectToolTest {
         assertEquals(50.0, a.x, 1e-9);
         assertEquals(40.0, m.x, 1e-9);
         assertEquals(40.0, m.y, 1e-9);
+    }
+
+    /**
+     * A linked point slides on its curve: on the circle of centre B through A, and between the ends of [AB].
+     */
+    @Test
+    public void dragLinkedPointSlidesOnItsCurve() {
+        CListeObjets l = f.objects;
+        CPointBaseEnt b = (CPointBaseEnt) l.get(1);
+        CCercleOA c = new CCercleOA(l, null, false, Color.black, false, LineStyle.DEFAULT, b, a);
+        CPointLieCercle p = new CPointLieCercle(l, null, false, Color.black, false, 0, 0, false, "P", 13, 0, false, 0, c);
+        CSegment s = new CSegment(l, null, false, a, b);
+        CPointLieDroite q = new CPointLieDroite(l, null, false, Color.black, false, 0, 0, false, "Q", 13, 0, false, 0.5, s);
+        l.add(c);
+        l.add(p);
+        l.add(s);
+        l.add(q);
+        l.updateAll(false, f.context);
+        MouseTool tool = app.currentTool;
+        tool.mousePressed(at(MouseEvent.MOUSE_PRESSED, 50, 10), f);
+        assertSame(p, app.currentTool.activeObject);
+        tool.mouseDragged(at(MouseEvent.MOUSE_DRAGGED, 30, 100), f);
+        assertEquals(30.0, p.x, 1e-9);
+        assertEquals(30.0, p.y, 1e-9);
+        tool.mouseReleased(at(MouseEvent.MOUSE_RELEASED, 30, 100), f);
+        tool.mousePressed(at(MouseEvent.MOUSE_PRESSED, 20, 10), f);
+        assertSame(q, app.currentTool.activeObject);
+        tool.mouseDragged(at(MouseEvent.MOUSE_DRAGGED, 80, 40), f);
+        assertEquals(30.0, q.x, 1e-9);
+        assertEquals(10.0, q.y, 1e-9);
     }
 
     /**
