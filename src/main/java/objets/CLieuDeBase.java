@@ -72,6 +72,39 @@ public class CLieuDeBase extends CElementLigne
     subList=new CSousListeObjets();
     
   }
+  /**
+   * Parcourt les n valeurs du paramètre du lieu (set place la i-ième) : les positions consécutives
+   * où le point existe forment un segment. Renvoie le nombre de points retenus.
+   */
+  protected int sweep(int n, java.util.function.IntConsumer set, boolean b, LatexFormatter dim)
+  {
+    segmentCount = 0;
+    int k = 0;
+    boolean inSegment = false;
+    for (int i = 0; i < n; i++) {
+      set.accept(i);
+      subList.refreshList(b, dim);
+      if (ancestorPoint.valid && GraphicsConfig.isInBounds(ancestorPoint.x, ancestorPoint.y)) {
+        if (!inSegment) {
+          segments[segmentCount].start = k;
+          segments[segmentCount].count = 0;
+          segmentCount++;
+          inSegment = true;
+        }
+        xs[k] = (int) Math.round(ancestorPoint.x);
+        ys[k] = (int) Math.round(ancestorPoint.y);
+        if (xCoords != null) {
+          xCoords[k] = ancestorPoint.x;
+          yCoords[k] = ancestorPoint.y;
+        }
+        segments[segmentCount - 1].count++;
+        k++;
+      }
+      else inSegment = false;
+    }
+    pointState = Math.min(k, 2);
+    return k;
+  }
   public void allocateArrays()
   {
   	  xs = new int[locus.pointCount+1];

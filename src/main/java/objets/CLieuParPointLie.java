@@ -37,34 +37,10 @@ public class CLieuParPointLie extends CLieuDeBase {
 		double last = linkedPoint.getSecondAbscissa();
 		int n = locus.pointCount;
 		double step = (last - first) / (n - 1);
-		segmentCount = 0;
-		int k = 0;
-		boolean inSegment = false;
-		for (int i = 0; i < n; i++) {
-			// The last position is taken exactly: on a closed curve the locus closes on its start.
-			linkedPoint.setAbscissa((i == n - 1) ? last : first + i * step);
-			subList.refreshList(b, dim);
-			if (ancestorPoint.valid && GraphicsConfig.isInBounds(ancestorPoint.x, ancestorPoint.y)) {
-				if (!inSegment) {
-					segments[segmentCount].start = k;
-					segments[segmentCount].count = 0;
-					segmentCount++;
-					inSegment = true;
-				}
-				xs[k] = (int) Math.round(ancestorPoint.x);
-				ys[k] = (int) Math.round(ancestorPoint.y);
-				if (xCoords != null) {
-					xCoords[k] = ancestorPoint.x;
-					yCoords[k] = ancestorPoint.y;
-				}
-				segments[segmentCount - 1].count++;
-				k++;
-			}
-			else inSegment = false;
-		}
+		// The last position is taken exactly: on a closed curve the locus closes on its start.
+		int k = sweep(n, i -> linkedPoint.setAbscissa((i == n - 1) ? last : first + i * step), b, dim);
 		linkedPoint.setAbscissa(sav);
 		subList.refreshList(b, dim);
-		pointState = Math.min(k, 2);
 		valid = k > 0;
 		super.compute(b, dim);
 	}

@@ -35,34 +35,10 @@ public class CLieuParVariable extends CLieuDeBase {
 		double sav = variable.getValue();
 		int n = locus.pointCount;
 		double step = (variable.maxValue - variable.minValue) / (n - 1);
-		segmentCount = 0;
-		int k = 0;
-		boolean inSegment = false;
-		for (int i = 0; i < n; i++) {
-			// The last value is taken exactly, so the end of the interval belongs to the locus.
-			variable.setValue((i == n - 1) ? variable.maxValue : variable.minValue + i * step);
-			subList.refreshList(b, dim);
-			if (ancestorPoint.valid && GraphicsConfig.isInBounds(ancestorPoint.x, ancestorPoint.y)) {
-				if (!inSegment) {
-					segments[segmentCount].start = k;
-					segments[segmentCount].count = 0;
-					segmentCount++;
-					inSegment = true;
-				}
-				xs[k] = (int) Math.round(ancestorPoint.x);
-				ys[k] = (int) Math.round(ancestorPoint.y);
-				if (xCoords != null) {
-					xCoords[k] = ancestorPoint.x;
-					yCoords[k] = ancestorPoint.y;
-				}
-				segments[segmentCount - 1].count++;
-				k++;
-			}
-			else inSegment = false;
-		}
+		// The last value is taken exactly, so the end of the interval belongs to the locus.
+		int k = sweep(n, i -> variable.setValue((i == n - 1) ? variable.maxValue : variable.minValue + i * step), b, dim);
 		variable.setValue(sav);
 		subList.refreshList(b, dim);
-		pointState = Math.min(k, 2);
 		valid = k > 0;
 		super.compute(b, dim);
 	}

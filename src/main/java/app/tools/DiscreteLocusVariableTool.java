@@ -16,7 +16,7 @@ import objets.CVariableBornee;
  */
 public class DiscreteLocusVariableTool extends ToolState {
 
-  private CVariableBornee boundVariable;
+  CVariableBornee boundVariable;
 
   public DiscreteLocusVariableTool(MainApp f) {
     super(f, false);

@@ -3,43 +3,28 @@ package app.tools;
 import java.awt.Point;
 
 import app.dialog.LocusDialog2;
-import app.dialog.VariableDialog;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CElementGraphique;
 import objets.CLieuObjetParVariable;
 import objets.CValeurAssocieeAVariable;
-import objets.CVariableBornee;
 
 /**
- * Outil créant le lieu d'un objet qui dépend d'une variable : on choisit la variable, on clique
- * l'objet, puis on donne le nombre de copies.
+ * Outil créant le lieu d'un objet qui dépend d'une variable : on choisit la variable (comme pour
+ * le lieu discret), on clique l'objet, puis on donne le nombre de copies.
  */
-public class LocusObjectsByVariableTool extends ToolState {
-
-  private CVariableBornee boundVariable;
+public class LocusObjectsByVariableTool extends DiscreteLocusVariableTool {
 
   public LocusObjectsByVariableTool(MainApp f) {
-    super(f, false);
+    super(f);
   }
 
   @Override
   public void activate() {
     super.activate();
-    boundVariable = null;
-    frame.setHint(translate("lieuParVariable1"));
-    VariableDialog dlg = new VariableDialog(frame, frame.getActiveFrame().objects.size() - 1);
-    dlg.setLocationRelativeTo(frame);
-    dlg.setVisible(true);
-    if (!dlg.isConfirmed()) {
-      frame.setDefaultTool();
-      return;
-    }
-    boundVariable = dlg.variable;
-    frame.currentTool = frame.selectTool;
+    if (boundVariable == null) return;
     frame.currentTool.setTimestamp(-1L);
     frame.setHint(translate("lieuObjetsVariable1"));
-    frame.defaultTool.activate();
   }
 
   @Override
@@ -63,15 +48,5 @@ public class LocusObjectsByVariableTool extends ToolState {
     }
     clearPreview();
     frame.setDefaultTool();
-  }
-
-  @Override
-  public boolean isAvailable() {
-    return frame.getActiveFrame().objects.countOfKind(1L) != 0;
-  }
-
-  @Override
-  public String getUnavailableMessage() {
-    return translate("messagePasDeVariable");
   }
 }
