@@ -13,6 +13,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Vector;
 
 import taldalix.Figure;
 import taldalix.MainApp;
@@ -50,6 +51,8 @@ public class CListeObjets extends ArrayList<CElementBase> {
 	public boolean interactive = true;
 	public boolean drawMarkers = true;
 	public boolean extraOption;
+	// Macros proposées par les pages exportées (onglet MacroPanel des options de la figure)
+	public Vector<CMacro> macros = new Vector<CMacro>();
 	// Nombre de calculs effectués depuis la dernière remise à zéro
 	public long evalCount;
 	// Options de la figure (256 : mode restreint)
@@ -499,6 +502,10 @@ public class CListeObjets extends ArrayList<CElementBase> {
 			e.write(out, this);
 		}
 		out.writeInt(indexOf(unit));
+		// Seule la liste d'une figure (pas le modèle d'une construction) a ses macros d'export
+		if (document == null) return;
+		out.writeInt(macros.size());
+		for (CMacro m : macros) out.writeInt(indexOf(m));
 	}
 
 	/**
@@ -527,6 +534,12 @@ public class CListeObjets extends ArrayList<CElementBase> {
 			add(e);
 		}
 		unit = (CLongueur) getElement(in.readInt(), CLongueur.class);
+		if (document == null) return;
+		macros = new Vector<CMacro>();
+		for (int i = in.readInt(); i > 0; i--) {
+			CMacro m = (CMacro) getElement(in.readInt(), CMacro.class);
+			if (m != null) macros.add(m);
+		}
 	}
 
 	// issue 15 : listes de la construction en cours de définition (Figure.workList, constants)

@@ -26,7 +26,7 @@ public class CMathGrafDoc {
 
 	// En-tête et version du format des fichiers
 	public static final String HEADER = "MathGrafDoc";
-	public static final int FORMAT_VERSION = 2;
+	public static final int FORMAT_VERSION = 3;
 
 	/**
 	 * Présentation d'une nouvelle figure

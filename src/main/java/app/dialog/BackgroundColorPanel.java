@@ -24,7 +24,7 @@ public class BackgroundColorPanel extends BasePanel {
     {
         label = new TextLabel(frame.app, MainApp.getMessage("paneCouleurFond1"));
         colorChooser = new ColorButton(frame.app);
-        colorChooser.color = frame.color;
+        colorChooser.color = frame.document.backgroundColor;
         setLayout(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.insets.bottom = 5;
@@ -47,14 +47,9 @@ public class BackgroundColorPanel extends BasePanel {
      */
     @Override
     public boolean apply() {
-        // The new colour is written to the figure, its palette, its style and its default colour
-        // together.
-        frame.color = colorChooser.color;
         // This is read before being overwritten, because it is the value compared in the return.
-        Color previousBackgroundColor = frame.palette.backgroundColor;
-        frame.palette.backgroundColor = colorChooser.color;
-        frame.getStyle().panelColor = colorChooser.color;
-        frame.defaultColor = colorChooser.color;
+        Color previousBackgroundColor = frame.document.backgroundColor;
+        frame.document.backgroundColor = colorChooser.color;
         // This compares references, not Color.equals, so a distinct Color object with the same
         // components still counts as a change.
         return (colorChooser.color != previousBackgroundColor);

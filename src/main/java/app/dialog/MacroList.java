@@ -72,4 +72,22 @@ public class MacroList extends JList
 		else macro = null;
 		return macro;
 	}
+	/**
+	 * Sélectionne celles des macros de v que la liste montre (aucune si v est vide)
+	 */
+	public void setMacros(Vector<CMacro> v)
+	{
+		clearSelection();
+		for (CMacro m : v)
+			if (macros.contains(m)) addSelectionInterval(macros.indexOf(m), macros.indexOf(m));
+	}
+	/**
+	 * Macros sélectionnées dans la liste
+	 */
+	public Vector<CMacro> getMacros()
+	{
+		Vector<CMacro> v = new Vector<CMacro>();
+		for (int i : getSelectedIndices()) v.add((CMacro) macros.get(i));
+		return v;
+	}
 }

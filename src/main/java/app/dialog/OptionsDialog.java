@@ -18,7 +18,7 @@ import taldalix.MainApp;
 import app.drawing.FontFactory;
 
 /**
- * Modal dialog holding the seven option tabs. OK applies them to the current figure, while Cancel
+ * Modal dialog holding the nine option tabs. OK applies them to the current figure, while Cancel
  * only closes the dialog.
  */
 public class OptionsDialog extends BaseDialog
@@ -31,6 +31,8 @@ public class OptionsDialog extends BaseDialog
   private FontOptionsPanel fifthTab;
   private DisplayOptionsPanel sixthTab;
   private RangeOptionsPanel seventhTab;
+  private BackgroundColorPanel eighthTab;
+  private MacroPanel ninthTab;
   private ActionButton okButton;
   private ActionButton cancelButton;
 
@@ -55,6 +57,8 @@ public class OptionsDialog extends BaseDialog
     fifthTab = new FontOptionsPanel(doc);
     sixthTab = new DisplayOptionsPanel(doc);
     seventhTab = new RangeOptionsPanel(doc);
+    eighthTab = new BackgroundColorPanel(doc);
+    ninthTab = new MacroPanel(doc);
 
     tabbedPane.addTab(generalTab.getTitle(), null, generalTab, null);
     tabbedPane.addTab(secondTab.getTitle(), null, secondTab, null);
@@ -63,6 +67,8 @@ public class OptionsDialog extends BaseDialog
     tabbedPane.addTab(fifthTab.getTitle(), null, fifthTab, null);
     tabbedPane.addTab(sixthTab.getTitle(), null, sixthTab, null);
     tabbedPane.addTab(seventhTab.getTitle(), null, seventhTab, null);
+    tabbedPane.addTab(eighthTab.getTitle(), null, eighthTab, null);
+    tabbedPane.addTab(ninthTab.getTitle(), null, ninthTab, null);
 
     okButton = new ActionButton(app, getString("btnOK"));
     okButton.addActionListener(new ActionListener()
@@ -111,6 +117,10 @@ public class OptionsDialog extends BaseDialog
     Figure doc = app.getFigure();
     // The grid tab is always applied, and its result does not count towards modif.
     secondTab.apply();
+    // The background and macro tabs are always applied too, before the objects are rebuilt below
+    // (the macro list is written and read back with them).
+    boolean modifBackground = eighthTab.apply();
+    ninthTab.apply();
 
     // Les onglets suivants ne sont consultes que tant qu'aucune modification n'a ete detectee
     boolean modifAngles = generalTab.apply();
@@ -121,6 +131,7 @@ public class OptionsDialog extends BaseDialog
     modif = modif || fifthTab.apply();
     modif = modif || seventhTab.apply();
     modif = modif || sixthTab.apply();
+    modif = modif || modifBackground;
 
     setAccepted(true);
 
@@ -156,6 +167,7 @@ public class OptionsDialog extends BaseDialog
     {
       doc.repaintFigure();
       doc.statusBar.setMessage(getString("chaineOutil111"));
+      doc.history.record(getString("chaineOutil111"));
     }
 
     // The tools tab is applied whatever modif is. The application preferences are updated only
