@@ -88,19 +88,11 @@ public class CMathGrafDoc {
 	}
 
 	/**
-	 * Remet le document à l'état d'un document vide
+	 * Remet à zéro les commandes désactivées du document (nouvelle figure, ou onglet des outils
+	 * des options de la figure avant d'y appliquer ses choix) ; les objets restent
 	 */
 	public void newDocument() {
-		objects.clear();
-		prototypes.clear();
-		name = "";
-		filePath = "";
-		figureText = "";
-		exportTarget = null;
 		inactiveCommands.clear();
-		backgroundImage = null;
-		backgroundImageId = -1;
-		modified = false;
 	}
 
 	public boolean isCommandActive(int id) {
