@@ -89,6 +89,7 @@ import app.tools.MacroLoopWithTraceTool;
 import app.tools.MacroPauseTool;
 import app.tools.AutoTraceMacroTool;
 import app.tools.AutoTraceMacroByVariableTool;
+import app.tools.MacroAnimationTraceTool;
 import app.tools.MacroPlaySoundTool;
 import app.tools.MacroTraceTool;
 import app.tools.AddMacroObjectsTool;
@@ -566,6 +567,8 @@ public class MainApp extends JFrame {
 	public ToolState addMacroObjectsTool;
 	public ToolState macroLaunchTool;
 	public ToolState removeMacroObjectsTool;
+	// issue 14 (animation with trace)
+	public ToolState macroAnimationTraceTool;
 	public MouseTool macroTool;
 	public ToolAction currentAction;
 	/**
@@ -855,6 +858,8 @@ public class MainApp extends JFrame {
 		macroLaunchTool = new MacroLaunchTool(this);
 		removeMacroObjectsTool = new RemoveMacroObjectsTool(this);
 		macroTool = new MacroTool(this);
+		// issue 14 (animation with trace)
+		macroAnimationTraceTool = new MacroAnimationTraceTool(this);
 	}
 
 	private void createActions() {
@@ -1034,6 +1039,9 @@ public class MainApp extends JFrame {
 		macroMenus.addAction(new ToolAction(this, macroLaunchTool, getMessage("menuLancerMacro"), null, null, null, false) {
 		});
 		macroMenus.addAction(new ToolAction(this, removeMacroObjectsTool, getMessage("menuRetraitObjetsMacro"), null, null, null, false) {
+		});
+		// issue 14 (animation with trace)
+		macroMenus.addAction(new ToolAction(this, macroAnimationTraceTool, getMessage("macroAnimationAvecTraceDlg1"), null, null, null, false) {
 		});
 	}
 

@@ -274,8 +274,8 @@ public class MacroAnimationTraceDialog extends BaseDialog {
       Vector<Component> v = new Vector<Component>(11);
       v.add(titleField);
       v.add(commentArea);
-      v.add(objectSelector.items);
-      v.add(objectSelector.selected);
+      v.add(objectSelector.valueField);
+      v.add(objectSelector.repeatCheck);
       v.add(optionPanel.field);
       v.add(infiniteRadio);
       v.add(finiteRadio);
@@ -342,13 +342,13 @@ public class MacroAnimationTraceDialog extends BaseDialog {
       CListeObjets l = app.getActiveFrame().objects;
       // The macro itself is passed so that keeping its own current title is not treated as a
       // duplicate.
-      if (!l.isValidTitle(title, macro)) {
+      if (!l.isMacroNameAvailable(title, macro)) {
          showMessage(getString("ch116"));
          titleField.requestFocus();
          return;
       }
       // Check the selected macro object.
-      if (!objectSelector.hasValidSelection()) {
+      if (!objectSelector.checkValue()) {
          return;
       }
       // Check the number of counts for the animation.
@@ -381,8 +381,8 @@ public class MacroAnimationTraceDialog extends BaseDialog {
       // Macro parameters.
       macro.title = title;
       macro.comment = commentArea.getText();
-      macro.selectedObject = objectSelector.getSelected();
-      macro.selectedIndex = objectSelector.selectedIndex;
+      macro.selectedObject = objectSelector.isChecked();
+      macro.selectedIndex = objectSelector.value;
       macro.option = optionPanel.getSelected();
       macro.animated = animationCheck.isSelected();
       macro.repeat = repeatCheck.isSelected();
