@@ -91,10 +91,8 @@ public class AnimationTraceMacroTest {
 		});
 		assertEquals(MainApp.getMessage("ch71"), MacroToolsTest.message());
 		assertTrue(d.isShowing());
-		EventQueue.invokeAndWait(() -> {
-			fields(d).get(2).setText("5");
-			MainAppTest.okButton(d.getContentPane()).doClick();
-		});
+		EventQueue.invokeAndWait(() -> fields(d).get(2).setText("5"));
+		MacroToolsTest.fill(d, "Anim P", null);
 		CMacroAnimationAvecTrace m = (CMacroAnimationAvecTrace) MacroToolsTest.last(f);
 		assertSame(p, m.drivingPoint);
 		assertEquals(List.of(p), m.macroObjects);
