@@ -159,6 +159,11 @@ import app.tools.ComplexRecurrenceSequence3Tool;
 import app.tools.RecurrenceGraphTool;
 import app.tools.ArgumentTool;
 import app.tools.EquivalenceTestTool;
+// issue 9 (curves)
+import app.tools.PointOnCurveByAbscissaTool;
+import app.tools.TangentTool;
+import ui.actions.CreatePointOnCurveByAbscissaAction;
+import ui.actions.CreateTangentAction;
 // issue 15
 import app.tools.ConstructionFromFileTool;
 import app.tools.DeleteConstructionTool;
@@ -567,6 +572,9 @@ public class MainApp extends JFrame {
 	public ToolState macroLaunchTool;
 	public ToolState removeMacroObjectsTool;
 	public MouseTool macroTool;
+	// issue 9 (curves)
+	public ToolState pointOnCurveByAbscissaTool;
+	public ToolState tangentTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -855,6 +863,9 @@ public class MainApp extends JFrame {
 		macroLaunchTool = new MacroLaunchTool(this);
 		removeMacroObjectsTool = new RemoveMacroObjectsTool(this);
 		macroTool = new MacroTool(this);
+		// issue 9 (curves)
+		pointOnCurveByAbscissaTool = new PointOnCurveByAbscissaTool(this);
+		tangentTool = new TangentTool(this);
 	}
 
 	private void createActions() {
@@ -1035,6 +1046,9 @@ public class MainApp extends JFrame {
 		});
 		macroMenus.addAction(new ToolAction(this, removeMacroObjectsTool, getMessage("menuRetraitObjetsMacro"), null, null, null, false) {
 		});
+		// issue 9 (curves)
+		createMenus.addAction(new CreatePointOnCurveByAbscissaAction(this));
+		createMenus.addAction(new CreateTangentAction(this));
 	}
 
 	/**

@@ -18,6 +18,7 @@ import app.drawing.ErrorPosition;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CCalculBase;
+import objets.CCourbeFonction;
 import objets.CFonc;
 import objets.CListeObjets;
 
@@ -51,6 +52,8 @@ public class FunctionDialog2 extends BaseDialog  {
     public int pointCount;
     // Vaut true si la création d'une courbe est proposée et choisie
     public boolean curveEnabled;
+    // La courbe demandée, dans le repère choisi : l'appelant l'ajoute après la fonction
+    public CCourbeFonction curve;
     /**
      * Builds the dialog for a new function or, when isEdit is true, for one already in the
      * figure's object list.
@@ -292,6 +295,9 @@ public class FunctionDialog2 extends BaseDialog  {
                 }
                 // display is assigned only on creation.
                 function.name = displayString;
+                if (curveEnabled)
+                    curve = new CCourbeFonction(liste, null, false, app.getCurrentColor(), false,
+                            app.getCurrentLineStyle(), objectList.getSelectedElement(), function, pointCount);
             }
         } else {
             showError(getString("ch5"));
