@@ -25,6 +25,8 @@ public class CCourbeFonction extends CElementLigne {
 	public CRepere repere;
 	public CFonc fonction;
 	public int pointCount = 500;
+	// Taille de la fenêtre au dernier calcul, partie tracée quand le dessin n'est pas découpé
+	private int width, height;
 
 	public CCourbeFonction() {
 		super();
@@ -74,17 +76,22 @@ public class CCourbeFonction extends CElementLigne {
 
 	public void compute(boolean b, LatexFormatter dim) {
 		valid = repere.valid && fonction.valid;
+		if (dim != null) {
+			width = dim.width;
+			height = dim.height;
+		}
 		if (valid) super.compute(b, dim);
 	}
 
 	/**
-	 * Trace la courbe sur les abscisses de la partie visible rect : les points où la fonction
-	 * n'existe pas coupent le tracé
+	 * Trace la courbe sur les abscisses de la partie visible rect (la fenêtre du document quand le
+	 * dessin n'est pas découpé) : les points où la fonction n'existe pas coupent le tracé
 	 */
 	public void drawWithStyle(Graphics2D g, Color bg, float f) {
 		super.drawWithStyle(g, bg, f);
 		Rectangle rect = g.getClipBounds();
-		if (rect == null) rect = g.getDeviceConfiguration().getBounds();
+		if (rect == null) rect = (objets.document != null) ? new Rectangle(objets.document.width, objets.document.height)
+				: new Rectangle(width, height);
 		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
 		for (int i = 0; i < 4; i++) {
 			double a = toFrame(rect.x + (i % 2) * rect.width, rect.y + (i / 2) * rect.height)[0];

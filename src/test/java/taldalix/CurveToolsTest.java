@@ -3,7 +3,11 @@ package taldalix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.util.List;
@@ -18,6 +22,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.dialog.FunctionDialog2;
+import io.DataReaderStream;
+import io.DataWriterStream;
+import objets.CListeObjets;
 import objets.CCourbeFonction;
 import objets.CFonc;
 import objets.CPointSurCourbe;
@@ -95,6 +102,14 @@ public class CurveToolsTest {
 		Figure f = MainAppTest.newFigure();
 		CCourbeFonction c = curve(f, "x^2");
 		assertEquals(500, c.pointCount);
+		// Le tracé passe par (1 ; 1), en (250, 150)
+		BufferedImage im = new BufferedImage(400, 400, BufferedImage.TYPE_INT_ARGB);
+		c.drawWithStyle(im.createGraphics(), Color.white, 1f);
+		int drawn = 0;
+		for (int y = 145; y <= 155; y++)
+			if (im.getRGB(250, y) != 0)
+				drawn++;
+		assertTrue(drawn > 0);
 		MainAppTest.click("menuCreerPointSurCourbeParAbscisse", true);
 		// (1 ; 1) est sur la courbe
 		PointLineToolsTest.fillAndOk(PointLineToolsTest.clickForDialog(f, 250, 150), "1.5");
@@ -130,6 +145,15 @@ public class CurveToolsTest {
 		assertEquals(-1, t.pente, 1e-9);
 		assertEquals(200, t.originX, 1e-9);
 		assertEquals(200, t.originY, 1e-9);
+		// La figure enregistrée puis relue redonne la tangente
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		f.objects.write(new DataWriterStream(out));
+		CListeObjets l = new CListeObjets();
+		l.read(new DataReaderStream(new ByteArrayInputStream(out.toByteArray())));
+		l.updateAll(false, null);
+		CTangente t2 = (CTangente) l.get(l.size() - 1);
+		assertEquals(-1, t2.pente, 1e-9);
+		assertEquals(200, t2.originY, 1e-9);
 	}
 
 	@Test
