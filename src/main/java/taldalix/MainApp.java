@@ -160,6 +160,11 @@ import app.tools.ComplexRecurrenceSequence3Tool;
 import app.tools.RecurrenceGraphTool;
 import app.tools.ArgumentTool;
 import app.tools.EquivalenceTestTool;
+// issue 9 (curves)
+import app.tools.PointOnCurveByAbscissaTool;
+import app.tools.TangentTool;
+import ui.actions.CreatePointOnCurveByAbscissaAction;
+import ui.actions.CreateTangentAction;
 // issue 15
 import app.tools.ConstructionFromFileTool;
 import app.tools.DeleteConstructionTool;
@@ -570,6 +575,9 @@ public class MainApp extends JFrame {
 	// issue 14 (animation with trace)
 	public ToolState macroAnimationTraceTool;
 	public MouseTool macroTool;
+	// issue 9 (curves)
+	public ToolState pointOnCurveByAbscissaTool;
+	public ToolState tangentTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -860,6 +868,9 @@ public class MainApp extends JFrame {
 		macroTool = new MacroTool(this);
 		// issue 14 (animation with trace)
 		macroAnimationTraceTool = new MacroAnimationTraceTool(this);
+		// issue 9 (curves)
+		pointOnCurveByAbscissaTool = new PointOnCurveByAbscissaTool(this);
+		tangentTool = new TangentTool(this);
 	}
 
 	private void createActions() {
@@ -1043,6 +1054,9 @@ public class MainApp extends JFrame {
 		// issue 14 (animation with trace)
 		macroMenus.addAction(new ToolAction(this, macroAnimationTraceTool, getMessage("macroAnimationAvecTraceDlg1"), null, null, null, false) {
 		});
+		// issue 9 (curves)
+		createMenus.addAction(new CreatePointOnCurveByAbscissaAction(this));
+		createMenus.addAction(new CreateTangentAction(this));
 	}
 
 	/**
