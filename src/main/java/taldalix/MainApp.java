@@ -147,6 +147,7 @@ import app.tools.ToolState;
 import app.tools.UnlinkTextPointTool;
 import app.tools.UnpinTool;
 import app.tools.ComplexFunctionTool;
+import app.tools.FunctionTool;
 import app.tools.Complex2VarFunctionTool;
 import app.tools.Complex3VarFunctionTool;
 import app.tools.MaximumMinimumTool;
@@ -578,6 +579,7 @@ public class MainApp extends JFrame {
 	// issue 9 (curves)
 	public ToolState pointOnCurveByAbscissaTool;
 	public ToolState tangentTool;
+	public ToolState functionTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -871,6 +873,7 @@ public class MainApp extends JFrame {
 		// issue 9 (curves)
 		pointOnCurveByAbscissaTool = new PointOnCurveByAbscissaTool(this);
 		tangentTool = new TangentTool(this);
+		functionTool = new FunctionTool(this);
 	}
 
 	private void createActions() {
@@ -966,6 +969,8 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new ToolAction(this, imageTool, getMessage("ch80"), getMessage("image1"), null, null, false) {});
 		modifyMenus.addAction(new ToolAction(this, copyStyleTool, getMessage("recopierStyle1"), null, null, null, false) {});
 		// issue 12
+		calcMenus.addAction(new ToolAction(this, functionTool, getMessage("menuCreerFonction"), getMessage("tipCreerFonction"), null, null, false) {
+		});
 		calcMenus.addAction(new CreateComplexFunctionAction(this));
 		calcMenus.addAction(new CreateComplex2VarFunctionAction(this));
 		calcMenus.addAction(new CreateComplex3VarFunctionAction(this));

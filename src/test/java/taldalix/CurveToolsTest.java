@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import app.dialog.FunctionDialog2;
 import io.DataReaderStream;
 import io.DataWriterStream;
 import objets.CListeObjets;
@@ -75,14 +74,8 @@ public class CurveToolsTest {
 	 */
 	static CCourbeFonction curve(Figure f, String formula) throws Exception {
 		EventQueue.invokeAndWait(() -> PointLineToolsTest.frame(f));
-		CCourbeFonction[] c = new CCourbeFonction[1];
-		EventQueue.invokeLater(() -> {
-			CFonc fn = new CFonc(f.objects, null, false, "", "x", "", null);
-			FunctionDialog2 d = new FunctionDialog2(app, fn, false);
-			d.setVisible(true);
-			if (d.isAccepted() && app.addObject(fn) && app.addObject(d.curve))
-				c[0] = d.curve;
-		});
+		// Calculs > Fonction réelle
+		MainAppTest.click("menuCreerFonction", false);
 		JDialog d = MainAppTest.waitDialog();
 		EventQueue.invokeAndWait(() -> {
 			List<JTextComponent> l = new Vector<JTextComponent>();
@@ -94,7 +87,8 @@ public class CurveToolsTest {
 		});
 		EventQueue.invokeAndWait(() -> {
 		});
-		return c[0];
+		assertTrue(f.objects.get(f.objects.size() - 2) instanceof CFonc);
+		return (CCourbeFonction) last(f);
 	}
 
 	@Test
