@@ -105,6 +105,22 @@ public class CLieuDeBase extends CElementLigne
     pointState = Math.min(k, 2);
     return k;
   }
+  /**
+   * Sous-liste recalculée pendant le parcours : l'objet qui mène le lieu (variable, point lié), les
+   * objets entre lui et le point qui en dépendent et dont le point dépend, puis le point
+   */
+  protected void rebuildSubList(CElementBase driver)
+  {
+    if (objets.getClass() == CPrototype.class) return;
+    subList.clear();
+    subList.add(driver);
+    for (int i = objets.indexOf(driver) + 1; i < objets.indexOf(ancestorPoint); i++) {
+      CElementBase el = objets.get(i);
+      if (ancestorPoint.dependsOn(el) && el.dependsOn(driver)) subList.add(el);
+    }
+    subList.add(ancestorPoint);
+  }
+
   public void allocateArrays()
   {
   	  xs = new int[locus.pointCount+1];

@@ -51,19 +51,12 @@ public class CLieuParPointLie extends CLieuDeBase {
 	}
 
 	/**
-	 * Sous-liste : le point lié, les objets entre lui et le point qui en dépendent et dont le
-	 * point dépend, puis le point
+	 * Sous-liste menée par le point lié
 	 */
 	public void rebuildSubList() {
-		if (objets.getClass() == CPrototype.class) return;
-		subList.clear();
-		subList.add(linkedPoint);
-		for (int i = objets.indexOf(linkedPoint) + 1; i < objets.indexOf(ancestorPoint); i++) {
-			CElementBase el = objets.get(i);
-			if (ancestorPoint.dependsOn(el) && el.dependsOn(linkedPoint)) subList.add(el);
-		}
-		subList.add(ancestorPoint);
+		rebuildSubList(linkedPoint);
 	}
+
 
 	public boolean dependsOn(CElementBase p) {
 		return super.dependsOn(p) || linkedPoint.dependsOn(p);

@@ -49,19 +49,12 @@ public class CLieuParVariable extends CLieuDeBase {
 	}
 
 	/**
-	 * Sous-liste : la variable, les objets entre elle et le point qui en dépendent et dont le
-	 * point dépend, puis le point
+	 * Sous-liste menée par la variable
 	 */
 	public void rebuildSubList() {
-		if (objets.getClass() == CPrototype.class) return;
-		subList.clear();
-		subList.add(variable);
-		for (int i = objets.indexOf(variable) + 1; i < objets.indexOf(ancestorPoint); i++) {
-			CElementBase el = objets.get(i);
-			if (ancestorPoint.dependsOn(el) && el.dependsOn(variable)) subList.add(el);
-		}
-		subList.add(ancestorPoint);
+		rebuildSubList(variable);
 	}
+
 
 	public boolean dependsOn(CElementBase p) {
 		return super.dependsOn(p) || variable.dependsOn(p);

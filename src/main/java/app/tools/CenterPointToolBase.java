@@ -96,7 +96,8 @@ public abstract class CenterPointToolBase extends ToolState {
       abstract void startChosen();
 
       /**
-      * Clic suivant le choix du premier point.
+      * Clic suivant le choix du premier point : les outils qui construisent leur objet dès
+      * startChosen n'en attendent pas et l'ignorent ; les arcs le redéfinissent.
       */
       void lastClick(CElementGraphique obj, Point pt) {}
 
