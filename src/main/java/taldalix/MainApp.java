@@ -67,6 +67,7 @@ import app.tools.CircleORTool;
 import app.tools.DirectArcByAngleTool;
 import app.tools.DirectArcByPointTool;
 import app.tools.HomothetyTool;
+import app.tools.SimilitudeTool;
 import app.tools.IndirectArcByPointTool;
 import app.tools.InversionImageTool;
 import app.tools.LargeArcByPointTool;
@@ -85,6 +86,7 @@ import app.tools.MacroDisparitionFromMacroTool;
 import app.tools.MacroBlinkTool;
 import app.tools.IncrementMacroTool;
 import app.tools.MacroDecrementTool;
+import app.tools.MacroModificationTool;
 import app.tools.MacroLoopWithTraceTool;
 import app.tools.MacroPauseTool;
 import app.tools.AutoTraceMacroTool;
@@ -112,6 +114,7 @@ import ui.actions.MacroTraceDeactivateAction;
 import ui.actions.AddMacroObjectsAction;
 import app.tools.OriginCoordinateTool;
 import app.tools.PolygonAreaTool;
+import app.tools.DirectorCoefficientTool;
 import app.tools.PolygonTool;
 import app.tools.InteriorPointTool;
 import app.tools.BrokenLineTool;
@@ -127,6 +130,7 @@ import app.tools.ParallelogramTool;
 import app.tools.CreateVectorTool;
 import app.tools.IntersectionTool;
 import app.tools.PointByAffixTool;
+import app.tools.PointByCoordinatesTool;
 import app.tools.PointByVectorMultTool;
 import app.tools.PointBySumVectorTool;
 import app.tools.PointByAbscissaTool;
@@ -450,6 +454,7 @@ public class MainApp extends JFrame {
 	public ToolState originAbscissaTool;
 	public ToolState unityTool;
 	public ToolState abscissaMeasureTool;
+	public ToolState directorCoefficientTool;
 	public ToolState linkedCommentTool;
 	public ToolState linkedValueTool;
 	public ToolState measureAbscissaTool;
@@ -536,6 +541,7 @@ public class MainApp extends JFrame {
 	public ToolState inversionImageTool;
 	public ToolState translationByCoordTool;
 	public ToolState homothetyTool;
+	public ToolState similitudeTool;
 	// issue 9
 	public ToolState midpointTool;
 	public ToolState barycenterTool;
@@ -544,6 +550,7 @@ public class MainApp extends JFrame {
 	public ToolState pointBySumVectorTool;
 	public ToolState pointByVectorMultTool;
 	public ToolState pointByAffixTool;
+	public ToolState pointByCoordinatesTool;
 	public ToolState intersectionTool;
 	public ToolState createVectorTool;
 	public ToolState parallelogramTool;
@@ -564,6 +571,7 @@ public class MainApp extends JFrame {
 	public ToolState macroBlinkTool;
 	public ToolState incrementMacroTool;
 	public ToolState macroDecrementTool;
+	public ToolState macroModificationTool;
 	public ToolState macroLoopWithTraceTool;
 	public ToolState macroPauseTool;
 	public ToolState autoTraceMacroTool;
@@ -779,6 +787,7 @@ public class MainApp extends JFrame {
 		originAbscissaTool = new OriginAbscissaTool(this);
 		unityTool = new UnityTool(this);
 		abscissaMeasureTool = new AbscissaMeasureTool(this);
+		directorCoefficientTool = new DirectorCoefficientTool(this);
 		linkedCommentTool = new LinkedCommentTool(this);
 		linkedValueTool = new LinkedValueTool(this);
 		measureAbscissaTool = new MeasureAbscissaTool(this);
@@ -830,6 +839,7 @@ public class MainApp extends JFrame {
 		inversionImageTool = new InversionImageTool(this);
 		translationByCoordTool = new TranslationTool(this);
 		homothetyTool = new HomothetyTool(this);
+		similitudeTool = new SimilitudeTool(this);
 		// issue 9
 		midpointTool = new MidpointTool(this);
 		barycenterTool = new BarycenterTool(this);
@@ -838,6 +848,7 @@ public class MainApp extends JFrame {
 		pointBySumVectorTool = new PointBySumVectorTool(this);
 		pointByVectorMultTool = new PointByVectorMultTool(this);
 		pointByAffixTool = new PointByAffixTool(this);
+		pointByCoordinatesTool = new PointByCoordinatesTool(this);
 		intersectionTool = new IntersectionTool(this);
 		createVectorTool = new CreateVectorTool(this);
 		parallelogramTool = new ParallelogramTool(this);
@@ -858,6 +869,7 @@ public class MainApp extends JFrame {
 		macroBlinkTool = new MacroBlinkTool(this);
 		incrementMacroTool = new IncrementMacroTool(this);
 		macroDecrementTool = new MacroDecrementTool(this);
+		macroModificationTool = new MacroModificationTool(this);
 		macroLoopWithTraceTool = new MacroLoopWithTraceTool(this);
 		macroPauseTool = new MacroPauseTool(this);
 		autoTraceMacroTool = new AutoTraceMacroTool(this);
@@ -955,6 +967,8 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateUnitLengthAction(this));
 		createMenus.addAction(new MeasureLengthAction(this));
 		createMenus.addAction(new AbscissaMeasureAction(this));
+		createMenus.addAction(new ToolAction(this, directorCoefficientTool, getMessage("menuMesureCoefficientDirecteur"), null, null, null, false) {
+		});
 		createMenus.addAction(new OriginAbscissaAction(this));
 		createMenus.addAction(new UnityAction(this));
 		createMenus.addAction(new MeasureAbscissaAction(this));
@@ -1015,6 +1029,8 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new TranslationParCoordImageAction(this));
 		createMenus.addAction(new ToolAction(this, homothetyTool, getMessage("menuImageParHomothetie"), getMessage("tipImageParHomothetie"), null, null, false) {
 		});
+		createMenus.addAction(new ToolAction(this, similitudeTool, getMessage("menuImageParSimilitude"), null, null, null, false) {
+		});
 		// issue 9
 		createMenus.addAction(new CreateMidpointAction(this));
 		createMenus.addAction(new CreateBarycenterAction(this));
@@ -1024,6 +1040,8 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreatePointBySumVectorAction(this));
 		createMenus.addAction(new CreatePointByVectorMultAction(this));
 		createMenus.addAction(new PointByAffixAction(this));
+		createMenus.addAction(new ToolAction(this, pointByCoordinatesTool, getMessage("menuCreerPointParCoordonnees"), null, null, null, false) {
+		});
 		createMenus.addAction(new IntersectionAction(this));
 		createMenus.addAction(new CreateHalfLineAction(this));
 		createMenus.addAction(new HorizontalLineAction(this));
@@ -1045,6 +1063,8 @@ public class MainApp extends JFrame {
 		macroMenus.addAction(new CreateMacroBlinkAction(this));
 		macroMenus.addAction(new CreateIncrementMacroAction(this));
 		macroMenus.addAction(new CreateMacroDecrementAction(this));
+		macroMenus.addAction(new ToolAction(this, macroModificationTool, getMessage("menuCreerMacroModificationVariable"), null, null, null, false) {
+		});
 		macroMenus.addAction(new CreateMacroLoopWithTraceAction(this));
 		macroMenus.addAction(new CreateMacroPauseAction(this));
 		macroMenus.addAction(new CreateAutoTraceMacroAction(this));
