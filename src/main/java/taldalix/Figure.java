@@ -157,6 +157,17 @@ public class Figure extends javax.swing.JInternalFrame {
 	}
 
 	/**
+	 * La mise en page garde les tailles de sa dernière disposition : elle est refaite pour que
+	 * la fenêtre prenne la taille voulue de la zone de dessin
+	 */
+	@Override
+	public void pack() {
+		getContentPane().invalidate();
+		getContentPane().doLayout();
+		super.pack();
+	}
+
+	/**
 	 * Nom du fichier sans répertoire ni extension, ou le titre s'il n'y a pas de fichier
 	 */
 	public String getDefaultName() {

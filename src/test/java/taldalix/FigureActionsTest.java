@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Base64;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -24,8 +26,10 @@ import org.junit.Test;
 
 import io.DataReaderStream;
 import io.DataWriterStream;
+import objets.CLongueur;
 import objets.CMathGrafDoc;
 import objets.CPointAncetre;
+import objets.CPointBaseEnt;
 import objets.CPrototype;
 
 /**
@@ -154,5 +158,33 @@ public class FigureActionsTest {
 		file.delete();
 		assertEquals(1, f.document.prototypes.size());
 		assertEquals("milieu", f.document.prototypes.get(0).name);
+	}
+
+	@Test
+	public void newFigureFromCodeIsComputedAtItsStoredSize() throws Exception {
+		CMathGrafDoc doc = new CMathGrafDoc(app);
+		CPointBaseEnt a = new CPointBaseEnt(doc.objects, null, false, Color.BLACK, false, 0, 0, false, "", 13, 0, false, 120, 80);
+		CPointBaseEnt b = new CPointBaseEnt(doc.objects, null, false, Color.BLACK, false, 0, 0, false, "", 13, 0, false, 480, 80);
+		CLongueur u = new CLongueur(doc.objects, null, false, "u", a, b);
+		doc.objects.add(a);
+		doc.objects.add(b);
+		doc.objects.add(u);
+		doc.width = 600;
+		doc.height = 400;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (DataWriterStream w = new DataWriterStream(out)) {
+			doc.write(w);
+		}
+		MainAppTest.click("menuNouvelleFigureParCode", false);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			MainAppTest.find(d.getContentPane(), JTextComponent.class).setText(Base64.getEncoder().encodeToString(out.toByteArray()));
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		Figure f = app.getActiveFrame();
+		assertEquals(360, ((CLongueur) f.objects.get(2)).getValue(), 1e-9);
+		assertEquals(new Dimension(600, 400), f.canvas.getSize());
 	}
 }

@@ -38,6 +38,7 @@ public class NewFigureFromCodeAction extends ToolAction {
                 DataReaderStream dis = new DataReaderStream(bais);
                 CMathGrafDoc doc = new CMathGrafDoc(frame);
                 doc.read(dis);
+                doc.objects.updateAll();
                 // Create a new Figure frame with the decoded data
                 Figure nouvelle = new Figure(frame, 
                         "MathGraph" + Integer.toString(frame.nextDocumentNumber()),
