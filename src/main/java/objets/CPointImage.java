@@ -1,5 +1,6 @@
 package objets;
 
+import app.dialog.BaseDialog;
 import app.drawing.LatexFormatter;
 
 import io.DataReaderStream;
@@ -110,6 +111,13 @@ public class CPointImage extends CPointAncetre {
 
 	public String getDescription() {
 		return getName() + " : " + getDesignation() + " " + antecedent.getName() + " " + transformation.getDescription();
+	}
+
+	/**
+	 * L'image n'a pas de boîte de modification : c'est celle de sa transformation
+	 */
+	public BaseDialog createView(MainApp app) {
+		return transformation.createView(app);
 	}
 
 	public void read(DataReaderStream in, CListeObjets l) throws IOException {

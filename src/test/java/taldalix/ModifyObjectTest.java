@@ -40,9 +40,11 @@ import objets.CCalcul;
 import objets.CCalculBase;
 import objets.CCalculComplexe;
 import objets.CCercleOR;
+import objets.CHomothetie;
 import objets.CImage;
 import objets.CLatex;
 import objets.CPointBaseEnt;
+import objets.CPointImage;
 import objets.CValeurAssocieeAVariable;
 
 /**
@@ -310,5 +312,30 @@ public class ModifyObjectTest {
 		});
 		EventQueue.invokeAndWait(() -> okButton(d.getContentPane()).doClick());
 		assertEquals("x=\\Val{a}", t.text);
+	}
+
+	@Test
+	public void doubleClickOnAnImageModifiesItsTransformation() throws Exception {
+		Figure f = newFigure();
+		CPointBaseEnt o = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "O", 13, 0, false, 550, 350);
+		CPointBaseEnt a = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "A", 13, 0, false, 600, 350);
+		CHomothetie h = new CHomothetie(f.objects, null, false, o, new CValeurAssocieeAVariable(f.objects, 2));
+		CPointImage m = new CPointImage(f.objects, null, false, Color.black, 13, 0, a, h);
+		f.objects.add(o);
+		f.objects.add(a);
+		f.objects.add(h);
+		f.objects.add(m);
+		f.objects.updateAll();
+		f.repaintFigure();
+		doubleClickAt(f, 650, 350);
+		JDialog d = waitDialog();
+		assertEquals(MainApp.getMessage("rapportHomothetieDlg1"), d.getTitle());
+		EventQueue.invokeAndWait(() -> {
+			find(d.getContentPane(), ValueField.class).setText("3");
+			okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals(700, m.x, 1e-9);
 	}
 }
