@@ -36,6 +36,7 @@ import objets.CHomothetie;
 import objets.CLieuDiscretParVariable;
 import objets.CLieuObjetParVariable;
 import objets.CLieuParPointLie;
+import objets.CLieuParVariable;
 import objets.CListeObjets;
 import objets.CLongueur;
 import objets.CMilieu;
@@ -205,6 +206,32 @@ public class LocusSurfaceToolsTest {
 		assertEquals(11, l.pointCount);
 		assertTrue(l.distanceTo(100, 150, false) >= 0);
 		assertTrue(l.distanceTo(200, 150, false) >= 0);
+		assertEquals(2, k.getValue(), 0);
+	}
+
+	@Test
+	public void locusByVariableIsTheSegmentDescribedByThePoint() throws Exception {
+		Figure f = newFigure();
+		CVariableBornee k = onEdt(() -> variableFigure(f));
+		click("menuCreerLieuParVariable", false);
+		JDialog d = waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			find(d.getContentPane(), JList.class).setSelectedIndex(0);
+			okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		clickAt(f, 120, 150, false);
+		JDialog d2 = waitDialog();
+		EventQueue.invokeAndWait(() -> okButton(d2.getContentPane()).doClick());
+		EventQueue.invokeAndWait(() -> {
+		});
+		CLieuParVariable l = (CLieuParVariable) last(f);
+		// k de 0 à 10 : M va de O(100, 150) à (200, 150)
+		assertTrue(l.distanceTo(100, 150, false) >= 0);
+		assertTrue(l.distanceTo(150, 150, false) >= 0);
+		assertTrue(l.distanceTo(200, 150, false) >= 0);
+		assertEquals(-1, l.distanceTo(230, 150, false), 0);
 		assertEquals(2, k.getValue(), 0);
 	}
 

@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
@@ -142,9 +141,8 @@ public class MacroToolsTest {
 		MainAppTest.clickAt(f, 100, 100, true);
 		MainAppTest.clickAt(f, 200, 100, true);
 		enter(f);
-		JDialog d = MainAppTest.waitDialog();
-		EventQueue.invokeAndWait(() -> MainAppTest.find(d.getContentPane(), JCheckBox.class).setSelected(true));
-		fill(d, "Show", null);
+		// Boîte laissée à ses valeurs par défaut, hormis le titre
+		fill(MainAppTest.waitDialog(), "Show", null);
 		CMacroApparition m = (CMacroApparition) last(f);
 		assertEquals("Show", m.title);
 		assertEquals(List.of(a, b), m.macroObjects);
@@ -449,6 +447,29 @@ public class MacroToolsTest {
 		});
 		assertFalse(a.masked);
 		assertTrue(b.masked);
+	}
+
+	@Test
+	public void runAMacroListsTheMacrosByTitleAndRunsTheChosenOne() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = point(f, "A", 100, 100);
+		appearance(f, a);
+		CSousListeObjets l = new CSousListeObjets();
+		l.add(a);
+		f.objects.add(new CMacroApparition(f.objects, null, false, Color.black, 300, 100, 0, 0, false, null, 13, 0, false,
+				Color.white, "Hide", "", l, 0, 0, false));
+		f.objects.updateAll();
+		MainAppTest.click("menuLancerMacro", false);
+		JDialog d = MainAppTest.waitDialog();
+		JList<?> list = MainAppTest.find(d.getContentPane(), JList.class);
+		assertEquals(List.of("Show", "Hide"), List.of(list.getModel().getElementAt(0), list.getModel().getElementAt(1)));
+		EventQueue.invokeAndWait(() -> {
+			list.setSelectedIndex(1);
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertTrue(a.masked);
 	}
 
 	/** Donne le titre et la valeur puis clique OK sans attendre : un message peut s'ouvrir */

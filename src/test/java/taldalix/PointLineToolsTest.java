@@ -1,6 +1,7 @@
 package taldalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -402,6 +403,33 @@ public class PointLineToolsTest {
 		fillAndOk(clickForDialog(f, 400, 300), "2");
 		CDroite c = (CDroite) last(f);
 		assertEquals(0, c.pointDistance(450, 200, false), 1e-9);
+	}
+
+	@Test
+	public void translationCancelledThenAClickAddsNothing() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		frame(f);
+		point(f, "P", 300, 300);
+		MainAppTest.click("menuImageParTranslationCoord", false);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> MeasureToolsTest.button(d.getContentPane(), "btnCancel").doClick());
+		EventQueue.invokeAndWait(() -> {
+		});
+		// L'outil par défaut reprend la main : le clic sur P ne crée rien
+		assertSame(app.selectMode, app.pointerMode);
+		MainAppTest.clickAt(f, 300, 300, true);
+		assertEquals(5, f.objects.size());
+	}
+
+	@Test
+	public void lineBySlopeCancelledLeavesTheFigureAsItWas() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuCreerDroiteParCoef", true);
+		JDialog d = clickForDialog(f, 400, 300);
+		EventQueue.invokeAndWait(() -> MeasureToolsTest.button(d.getContentPane(), "btnCancel").doClick());
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals(0, f.objects.size());
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class MacroList2 extends JList {
 			if ( !element.isHidden()) {
 				if (element.getNature() == 256L) {
 					macro = (CMacro) element;
-					listModel.addElement(((CMacro) macro).name);
+					listModel.addElement(((CMacro) macro).title);
 					macros.add(macro);
 				}
 			}
@@ -128,7 +128,7 @@ public class MacroList2 extends JList {
 		// Boucle de rajout des macros dans la liste.
 		while (iter.hasNext()) {
 			objetItem = (CMacro) iter.next();
-			listModel.addElement(((CMacro) objetItem).name);
+			listModel.addElement(((CMacro) objetItem).title);
 			macros.add(objetItem);
 		}
 	}
@@ -141,7 +141,7 @@ public class MacroList2 extends JList {
 	 */
 	public void prepend(CMacro objetItem) {
 		// Prepend and append both select the macro they add.
-		listModel.add(0, ((CMacro) objetItem).name);
+		listModel.add(0, ((CMacro) objetItem).title);
 		macros.insertElementAt(objetItem, 0);
 		setSelectedIndex(0);
 	}
@@ -153,7 +153,7 @@ public class MacroList2 extends JList {
 	 *          Macro à ajouter en fin de liste.
 	 */
 	public void append(CMacro objetItem) {
-		listModel.addElement(((CMacro) objetItem).name);
+		listModel.addElement(((CMacro) objetItem).title);
 		macros.add(objetItem);
 		setSelectedIndex(listModel.size() - 1);
 	}
@@ -172,7 +172,7 @@ public class MacroList2 extends JList {
 		if (selectedIndex == -1)
 			Toolkit.getDefaultToolkit().beep();
 		else {
-			listModel.add(selectedIndex, ((CMacro) objetItem).name);
+			listModel.add(selectedIndex, ((CMacro) objetItem).title);
 			macros.add(selectedIndex, objetItem);
 		}
 	}
@@ -292,7 +292,7 @@ public class MacroList2 extends JList {
 			objetItem = (CElementBase) (iter.next());
 			if ( !objetItem.isHidden()) {
 				if (objetItem.getNature() == 256L) {
-					listModel.addElement(((CMacro) objetItem).name);
+					listModel.addElement(((CMacro) objetItem).title);
 					macros.add((CMacro) objetItem);
 				}
 			}

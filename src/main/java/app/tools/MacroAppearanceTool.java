@@ -27,7 +27,8 @@ public class MacroAppearanceTool extends MacroToolBase {
 
       @Override
       protected boolean editMacro(CMacro m) {
-              MacroAppearanceDialog dlg = new MacroAppearanceDialog(frame, (CMacroApparition) m, false);
+              // La case « Visible » part de la macro créée, qui montre ses objets
+              MacroAppearanceDialog dlg = new MacroAppearanceDialog(frame, (CMacroApparition) m, true);
               dlg.setLocationRelativeTo(frame);
               dlg.setVisible(true);
               return dlg.isConfirmed();

@@ -187,6 +187,8 @@ public abstract class ParentsToolBase extends ToolState {
                       frame.addObject(el);
                       createdPointCount = 0;
               }
+              // Objet abandonné : les points créés pour lui sont retirés
+              else if (createdPointCount > 0) frame.undoElements(createdPointCount);
               activate();
       }
 }

@@ -66,7 +66,10 @@ public class TranslationTool extends ToolState {
     TranslationDialog d = new TranslationDialog(app, translation, false);
     d.setLocationRelativeTo(app);
     d.setVisible(true);
-    if (!d.isConfirmed()) return;
+    if (!d.isConfirmed()) {
+      app.setDefaultTool();
+      return;
+    }
     frame.setHint(translate("translation1"));
     app.currentTool.setTimestamp(4209069112063L);
     // createPreview reads translation.origin, xValue and yValue, so it must run after the dialog
