@@ -14,24 +14,27 @@ import java.io.IOException;
 /**
  * Lieu du point ancestorPoint quand le point lié linkedPoint parcourt sa courbe en
  * locus.pointCount positions. Les positions consécutives où le point existe forment un segment.
+ * Les outils de liaison remplacent ce point (replacePoint) : tant qu'il n'est pas lié à une courbe,
+ * le lieu n'existe pas.
  */
 public class CLieuParPointLie extends CLieuDeBase {
 
-	public CPointLie linkedPoint;
+	public CPointAncetre linkedPoint;
 
 	public CLieuParPointLie() {
 		super();
 	}
 
 	public CLieuParPointLie(CListeObjets l, CImplementationProto impProto, boolean hidden, Color color, boolean masked,
-			LineStyle style, CPointAncetre point, PointSequence locus, CPointLie linkedPoint) {
+			LineStyle style, CPointAncetre point, PointSequence locus, CPointAncetre linkedPoint) {
 		super(l, impProto, hidden, color, masked, style, point, locus);
 		this.linkedPoint = linkedPoint;
 	}
 
 	public void compute(boolean b, LatexFormatter dim) {
-		valid = linkedPoint.valid;
+		valid = (linkedPoint instanceof CPointLie) && linkedPoint.valid;
 		if (!valid) return;
+		CPointLie linkedPoint = (CPointLie) this.linkedPoint;
 		double sav = linkedPoint.abscissa;
 		double first = linkedPoint.getFirstAbscissa();
 		double last = linkedPoint.getSecondAbscissa();
@@ -58,6 +61,11 @@ public class CLieuParPointLie extends CLieuDeBase {
 	}
 
 
+	public void replacePoint(CPointAncetre old, CPointAncetre nu) {
+		super.replacePoint(old, nu);
+		if (linkedPoint == old) linkedPoint = nu;
+	}
+
 	public boolean dependsOn(CElementBase p) {
 		return super.dependsOn(p) || linkedPoint.dependsOn(p);
 	}
@@ -71,7 +79,7 @@ public class CLieuParPointLie extends CLieuDeBase {
 		CLieuParPointLie c = new CLieuParPointLie(l2,
 				(CImplementationProto) l2.getElement(l.indexOf(impProto), CImplementationProto.class), hidden, color, masked,
 				lineStyle, (CPointAncetre) l2.getElement(l.indexOf(ancestorPoint), CPointAncetre.class),
-				new PointSequence(locus), (CPointLie) l2.getElement(l.indexOf(linkedPoint), CPointLie.class));
+				new PointSequence(locus), (CPointAncetre) l2.getElement(l.indexOf(linkedPoint), CPointAncetre.class));
 		if (l2.getClass() != CPrototype.class) c.rebuildSubList();
 		return c;
 	}
@@ -83,13 +91,13 @@ public class CLieuParPointLie extends CLieuDeBase {
 
 	public void read(DataReaderStream in, CListeObjets l) throws IOException {
 		readLocus(in, l, true);
-		linkedPoint = (CPointLie) l.getElement(in.readIndex(), CPointLie.class);
+		linkedPoint = (CPointAncetre) l.getElement(in.readIndex(), CPointAncetre.class);
 		rebuildSubList();
 	}
 
 	public void readData(DataReaderStream in, CListeObjets l) throws IOException {
 		super.readData(in, l);
-		linkedPoint = (CPointLie) l.getElement(in.readInt(), CPointLie.class);
+		linkedPoint = (CPointAncetre) l.getElement(in.readInt(), CPointAncetre.class);
 		rebuildSubList();
 	}
 

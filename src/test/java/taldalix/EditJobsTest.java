@@ -26,9 +26,13 @@ import org.junit.Test;
 import app.dialog.TextField;
 import app.tools.RenameTool;
 import app.drawing.LineStyle;
+import app.drawing.PointSequence;
 import app.tools.ReclassifyTool;
 import app.tools.ReorderToStartTool;
 import objets.CCalcul;
+import objets.CCalculComplexe;
+import objets.CLieuParPointLie;
+import objets.CMilieu;
 import objets.CCercleOR;
 import objets.CCommentaire;
 import objets.CPointAncetre;
@@ -234,32 +238,69 @@ public class EditJobsTest {
 				message());
 		point(f, "A", 100, 100);
 		CCalcul c = calculation(f);
-		CCalcul d = new CCalcul(f.objects, null, false, "d", "k+1", null);
-		EventQueue.invokeAndWait(() -> {
-			d.calculation = CCalculBase.create("k+1", f.objects, 0, 2, null);
-			app.addObject(d);
-		});
 		MainAppTest.click("menuSuppressionValeur", false);
 		JDialog dlg = MainAppTest.waitDialog();
-		// k, used by c and d: the deletion waits for a confirmation, here refused
+		// k, used by c alone: the deletion waits for a confirmation, here refused
 		EventQueue.invokeLater(() -> button(dlg.getContentPane(), "btnSupprimer").doClick());
 		assertEquals(MainApp.getMessage("ch37"), message());
-		assertEquals(4, f.objects.size());
+		assertEquals(3, f.objects.size());
 		EventQueue.invokeAndWait(() -> {
 			MainAppTest.find(dlg.getContentPane(), javax.swing.JList.class).setSelectedIndex(1);
 			button(dlg.getContentPane(), "btnSupprimer").doClick();
 		});
-		assertEquals(3, f.objects.size());
+		assertEquals(2, f.objects.size());
 		assertTrue(!f.objects.contains(c));
-		assertEquals(4, d.getValue(), 0);
-		// k, now used by d alone, goes with d; no value is left and the dialog closes
-		EventQueue.invokeAndWait(() -> {
-			MainAppTest.find(dlg.getContentPane(), javax.swing.JList.class).setSelectedIndex(0);
-			button(dlg.getContentPane(), "btnSupprimer").doClick();
-		});
+		// k, now used by nothing, goes without a question; no value is left and the dialog closes
+		EventQueue.invokeAndWait(() -> button(dlg.getContentPane(), "btnSupprimer").doClick());
 		assertTrue(!dlg.isShowing());
 		assertEquals(List.of(f.objects.get(0)), f.objects);
 		assertEquals("A", f.objects.get(0).getName());
+	}
+
+	@Test
+	public void deleteValueDialogSelectsTheValueThatFollowsTheDeletedOne() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 100);
+		point(f, "B", 200, 100);
+		for (String name : new String[] { "c", "b", "d", "e" }) {
+			CCalcul v = new CCalcul(f.objects, null, false, name, "2", null);
+			EventQueue.invokeAndWait(() -> {
+				v.calculation = CCalculBase.create("2", f.objects, 0, 0, null);
+				app.addObject(v);
+			});
+		}
+		MainAppTest.click("menuSuppressionValeur", false);
+		JDialog dlg = MainAppTest.waitDialog();
+		app.dialog.ElementListView list = MainAppTest.find(dlg.getContentPane(), app.dialog.ElementListView.class);
+		EventQueue.invokeAndWait(() -> {
+			list.setSelectedIndex(1);
+			button(dlg.getContentPane(), "btnSupprimer").doClick();
+		});
+		assertEquals("d", list.getSelectedElement().getName());
+		MainAppTest.closeDialog(dlg);
+	}
+
+	@Test
+	public void undoAfterADragPutsThePointBackAndRedoMovesItAgain() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		point(f, "A", 100, 100);
+		CPointBaseEnt b = point(f, "B", 300, 100);
+		MainAppTest.click("menuCreerMilieu", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		MainAppTest.clickAt(f, 300, 100, true);
+		EventQueue.invokeAndWait(() -> {
+			app.endTool();
+			f.canvas.dispatchEvent(new java.awt.event.MouseEvent(f.canvas, java.awt.event.MouseEvent.MOUSE_PRESSED, 0L, 0, 300, 100, 1, false));
+			f.canvas.dispatchEvent(new java.awt.event.MouseEvent(f.canvas, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0L, 0, 300, 300, 1, false));
+			f.canvas.dispatchEvent(new java.awt.event.MouseEvent(f.canvas, java.awt.event.MouseEvent.MOUSE_RELEASED, 0L, 0, 300, 300, 1, false));
+		});
+		assertEquals(300, b.y, 0);
+		MainAppTest.click("menuAnnuler", true);
+		assertEquals(3, f.objects.size());
+		assertEquals(100, ((CPointAncetre) f.objects.get(1)).y, 0);
+		MainAppTest.click("menuRefaire", true);
+		assertEquals(300, ((CPointAncetre) f.objects.get(1)).y, 0);
+		assertEquals(200, ((CPointAncetre) f.objects.get(2)).y, 0);
 	}
 
 	/** Clique, sans attendre, le dernier des items de menu de texte getMessage(key) */
@@ -391,6 +432,34 @@ public class EditJobsTest {
 	}
 
 	@Test
+	public void unlinkingThePointOfALocusHandsItTheFreePointThroughUndoAndRedo() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCercleOR c = circle(f);
+		CPointLieCercle m = new CPointLieCercle(f.objects, null, false, Color.black, false, 0, 0, false, "M", 13, 0, false, 0, c);
+		EventQueue.invokeAndWait(() -> app.addObject(m));
+		CPointBaseEnt p = point(f, "P", 250, 300);
+		CMilieu i = new CMilieu(f.objects, null, false, Color.black, 0, m, p);
+		CLieuParPointLie locus = new CLieuParPointLie(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, i,
+				new PointSequence(50, false, false), m);
+		EventQueue.invokeAndWait(() -> {
+			app.addObject(i);
+			app.addObject(locus);
+			locus.update();
+			f.objects.updateAll();
+		});
+		MainAppTest.click("menuModifierLiaison", true);
+		MainAppTest.clickAt(f, 250, 150, true);
+		assertTrue(locus.linkedPoint == f.objects.get(2));
+		assertTrue(!locus.valid);
+		MainAppTest.click("menuAnnuler", true);
+		assertTrue(((CLieuParPointLie) f.objects.get(5)).valid);
+		MainAppTest.click("menuRefaire", true);
+		CLieuParPointLie redone = (CLieuParPointLie) f.objects.get(5);
+		assertTrue(redone.linkedPoint instanceof CPointBaseEnt);
+		assertTrue(!redone.valid);
+	}
+
+	@Test
 	public void linkPointToolPutsTheFreePointOnTheCircleOrTheSegment() throws Exception {
 		Figure f = MainAppTest.newFigure();
 		CPointBaseEnt p = point(f, "P", 260, 140);
@@ -497,5 +566,25 @@ public class EditJobsTest {
 		MainAppTest.click("menuAnnuler", true);
 		assertTrue(f.objects.get(3) instanceof CPointInterieurCercle);
 		assertEquals(210, ((CPointAncetre) f.objects.get(3)).x, 1e-9);
+	}
+
+	@Test
+	public void modifyListsAComplexFunctionAndItsDialogChangesIt() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CalculationToolsTest.fill("menuCreerFonctionComplexe", "h", "z", "z^2");
+		CCalculComplexe c = CalculationToolsTest.complexCalc(f, "c", "h(2)");
+		assertEquals(4, c.getValue(), 1e-9);
+		MainAppTest.click("btnModifier", false);
+		JDialog list = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> MainAppTest.okButton(list.getContentPane()).doClick());
+		Thread.sleep(300);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			CalculationToolsTest.fields(d.getContentPane()).get(2).setText("z^3");
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals(8, c.getValue(), 1e-9);
 	}
 }

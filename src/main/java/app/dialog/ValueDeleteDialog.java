@@ -124,12 +124,12 @@ public class ValueDeleteDialog extends BaseDialog
 		final Figure f=app.getFigure();
 		final CListeObjets calc=f.objects;
 		// Index of the value before deletion, used to select a neighbour afterwards.
-		int j=calc.indexOf(c);
+		int j=valueList.getSelectedIndex();
 
 		boolean sup=false;
-		// With two or more references, deleting also removes dependent objects, so the user must
+		// With one or more references, deleting also removes dependent objects, so the user must
 		// confirm first.
-		if (calc.countReferences(c)>=2)
+		if (calc.countReferences(c)>=1)
 		{
 			if (app.confirm(message("ch37")))
 			{

@@ -21,6 +21,11 @@ import objets.CPointLie;
 */
 public class SelectTool extends ToolState {
 
+      /**
+      * Vrai quand le point saisi a été déplacé depuis qu'on l'a saisi
+      */
+      boolean moved;
+
       public SelectTool(MainApp frame0) {super(frame0, false);}
 
       /**
@@ -68,6 +73,7 @@ public class SelectTool extends ToolState {
       {
               if (frame.pointerMode != this) return;
               activeObject = null;
+              moved = false;
               double dmin = drawing.objects.tolerance;
               // The last point drawn is on top, so the list is read from its end.
               ListIterator<CElementBase> it = drawing.objects.listIterator(drawing.objects.size());
@@ -104,14 +110,16 @@ public class SelectTool extends ToolState {
               drawing.drawTraces();
               drawing.document.modified = true;
               drawing.repaintFigure();
+              moved = true;
       }
 
       /**
-      * Lâche le point déplacé.
+      * Lâche le point déplacé ; le déplacement est une étape de l'historique.
       */
       @Override
       public void mouseReleased(MouseEvent evt, Figure drawing)
       {
+              if ((activeObject != null) && moved) drawing.history.record("");
               activeObject = null;
       }
 }

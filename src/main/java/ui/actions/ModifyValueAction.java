@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
-import app.dialog.DynamicValueList;
+import app.dialog.DynamicValueList2;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CValeurDynamique;
@@ -26,7 +26,7 @@ public class ModifyValueAction extends ToolAction {
 		Figure figure = frame.getActiveFrame();
 		if (figure == null)
 			return;
-		DynamicValueList list = new DynamicValueList(frame, figure.objects, figure.objects.size() - 1, true);
+		DynamicValueList2 list = new DynamicValueList2(frame, figure.objects, 0, true);
 		if (JOptionPane.showConfirmDialog(frame, new JScrollPane(list), translate("listeValeursDlg1"),
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
 			return;
