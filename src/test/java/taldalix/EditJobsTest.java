@@ -32,6 +32,8 @@ import app.tools.ReorderToStartTool;
 import objets.CCalcul;
 import objets.CCalculComplexe;
 import objets.CLieuParPointLie;
+import objets.CMacroTraceAuto;
+import objets.CSousListeObjets;
 import objets.CMilieu;
 import objets.CCercleOR;
 import objets.CCommentaire;
@@ -429,6 +431,23 @@ public class EditJobsTest {
 		MainAppTest.click("menuModifierLiaison", false);
 		assertEquals(MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage("messagePasDePointLie"),
 				message());
+	}
+
+	@Test
+	public void unlinkingThePointThatDrivesATraceMacroIsRefused() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCercleOR c = circle(f);
+		CPointLieCercle m = new CPointLieCercle(f.objects, null, false, Color.black, false, 0, 0, false, "M", 13, 0, false, 0, c);
+		CMacroTraceAuto t = new CMacroTraceAuto(f.objects, null, false, Color.black, 10, 10, 0, 0, false, null, 0, 0, false,
+				Color.white, "T", "", new CSousListeObjets(), m, 10, 0, 0, 0);
+		EventQueue.invokeAndWait(() -> {
+			app.addObject(m);
+			app.addObject(t);
+		});
+		MainAppTest.click("menuModifierLiaison", true);
+		MainAppTest.clickAt(f, 250, 150, false);
+		assertEquals(MainApp.getMessage("delierPoint2"), message());
+		assertTrue(f.objects.get(2) == m && t.drivingPoint == m);
 	}
 
 	@Test

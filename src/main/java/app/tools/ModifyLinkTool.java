@@ -37,6 +37,12 @@ public class ModifyLinkTool extends ToolState {
       public void elementSelected(CElementGraphique objet0, Point pt)
       {
               CPointAncetre p = (CPointAncetre) objet0;
+              // A macro or a locus of objects that this point drives needs a linked point.
+              for (CElementBase e : p.objets)
+                      if (e.isDrivenBy((CPointLie) p)) {
+                              frame.showMessage(translate("delierPoint2"));
+                              return;
+                      }
               CPointBaseEnt free = new CPointBaseEnt(p.objets, null, false, p.color, p.nameHidden, p.offsetX, p.offsetY,
                       p.masked, p.name, p.nameSize, p.pointStyle, p.fixed, p.x, p.y);
               replace(frame, p, free, null, translate("chaineOutil96"));
