@@ -148,6 +148,13 @@ import app.tools.UnlinkTextPointTool;
 import app.tools.UnpinTool;
 import app.tools.ComplexFunctionTool;
 import app.tools.FunctionTool;
+import app.tools.Function2VarTool;
+import app.tools.VariableTool;
+import app.tools.IntegralTool;
+import app.tools.RealRecurrenceSequence2Tool;
+import app.tools.RealRecurrenceSequence3Tool;
+import app.tools.ComplexRecurrenceSequenceTool;
+import app.tools.ComplexRecurrenceGraphTool;
 import app.tools.Complex2VarFunctionTool;
 import app.tools.Complex3VarFunctionTool;
 import app.tools.MaximumMinimumTool;
@@ -580,6 +587,14 @@ public class MainApp extends JFrame {
 	public ToolState pointOnCurveByAbscissaTool;
 	public ToolState tangentTool;
 	public ToolState functionTool;
+	// issue 21 (creation dialogs)
+	public ToolState function2VarTool;
+	public ToolState variableTool;
+	public ToolState integralTool;
+	public ToolState realRecurrenceSequence2Tool;
+	public ToolState realRecurrenceSequence3Tool;
+	public ToolState complexRecurrenceSequenceTool;
+	public ToolState complexRecurrenceGraphTool;
 	public ToolAction currentAction;
 	/**
 	 * Objets provisoires des outils, dessinés après la figure
@@ -874,6 +889,14 @@ public class MainApp extends JFrame {
 		pointOnCurveByAbscissaTool = new PointOnCurveByAbscissaTool(this);
 		tangentTool = new TangentTool(this);
 		functionTool = new FunctionTool(this);
+		// issue 21 (creation dialogs)
+		function2VarTool = new Function2VarTool(this);
+		variableTool = new VariableTool(this);
+		integralTool = new IntegralTool(this);
+		realRecurrenceSequence2Tool = new RealRecurrenceSequence2Tool(this);
+		realRecurrenceSequence3Tool = new RealRecurrenceSequence3Tool(this);
+		complexRecurrenceSequenceTool = new ComplexRecurrenceSequenceTool(this);
+		complexRecurrenceGraphTool = new ComplexRecurrenceGraphTool(this);
 	}
 
 	private void createActions() {
@@ -971,6 +994,14 @@ public class MainApp extends JFrame {
 		// issue 12
 		calcMenus.addAction(new ToolAction(this, functionTool, getMessage("menuCreerFonction"), getMessage("tipCreerFonction"), null, null, false) {
 		});
+		// issue 21 (creation dialogs)
+		calcMenus.addAction(new ToolAction(this, function2VarTool, getMessage("menuCreerFonction2Var"), null, null, null, false) {});
+		calcMenus.addAction(new ToolAction(this, variableTool, getMessage("menuCreerVariable"), null, null, null, false) {});
+		calcMenus.addAction(new ToolAction(this, integralTool, getMessage("menuCreerIntegrale"), null, null, null, false) {});
+		calcMenus.addAction(new ToolAction(this, realRecurrenceSequence2Tool, getMessage("menuCreerSuiteRecurrenteReelle2"), null, null, null, false) {});
+		calcMenus.addAction(new ToolAction(this, realRecurrenceSequence3Tool, getMessage("menuCreerSuiteRecurrenteReelle3"), null, null, null, false) {});
+		calcMenus.addAction(new ToolAction(this, complexRecurrenceSequenceTool, getMessage("menuCreerSuiteRecurrenteComplexe"), null, null, null, false) {});
+		calcMenus.addAction(new ToolAction(this, complexRecurrenceGraphTool, getMessage("menuCreerGrapheSuiteRecurrente"), null, null, null, false) {});
 		calcMenus.addAction(new CreateComplexFunctionAction(this));
 		calcMenus.addAction(new CreateComplex2VarFunctionAction(this));
 		calcMenus.addAction(new CreateComplex3VarFunctionAction(this));

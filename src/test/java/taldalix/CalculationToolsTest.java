@@ -54,6 +54,15 @@ import objets.CCalcul;
 import objets.CElementBase;
 import objets.CFonc;
 import objets.CTestEquivalence;
+import objets.CFoncNVar;
+import objets.CGrapheSuiteRecComplexe;
+import objets.CHomothetie;
+import objets.CIntegrale;
+import objets.CLieuParVariable;
+import objets.CPointImage;
+import objets.CResultatValeur;
+import objets.CSuiteRec2;
+import objets.CSuiteRecComplexe;
 
 /**
  * Les outils du menu Calculs (fonctions complexes, extremums, sommes et produits, parties d'un
@@ -444,5 +453,191 @@ public class CalculationToolsTest {
 		assertEquals("i", u.secondValue.getExpression());
 		assertTrue(u.valid);
 		assertTrue(z.valid);
+	}
+
+	/** Le message de la boîte ouverte par l'item key quand l'outil n'est pas disponible */
+	static String refusal(String key) throws Exception {
+		MainAppTest.click(key, false);
+		return closeMessage();
+	}
+
+	static String unavailable(String reasonKey) {
+		return MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage(reasonKey);
+	}
+
+	@Test
+	public void function2VarToolDefinesARealFunctionOfTwoVariables() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		fill("menuCreerFonction2Var", "g", "x", "y", "x*y");
+		CFoncNVar g = (CFoncNVar) f.objects.get(0);
+		assertEquals("g", g.getName());
+		assertEquals(6, realCalc(f, "c", "g(2,3)").getValue(), 1e-12);
+		assertEquals(-4, realCalc(f, "d", "g(-1,4)").getValue(), 1e-12);
+	}
+
+	@Test
+	public void function2VarToolRefusesTheSameVariableTwiceAndAWrongFormula() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		JDialog d = fill("menuCreerFonction2Var", "g", "x", "X", "x*X");
+		assertEquals(MainApp.getMessage("ch1"), closeMessage());
+		assertTrue(d.isShowing());
+		MainAppTest.closeDialog(d);
+		JDialog d2 = fill("menuCreerFonction2Var", "g", "x", "y", "x*+y");
+		assertEquals(MainApp.getMessage("ch5"), closeMessage());
+		MainAppTest.closeDialog(d2);
+		assertEquals(0, f.objects.size());
+	}
+
+	@Test
+	public void variableToolMakesTheIndexOfASum() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		fill("menuCreerVariable", "k", "0", "10", "1", "3");
+		CVariableBornee k = (CVariableBornee) f.objects.get(0);
+		assertEquals(3, k.getValue(), 0);
+		assertEquals(10, k.maxValue, 0);
+		complexCalc(f, "c", "k^2+0*i");
+		realCalc(f, "r", "2*k");
+		JDialog d = fill("menuCreerSomme", "s", "1", "4");
+		// Only the variable can be the index
+		assertEquals(1, all(d.getContentPane(), JList.class).get(0).getModel().getSize());
+		assertEquals(30, ((CSomme) f.objects.get(3)).getValue(), 1e-12);
+		assertEquals(3, k.getValue(), 0);
+	}
+
+	@Test
+	public void variableToolRefusesBoundsInTheWrongOrder() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		JDialog d = fill("menuCreerVariable", "k", "10", "0", "1", "3");
+		assertEquals(MainApp.getMessage("variableDlg8"), closeMessage());
+		MainAppTest.closeDialog(d);
+		JDialog d2 = fill("menuCreerVariable", "", "0", "10", "1", "3");
+		assertEquals(MainApp.getMessage("ch19"), closeMessage());
+		MainAppTest.closeDialog(d2);
+		assertEquals(0, f.objects.size());
+	}
+
+	@Test
+	public void aHiddenVariableIsNoIndex() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CVariableBornee k = new CVariableBornee(f.objects, null, true);
+		k.setName("k");
+		add(f, k);
+		complexCalc(f, "c", "k+i");
+		assertEquals(unavailable("messagePasDeVariable"), refusal("menuCreerProduit"));
+	}
+
+	@Test
+	public void locusByAVariableOfTheVariableToolGoesFromItsLowerToItsUpperBound() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		fill("menuCreerVariable", "k", "0", "10", "1", "3");
+		CVariableBornee k = (CVariableBornee) f.objects.get(0);
+		CPointBaseEnt o = point(f, 100, 150);
+		CPointBaseEnt a = point(f, 110, 150);
+		CHomothetie h = new CHomothetie(f.objects, null, false, o,
+				new CValeurAssocieeAVariable(f.objects, new CResultatValeur(f.objects, k)));
+		add(f, h, new CPointImage(f.objects, null, false, Color.black, 13, 0, a, h));
+		MainAppTest.click("menuCreerLieuParVariable", false);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> MainAppTest.okButton(d.getContentPane()).doClick());
+		MainAppTest.clickAt(f, 130, 150, false);
+		JDialog d2 = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> MainAppTest.okButton(d2.getContentPane()).doClick());
+		EventQueue.invokeAndWait(() -> {
+		});
+		CLieuParVariable l = (CLieuParVariable) f.objects.get(5);
+		// M goes from O (k = 0) to (200 ; 150) (k = 10): both ends are on the locus
+		assertTrue(l.distanceTo(100, 150, false) >= 0);
+		assertTrue(l.distanceTo(200, 150, false) >= 0);
+		assertEquals(3, k.getValue(), 0);
+	}
+
+	@Test
+	public void integralToolIntegratesTheChosenFunction() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		add(f, new CFonc(f.objects, null, false, "f", "x", "", CCalculBase.parse("x^2", f.objects, 0, 2, new String[] { "x" })));
+		fill("menuCreerIntegrale", "I", "0", "3");
+		fill("menuCreerIntegrale", "J", "1", "2");
+		assertEquals(9, ((CIntegrale) f.objects.get(1)).getValue(), 1e-9);
+		assertEquals(7 / 3.0, ((CIntegrale) f.objects.get(2)).getValue(), 1e-9);
+	}
+
+	@Test
+	public void integralToolRefusesAWrongBound() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		add(f, new CFonc(f.objects, null, false, "f", "x", "", CCalculBase.parse("x", f.objects, 0, 0, new String[] { "x" })));
+		JDialog d = fill("menuCreerIntegrale", "I", "0", "3+");
+		assertEquals(MainApp.getMessage("ch5"), closeMessage());
+		assertTrue(d.isShowing());
+		MainAppTest.closeDialog(d);
+		assertEquals(1, f.objects.size());
+	}
+
+	@Test
+	public void realSequenceToolFollowsAFunctionOfTheIndexAndOfThePreviousTerm() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		fill("menuCreerFonction2Var", "h", "n", "u", "u/2+n");
+		fill("menuCreerSuiteRecurrenteReelle2", "u", null, "1", "5");
+		assertTrue(((CSuiteRec2) f.objects.get(1)).valid);
+		assertEquals(1.25, realCalc(f, "a", "u(2)").getValue(), 1e-12);
+		assertEquals(4.3125, realCalc(f, "b", "u(4)").getValue(), 1e-12);
+	}
+
+	@Test
+	public void sequence3ToolAddsTheTwoPreviousTerms() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		String[] v = { "n", "a", "b" };
+		add(f, new CFoncNVar(f.objects, null, false, "g", v, "a+b", CCalculBase.parse("a+b", f.objects, 0, 2, v)));
+		fill("menuCreerSuiteRecurrenteReelle3", "F", "1", "2", "10");
+		assertEquals(13, realCalc(f, "c", "F(5)").getValue(), 1e-12);
+	}
+
+	@Test
+	public void complexSequenceToolIteratesAComplexFunction() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		fill("menuCreerFonctionComplexe", "f", "z", "z*i");
+		fill("menuCreerSuiteRecurrenteComplexe", "v", null, "1", "5");
+		assertTrue(((CSuiteRecComplexe) f.objects.get(1)).valid);
+		DoubleResult r = new DoubleResult();
+		complexCalc(f, "c", "v(3)").getComplexValue(r);
+		assertEquals(0, r.real, 1e-12);
+		assertEquals(-1, r.imag, 1e-12);
+	}
+
+	@Test
+	public void sequenceDialogsRefuseATooSmallCountOrAWrongFirstTerm() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		fill("menuCreerFonction2Var", "h", "n", "u", "u+n");
+		JDialog d = fill("menuCreerSuiteRecurrenteReelle2", "u", null, "1", "1");
+		assertEquals(MainApp.getMessage("ch71"), closeMessage());
+		MainAppTest.closeDialog(d);
+		fill("menuCreerFonctionComplexe", "f", "z", "z*i");
+		JDialog d2 = fill("menuCreerSuiteRecurrenteComplexe", "v", null, "1+", "5");
+		assertEquals(MainApp.getMessage("ch5"), closeMessage());
+		MainAppTest.closeDialog(d2);
+		assertEquals(2, f.objects.size());
+	}
+
+	@Test
+	public void complexGraphToolMarksTheTermsInTheFrame() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		add(f, new CRepere(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, "R", point(f, 100, 300),
+				point(f, 200, 300), point(f, 100, 200), 0, 0, 1, 1));
+		fill("menuCreerFonctionComplexe", "f", "z", "z*i");
+		fill("menuCreerSuiteRecurrenteComplexe", "v", null, "1", "3");
+		fill("menuCreerGrapheSuiteRecurrente");
+		CGrapheSuiteRecComplexe g = (CGrapheSuiteRecComplexe) f.objects.get(6);
+		// 1, i, -1
+		assertEquals(0, g.distanceTo(200, 300, false), 1e-9);
+		assertEquals(0, g.distanceTo(100, 200, false), 1e-9);
+		assertEquals(0, g.distanceTo(0, 300, false), 1e-9);
+	}
+
+	@Test
+	public void theGraphToolsNameTheMissingSequence() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		add(f, new CRepere(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, "R", point(f, 100, 300),
+				point(f, 200, 300), point(f, 100, 200), 0, 0, 1, 1));
+		assertEquals(unavailable("messagePasDeSuite"), refusal("menuCreerGrapheSuiteRecurrenteReelle"));
+		assertEquals(unavailable("messagePasDeSuiteComplexe"), refusal("menuCreerGrapheSuiteRecurrente"));
 	}
 }

@@ -39,7 +39,7 @@ public class ProductIndexDialog extends BaseDialog {
 	private TextField productNameField;
 	private ValueField sumFirstValueField;
 	private ValueField sumLastValueField;
-	private ElementListView indexList;
+	private SuiteListPanel indexList;
 	private DynamicValueList3 valueList;
 	private TextArea descriptionArea;
 	private ListButtonsPanel aideSaisieVariable1;
@@ -128,7 +128,7 @@ public class ProductIndexDialog extends BaseDialog {
 			lastIndex = theList.indexOfElement(product) - 1;
 		else
 			lastIndex = theList.size() - 1;
-		indexList = new ElementListView(app, theList, lastIndex, false);
+		indexList = new SuiteListPanel(app, theList, lastIndex, 1L, false, 10);
 		// Keeps the description area in step with the chosen index element.
 		indexList.addListSelectionListener(new ListSelectionListener() {
 			@Override

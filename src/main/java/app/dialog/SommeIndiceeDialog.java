@@ -40,7 +40,7 @@ public class SommeIndiceeDialog extends BaseDialog {
     private TextField nameField;
     private ValueField lowerBoundField;
     private ValueField upperBoundField;
-    private ElementListView elementList;
+    private SuiteListPanel elementList;
     private DynamicValueList3 valueElementList;
     private TextArea infoArea;
     private ListButtonsPanel lowerBoundPanel;
@@ -108,7 +108,7 @@ public class SommeIndiceeDialog extends BaseDialog {
         // object is listed.
         if (editMode) objectIndex = objList.indexOfElement(sum) - 1;
         else { objectIndex = objList.size() - 1; }
-        elementList = new ElementListView(app, objList, objectIndex, false);
+        elementList = new SuiteListPanel(app, objList, objectIndex, 1L, false, 10);
         // The listener calls updateInfo, which uses infoArea. No selection change may happen
         // before infoArea is created below.
         elementList.addListSelectionListener(new ListSelectionListener() {

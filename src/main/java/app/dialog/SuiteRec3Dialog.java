@@ -28,8 +28,8 @@ public class SuiteRec3Dialog extends BaseDialog {
 		CListeObjets l = app.getActiveFrame().objects;
 		int last = lastIndexBefore(suite);
 		nameField = new TextField(app, 8);
-		// 1073741824 : nature des fonctions réelles de plusieurs variables
-		functionList = new SuiteListPanel(app, l, last, 1073741824L, false, 6);
+		// 2147483648 : nature des fonctions réelles de trois variables
+		functionList = new SuiteListPanel(app, l, last, 2147483648L, false, 6);
 		firstField = new ValueField(app, suite.firstTerm, suite);
 		secondField = new ValueField(app, suite.aValVar3, suite);
 		countField = new IntRangeField2(app, suite.termCount, suite);

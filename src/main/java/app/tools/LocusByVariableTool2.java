@@ -97,6 +97,7 @@ public class LocusByVariableTool2 extends ToolState {
       if (frame.addObject(l)) {
         // update runs only once the locus is actually in the figure.
         l.update();
+        app.getActiveFrame().objects.updateElement(l);
         app.getActiveFrame().statusBar.setMessage(translate("chaineOutil58"));
         frame.getActiveFrame().repaintFigure();
       }

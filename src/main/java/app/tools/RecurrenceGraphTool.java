@@ -5,7 +5,6 @@ import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CElementBase;
 import objets.CGrapheSuiteRec;
-import objets.CRepere;
 import objets.CSuiteRec;
 
 /**
@@ -34,17 +33,20 @@ public class RecurrenceGraphTool extends ToolState {
 
 	@Override
 	public boolean isAvailable() {
-		if (!super.isAvailable()) return false;
-		boolean sequence = false, coordinateFrame = false;
-		for (CElementBase e : frame.getActiveFrame().objects) {
-			sequence |= e instanceof CSuiteRec;
-			coordinateFrame |= e instanceof CRepere;
-		}
-		return sequence && coordinateFrame;
+		return super.isAvailable() && hasSequence() && (frame.getActiveFrame().objects.findCoordinateFrame() != null);
+	}
+
+	/**
+	 * The figure holds a real recurrent sequence.
+	 */
+	private boolean hasSequence() {
+		for (CElementBase e : frame.getActiveFrame().objects)
+			if (e instanceof CSuiteRec) return true;
+		return false;
 	}
 
 	@Override
 	public String getUnavailableMessage() {
-		return translate("messagePasDeRepere");
+		return translate(hasSequence() ? "messagePasDeRepere" : "messagePasDeSuite");
 	}
 }

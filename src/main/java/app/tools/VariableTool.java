@@ -1,0 +1,24 @@
+package app.tools;
+
+import app.dialog.BaseDialog;
+import app.dialog.VariableDialog2;
+import taldalix.MainApp;
+import objets.CListeObjets;
+import objets.CVariableBornee;
+
+/**
+ * One-shot tool: a variable with its bounds, step and value, given in a dialog.
+ */
+public class VariableTool extends DialogCreationToolBase<CVariableBornee> {
+	public VariableTool(MainApp frame0) {
+		super(frame0, "chaineOutil20");
+	}
+
+	CVariableBornee createObject(CListeObjets l) {
+		return new CVariableBornee(l, null, false);
+	}
+
+	BaseDialog createDialog(CVariableBornee v) {
+		return new VariableDialog2(frame, v, false);
+	}
+}
