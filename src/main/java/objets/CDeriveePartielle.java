@@ -11,10 +11,11 @@ import java.io.IOException;
 import taldalix.MainApp;
 
 /**
- * Dérivée partielle d'une fonction de plusieurs variables par rapport à l'une d'elles.
+ * Dérivée partielle d'une fonction par rapport à l'une de ses variables ; celle d'une fonction
+ * d'une variable est elle-même une fonction réelle d'une variable.
  * @see DerivativeDialog
  */
-public class CDeriveePartielle extends CFoncNVar {
+public class CDeriveePartielle extends CFonc {
 	// La fonction dérivée
 	public CFoncNVar function;
 	// Le rang de la variable de dérivation
@@ -25,7 +26,7 @@ public class CDeriveePartielle extends CFoncNVar {
 
 	public CDeriveePartielle(CListeObjets l, CImplementationProto impProto, boolean hidden, String name,
 			CFoncNVar function, int variableIndex) {
-		super(l, impProto, hidden, name, function.variableNames, "", null);
+		super(l, impProto, hidden, name, function.variableNames[0], "", null);
 		this.function = function;
 		this.variableIndex = variableIndex;
 		rebuild();
@@ -38,6 +39,7 @@ public class CDeriveePartielle extends CFoncNVar {
 	public void rebuild() {
 		argCount = function.argCount;
 		variableNames = function.variableNames.clone();
+		expression = variableNames[0];
 		CCalculBase d = function.calculation.derivative(variableIndex);
 		calculation = (d == null) ? new CConstante(objets, Double.NaN) : d.simplify();
 		formula = calculation.getFormula(variableNames);

@@ -31,7 +31,7 @@ public abstract class CDroiteAncetre extends CElementLigne {
 	}
 
 	public long getNature() {
-		return 256L;
+		return 2048L;
 	}
 
 	/**

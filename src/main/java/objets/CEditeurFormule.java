@@ -137,7 +137,7 @@ public class CEditeurFormule extends CAffichageLieAPoint {
 	}
 
 	public long getNature() {
-		return 1099511627776L;
+		return 137438953472L;
 	}
 
 	/**

@@ -13,10 +13,10 @@ import java.io.IOException;
 import taldalix.MainApp;
 
 /**
- * Fonction réelle d'une variable définie par une formule.
+ * Fonction réelle d'une variable définie par une formule : une CFoncNVar d'une variable.
  * @see FunctionDialog2
  */
-public class CFonc extends CCalcul {
+public class CFonc extends CFoncNVar {
 	// Le nom de la variable
 	public String expression = "x";
 
@@ -25,23 +25,8 @@ public class CFonc extends CCalcul {
 
 	public CFonc(CListeObjets l, CImplementationProto impProto, boolean hidden, String name, String variable,
 			String formula, CCalculBase calculation) {
-		super(l, impProto, hidden, name, formula, calculation);
+		super(l, impProto, hidden, name, new String[] {variable}, formula, calculation);
 		expression = variable;
-	}
-
-	public long getType() {
-		return 4194304L;
-	}
-
-	/**
-	 * Une fonction n'a pas de valeur : elle existe quand les valeurs qu'elle utilise existent.
-	 */
-	boolean evaluateValue(boolean b) {
-		return true;
-	}
-
-	public double getValue() {
-		return 0;
 	}
 
 	/**
@@ -49,14 +34,6 @@ public class CFonc extends CCalcul {
 	 */
 	public double valueAt(boolean b, double x) throws CalcLimitException {
 		return calculation.evaluateAt(b, x);
-	}
-
-	public int getArity() {
-		return 1;
-	}
-
-	public double evaluateAt(boolean b, double[] args) throws CalcLimitException {
-		return valueAt(b, args[0]);
 	}
 
 	/**
@@ -70,14 +47,6 @@ public class CFonc extends CCalcul {
 	public CElementBase copyInto(CListeObjets src, CListeObjets dst) {
 		CImplementationProto imp = (CImplementationProto) dst.getElement(src.indexOf(impProto), CImplementationProto.class);
 		return new CFonc(dst, imp, hidden, name, expression, formula, calculation.remap(src, dst));
-	}
-
-	public String getDescription() {
-		return getShortDescription();
-	}
-
-	public String getShortDescription() {
-		return getName() + "(" + expression + ") = " + formula;
 	}
 
 	public BaseDialog createView(MainApp app) {

@@ -13,7 +13,7 @@ import java.io.IOException;
 import taldalix.MainApp;
 
 /**
- * Fonction réelle de deux ou trois variables définie par une formule.
+ * Fonction réelle d'une, deux ou trois variables définie par une formule.
  * @see FunctionDialog
  */
 public class CFoncNVar extends CCalcul {
@@ -39,7 +39,7 @@ public class CFoncNVar extends CCalcul {
 	}
 
 	public long getType() {
-		return (argCount == 2) ? 1073741824L : 2147483648L;
+		return (argCount == 1) ? 4194304L : (argCount == 2) ? 1073741824L : 2147483648L;
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class CImage extends CAffichageLieAPoint {
 	}
 
 	public long getNature() {
-		return 4194304L;
+		return 536870912L;
 	}
 
 	// An image shows no text

@@ -111,7 +111,7 @@ public class CValeurAffichee extends CAffichageLieAPoint {
 
 	@Override
 	public long getNature() {
-		return 67108864L;
+		return 134217728L;
 	}
 
 	@Override

@@ -269,6 +269,7 @@ public class FunctionDialog2 extends BaseDialog  {
             CCalculBase calculation = function.hasComplexValue() ? CCalculBase.create(s, liste, 0, s.length() - 1,var) : CCalculBase.parse(s, liste, 0, s.length() - 1,var);
             function.calculation = calculation;
             function.expression = nameString;
+            function.variableNames = var;
             function.formula = calculation.getFormula(var);
             if (isEdit) {
                 frame.statusBar.setMessage(getString("chaineOutil48"));

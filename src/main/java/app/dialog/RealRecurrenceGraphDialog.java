@@ -27,7 +27,7 @@ public class RealRecurrenceGraphDialog extends BaseDialog {
 		CListeObjets l = app.getActiveFrame().objects;
 		int last = lastIndexBefore(graph);
 		suiteList = new SuiteListPanel(app, l, last, REAL_SEQUENCE_MASK, false, 6);
-		// 67108864 : nature des repères (et des affichages de valeurs)
+		// 67108864 : nature des repères
 		frameList = new SuiteListPanel(app, l, last, 67108864L, false, 6);
 		if (editMode) {
 			suiteList.selectElement(graph.suite);

@@ -16,7 +16,7 @@ public class AxialSymmetryTool extends TransformationToolBase {
       @Override
       long getDefinitionMask()
       {
-              return 256L | 512L | 1024L | 4096L;
+              return 2048L | 512L | 1024L | 4096L;
       }
 
       @Override

@@ -28,7 +28,7 @@ public class HalfPlaneTool extends ToolState {
     line = null;
     createdPointCount = 0;
     frame.currentTool = frame.selectTool;
-    frame.currentTool.setTimestamp(256L);
+    frame.currentTool.setTimestamp(2048L);
     frame.setHint(translate("demiPlan1"));
     frame.defaultTool.activate();
   }
@@ -77,7 +77,7 @@ public class HalfPlaneTool extends ToolState {
 
   @Override
   public boolean isAvailable() {
-    return frame.getActiveFrame().objects.countOfKind(256L) != 0;
+    return frame.getActiveFrame().objects.countOfKind(2048L) != 0;
   }
 
   @Override

@@ -22,7 +22,7 @@ public class LinkPointTool extends ToolState {
       * Natures désignables : les points libres, puis les droites et les cercles.
       */
       static final long POINT_MASK = 1L << 34;
-      static final long CURVE_MASK = 256L | 512L | 1024L | 4096L | 8192L;
+      static final long CURVE_MASK = 2048L | 512L | 1024L | 4096L | 8192L;
 
       /**
       * Le point libre cliqué en premier

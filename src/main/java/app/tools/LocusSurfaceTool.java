@@ -44,7 +44,7 @@ public class LocusSurfaceTool extends ToolState {
       locus = (CLieuDeBase) el;
       highlight(el);
       showPreview();
-      frame.currentTool.setTimestamp(256L);
+      frame.currentTool.setTimestamp(2048L);
       frame.setHint(translate("surfaceLieuDroite2"));
     }
     else {

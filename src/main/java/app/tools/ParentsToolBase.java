@@ -25,7 +25,7 @@ public abstract class ParentsToolBase extends ToolState {
       * cercles, vecteurs et polygones.
       */
       public static final long POINTS = 360777253119L;
-      public static final long LINES = 5888L;
+      public static final long LINES = 7680L;
       public static final long CIRCLES = 8192L;
       public static final long VECTORS = 1024L;
       public static final long POLYGONS = 65536L;

@@ -18,7 +18,7 @@ public class RenameTool extends ToolState {
       /**
       * Natures désignables : les points et les droites.
       */
-      static final long MASK = 360777253119L | 256L;
+      static final long MASK = 360777253119L | 2048L;
 
       /**
       * Champ de saisie du nom, créé pour la figure où il sert
@@ -48,8 +48,6 @@ public class RenameTool extends ToolState {
       @Override
       public void elementSelected(CElementGraphique objet0, Point pt)
       {
-              // The name field is placed at a point or at a line's label (macros share the lines' nature).
-              if (!(objet0 instanceof CPointAncetre) && !(objet0 instanceof CDroite)) return;
               Figure frame2 = frame.getActiveFrame();
               if (fieldFigure != frame2) {
                       if (labelField != null) labelField.hideField();

@@ -16,7 +16,7 @@ public class UnlinkTextPointTool extends ToolState {
       /**
       * Natures désignables : commentaires, affichages de valeur et textes LaTeX.
       */
-      static final long MASK = 33554432L | 67108864L | 34359738368L;
+      static final long MASK = 33554432L | 134217728L | 34359738368L;
 
       public UnlinkTextPointTool(MainApp frame0) {super(frame0, false);}
 
@@ -33,8 +33,6 @@ public class UnlinkTextPointTool extends ToolState {
       @Override
       public void elementSelected(CElementGraphique objet0, Point pt)
       {
-              // Coordinate frames share the value displays' nature.
-              if (!(objet0 instanceof CAffichageLieAPoint)) return;
               CAffichageLieAPoint aff = (CAffichageLieAPoint) objet0;
               if (aff.linkedPoint == null) {
                       frame.showWarning(translate("delierTexte2"));

@@ -25,9 +25,9 @@ public class ExportTikzAction extends ToolAction {
 		Figure figure = frame.getActiveFrame();
 		if (figure == null) return;
 		CListeObjets listeObjets = figure.objects;
-		// A saved file is demanded only when exportTarget is set or countOfKind(4194304L) finds
+		// A saved file is demanded only when exportTarget is set or countOfKind(536870912L) finds
 		// objects. Otherwise the dialog opens for unsaved figures too.
-		if ((figure.document.exportTarget != null) || (listeObjets.countOfKind(4194304L) != 0))
+		if ((figure.document.exportTarget != null) || (listeObjets.countOfKind(536870912L) != 0))
 			 if (figure.document.filePath.isEmpty() == true) {
 				frame.showError(translate("messageFichierNonEnregistre"));
 				return;

@@ -1,0 +1,139 @@
+package taldalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.dialog.FormulaEditorDialog;
+import objets.CCalcul;
+import objets.CCalculBase;
+import objets.CDeriveePartielle;
+import objets.CEditeurFormule;
+import objets.CImage;
+import objets.CPointBaseEnt;
+import objets.CValeurAffichee;
+
+/**
+ * Les outils qui distinguent les objets par leur nature ou leur type (masques de bits), lancés par
+ * leurs menus (même programme que MainAppTest).
+ */
+public class ObjectKindsTest {
+
+	static MainApp app;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		if (MainAppTest.app == null)
+			MainAppTest.start();
+		app = MainAppTest.app;
+	}
+
+	@After
+	public void closeFigures() throws Exception {
+		EventQueue.invokeAndWait(() -> app.setDefaultTool());
+		new MainAppTest().closeFigures();
+	}
+
+	/** Remplit les zones de texte de la boîte qui s'ouvre, dans l'ordre, puis OK */
+	static void fill(String... texts) throws Exception {
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			List<JTextComponent> t = MacroToolsTest.texts(d.getContentPane(), new Vector<JTextComponent>());
+			for (int i = 0; i < texts.length; i++)
+				t.get(i).setText(texts[i]);
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+	}
+
+	static String unavailable(String key) {
+		return MainApp.getMessage("messageOutilPasDisponible") + "\n" + MainApp.getMessage(key);
+	}
+
+	@Test
+	public void derivativeOfARealFunctionIsARealFunctionOfTheSameVariable() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuCreerFonction", false);
+		fill("f", "x", "x^3");
+		MainAppTest.click("menuCreerDeriveePartielle", false);
+		fill("d");
+		CDeriveePartielle d = (CDeriveePartielle) MacroToolsTest.last(f);
+		assertEquals(4194304L, d.getType());
+		assertEquals("x", d.expression);
+		assertEquals(12, CCalculBase.parse("d(2)", f.objects, 0, 3, null).evaluate(false), 1e-9);
+	}
+
+	@Test
+	public void linesAreNotTakenForMacros() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = MacroToolsTest.point(f, "A", 100, 100);
+		MacroToolsTest.appearance(f, a);
+		MainAppTest.click("menuDemiPlan", false);
+		assertEquals(unavailable("messagePasDeDroite"), MacroToolsTest.message());
+		MainAppTest.click("menuCreerDroiteHorizontale", true);
+		MainAppTest.clickAt(f, 100, 100, true);
+		EventQueue.invokeAndWait(() -> app.setDefaultTool());
+		MainAppTest.clickAt(f, 200, 100, true);
+		a.hide();
+		MainAppTest.click("menuLancerMacro", false);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			assertEquals(1, MainAppTest.find(d.getContentPane(), JList.class).getModel().getSize());
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		assertFalse(a.masked);
+	}
+
+	@Test
+	public void aValueDisplayIsNotTakenForAFrame() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCalcul c = new CCalcul(f.objects, null, false, "c", "2", CCalculBase.parse("2", f.objects, 0, 0, null));
+		f.objects.add(c);
+		f.objects.add(new CValeurAffichee(f.objects, null, false, Color.black, 100, 100, 0, 0, false, null, 13, 0, false,
+				Color.white, c, "c = ", "", 2, 0, 0));
+		f.objects.updateAll();
+		MainAppTest.click("droiteParEquationDlg1", false);
+		assertEquals(unavailable("messagePasDeRepere"), MacroToolsTest.message());
+	}
+
+	@Test
+	public void aPictureIsNotTakenForAFunction() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		f.objects.add(new CImage(f.objects, null, false, Color.black, 100, 100, 0, 0, false, null, 13, 0, false,
+				Color.white, (byte) 0, new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), 0, 0));
+		f.objects.updateAll();
+		MainAppTest.click("menuCreerDeriveePartielle", false);
+		assertEquals(MainApp.getMessage("messageOutilPasDisponible"), MacroToolsTest.message());
+	}
+
+	@Test
+	public void doubleClickOnAFormulaEditorOpensItsDialog() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CCalcul k = new CCalcul(f.objects, null, false, "k", "2", CCalculBase.parse("2", f.objects, 0, 0, null));
+		CEditeurFormule ed = new CEditeurFormule(f.objects, null, false, Color.red, 100, 100, 13, Color.white, k);
+		ed.displayName = "k =";
+		EventQueue.invokeAndWait(() -> {
+			f.objects.add(k);
+			f.objects.add(ed);
+			f.objects.updateAll();
+			app.setDefaultTool();
+		});
+		ModifyObjectTest.doubleClickAt(f, ed.bounds.x + 3, ed.bounds.y + ed.bounds.height / 2);
+		JDialog d = MainAppTest.waitDialog();
+		assertTrue(d instanceof FormulaEditorDialog);
+		MainAppTest.closeDialog(d);
+	}
+}
