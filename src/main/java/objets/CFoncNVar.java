@@ -1,6 +1,7 @@
 package objets;
 
 import app.dialog.BaseDialog;
+import app.dialog.Function3VarDialog;
 import app.dialog.FunctionDialog;
 
 import io.DataReaderStream;
@@ -83,8 +84,7 @@ public class CFoncNVar extends CCalcul {
 	}
 
 	public BaseDialog createView(MainApp app) {
-		// The dialog edits functions of two variables only.
-		return (argCount == 2) ? new FunctionDialog(app, this, true) : null;
+		return (argCount == 2) ? new FunctionDialog(app, this, true) : new Function3VarDialog(app, this, true);
 	}
 
 	public void readData(DataReaderStream in, CListeObjets l) throws IOException {

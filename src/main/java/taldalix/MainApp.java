@@ -153,6 +153,7 @@ import app.tools.UnpinTool;
 import app.tools.ComplexFunctionTool;
 import app.tools.FunctionTool;
 import app.tools.Function2VarTool;
+import app.tools.Function3VarTool;
 import app.tools.VariableTool;
 import app.tools.IntegralTool;
 import app.tools.RealRecurrenceSequence2Tool;
@@ -597,6 +598,7 @@ public class MainApp extends JFrame {
 	public ToolState functionTool;
 	// issue 21 (creation dialogs)
 	public ToolState function2VarTool;
+	public ToolState function3VarTool;
 	public ToolState variableTool;
 	public ToolState integralTool;
 	public ToolState realRecurrenceSequence2Tool;
@@ -903,6 +905,7 @@ public class MainApp extends JFrame {
 		functionTool = new FunctionTool(this);
 		// issue 21 (creation dialogs)
 		function2VarTool = new Function2VarTool(this);
+		function3VarTool = new Function3VarTool(this);
 		variableTool = new VariableTool(this);
 		integralTool = new IntegralTool(this);
 		realRecurrenceSequence2Tool = new RealRecurrenceSequence2Tool(this);
@@ -1010,6 +1013,7 @@ public class MainApp extends JFrame {
 		});
 		// issue 21 (creation dialogs)
 		calcMenus.addAction(new ToolAction(this, function2VarTool, getMessage("menuCreerFonction2Var"), null, null, null, false) {});
+		calcMenus.addAction(new ToolAction(this, function3VarTool, getMessage("menuCreerFonction3Var"), null, null, null, false) {});
 		calcMenus.addAction(new ToolAction(this, variableTool, getMessage("menuCreerVariable"), null, null, null, false) {});
 		calcMenus.addAction(new ToolAction(this, integralTool, getMessage("menuCreerIntegrale"), null, null, null, false) {});
 		calcMenus.addAction(new ToolAction(this, realRecurrenceSequence2Tool, getMessage("menuCreerSuiteRecurrenteReelle2"), null, null, null, false) {});

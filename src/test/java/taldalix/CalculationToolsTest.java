@@ -585,8 +585,7 @@ public class CalculationToolsTest {
 	@Test
 	public void sequence3ToolAddsTheTwoPreviousTerms() throws Exception {
 		Figure f = MainAppTest.newFigure();
-		String[] v = { "n", "a", "b" };
-		add(f, new CFoncNVar(f.objects, null, false, "g", v, "a+b", CCalculBase.parse("a+b", f.objects, 0, 2, v)));
+		fill("menuCreerFonction3Var", "g", "n", "a", "b", "a+b");
 		fill("menuCreerSuiteRecurrenteReelle3", "F", "1", "2", "10");
 		assertEquals(13, realCalc(f, "c", "F(5)").getValue(), 1e-12);
 	}

@@ -17,6 +17,7 @@ import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CCalculBase;
 import objets.CFoncComplexeNVar;
+import objets.CFoncNVar;
 import objets.CListeObjets;
 import app.drawing.ErrorPosition;
 
@@ -32,7 +33,7 @@ public class Function3VarDialog extends BaseDialog {
 	private JTextField variable3Field;
 	private TextField expressionArea;
 	private boolean editing;
-	private CFoncComplexeNVar function;
+	private CFoncNVar function;
 	private TextLabel functionLabel;
 	private TextLabel variable1Label;
 	private TextLabel variable2Label;
@@ -40,8 +41,9 @@ public class Function3VarDialog extends BaseDialog {
 	private TextLabel resultLabel;
 	private ListButtonsPanel indexChooser;
 	
-	public Function3VarDialog(MainApp mtgApp, CFoncComplexeNVar foncComp3Var, boolean editing) {
-		super(getString("fonctionComplexe3VarDialog1"), true, mtgApp);
+	public Function3VarDialog(MainApp mtgApp, CFoncNVar foncComp3Var, boolean editing) {
+		// A real function of three variables is entered in the same dialog.
+		super(getString((foncComp3Var instanceof CFoncComplexeNVar) ? "fonctionComplexe3VarDialog1" : "fonction3VarDialog1"), true, mtgApp);
 		this.function = foncComp3Var;
 		this.editing = editing;
 		buildLayout();
