@@ -16,8 +16,11 @@ public abstract class CTransformation extends CElementBase {
 		super(l, impProto, hidden);
 	}
 
+	/**
+	 * Hors des types des valeurs (2147483648 est celui des fonctions réelles de trois variables)
+	 */
 	public long getNature() {
-		return 2147483648L;
+		return 562949953421312L;
 	}
 
 	/**

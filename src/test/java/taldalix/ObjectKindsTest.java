@@ -24,6 +24,8 @@ import objets.CCalculBase;
 import objets.CDeriveePartielle;
 import objets.CEditeurFormule;
 import objets.CImage;
+import objets.CValeurAssocieeAVariable;
+import objets.CHomothetie;
 import objets.CPointBaseEnt;
 import objets.CValeurAffichee;
 
@@ -110,10 +112,13 @@ public class ObjectKindsTest {
 	}
 
 	@Test
-	public void aPictureIsNotTakenForAFunction() throws Exception {
+	public void aPictureOrATransformationIsNotTakenForAFunction() throws Exception {
 		Figure f = MainAppTest.newFigure();
 		f.objects.add(new CImage(f.objects, null, false, Color.black, 100, 100, 0, 0, false, null, 13, 0, false,
 				Color.white, (byte) 0, new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), 0, 0));
+		CPointBaseEnt o = new CPointBaseEnt(f.objects, null, false, Color.black, false, 0, 0, false, "O", 13, 0, false, 200, 150);
+		f.objects.add(o);
+		f.objects.add(new CHomothetie(f.objects, null, false, o, new CValeurAssocieeAVariable(f.objects, 2)));
 		f.objects.updateAll();
 		MainAppTest.click("menuCreerDeriveePartielle", false);
 		assertEquals(MainApp.getMessage("messageOutilPasDisponible"), MacroToolsTest.message());

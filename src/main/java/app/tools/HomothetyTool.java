@@ -67,7 +67,7 @@ public class HomothetyTool extends ToolState {
               CListeObjets allob = frame2.objects;
               // Reads the last object of the figure, so the list must hold at least one object.
               // Only an object with this type mask is undone.
-              if ((allob.size() > 0) && allob.get(allob.size()-1).getNature() == 2147483648L) frame.undoLastElement();
+              if ((allob.size() > 0) && allob.get(allob.size()-1).getNature() == 562949953421312L) frame.undoLastElement();
               super.onStop();
       }
 
