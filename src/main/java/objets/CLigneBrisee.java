@@ -22,8 +22,11 @@ public class CLigneBrisee extends CPolygone {
 		super(l, impProto, hidden, color, masked, lineStyle, nodes);
 	}
 
+	/**
+	 * Hors des bits 22 et 23 des listes de fonctions (FunctionList), dans le masque des lignes de CopyStyleTool
+	 */
 	public long getNature() {
-		return 8388608L;
+		return 1048576L;
 	}
 
 	public void collectDependencies(MainApp app, CListeObjets l) {

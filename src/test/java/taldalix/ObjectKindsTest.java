@@ -125,6 +125,19 @@ public class ObjectKindsTest {
 	}
 
 	@Test
+	public void aBrokenLineIsNotTakenForAFunction() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		MainAppTest.click("menuCreerLigneBrisee", true);
+		for (int[] p : new int[][] { { 100, 100 }, { 200, 150 }, { 300, 100 }, { 300, 100 } })
+			MainAppTest.clickAt(f, p[0], p[1], true);
+		CalculationToolsTest.fill("menuCreerFonction", "f", "x", "x^2");
+		MainAppTest.click("menuCreerIntegrale", false);
+		JDialog d = MainAppTest.waitDialog();
+		assertEquals(1, MainAppTest.find(d.getContentPane(), JList.class).getModel().getSize());
+		MainAppTest.closeDialog(d);
+	}
+
+	@Test
 	public void doubleClickOnAFormulaEditorOpensItsDialog() throws Exception {
 		Figure f = MainAppTest.newFigure();
 		CCalcul k = new CCalcul(f.objects, null, false, "k", "2", CCalculBase.parse("2", f.objects, 0, 0, null));
