@@ -127,11 +127,17 @@ public class DocumentCanvas extends JPanel implements MouseListener, MouseMotion
 	}
 
 	/**
-	 * Entrée termine la saisie en cours de l'outil (polygone...)
+	 * Entrée termine la saisie en cours de l'outil (polygone...) ; Échap abandonne l'outil et
+	 * revient à l'outil par défaut, qui déplace les points
 	 */
 	public void keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER && figure.app.pointerMode != null)
 			figure.app.pointerMode.onValidate();
+		else if (e.getKeyCode() == KeyEvent.VK_ESCAPE && figure.app.pointerMode != null) {
+			figure.app.endTool();
+			figure.app.setHint("");
+			figure.app.updateToolButtons();
+		}
 	}
 
 	public void keyReleased(KeyEvent e) {

@@ -291,7 +291,7 @@ public class EditJobsTest {
 		MainAppTest.clickAt(f, 100, 100, true);
 		MainAppTest.clickAt(f, 300, 100, true);
 		EventQueue.invokeAndWait(() -> {
-			app.endTool();
+			f.canvas.dispatchEvent(new KeyEvent(f.canvas, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
 			f.canvas.dispatchEvent(new java.awt.event.MouseEvent(f.canvas, java.awt.event.MouseEvent.MOUSE_PRESSED, 0L, 0, 300, 100, 1, false));
 			f.canvas.dispatchEvent(new java.awt.event.MouseEvent(f.canvas, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0L, 0, 300, 300, 1, false));
 			f.canvas.dispatchEvent(new java.awt.event.MouseEvent(f.canvas, java.awt.event.MouseEvent.MOUSE_RELEASED, 0L, 0, 300, 300, 1, false));
