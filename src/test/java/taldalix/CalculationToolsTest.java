@@ -106,6 +106,11 @@ public class CalculationToolsTest {
 
 	/** Ouvre la boîte de l'item de menu key, remplit ses champs (null : inchangé) puis clique OK */
 	static JDialog fill(String key, String... texts) throws Exception {
+		return fill(key, -1, texts);
+	}
+
+	/** Comme fill, la ligne value (si elle est positive) étant choisie dans la deuxième liste de la boîte */
+	static JDialog fill(String key, int value, String... texts) throws Exception {
 		MainAppTest.click(key, false);
 		JDialog d = MainAppTest.waitDialog();
 		EventQueue.invokeAndWait(() -> {
@@ -113,6 +118,8 @@ public class CalculationToolsTest {
 			for (int i = 0; i < texts.length; i++)
 				if (texts[i] != null)
 					l.get(i).setText(texts[i]);
+			if (value >= 0)
+				all(d.getContentPane(), JList.class).get(1).setSelectedIndex(value);
 		});
 		// OK may open a message box: clicked later so that the test is not blocked
 		EventQueue.invokeLater(() -> MainAppTest.okButton(d.getContentPane()).doClick());
@@ -212,8 +219,8 @@ public class CalculationToolsTest {
 	public void sumToolAddsTheTermsOverTheIndex() throws Exception {
 		Figure f = MainAppTest.newFigure();
 		variable(f, "k", 2);
-		complexCalc(f, "c", "k*k+i");
-		fill("menuCreerSomme", "s", "1", "3");
+		realCalc(f, "c", "k*k");
+		fill("menuCreerSomme", 1, "s", "1", "3");
 		CSomme s = (CSomme) f.objects.get(2);
 		assertEquals(14, s.getValue(), 1e-12);
 	}
@@ -222,8 +229,8 @@ public class CalculationToolsTest {
 	public void productToolMultipliesTheTermsOverTheIndex() throws Exception {
 		Figure f = MainAppTest.newFigure();
 		CVariableBornee k = variable(f, "k", 2);
-		complexCalc(f, "c", "k+0*i");
-		fill("menuCreerProduit", "p", "1", "5");
+		realCalc(f, "c", "k");
+		fill("menuCreerProduit", 1, "p", "1", "5");
 		CProduit p = (CProduit) f.objects.get(2);
 		assertEquals(120, p.getValue(), 1e-9);
 		// The index takes back its value
@@ -495,9 +502,9 @@ public class CalculationToolsTest {
 		CVariableBornee k = (CVariableBornee) f.objects.get(0);
 		assertEquals(3, k.getValue(), 0);
 		assertEquals(10, k.maxValue, 0);
-		complexCalc(f, "c", "k^2+0*i");
+		realCalc(f, "c", "k^2");
 		realCalc(f, "r", "2*k");
-		JDialog d = fill("menuCreerSomme", "s", "1", "4");
+		JDialog d = fill("menuCreerSomme", 1, "s", "1", "4");
 		// Only the variable can be the index
 		assertEquals(1, all(d.getContentPane(), JList.class).get(0).getModel().getSize());
 		assertEquals(30, ((CSomme) f.objects.get(3)).getValue(), 1e-12);

@@ -40,7 +40,7 @@ public class ProductIndexDialog extends BaseDialog {
 	private ValueField sumFirstValueField;
 	private ValueField sumLastValueField;
 	private SuiteListPanel indexList;
-	private DynamicValueList3 valueList;
+	private DynamicValueList valueList;
 	private TextArea descriptionArea;
 	private ListButtonsPanel aideSaisieVariable1;
 	private ListButtonsPanel aideSaisieVariable2;
@@ -149,7 +149,7 @@ public class ProductIndexDialog extends BaseDialog {
 		// int cast truncates.
 		descriptionScrollPane.setPreferredSize(new Dimension(
 				(int) (300 * coeff), (int) (90 * coeff)));
-		valueList = new DynamicValueList3(app, theList, lastIndex, false);
+		valueList = new DynamicValueList(app, theList, lastIndex, false);
 		aideSaisieVariable1 = new ListButtonsPanel(app, sumFirstValueField, true, lastIndex, false);
 		aideSaisieVariable2 = new ListButtonsPanel(app, sumLastValueField, true, lastIndex, false);
 

@@ -41,7 +41,7 @@ public class SommeIndiceeDialog extends BaseDialog {
     private ValueField lowerBoundField;
     private ValueField upperBoundField;
     private SuiteListPanel elementList;
-    private DynamicValueList3 valueElementList;
+    private DynamicValueList valueElementList;
     private TextArea infoArea;
     private ListButtonsPanel lowerBoundPanel;
     private ListButtonsPanel upperBoundPanel;
@@ -117,7 +117,7 @@ public class SommeIndiceeDialog extends BaseDialog {
             }
         });
         // The second list uses the same index limit as the first.
-        valueElementList = new DynamicValueList3(app, objList, objectIndex, false);
+        valueElementList = new DynamicValueList(app, objList, objectIndex, false);
         infoArea = new TextArea(mainApp);
         infoArea.setEditable(false);
         infoArea.setColumns(20);

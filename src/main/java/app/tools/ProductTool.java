@@ -33,7 +33,7 @@ public class ProductTool extends ToolState {
 
 	@Override
 	public boolean isAvailable() {
-		return super.isAvailable() && (DialogCreationToolBase.hasValue(frame, 1L) && ModuleTool.hasComplexValue(frame));
+		return super.isAvailable() && DialogCreationToolBase.hasValue(frame, 1L);
 	}
 
 	@Override
