@@ -37,12 +37,6 @@ public class ModifyLinkTool extends ToolState {
       public void elementSelected(CElementGraphique objet0, Point pt)
       {
               CPointAncetre p = (CPointAncetre) objet0;
-              // A macro or a locus of objects that this point drives needs a linked point.
-              for (CElementBase e : p.objets)
-                      if (e.isDrivenBy((CPointLie) p)) {
-                              frame.showMessage(translate("delierPoint2"));
-                              return;
-                      }
               CPointBaseEnt free = new CPointBaseEnt(p.objets, null, false, p.color, p.nameHidden, p.offsetX, p.offsetY,
                       p.masked, p.name, p.nameSize, p.pointStyle, p.fixed, p.x, p.y);
               replace(frame, p, free, null, translate("chaineOutil96"));
@@ -57,6 +51,13 @@ public class ModifyLinkTool extends ToolState {
       {
               Figure frame2 = frame.getActiveFrame();
               CListeObjets list = frame2.objects;
+              // A macro or a locus of objects that old drives needs a linked point in its place.
+              if ((old instanceof CPointLie) && !(nu instanceof CPointLie))
+                      for (CElementBase e : list)
+                              if (e.isDrivenBy((CPointLie) old)) {
+                                      frame.showMessage(MainApp.getMessage("delierPoint2"));
+                                      return;
+                              }
               frame2.resetState();
               list.set(list.indexOf(old), nu);
               for (CElementBase e : list) e.replacePoint(old, nu);
