@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -19,11 +20,22 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.dialog.FormulaEditorDialog;
+import app.drawing.LineStyle;
+import objets.CBarycentre;
 import objets.CCalcul;
 import objets.CCalculBase;
 import objets.CDeriveePartielle;
+import objets.CDroiteAB;
 import objets.CEditeurFormule;
+import objets.CFonc;
+import objets.CGrapheSuiteRec;
+import objets.CGrapheSuiteRecComplexe;
 import objets.CImage;
+import objets.CIntDroiteDroite;
+import objets.CNoeudPondere;
+import objets.CPointDansRepere;
+import objets.CRepere;
+import objets.CSuiteRec;
 import objets.CValeurAssocieeAVariable;
 import objets.CHomothetie;
 import objets.CPointBaseEnt;
@@ -153,5 +165,81 @@ public class ObjectKindsTest {
 		JDialog d = MainAppTest.waitDialog();
 		assertTrue(d instanceof FormulaEditorDialog);
 		MainAppTest.closeDialog(d);
+	}
+
+	/**
+	 * Repère R d'origine (100, 300) et d'unité 100 pixels ; puis un point du repère, un barycentre et
+	 * l'intersection de deux droites, de natures 16, 8 et 2 ; puis les valeurs de mêmes types : un
+	 * calcul a, une suite réelle u (de la fonction h) et une suite complexe w (de la fonction k).
+	 */
+	static Figure valuesAfterPoints() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt o = CalculationToolsTest.point(f, 100, 300), i = CalculationToolsTest.point(f, 200, 300),
+				j = CalculationToolsTest.point(f, 100, 200);
+		CRepere r = new CRepere(f.objects, null, false, Color.black, false, LineStyle.DEFAULT, "R", o, i, j, 0, 0, 1, 1);
+		ArrayList<CNoeudPondere> nodes = new ArrayList<>();
+		nodes.add(new CNoeudPondere(f.objects, i, new CValeurAssocieeAVariable(f.objects, 1)));
+		nodes.add(new CNoeudPondere(f.objects, j, new CValeurAssocieeAVariable(f.objects, 1)));
+		CDroiteAB oi = new CDroiteAB(f.objects, null, false, Color.black, false, 0, 0, false, "", 13, LineStyle.DEFAULT, o, i);
+		CDroiteAB ij = new CDroiteAB(f.objects, null, false, Color.black, false, 0, 0, false, "", 13, LineStyle.DEFAULT, i, j);
+		CFonc h = new CFonc(f.objects, null, false, "h", "x", "", CCalculBase.parse("x/2", f.objects, 0, 2, new String[] { "x" }));
+		CalculationToolsTest.add(f, r,
+				new CPointDansRepere(f.objects, null, false, Color.black, false, 0, 0, false, "P", 13, 0, false, r,
+						new CValeurAssocieeAVariable(f.objects, 2), new CValeurAssocieeAVariable(f.objects, 1)),
+				new CBarycentre(f.objects, null, false, Color.black, false, 0, 0, false, "G", 2, 2, nodes, false), oi, ij,
+				new CIntDroiteDroite(f.objects, null, false, Color.black, false, 0, 0, false, "K", 2, 2, oi, ij, false));
+		CalculationToolsTest.realCalc(f, "a", "2");
+		CalculationToolsTest.add(f, h, new CSuiteRec(f.objects, null, false, "u", h, new CValeurAssocieeAVariable(f.objects, 3),
+				new CValeurAssocieeAVariable(f.objects, 1)));
+		CalculationToolsTest.fill("menuCreerFonctionComplexe", "k", "z", "z*i+1");
+		CalculationToolsTest.fill("menuCreerSuiteRecurrenteComplexe", "w", null, "0", "5");
+		return f;
+	}
+
+	/** Les lignes des listes de la boîte de l'item key, dont les champs reçoivent texts, puis OK */
+	static List<List<Object>> rowsThenOk(String key, String... texts) throws Exception {
+		MainAppTest.click(key, false);
+		JDialog d = MainAppTest.waitDialog();
+		List<List<Object>> rows = new Vector<List<Object>>();
+		EventQueue.invokeAndWait(() -> {
+			for (int k = 0; k < texts.length; k++)
+				CalculationToolsTest.fields(d.getContentPane()).get(k).setText(texts[k]);
+			for (JList<?> l : CalculationToolsTest.all(d.getContentPane(), JList.class)) {
+				List<Object> r = new Vector<Object>();
+				for (int k = 0; k < l.getModel().getSize(); k++)
+					r.add(l.getModel().getElementAt(k));
+				rows.add(r);
+			}
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		return rows;
+	}
+
+	@Test
+	public void theComplexGraphListsOnlyComplexSequences() throws Exception {
+		Figure f = valuesAfterPoints();
+		assertEquals(List.of(List.of("w"), List.of("R")), rowsThenOk("menuCreerGrapheSuiteRecurrente"));
+		CGrapheSuiteRecComplexe g = (CGrapheSuiteRecComplexe) MacroToolsTest.last(f);
+		// 0, 1, 1+i, i, 0
+		for (int[] p : new int[][] { { 100, 300 }, { 200, 300 }, { 200, 200 }, { 100, 200 } })
+			assertEquals(0, g.distanceTo(p[0], p[1], false), 1e-9);
+	}
+
+	@Test
+	public void theRealGraphListsOnlyRealSequences() throws Exception {
+		Figure f = valuesAfterPoints();
+		assertEquals(List.of(List.of("u"), List.of("R")), rowsThenOk("menuCreerGrapheSuiteRecurrenteReelle"));
+		// (1 ; 0), (1 ; 0.5)
+		assertEquals(0, ((CGrapheSuiteRec) MacroToolsTest.last(f)).distanceTo(200, 275, false), 1e-9);
+	}
+
+	@Test
+	public void theEquivalenceTestListsOnlyCalculationsAndFunctions() throws Exception {
+		Figure f = valuesAfterPoints();
+		List<Object> formulas = List.of("a", "h", "k");
+		assertEquals(List.of(formulas, formulas), rowsThenOk("menuCreerTestEquivalence", "t"));
+		assertEquals("t", MacroToolsTest.last(f).getName());
 	}
 }

@@ -49,9 +49,9 @@ public class CalculList extends JList
             CElementBase element = (CElementBase)iterator.next();
             // Hidden elements are listed only when includeAll is set; the type test applies in
             // every case.
-            if ((!element.isHidden() || this.includeAll) && element.isOfType(level))
+            if ((!element.isHidden() || this.includeAll) && (element.getType() & level) != 0)
             {
-                // The cast assumes every element passing the type test is a CValeurDynamique.
+                // Only values have a type, so every element passing the type test is a CValeurDynamique.
                 String label = ((CValeurDynamique)element).getName();
                 if (!element.valid)
                     label = label + " " + MainApp.getMessage("chinfo0");
@@ -91,7 +91,7 @@ public class CalculList extends JList
             CElementBase element = (CElementBase)iterator.next();
             // Because && binds tighter than ||, includeAll brings back the excluded element as
             // well as hidden ones.
-            if ((element != excluded && !element.isHidden() || this.includeAll) && element.isOfType(level))
+            if ((element != excluded && !element.isHidden() || this.includeAll) && (element.getType() & level) != 0)
             {
                 String label = ((CValeurDynamique)element).getName();
                 if (!element.valid)

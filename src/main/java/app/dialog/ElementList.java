@@ -57,7 +57,7 @@ public class ElementList extends JList {
                 continue;
             // The strict flag switches between two type masks, and only elements matching the
             // chosen mask are listed.
-            if (element.isOfType(strictFilter ? 562949953421311L : 562949953421307L)) {
+            if ((element.getType() & (strictFilter ? 562949953421311L : 562949953421307L)) != 0) {
                 vector.add(element.getName());
                 entries.add(element);
             }

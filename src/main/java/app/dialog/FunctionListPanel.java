@@ -1,9 +1,6 @@
 package app.dialog;
 
-import java.util.Vector;
-
-import javax.swing.ListModel;
-
+import objets.CElementBase;
 import objets.CListeObjets;
 import objets.CRepere;
 import taldalix.MainApp;
@@ -15,14 +12,11 @@ public class FunctionListPanel extends SuiteListPanel {
 
 	public FunctionListPanel(MainApp app, CListeObjets list, int lastIndex) {
 		super(app, list, (lastIndex == -1) ? list.size() - 1 : lastIndex, 67108864L, false, 6);
-		// Les valeurs affichées ont la même nature que les repères : seuls les repères restent.
-		ListModel model = getModel();
-		Vector names = new Vector();
-		for (int i = elements.size() - 1; i >= 0; i--)
-			if (elements.get(i) instanceof CRepere) names.add(0, model.getElementAt(i));
-			else elements.remove(i);
-		setListData(names);
-		setSelectedIndex(0);
+	}
+
+	// Les repères sont des objets graphiques : choisis par leur classe et non par un type de calcul.
+	protected boolean accepts(CElementBase el, long mask) {
+		return el instanceof CRepere;
 	}
 
 	public CRepere getSelectedElement() {

@@ -27,8 +27,7 @@ public class RealRecurrenceGraphDialog extends BaseDialog {
 		CListeObjets l = app.getActiveFrame().objects;
 		int last = lastIndexBefore(graph);
 		suiteList = new SuiteListPanel(app, l, last, REAL_SEQUENCE_MASK, false, 6);
-		// 67108864 : nature des repères
-		frameList = new SuiteListPanel(app, l, last, 67108864L, false, 6);
+		frameList = new FunctionListPanel(app, l, last);
 		if (editMode) {
 			suiteList.selectElement(graph.suite);
 			frameList.selectElement(graph.coordinateSystem);
@@ -44,7 +43,7 @@ public class RealRecurrenceGraphDialog extends BaseDialog {
 	}
 
 	private void confirm() {
-		// La nature seule ne suffit pas : d'autres objets ont les mêmes bits.
+		// Une liste vide ne choisit rien.
 		if (!(suiteList.getSelectedElement() instanceof CSuiteRec) || !(frameList.getSelectedElement() instanceof CRepere))
 			return;
 		graph.suite = (CSuiteRec) suiteList.getSelectedElement();

@@ -13,7 +13,8 @@ import objets.CListeObjets;
 import taldalix.MainApp;
 
 /**
- * Liste des objets d'indice 0 à lastIndex dont la nature correspond au masque.
+ * Liste des valeurs d'indice 0 à lastIndex dont le type de calcul correspond au masque
+ * (les objets graphiques ont des natures aux mêmes bits et n'y sont pas).
  * La ligne i de la liste montre elements.get(i).
  */
 public class SuiteListPanel extends JList {
@@ -22,7 +23,7 @@ public class SuiteListPanel extends JList {
 
 	/**
 	 * @param lastIndex indice du dernier objet proposé (-1 : liste vide)
-	 * @param mask masque de nature des objets proposés
+	 * @param mask masque de type des valeurs proposées
 	 * @param includeHidden true pour proposer aussi les objets cachés
 	 * @param rows nombre de lignes visibles
 	 */
@@ -33,7 +34,7 @@ public class SuiteListPanel extends JList {
 		ListIterator it = list.listIterator();
 		for (int i = 0; i <= lastIndex; i++) {
 			CElementBase el = (CElementBase) it.next();
-			if ((!el.isHidden() || includeHidden) && el.isOfType(mask)) {
+			if ((!el.isHidden() || includeHidden) && accepts(el, mask)) {
 				String name = el.getName();
 				// Les objets qui n'existent pas sont proposés avec une mention.
 				if (!el.valid)
@@ -45,6 +46,10 @@ public class SuiteListPanel extends JList {
 		setListData(names);
 		setVisibleRowCount(rows);
 		setSelectedIndex(0);
+	}
+
+	protected boolean accepts(CElementBase el, long mask) {
+		return (el.getType() & mask) != 0;
 	}
 
 	public CElementBase getSelectedElement() {

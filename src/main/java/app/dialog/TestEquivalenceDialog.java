@@ -52,7 +52,7 @@ public class TestEquivalenceDialog extends BaseDialog {
 	private void confirm() {
 		if (!checkName(nameField, editMode))
 			return;
-		// La nature seule ne suffit pas : d'autres objets ont les mêmes bits.
+		// Une liste vide ne choisit rien.
 		if (!(firstList.getSelectedElement() instanceof CCalcul) || !(secondList.getSelectedElement() instanceof CCalcul)) {
 			showMessage(getString("testEquivalenceDlg3"));
 			return;
