@@ -2,6 +2,7 @@ package objets;
 
 import app.dialog.BaseDialog;
 import app.dialog.MacroModificationDialog;
+import app.drawing.GraphicsConfig;
 
 import io.DataReaderStream;
 import io.DataWriterStream;
@@ -45,6 +46,9 @@ public class CMacroModificationVariable extends CMacroIncrementationVariable {
 		variable.minValue = minimum.getValue();
 		variable.maxValue = maximum.getValue();
 		variable.step = step.getValue();
+		variable.minText = GraphicsConfig.format(variable.minValue, 12);
+		variable.maxText = GraphicsConfig.format(variable.maxValue, 12);
+		variable.stepText = GraphicsConfig.format(variable.step, 12);
 		variable.setValue(currentValue.getValue());
 		objets.updateDependents(variable, false, f.context);
 		f.repaintFigure();

@@ -141,6 +141,7 @@ public class CreationDialogsTest {
 		assertEquals(-1, k[0].minValue, 1e-9);
 		assertEquals(10, k[0].maxValue, 1e-9);
 		assertEquals(0.5, k[0].step, 1e-9);
+		assertTrue(k[0].getShortDescription().endsWith(" [-1 ; 10] (0.5)"));
 		assertEquals(250, m.x, 1e-9);
 	}
 

@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -32,6 +33,10 @@ import app.tools.ReorderToStartTool;
 import objets.CCalcul;
 import objets.CCalculComplexe;
 import objets.CLieuParPointLie;
+import objets.CLongueur;
+import objets.CMesureAire;
+import objets.CNoeudPointeurSurPoint;
+import objets.CPolygone;
 import objets.CMacroTraceAuto;
 import objets.CSousListeObjets;
 import objets.CMilieu;
@@ -605,5 +610,36 @@ public class EditJobsTest {
 		EventQueue.invokeAndWait(() -> {
 		});
 		assertEquals(8, c.getValue(), 1e-9);
+	}
+
+	@Test
+	public void modifyListsAnAreaAndItsDialogRenamesIt() throws Exception {
+		Figure f = MainAppTest.newFigure();
+		CPointBaseEnt a = CalculationToolsTest.point(f, 400, 200), b = CalculationToolsTest.point(f, 500, 200);
+		Vector<CNoeudPointeurSurPoint> nodes = new Vector<CNoeudPointeurSurPoint>();
+		for (CPointBaseEnt p : new CPointBaseEnt[] { a, b, CalculationToolsTest.point(f, 500, 300), a })
+			nodes.add(new CNoeudPointeurSurPoint(f.objects, p));
+		CPolygone abc = new CPolygone(f.objects, nodes, Color.black, LineStyle.DEFAULT);
+		f.objects.unit = new CLongueur(f.objects, null, false, "u", a, b);
+		CMesureAire ar = new CMesureAire(f.objects, null, false, abc, "ar");
+		CalculationToolsTest.add(f, f.objects.unit, abc, ar);
+		MainAppTest.click("btnModifier", false);
+		JDialog list = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			JList<?> l = MainAppTest.find(list.getContentPane(), JList.class);
+			assertEquals("ar", l.getModel().getElementAt(1));
+			l.setSelectedIndex(1);
+			MainAppTest.okButton(list.getContentPane()).doClick();
+		});
+		Thread.sleep(300);
+		JDialog d = MainAppTest.waitDialog();
+		EventQueue.invokeAndWait(() -> {
+			CalculationToolsTest.fields(d.getContentPane()).get(0).setText("ar2");
+			MainAppTest.okButton(d.getContentPane()).doClick();
+		});
+		EventQueue.invokeAndWait(() -> {
+		});
+		assertEquals("ar2", ar.getName());
+		assertEquals(0.5, ar.getValue(), 1e-9);
 	}
 }

@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
-import app.dialog.DynamicValueList2;
+import app.dialog.ElementListView;
 import taldalix.Figure;
 import taldalix.MainApp;
-import objets.CValeurDynamique;
+import objets.CElementBase;
 
 /**
  * Modification d'une valeur que la figure ne dessine pas (calcul, fonction, variable, suite, test) :
@@ -26,11 +26,11 @@ public class ModifyValueAction extends ToolAction {
 		Figure figure = frame.getActiveFrame();
 		if (figure == null)
 			return;
-		DynamicValueList2 list = new DynamicValueList2(frame, figure.objects, 0, true);
+		ElementListView list = new ElementListView(frame, figure.objects, figure.objects.size() - 1, true);
 		if (JOptionPane.showConfirmDialog(frame, new JScrollPane(list), translate("listeValeursDlg1"),
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
 			return;
-		CValeurDynamique value = list.getSelectedDynamicValue();
+		CElementBase value = list.getSelectedElement();
 		if ((value == null) || !frame.modifyObject(value))
 			frame.showMessage(translate("messageOutilPasDisponible"));
 	}
