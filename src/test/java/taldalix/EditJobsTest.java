@@ -598,17 +598,7 @@ public class EditJobsTest {
 		CalculationToolsTest.fill("menuCreerFonctionComplexe", "h", "z", "z^2");
 		CCalculComplexe c = CalculationToolsTest.complexCalc(f, "c", "h(2)");
 		assertEquals(4, c.getValue(), 1e-9);
-		MainAppTest.click("btnModifier", false);
-		JDialog list = MainAppTest.waitDialog();
-		EventQueue.invokeAndWait(() -> MainAppTest.okButton(list.getContentPane()).doClick());
-		Thread.sleep(300);
-		JDialog d = MainAppTest.waitDialog();
-		EventQueue.invokeAndWait(() -> {
-			CalculationToolsTest.fields(d.getContentPane()).get(2).setText("z^3");
-			MainAppTest.okButton(d.getContentPane()).doClick();
-		});
-		EventQueue.invokeAndWait(() -> {
-		});
+		assertEquals("h", modify(0, 2, "z^3"));
 		assertEquals(8, c.getValue(), 1e-9);
 	}
 
@@ -623,23 +613,33 @@ public class EditJobsTest {
 		f.objects.unit = new CLongueur(f.objects, null, false, "u", a, b);
 		CMesureAire ar = new CMesureAire(f.objects, null, false, abc, "ar");
 		CalculationToolsTest.add(f, f.objects.unit, abc, ar);
+		assertEquals("ar", modify(1, 0, "ar2"));
+		assertEquals("ar2", ar.getName());
+		assertEquals(0.5, ar.getValue(), 1e-9);
+	}
+
+	/**
+	 * Calculations > Modify : choisit la ligne row de la liste des valeurs, puis écrit text dans le champ
+	 * field de sa boîte d'édition et clique OK ; rend le nom de la ligne choisie
+	 */
+	static Object modify(int row, int field, String text) throws Exception {
 		MainAppTest.click("btnModifier", false);
 		JDialog list = MainAppTest.waitDialog();
+		Object[] name = new Object[1];
 		EventQueue.invokeAndWait(() -> {
 			JList<?> l = MainAppTest.find(list.getContentPane(), JList.class);
-			assertEquals("ar", l.getModel().getElementAt(1));
-			l.setSelectedIndex(1);
+			l.setSelectedIndex(row);
+			name[0] = l.getSelectedValue();
 			MainAppTest.okButton(list.getContentPane()).doClick();
 		});
 		Thread.sleep(300);
 		JDialog d = MainAppTest.waitDialog();
 		EventQueue.invokeAndWait(() -> {
-			CalculationToolsTest.fields(d.getContentPane()).get(0).setText("ar2");
+			CalculationToolsTest.fields(d.getContentPane()).get(field).setText(text);
 			MainAppTest.okButton(d.getContentPane()).doClick();
 		});
 		EventQueue.invokeAndWait(() -> {
 		});
-		assertEquals("ar2", ar.getName());
-		assertEquals(0.5, ar.getValue(), 1e-9);
+		return name[0];
 	}
 }
