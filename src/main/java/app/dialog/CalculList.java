@@ -89,9 +89,8 @@ public class CalculList extends JList
         for (int i = 0; i <= this.limit; ++i)
         {
             CElementBase element = (CElementBase)iterator.next();
-            // Because && binds tighter than ||, includeAll brings back the excluded element as
-            // well as hidden ones.
-            if ((element != excluded && !element.isHidden() || this.includeAll) && (element.getType() & level) != 0)
+            // The excluded element is always left out; includeAll brings back hidden ones.
+            if (element != excluded && (!element.isHidden() || this.includeAll) && (element.getType() & level) != 0)
             {
                 String label = ((CValeurDynamique)element).getName();
                 if (!element.valid)
