@@ -174,9 +174,9 @@ public class CursorDialog extends BaseDialog
 		leftPane.add(maxSlider,con);
 		place(con,2,0,1,4,20,0,GridBagConstraints.HORIZONTAL,
 				GridBagConstraints.WEST);
-		// hintPanel sits in column 2 over rows 0 to 3; rightPane is then placed in column 2 rows 0
-		// and 1 too, so both share that column.
-		mainPane.add(hintPanel,con);
+		// hintPanel sits in column 2 of leftPane over rows 0 to 3, beside the min and max
+		// fields.
+		leftPane.add(hintPanel,con);
 		place(con,0,0,1,1,40,10,0,GridBagConstraints.WEST);
 		mainPane.add(linearRadio,con);
 		place(con,1,0,1,1,40,0,0,GridBagConstraints.WEST);
