@@ -157,13 +157,12 @@ public class DerivativeDialog extends BaseDialog {
     }
 
     /**
-     * Relies on a function being selected, since the element is cast and read before the selection
-     * is checked.
+     * Leaves the variable list empty when no function is selected.
      */
     private void refreshVariables() {
         listModel.removeAllElements();
         CFoncNVar function = (CFoncNVar) functionList.getSelectedElement();
-        for (int i = 0; i < function.argCount; i++) {
+        for (int i = 0; function != null && i < function.argCount; i++) {
             // Names are padded with a space on each side for display only. The stored choice is
             // the index, not the text.
             String varName = new StringBuilder(" ").append(function.getVariableNames()[i]).append(" ").toString();
@@ -188,12 +187,12 @@ public class DerivativeDialog extends BaseDialog {
         }
         CFoncNVar function = (CFoncNVar) functionList.getSelectedElement();
         if (editing) {
+            CFoncNVar oldFunction = derivative.function;
             derivative.function = function;
             int currentIndex = derivative.variableIndex;
             int newIndex = variableJList.getSelectedIndex();
-            // A rebuild happens only when the variable index changes. Changing just the function
-            // does not trigger one here.
-            if (newIndex != currentIndex) {
+            // A rebuild happens when the variable index or the function changes.
+            if (newIndex != currentIndex || function != oldFunction) {
                 derivative.variableIndex = newIndex;
                 derivative.rebuild();
             }
