@@ -67,11 +67,11 @@ public class FolderPreferencePanel extends BasePanel2
 		fileDialog.setApproveButtonText(BaseDialog.message("btnChoisir"));
 		fileDialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fileDialog.setAccessory(new ImagePreview(fileDialog));
-		fileDialog.showOpenDialog(app);
+		final int result=fileDialog.showOpenDialog(app);
 		final File dir=fileDialog.getSelectedFile();
-		// A cancelled chooser returns null or a file that is not a folder; the field stays
+		// A cancelled chooser, or a selection that is null or not a folder, leaves the field
 		// unchanged.
-		if ((dir!=null)&&(dir.isDirectory()))
+		if ((result==JFileChooser.APPROVE_OPTION)&&(dir!=null)&&(dir.isDirectory()))
 		{
 			folderField.setText(dir.getAbsolutePath());
 		}
