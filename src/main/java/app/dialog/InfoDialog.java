@@ -80,9 +80,9 @@ public class InfoDialog extends BaseDialog {
 		setResizable(false);
 		JPanel p = new JPanel();
 		p.setLayout(new BoxLayout(p, BoxLayout.X_AXIS));
-		// The bare text area is added rather than infoScrollPane, so the scroll pane's preferred
-		// size has no effect on this layout.
-		p.add(textArea);
+		// The scroll pane holding the text area is added, so the scroll pane's preferred
+		// size applies to this layout.
+		p.add(infoScrollPane);
 		p.add(okButton);
 		setContentPane(p);
 		pack();
