@@ -89,7 +89,9 @@ public class LanguagePanel extends BasePanel2 {
 	@Override
 	public void apply() {
 		int i = languageList.getSelectedIndex();
-		// Throws when nothing is selected, since getSelectedIndex then returns -1.
+		// When nothing is selected, getSelectedIndex returns -1 and the current language is kept.
+		if (i < 0)
+			return;
 		String newLanguage = (String) codes.get(i);
 		if (!newLanguage.equals(app.language)) {
 			app.language = newLanguage;
