@@ -89,9 +89,9 @@ public class LocusDialog2 extends BaseDialog {
 		nameField.setText(locus.associatedValue.getFormula());
 		nameField.setSelectionStart(0);
 		nameField.setSelectionEnd(nameField.getText().length());
-		// When editing, this is the locus's own position in the figure's objects. When creating,
-		// it is the last index of that list.
-		int index = editing ? app.getActiveFrame().objects.indexOf(locus)
+		// When editing, this is the position just before the locus in the figure's objects. When
+		// creating, it is the last index of that list.
+		int index = editing ? app.getActiveFrame().objects.indexOf(locus) - 1
 				: frame.getActiveFrame().objects.size() - 1;
 		pointSelector = new ListButtonsPanel(frame, nameField, true, index, false);
 		// Création du layout manager de toute la boîte de dialogue
