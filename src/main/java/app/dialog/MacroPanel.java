@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 
 import taldalix.Figure;
@@ -45,6 +46,7 @@ public class MacroPanel extends BasePanel {
 		macroLabel = new TextLabel(owner.app, BaseDialog
 				.getString("macroDemarrage")); //$NON-NLS-1$
 		macroList = new MacroList(owner.app, owner.objects);
+		macroList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		scrollPane = new JScrollPane(macroList,
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
