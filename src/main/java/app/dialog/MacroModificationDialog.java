@@ -119,9 +119,9 @@ public class MacroModificationDialog extends BaseDialog {
         thirdValueField = new ValueField(app, thirdValue, macro);
         fourthValueField = new ValueField(app, fourthValue, macro);
         CListeObjets objects = app.getFigure().objects;
-        // The list spans the whole figure (last index is size - 1) even when editing, unlike the
-        // spinners below, which stop before the macro.
-        valueList = new VariableList(app, objects, objects.size() - 1, false);
+        // The list spans the whole figure (last index is size - 1), or when editing stops just
+        // before the macro, like the spinners below.
+        valueList = new VariableList(app, objects, editing ? objects.indexOf(macro) - 1 : objects.size() - 1, false);
         valueList.setVisibleRowCount(5);
         JScrollPane pane1 = new JScrollPane(valueList, 20, 30);
         // Filling the fields must come after the value fields and list exist and before the layout
