@@ -122,15 +122,15 @@ public class OptionsDialog extends BaseDialog
     boolean modifBackground = eighthTab.apply();
     ninthTab.apply();
 
-    // Les onglets suivants ne sont consultes que tant qu'aucune modification n'a ete detectee
+    // Les onglets suivants sont tous appliques, qu'une modification ait ete detectee ou non
     boolean modifAngles = generalTab.apply();
-    // The || short-circuits, so once a change is found the remaining tabs' apply() is never
-    // called. The order of these lines therefore decides which tabs still get applied.
+    // Each remaining tab's apply() is called before the ||, so every tab is applied whatever the
+    // earlier ones report.
     boolean modif = modifAngles || generalTab.apply();
-    modif = modif || fourthTab.apply();
-    modif = modif || fifthTab.apply();
-    modif = modif || seventhTab.apply();
-    modif = modif || sixthTab.apply();
+    modif = fourthTab.apply() || modif;
+    modif = fifthTab.apply() || modif;
+    modif = seventhTab.apply() || modif;
+    modif = sixthTab.apply() || modif;
     modif = modif || modifBackground;
 
     setAccepted(true);
