@@ -127,23 +127,23 @@ public class PreferencesDialog extends BaseDialog {
 		// Checks for validity of current panel
 		if (!figurePanel.checkInput()) {
 			// Tab indices follow the addTab order: general 0, figure 1, calculation 2, language 3,
-			// font 4, colour 5, level 6, sound 7, advanced 8, update 9.
-			tabbedPane.setSelectedIndex(2);
+			// font 4, colour 5, level 6, sound 7, advanced 8, update 9, folder 10.
+			tabbedPane.setSelectedIndex(1);
 			return;
 		}
 		else if (!axesPanel.checkInput()) {
 			showMessage(translate("ch49"));
-			tabbedPane.setSelectedIndex(3);
+			tabbedPane.setSelectedIndex(10);
 			return;
 		}
 		else if (!calculationPanel.checkInput()) {
 			showMessage(translate("ch49"));
-			tabbedPane.setSelectedIndex(4);
+			tabbedPane.setSelectedIndex(2);
 			return;
 		}
 		else if (!advancedPanel.checkInput()) {
-			// Index 10 is past the last tab (9); JTabbedPane throws on an out-of-range index.
-			tabbedPane.setSelectedIndex(10);
+			// Index 8 is the advanced tab.
+			tabbedPane.setSelectedIndex(8);
 			return;
 		}
 
