@@ -171,6 +171,9 @@ public class ProtoObjectChoiceDialog extends BaseDialog implements FocusListener
       public void keyTyped(KeyEvent e)
       {
         onInputTyped();
+        // The typed character is not yet in the field here, so a printable key also drops the object choice.
+        if (!Character.isISOControl(e.getKeyChar()))
+          ((ElementHolder) (choices.get(currentIndex))).setElement(null);
       }
 
       public void keyPressed(KeyEvent e)
