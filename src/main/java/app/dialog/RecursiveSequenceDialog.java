@@ -205,7 +205,7 @@ public class RecursiveSequenceDialog extends BaseDialog {
 		// Both values are checked before any field of seq is written, so a failed check leaves the
 		// sequence untouched; the name is written even in edit mode, where the field holds the
 		// existing name.
-		if (compValueEditor.checkValue() && varValueEditor.checkValue()) {
+		if ((functionList.getSelectedIndex() != -1) && compValueEditor.checkValue() && varValueEditor.checkValue()) {
 			seq.name = name;
 			seq.complexValue = compValues;
 			seq.variable = varValues;
