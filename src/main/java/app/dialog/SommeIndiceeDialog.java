@@ -241,7 +241,9 @@ public class SommeIndiceeDialog extends BaseDialog {
             return;
         }
         // If all the expressions entered are correct, we update the information of the object
-        if (lowerBoundField.validateEntry() && upperBoundField.validateEntry())
+        if (lowerBoundField.validateEntry() && upperBoundField.validateEntry()
+                && elementList.getSelectedElement() != null
+                && valueElementList.getSelectedDynamicValue() != null)
         {
             sum.name = str3;
             sum.lowerBound = lowerBoundAssoc;
