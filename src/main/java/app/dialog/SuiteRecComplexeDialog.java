@@ -242,6 +242,11 @@ public class SuiteRecComplexeDialog extends BaseDialog {
             nameField.requestFocus();
             return;
         }
+        // A function must be selected in the list
+        if (suiteList.getSelectedIndex() == -1) {
+            suiteList.requestFocus();
+            return;
+        }
         // If all the expressions entered are correct, we update the information of the object
         if (valueEditor.validateEntry() && variableEditor.validateEntry()) {
             suite.name = str3;
