@@ -95,7 +95,7 @@ public class TikzExportDialog extends BaseDialog {
 		Figure fig = app.getActiveFrame();
 		StringBuilder code = new StringBuilder("\\begin{tikzpicture}\n");
 		for (CElementBase el : fig.objects)
-			if (el instanceof CElementGraphique && el.valid && !el.isHidden()) {
+			if (el instanceof CElementGraphique && el.valid && (maskedBox.isSelected() || !el.isHidden())) {
 				String s = ((CElementGraphique) el).toTikz(fig.context, !maskedBox.isSelected(), scale, fixedScaleBox.isSelected());
 				if (!s.isEmpty())
 					code.append(s).append('\n');
