@@ -46,7 +46,7 @@ public class ColorPalette {
             case 12:
                 return new Color(0, 127, 127);
             case 13:
-                return new Color(27, 0, 127);
+                return new Color(127, 0, 127);
             case ColorPalette.CUSTOM_COLOR_INDEX:
                 return new Color(127, 127, 0);
             case 15:
