@@ -351,7 +351,7 @@ public class FontFactory {
         final FontMetrics fm = g2d.getFontMetrics(font);
         // The starting height is the plain serif ascent. The checks below can only raise it, never
         // lower it.
-        int maxHeight = (int) (scale * fm.getMaxAscent());
+        int maxHeight = fm.getMaxAscent();
         final int third = thirdOf(fontSize, scale);
         if (text.indexOf("#H(") != -1 || text.indexOf("#L(") != -1) {
             // One third of the unscaled fontSize is added once, however many #H( or #L( markers
@@ -385,7 +385,7 @@ public class FontFactory {
                         // A formula that fails to render, or a null formula, adds nothing to the
                         // height.
                         try {
-                            final TeXIcon icon = formula.createTeXIcon(TeXConstants.STYLE_DISPLAY, (float) (CLatex.zoomFactor(fontSize) * scale));
+                            final TeXIcon icon = formula.createTeXIcon(TeXConstants.STYLE_DISPLAY, (float) (CLatex.zoomFactor(fontSize) * (scale == -1.0 ? 1 : scale)));
                             final int h = (int) (icon.getIconHeight() * icon.getBaseLine());
                             if (h > maxHeight) {
                                 maxHeight = h;
