@@ -30,7 +30,7 @@ public class HalfPlaneTool extends ToolState {
     frame.currentTool = frame.selectTool;
     frame.currentTool.setTimestamp(2048L);
     frame.setHint(translate("demiPlan1"));
-    frame.defaultTool.activate();
+    frame.currentTool.activate();
   }
 
   @Override
