@@ -38,7 +38,7 @@ public class MoveAnimatePointLinkedTool extends ToolState {
     frame.currentTool = frame.selectTool;
     frame.currentTool.setTimestamp(LocusByLinkedPointTool.LINKED_POINTS);
     frame.setHint(translate("animationPointLie1"));
-    frame.defaultTool.activate();
+    frame.currentTool.activate();
   }
 
   @Override
