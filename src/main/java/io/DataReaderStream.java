@@ -73,7 +73,10 @@ public class DataReaderStream extends DataInputStream {
 
 	private static Object newObject(String className) throws IOException {
 		try {
-			return Class.forName(className).getDeclaredConstructor().newInstance();
+			Class<?> k = Class.forName(className, false, DataReaderStream.class.getClassLoader());
+			if (!CCalculBase.class.isAssignableFrom(k) && !CObjetBase.class.isAssignableFrom(k))
+				throw new IOException("Classe inconnue : " + className);
+			return k.getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException e) {
 			throw new IOException("Classe inconnue : " + className, e);
 		}
