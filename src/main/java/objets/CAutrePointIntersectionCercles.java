@@ -118,9 +118,9 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
     @Override
     public void compute(boolean updateCoordinates, LatexFormatter formatter) {
         boolean intersection1InCircles = false, intersection2InCircles = false;
-        // Only the two circles must be defined. The reference point is read only later, when a
-        // candidate has to be compared with it.
-        valid = firstCircle.valid && secondCircle.valid;
+        // The two circles and the reference point must all be defined. The reference point is
+        // read later, when a candidate has to be compared with it.
+        valid = firstCircle.valid && secondCircle.valid && referencePoint.valid;
         if (!valid) {
             return;
         }
