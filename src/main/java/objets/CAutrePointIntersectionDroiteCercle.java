@@ -116,9 +116,9 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
     @Override
     public void compute(boolean updateCoordinates, LatexFormatter formatter) {
         boolean intersection1InCircles = false, intersection2InCircles = false;
-        // Only the circle and the line must be defined; the reference point is read only when a
-        // candidate is compared with it.
-        valid = circle.valid && line.valid;
+        // The circle, the line and the reference point must all be defined; the reference point is
+        // read only when a candidate is compared with it.
+        valid = circle.valid && line.valid && referencePoint.valid;
         if (!valid) {
             return;
         }
@@ -225,9 +225,10 @@ public class CAutrePointIntersectionDroiteCercle extends CPointAncetre {
 
     @Override
     public void collectDependencies(MainApp mtgApp, CListeObjets listeParcours) {
-        // Only the circle and the line are added; the reference point is left out.
+        // The circle, the line and the reference point are added.
         listeParcours.add(circle);
         listeParcours.add(line);
+        listeParcours.add(referencePoint);
     }
 
     @Override
