@@ -55,12 +55,14 @@ public class CCercleOR extends CCercle {
 		int iCentreCercle = LPourTest.indexOfElement(centerPoint);
 		int iProtoCercle = LPourTest.indexOfElement(impProto);
 		CValeurAssocieeAVariable newRadiusVariable = radiusVariable.copyValue(LPourTest, listeCible);
-		return new CCercleOR(listeCible,
+		CCercleOR copy = new CCercleOR(listeCible,
 				(CImplementationProto) listeCible.getElement(iProtoCercle,
 						CImplementationProto.class), hidden, color,
 				masked, lineStyle,
 				(CPointAncetre) listeCible.getElement(iCentreCercle,
 						CPointAncetre.class), newRadiusVariable, radiusFixed);
+		copy.radiusValue = radiusValue;
+		return copy;
 	}
 	
 	 @Override
