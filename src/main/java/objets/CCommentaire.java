@@ -271,9 +271,15 @@ public class CCommentaire extends CAffichageLieAPoint {
 		                    				if (!displayStr.startsWith("-")) displayStr = "+ "+displayStr;
 		                    			}
 		                    			else {
-											// A non-numeric second argument other than "+" throws
-											// NumberFormatException.
-											int digits = (new Integer(nextToken)).intValue();
+											// A non-numeric second argument other than "+" falls back
+											// to the default precision of 2 digits.
+											int digits;
+											try {
+												digits = Integer.parseInt(nextToken);
+											}
+											catch (NumberFormatException e) {
+												digits = 2;
+											}
 											displayStr = varDyn.formatValue(digits);
 											if (tok.hasMoreTokens()) {
 		                    					String tokenSuivant = tok.nextToken();
@@ -327,6 +333,7 @@ public class CCommentaire extends CAffichageLieAPoint {
 		     strBuffer.deleteCharAt(index + 5);
 		while ((index = strBuffer.indexOf("#For( ", 0)) != -1)
 		     strBuffer.deleteCharAt(index + 5);
+		text = strBuffer.toString();
 		
 		String Odlabel = "#Val(" + oldVarName + ")";
 		String Ndlabel = "#Val(" + newVarName + ")";
