@@ -123,7 +123,7 @@ public abstract class CElementGraphique extends CElementBase {
 	 * Nombre d'objets dessinés (les lieux d'objets en dessinent plusieurs)
 	 */
 	public int getCount() {
-		return valid ? 1 : Integer.MAX_VALUE;
+		return valid ? 1 : 0;
 	}
 
 	/**
