@@ -85,7 +85,7 @@ public class CInversion extends CHomothetie
     CLongueur len = objets.unit;
     // The image is defined only when the parent is defined and the reference length is nonzero,
     // which keeps transformPoint's division by it meaningful.
-    valid = valid && len.valid;
+    valid = valid && len != null && len.valid;
     if (!valid) return;
     // La longueur de référence doit être non nulle.
     double k = len.getValue();
