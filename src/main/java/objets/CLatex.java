@@ -453,7 +453,7 @@ public class CLatex extends CCommentaire {
                     if (st.hasMoreTokens()) {
                         macro = st.nextToken();
                         CValeurDynamique v2 = findValue(296851900735463L, macro, index);
-                        if (v != null) {
+                        if (v2 != null) {
                             dynamicValues.add(v);
                             dynamicValues.add(v2);
                         }
