@@ -421,7 +421,7 @@ public class CLieuDeBase extends CElementLigne
 	      if (k<nombre-1) chaine=chaine+"--";
 	   }
 	  // A closed locus repeats its first point so that the path returns to its start.
-	  if (locus.closed) chaine=chaine+"("+GraphicsConfig.format(objets.toTikzX(xCoords[first],fmt,m),3)+","+GraphicsConfig.format(objets.toTikzY(yCoords[first],fmt,m), 3)+")";
+	  if (locus.closed) chaine=chaine+"--("+GraphicsConfig.format(objets.toTikzX(xCoords[first],fmt,m),3)+","+GraphicsConfig.format(objets.toTikzY(yCoords[first],fmt,m), 3)+")";
       return chaine;
   }
   @Override
