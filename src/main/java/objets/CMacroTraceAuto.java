@@ -190,9 +190,9 @@ public class CMacroTraceAuto extends CMacroAvecListe {
 		if (!active) return;
 		LatexFormatter mep = f.context;
 		stepIndex++;
-		// The last step is forced to endValue so rounding in repeated additions cannot leave the
-		// trace short of the range end.
-		if (stepIndex >= stepCount)
+		// On an open curve the last step is forced to endValue so rounding in repeated additions
+		// cannot leave the trace short of the range end.
+		if (stepIndex >= stepCount && !drivingPoint.isClosed())
 			currentValue = endValue;
 		else
 			currentValue=currentValue+stepSize;
