@@ -117,6 +117,7 @@ public abstract class CMarqueAngleAncetre extends CElementLigne {
 		rightAngleCorner.setPosition(centerX + u.x + v.x, centerY + u.y + v.y);
 		rightAngleAuxPoint.setPosition(centerX + 2 * (u.x + v.x), centerY + 2 * (u.y + v.y));
 		rightAnglePoint1.compute(false, null);
+		rightAngleMark.compute(false, null);
 	}
 
 	public void drawRightAngle(Graphics2D g) {
