@@ -224,8 +224,7 @@ public class COperation extends CCalculBase {
 			rez.real = 0;
 			rez.imag = 0;
 			if ((l.imag == 0) && (r.imag == 0)) {
-				if ((l.real * l.real + l.imag * l.imag)
-						< (r.real * r.real + r.imag * r.imag))
+				if (l.real < r.real)
 					rez.real = 1;
 				else
 					rez.real = 0;
