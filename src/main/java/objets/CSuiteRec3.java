@@ -121,10 +121,10 @@ public class CSuiteRec3 extends CSuiteRec {
     public void compute(boolean acceptNaN, LatexFormatter latex) {
         termCount.evaluate(acceptNaN, latex);
         firstTerm.evaluate(acceptNaN, latex);
-        // The second term is computed along with the other inputs, but only the first term and the
-        // count are checked for validity here.
+        // The second term is computed along with the other inputs and checked for validity with
+        // them.
         aValVar3.evaluate(acceptNaN, latex);
-        valid = sequenceFunction.valid && firstTerm.isValid() && termCount.isValid();
+        valid = sequenceFunction.valid && firstTerm.isValid() && aValVar3.isValid() && termCount.isValid();
         if (!valid) {
             return;
         }
@@ -163,7 +163,7 @@ public class CSuiteRec3 extends CSuiteRec {
                 substdoubles[1] = valeurU_N_1;
                 substdoubles[2] = valeurU_N_2;
                 double valeur = sequenceFunction.calculation.evaluateAt(true, substdoubles);
-                if (Double.isNaN(valeurU_N_1) || Double.isInfinite(valeurU_N_1)) {
+                if (Double.isNaN(valeur) || Double.isInfinite(valeur)) {
                     break;
                 }
                 // The window shifts by one: the old u(n-1) becomes u(n-2) for the next step.
