@@ -227,7 +227,9 @@ public class CSuiteRecComplexe extends CCalculAncetre {
         if ((int)t != sampleCount)
         {
             sampleCount=(int)t;
-            allocateValues();
+            values = new DoubleResult[sampleCount];
+            for (int i = 0; i < sampleCount; i++)
+                values[i] = new DoubleResult();
         }
         // On commence par mettre u(0) dans tmpFirst
         complexValue.getValue(tmpFirst);
@@ -378,6 +380,7 @@ public class CSuiteRecComplexe extends CCalculAncetre {
         // This is a placeholder size until compute sizes the array from the term count.
         sampleCount=1; // Valeur par défaut.
         values = new DoubleResult[sampleCount]; // idem
+        values[0] = new DoubleResult();
         // After a legacy read, the object is marked with the current version, so the next save
         // uses the current format.
         kind=getKind();
@@ -394,6 +397,7 @@ public class CSuiteRecComplexe extends CCalculAncetre {
         function = (CCalcul) liste.getElement(in.readInt(), CFoncComplexe.class);
         sampleCount=1; // Valeur par défaut.
         values = new DoubleResult[sampleCount]; // idem
+        values[0] = new DoubleResult();
     }
 
 
