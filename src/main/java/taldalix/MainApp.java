@@ -732,7 +732,7 @@ public class MainApp extends JFrame {
 		desktop.setPreferredSize(new Dimension((int) (1000 * getScaleFactor()), (int) (700 * getScaleFactor())));
 		buildStylePanel();
 		statusLine = new JLabel(" ");
-		visualAidLabel = new JLabel(" ");
+		visualAidLabel = new JLabel(getMessage("labelAideVisuelle"));
 		visualAidLabel.setForeground(Color.BLUE);
 		visualAidLabel.setVisible(visualAidEnabled);
 		JPanel south = new JPanel(new BorderLayout());
@@ -1562,6 +1562,7 @@ public class MainApp extends JFrame {
 		constDirectory = settings.getProperty("constDirectory", constDirectory);
 		visualAidEnabled = booleanSetting("visualHelp", visualAidEnabled);
 		visualAidMenuItem.setSelected(visualAidEnabled);
+		visualAidLabel.setVisible(visualAidEnabled);
 		translateFigure = booleanSetting("FreeDisplaysTranslation", translateFigure);
 		personalizedLevel = booleanSetting("personalizedLevel", personalizedLevel);
 		for (int i = 1; i <= 4; i++)
