@@ -26,6 +26,9 @@ public class RemoveBackgroundImageAction extends ToolAction {
         // The inherited handling runs before the image is checked.
         super.actionPerformed(e);
         Figure frm = frame.getActiveFrame();
+        if (frm == null) {
+            return;
+        }
         CMathGrafDoc doc = frm.document;
         Image mainImage = doc.backgroundImage;
         // With no background image there is nothing to remove, so only a message is shown.
