@@ -32,12 +32,13 @@ public class SaveFileAction extends ToolAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (frame.getActiveFrame() != null) {
-            // The user is told why before save-as runs; saveFile is still called afterwards.
+            // The user is told why before save-as runs; saveFile is not called in that case.
             if (frame.getActiveFrame().document.requiresSaveAs) {
                 frame.showMessage(translate("ch153"));
                 frame.saveAsAction.actionPerformed(e);
+            } else {
+                saveFile();
             }
-            saveFile();
         }
     }
     
