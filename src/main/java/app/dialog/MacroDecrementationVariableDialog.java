@@ -106,9 +106,9 @@ public class MacroDecrementationVariableDialog extends BaseDialog {
         optionsPanel=new StyleChooser(mainApp,macro,false);
 
         CListeObjets listeObjets=app.getActiveFrame().objects;
-        // The bound is the last index of the object list whatever editMode is, so every object of
-        // the figure is offered.
-        valueList=new VariableList(app, listeObjets, listeObjets.size()-1, false);
+        // The bound is the last index of the object list, or when editing the index just before
+        // the macro, so the macro never refers to a later object.
+        valueList=new VariableList(app, listeObjets, editMode ? listeObjets.indexOf(macro)-1 : listeObjets.size()-1, false);
         valueList.setVisibleRowCount(5);
         valueList.addListSelectionListener(new ListSelectionListener() {
             @Override

@@ -98,9 +98,10 @@ public class MacroIncrementationDialog extends BaseDialog {
 		okButton.setMaximumSize(cancelButton.getPreferredSize());
 		apparitionChoice = new ApparitionChoice(variable.color);
 		incrementPanel = new StyleChooser(app, variable, false);
-		// A current figure is required; the list covers all its objects with hidden ones left out.
+		// A current figure is required; the list covers its objects before the macro (all of them
+		// when creating) with hidden ones left out.
 		CListeObjets objets = app.getActiveFrame().objects;
-		objectList = new VariableList(app, objets, objets.size() - 1, false);
+		objectList = new VariableList(app, objets, editMode ? objets.indexOf(variable) - 1 : objets.size() - 1, false);
 		objectList.setVisibleRowCount(5);
 		objectList.addListSelectionListener(new ListSelectionListener() {
 			@Override

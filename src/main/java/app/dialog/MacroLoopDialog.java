@@ -107,7 +107,7 @@ public class MacroLoopDialog extends BaseDialog {
 
         /* Liste pour choisir la variable */
         CListeObjets listeObjets = app.getActiveFrame().objects;
-        objectList = new VariableList(app, listeObjets, listeObjets.size() - 1, false);
+        objectList = new VariableList(app, listeObjets, editing ? listeObjets.indexOf(macroLoop) - 1 : listeObjets.size() - 1, false);
         objectList.setVisibleRowCount(5);
         objectList.addListSelectionListener(new ListSelectionListener() {
             @Override
@@ -134,9 +134,9 @@ public class MacroLoopDialog extends BaseDialog {
             // Keeps the start of a long comment in view.
             commentArea.setCaretPosition(0);
             objectList.selectValue(macroLoop.loopVariable);
-            // When editing, num is the macro's own position in the list; otherwise it is the last
+            // When editing, num is the position just before the macro; otherwise it is the last
             // index. Both macro lists receive the same num.
-            num = listeObjets.indexOf(macroLoop);
+            num = listeObjets.indexOf(macroLoop) - 1;
         } else
             num = listeObjets.size() - 1;
         
