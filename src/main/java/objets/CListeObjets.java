@@ -524,7 +524,7 @@ public class CListeObjets extends ArrayList<CElementBase> {
 		for (int i = 0; i < n; i++) {
 			CElementBase e;
 			try {
-				e = (CElementBase) Class.forName(in.readUTF()).getDeclaredConstructor().newInstance();
+				e = Class.forName(in.readUTF(), false, CListeObjets.class.getClassLoader()).asSubclass(CElementBase.class).getDeclaredConstructor().newInstance();
 			}
 			catch (ReflectiveOperationException | ClassCastException ex) {
 				throw new IOException(ex);
