@@ -232,9 +232,10 @@ public class CAutrePointIntersectionCercles extends CPointAncetre {
 
     @Override
     public void collectDependencies(MainApp mtgApp, CListeObjets listeParcours) {
-        // Only the two circles are added; the reference point is not put in the list.
+        // The two circles and the reference point are added.
         listeParcours.add(firstCircle);
         listeParcours.add(secondCircle);
+        listeParcours.add(referencePoint);
     }
 
     @Override
