@@ -419,7 +419,7 @@ public class CCommentaire extends CAffichageLieAPoint {
     				if (!e.hidden && !e.isLocked()) {
     					break;
     				}
-    				if (e.isOfType(type)) {
+    				if ((e.getType() & type) != 0) {
     					if (((CValeurDynamique) e).getName().equals(name))
     						return (CValeurDynamique) e;
     				}
@@ -432,7 +432,7 @@ public class CCommentaire extends CAffichageLieAPoint {
     		final ListIterator it = objets.listIterator();
     		while (k <= startIndex) {
     			e = (CElementBase) it.next();
-    			if (!e.isLocked() && e.isOfType(type)) {
+    			if (!e.isLocked() && (e.getType() & type) != 0) {
     				if (((CValeurDynamique) e).getName().equals(name))
     					return (CValeurDynamique) e;
     			}
