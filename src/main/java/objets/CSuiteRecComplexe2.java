@@ -65,7 +65,9 @@ public class CSuiteRecComplexe2 extends CSuiteRecComplexe {
         if ((int)t != sampleCount)
         {
             sampleCount=(int)t;
-            allocateValues();
+            values = new DoubleResult[sampleCount];
+            for (int i = 0; i < sampleCount; i++)
+                values[i] = new DoubleResult();
         }
         // On commence par mettre u(0) dans tmpFirst
         complexValue.getValue(tmpFirst);
