@@ -37,8 +37,9 @@ public class CreateCalculAction extends ToolAction {
 	public void actionPerformed(ActionEvent e) {
 		// The base handling runs before the dialog opens.
 		super.actionPerformed(e);
-        // Requires an active figure; figure is used without a null check.
+        // Requires an active figure; without one nothing more is done.
         Figure figure = frame.getActiveFrame();
+        if (figure == null) return;
         CListeObjets listeObjets = figure.objects;
 		frame.setHint("");
 		CCalcul calcul = new CCalcul(listeObjets, null, false);	

@@ -18,6 +18,7 @@ public class EditFigureTextAction extends ToolAction {
     public void actionPerformed(ActionEvent e) {
         // Base handling runs before the dialog is shown.
         super.actionPerformed(e);
+        if (frame.getActiveFrame() == null) return;
         FigureTextDialog di = new FigureTextDialog(frame, true);
         di.setLocationRelativeTo(frame);
         di.setVisible(true);

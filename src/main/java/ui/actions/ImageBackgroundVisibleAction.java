@@ -17,8 +17,9 @@ public class ImageBackgroundVisibleAction extends ToolAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Requires an active figure; it is used without a null check.
+		// Requires an active figure; without one nothing is done.
 		Figure figure = frame.getActiveFrame();
+		if (figure == null) return;
 		// The check box state is copied into the document first, so the refreshes below use it.
 		// paintImmediately then redraws synchronously.
 		figure.document.showBackgroundImage =

@@ -14,8 +14,9 @@ public class ShowHtmlCodeAction extends ToolAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Runs even with no active figure; a new dialog is built on each call, centred over the
-		// main window.
+		// Requires an active figure; a new dialog is built on each call, centred over the main
+		// window.
+		if (frame.getActiveFrame() == null) return;
 		CodeHtmlDialog cd = new CodeHtmlDialog(frame);
 		cd.setLocationRelativeTo(frame);
 		cd.setVisible(true);
