@@ -55,6 +55,9 @@ public class CCalculBaseTest {
 		assertEquals(5, r.imag, 1e-12);
 		// i is only a name in complex mode
 		assertEquals(5, error(text, null));
+		// a comparison orders the real parts, negative ones too
+		CCalculBase.create("-3<1", list, 0, 3, null).evaluateComplex(false, r);
+		assertEquals(1, r.real, 0);
 	}
 
 	@Test

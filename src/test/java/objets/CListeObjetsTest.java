@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+
 import org.junit.Test;
 
 import app.drawing.Toggle;
 
 /**
- * The list services the calculation dialogs rest on (renaming a value, choosing a value by name).
+ * The list services the calculation dialogs and the texts rest on (renaming a value, choosing a value by name).
  */
 public class CListeObjetsTest {
 	private final CListeObjets list = new CListeObjets();
@@ -48,5 +50,22 @@ public class CListeObjetsTest {
 		assertFalse(error.isEnabled());
 		assertNull(list.parseDynamicValue("a+", 2, error));
 		assertTrue(error.isEnabled());
+	}
+
+	@Test
+	public void textTagsNameValuesOfTheList() {
+		calcul("a", "1.5");
+		CCommentaire comment = new CCommentaire(list, null, false, Color.black, 10, 10, 0, 0, false, null, 12, 1, false,
+				Color.white, "v=#Val(a,x)", 0, 0);
+		list.add(comment);
+		CLatex latex = new CLatex(list, null, false, Color.black, 50, 50, 0, 0, false, null, 13, 0, false, Color.white,
+				"\\FracRed{a,zz}\\Val{zz}", 0, 0);
+		list.add(latex);
+		// A digit count that is no number keeps 2 digits; an unknown name gives no value
+		comment.evaluateValues();
+		latex.evaluateValues();
+		list.updateAll();
+		assertEquals("v=1.5", comment.displayText);
+		assertTrue(latex.dynamicValues.isEmpty());
 	}
 }

@@ -121,11 +121,16 @@ public class CPointAncetreTest {
 
 	@Test
 	public void invalidParentMakesChildrenInvalid() {
+		// The point of the circle on (CD) other than I needs I
+		CAutrePointIntersectionDroiteCercle other = new CAutrePointIntersectionDroiteCercle(l, null, false, Color.black,
+				false, 0, 0, false, "", 2, 2, (CCercle) l.get(8), cd, i, false);
+		l.add(other);
 		// A on B: no line (AB), so no intersection; the projection on (CD) stays
 		a.setPosition(5, 2);
 		l.updateAll(false, null);
 		assertFalse(ab.valid);
 		assertFalse(i.valid);
+		assertFalse(other.valid);
 		assertAt(h, 5, 0);
 		// A circle too far from (CD) gives no point
 		a.setPosition(1, 8);

@@ -139,6 +139,17 @@ public class FigureActionsTest {
 	}
 
 	@Test
+	public void figureActionsWithoutFigureOnlySaySo() throws Exception {
+		for (String key : new String[] { "menuCreerCalcul", "menuEditerTexteFigure", "menuSupprimerImageFond" }) {
+			MainAppTest.click(key, false);
+			assertEquals(MainApp.getMessage("messagePasDeFigureOuverte"), CalculationToolsTest.closeMessage());
+		}
+		for (String key : new String[] { "menuImageFondVisible", "menuImageFondVisible", "menuCodeHTML" })
+			MainAppTest.click(key, true);
+		assertTrue(MainAppTest.errors.toString(), MainAppTest.errors.isEmpty());
+	}
+
+	@Test
 	public void incorporateConstructionAddsThePrototype() throws Exception {
 		Figure f = MainAppTest.newFigure();
 		File file = File.createTempFile("figacts", ".mgc");

@@ -14,12 +14,14 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.dialog.BackgroundColorPanel;
+import app.dialog.DisplayOptionsPanel;
 import app.dialog.GeneralOptionsPanel;
 import app.dialog.MacroList;
 import app.dialog.MacroPanel;
@@ -119,8 +121,11 @@ public class FigureOptionsPanelsTest {
 			for (Component c : MainAppTest.find(d.getContentPane(), GeneralOptionsPanel.class).getComponents())
 				if (c instanceof JRadioButton && !((JRadioButton) c).isSelected())
 					((JRadioButton) c).doClick();
+			// Every tab is applied, the last one too
+			MainAppTest.find(MainAppTest.find(d.getContentPane(), DisplayOptionsPanel.class), JTextField.class).setText("3");
 		});
 		ok(d);
+		assertEquals(3, f.objects.lineThickness, 0);
 		assertEquals(List.of(f.objects.get(rank)), f.objects.macros);
 		assertEquals("Show", f.objects.macros.get(0).title);
 		CMathGrafDoc doc = reloaded(f);

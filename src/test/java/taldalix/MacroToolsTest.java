@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.dialog.ValueField;
+import app.dialog.VariableList;
 import io.DataReaderStream;
 import io.DataWriterStream;
 import objets.CElementBase;
@@ -539,10 +540,15 @@ public class MacroToolsTest {
 				new CValeurAssocieeAVariable(f.objects, 4), new CValeurAssocieeAVariable(f.objects, 1),
 				new CValeurAssocieeAVariable(f.objects, 1));
 		f.objects.add(mod);
+		// A variable placed after the macro is not offered, so the file lists the macro's objects first
+		CVariableBornee later = new CVariableBornee(f.objects, null, false);
+		later.setName("j");
+		f.objects.add(later);
 		f.objects.updateAll();
 		EventQueue.invokeLater(() -> mod.createView(app).setVisible(true));
 		JDialog d = MainAppTest.waitDialog();
 		EventQueue.invokeAndWait(() -> {
+			assertEquals(1, MainAppTest.find(d.getContentPane(), VariableList.class).getModel().getSize());
 			List<JTextComponent> t = texts(d.getContentPane(), new Vector<JTextComponent>());
 			t.removeIf(c -> !(c instanceof ValueField));
 			t.get(3).setText("3");
