@@ -183,7 +183,7 @@ final class CAnalyseur {
 		boolean call = pos < text.length() && text.charAt(pos) == '(';
 		if (call) {
 			pos++;
-			String[] names = complex ? FunctionNames.REAL_FUNCTION_NAMES : FunctionNames.FUNCTION_NAMES;
+			String[] names = complex ? FunctionNames.COMPLEX_FUNCTION_NAMES : FunctionNames.FUNCTION_NAMES;
 			int base = complex ? FunctionNames.CODE_64 : 0;
 			int k = indexOf(names, name);
 			if (k >= 0)

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Built-in function of one argument. code is the index in FunctionNames.FUNCTION_NAMES (real
- * mode) or 64 plus the index in FunctionNames.REAL_FUNCTION_NAMES (complex mode). In real mode the
+ * mode) or 64 plus the index in FunctionNames.COMPLEX_FUNCTION_NAMES (complex mode). In real mode the
  * trigonometric functions follow the angle unit of the list.
  */
 public class CFonction extends CCalculAOperandes {
@@ -337,7 +337,7 @@ public class CFonction extends CCalculAOperandes {
 
 	String name() {
 		return code < FunctionNames.CODE_64 ? FunctionNames.FUNCTION_NAMES[code]
-				: FunctionNames.REAL_FUNCTION_NAMES[code - FunctionNames.CODE_64];
+				: FunctionNames.COMPLEX_FUNCTION_NAMES[code - FunctionNames.CODE_64];
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class FunctionChoiceList extends JList {
 
 		// Ajout des fonctions.
 		int i;
-		// The primary list reads FUNCTION_NAMES and the auxiliary one REAL_FUNCTION_NAMES. The
+		// The primary list reads FUNCTION_NAMES and the auxiliary one COMPLEX_FUNCTION_NAMES. The
 		// loop counts below must not exceed the lengths of the arrays they index.
 		if (this.primary) {
 			for (i = 0; i < 22; i++)
@@ -59,9 +59,9 @@ public class FunctionChoiceList extends JList {
 						1), FunctionNames.FUNCTION_INFO_NAMES[i]);
 		} else {
 			for (i = 0; i < 26; i++)
-				addEntry(FunctionNames.REAL_FUNCTION_NAMES[i],
+				addEntry(FunctionNames.COMPLEX_FUNCTION_NAMES[i],
 						new ErrorPosition(1),
-						FunctionNames.REAL_FUNCTION_INFO_NAMES[i]);
+						FunctionNames.COMPLEX_FUNCTION_INFO_NAMES[i]);
 		}
 		// Ajout des opérateurs.
 		if (this.primary) {

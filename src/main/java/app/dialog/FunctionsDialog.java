@@ -30,8 +30,8 @@ public class FunctionsDialog extends BaseDialog {
 	public FunctionsDialog(MainApp app, JTextField targetField, boolean real) {
 		super(getString("listeFonctions"), true, app);
 		this.targetField = targetField;
-		names = real ? FunctionNames.FUNCTION_NAMES : FunctionNames.REAL_FUNCTION_NAMES;
-		final String[] infos = real ? FunctionNames.FUNCTION_INFO_NAMES : FunctionNames.REAL_FUNCTION_INFO_NAMES;
+		names = real ? FunctionNames.FUNCTION_NAMES : FunctionNames.COMPLEX_FUNCTION_NAMES;
+		final String[] infos = real ? FunctionNames.FUNCTION_INFO_NAMES : FunctionNames.COMPLEX_FUNCTION_INFO_NAMES;
 		list = new JList(names);
 		list.setFont(new TextLabel(app).getFont());
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -112,13 +112,13 @@ public class FunctionNames {
     public static final int CODE_64 = 64;
 
     /**
-     * The codes 64 to 89 span 26 values, the same as this count and the 26 entries of each REAL_
+     * The codes 64 to 89 span 26 values, the same as this count and the 26 entries of each COMPLEX_
      * array.
      */
-    public static final int REAL_FUNCTION_COUNT = 26;
+    public static final int COMPLEX_FUNCTION_COUNT = 26;
 
     /**
-     * Order here differs from REAL_FUNCTION_NAMES (sqrt is 1 here, 14 there), so an index into one
+     * Order here differs from COMPLEX_FUNCTION_NAMES (sqrt is 1 here, 14 there), so an index into one
      * list never locates the same function in the other.
      */
     public static final String[] FUNCTION_NAMES = {
@@ -136,7 +136,7 @@ public class FunctionNames {
      * Adds conj, arg, re and im, which FUNCTION_NAMES lacks, so this list is longer and its order
      * is unrelated.
      */
-    public static final String[] REAL_FUNCTION_NAMES = {
+    public static final String[] COMPLEX_FUNCTION_NAMES = {
             FunctionNames.translate("abs"), FunctionNames.translate("sin"), FunctionNames.translate("cos"),
             FunctionNames.translate("tan"), FunctionNames.translate("ln"), FunctionNames.translate("exp"),
             FunctionNames.translate("ch"), FunctionNames.translate("sh"), FunctionNames.translate("th"),
@@ -164,9 +164,9 @@ public class FunctionNames {
     };
 
     /**
-     * Parallel to REAL_FUNCTION_NAMES entry by entry, with the same 26 positions.
+     * Parallel to COMPLEX_FUNCTION_NAMES entry by entry, with the same 26 positions.
      */
-    public static final String[] REAL_FUNCTION_INFO_NAMES = {
+    public static final String[] COMPLEX_FUNCTION_INFO_NAMES = {
             FunctionNames.translate("infoabs"), FunctionNames.translate("infosin"), FunctionNames.translate("infocos"),
             FunctionNames.translate("infotan"), FunctionNames.translate("infoln"), FunctionNames.translate("infoexp"),
             FunctionNames.translate("infoch"), FunctionNames.translate("infosh"), FunctionNames.translate("infoth"),
@@ -189,7 +189,7 @@ public class FunctionNames {
     // Codes 1/18 and 78/79 are treated as interchangeable.
     public static final boolean areCompatible(final int a, final int b) {
         // 1 and 18 are the positions of sqrt and rac in FUNCTION_NAMES; 78 and 79 are 64 plus
-        // their positions 14 and 15 in REAL_FUNCTION_NAMES. The test is symmetric, and any other
+        // their positions 14 and 15 in COMPLEX_FUNCTION_NAMES. The test is symmetric, and any other
         // code matches only itself.
         return a == b
                 || (a == 1 && b == 18) || (a == 18 && b == 1)
