@@ -542,7 +542,7 @@ public class CListeObjets extends ArrayList<CElementBase> {
 		}
 	}
 
-	// issue 15 : listes de la construction en cours de définition (Figure.workList, constants)
+	// Listes de la construction en cours de définition (Figure.workList, constants)
 	public void addObject(CElementBase e) {
 		add(e);
 	}

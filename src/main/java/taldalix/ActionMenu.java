@@ -13,7 +13,7 @@ import ui.actions.ToolAction;
 public class ActionMenu extends JMenu {
 
 	public Vector<ToolAction> actions = new Vector<ToolAction>();
-	// issue 15 : niveau en vigueur (null : tous les outils)
+	// Niveau en vigueur (null : tous les outils)
 	public CMathGrafDoc level;
 
 	public ActionMenu(String title) {

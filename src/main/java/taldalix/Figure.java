@@ -97,12 +97,12 @@ public class Figure extends javax.swing.JInternalFrame {
 	 * Bulle de désignation affichée près de la souris
 	 */
 	private CCommentaire editedComment;
-	// issue 15 : construction en cours de définition : sources graphiques (dans l'ordre),
+	// Construction en cours de définition : sources graphiques (dans l'ordre),
 	// sources numériques et objets finaux
 	public CListeObjets workList = new CListeObjets();
 	public CListeObjets constants = new CListeObjets();
 	public CListeObjets selected = new CListeObjets();
-	// issue 15 : niveau propre à la figure (il l'emporte sur celui des préférences), ou null
+	// Niveau propre à la figure (il l'emporte sur celui des préférences), ou null
 	public CMathGrafDoc level;
 
 	public Figure(MainApp app, String title, CMathGrafDoc doc, int width, int height) {

@@ -173,12 +173,12 @@ import app.tools.ComplexRecurrenceSequence3Tool;
 import app.tools.RecurrenceGraphTool;
 import app.tools.ArgumentTool;
 import app.tools.EquivalenceTestTool;
-// issue 9 (curves)
+// curves
 import app.tools.PointOnCurveByAbscissaTool;
 import app.tools.TangentTool;
 import ui.actions.CreatePointOnCurveByAbscissaAction;
 import ui.actions.CreateTangentAction;
-// issue 15
+// constructions, levels and preferences
 import app.tools.ConstructionFromFileTool;
 import app.tools.DeleteConstructionTool;
 import app.tools.GraphicSourcesTool;
@@ -427,7 +427,7 @@ public class MainApp extends JFrame {
 	public ToolState createCircleCenterTool;
 	public ToolState polygonAreaTool;
 	public ToolState locusByVariableTool;
-	// issue 13
+	// loci and surfaces
 	public ToolState locusByLinkedPointTool;
 	public ToolState discreteLocusVariableTool;
 	public ToolState locusSurfaceTool;
@@ -438,7 +438,7 @@ public class MainApp extends JFrame {
 	public ToolState markTracePointTool;
 	public ToolState moveAnimatePointLinkedTool;
 	public ToolState locusObjectsByVariableTool;
-	// issue 8
+	// editing
 	public ToolState redoTool;
 	public ToolState cloneTool;
 	public ToolState renameTool;
@@ -454,7 +454,7 @@ public class MainApp extends JFrame {
 	public ToolState unlinkTextPointTool;
 	public ToolState linkTextPointTool;
 	public ToolState linkPointInteriorCircleTool;
-	// issue 11
+	// displays, frames and measures
 	public ToolState nonOrientedAngleMarkTool;
 	public ToolState orientedAngleMarkTool;
 	public ToolState unitLengthTool;
@@ -472,7 +472,7 @@ public class MainApp extends JFrame {
 	public ToolState modifyCoordinateFrameTool;
 	public ToolState formulaEditorTool;
 	public ToolState createCursorTool;
-	// issue 16
+	// object modification and figure options
 	public ToolState copyStyleTool;
 	/**
 	 * Sources du style recopié par l'outil de recopie de style (l'objet cliqué, son trait),
@@ -480,7 +480,7 @@ public class MainApp extends JFrame {
 	 */
 	private Vector<Object> styleSources = new Vector<Object>();
 	public int fillStyle;
-	// issue 12
+	// calculations
 	public ToolState complexFunctionTool;
 	public ToolState complex2VarFunctionTool;
 	public ToolState complex3VarFunctionTool;
@@ -495,14 +495,14 @@ public class MainApp extends JFrame {
 	public ToolState equivalenceTestTool;
 	public ToolState complexRecurrenceSequence3Tool;
 	public ToolState recurrenceGraphTool;
-	// issue 15
+	// constructions, levels and preferences
 	public ToolState predefinedConstructionTool;
 	public ToolState constructionFromFileTool;
 	public ToolState iterativeConstructionTool;
 	public ToolState graphicSourcesTool;
 	public ToolState modifyConstructionTool;
 	public ToolState deleteConstructionTool;
-	// issue 15 : préférences, gardées dans settings (fichier settings.properties du répertoire
+	// Préférences, gardées dans settings (fichier settings.properties du répertoire
 	// de configuration, à côté des niveaux levelN.mgj)
 	public static Properties settings = new Properties();
 	public int angleUnit = 0;
@@ -515,7 +515,7 @@ public class MainApp extends JFrame {
 	public boolean translateFigure = true;
 	public boolean antialiasing = true;
 	public boolean soundEnabled = true;
-	// issue 15 : niveaux 1 (élémentaire) à 4 (avancé avec complexes) ; levelIndex et les tableaux
+	// Niveaux 1 (élémentaire) à 4 (avancé avec complexes) ; levelIndex et les tableaux
 	// (levels, levelDocuments, levelNames...) rangent le niveau n à l'indice 5 - n
 	public int levelIndex = 1;
 	public int currentLevel = 1;
@@ -531,7 +531,7 @@ public class MainApp extends JFrame {
 	 * Niveau en vigueur : les menus et la palette n'offrent que ses outils actifs
 	 */
 	public CMathGrafDoc levelDocument;
-	// issue 10
+	// circles, arcs and transformations
 	public ToolState circleOATool;
 	public ToolState circleORTool;
 	public ToolState smallArcTool;
@@ -550,7 +550,7 @@ public class MainApp extends JFrame {
 	public ToolState translationByCoordTool;
 	public ToolState homothetyTool;
 	public ToolState similitudeTool;
-	// issue 9
+	// points and lines
 	public ToolState midpointTool;
 	public ToolState barycenterTool;
 	public ToolState centroidTool;
@@ -572,7 +572,7 @@ public class MainApp extends JFrame {
 	public ToolState halfLineTool;
 	public ToolState brokenLineTool;
 	public ToolState interiorPointTool;
-	// issue 14
+	// macros
 	public ToolState macroAppearanceTool;
 	public ToolState macroAppearanceFromMacroTool;
 	public ToolState macroDisparitionFromMacroTool;
@@ -589,14 +589,14 @@ public class MainApp extends JFrame {
 	public ToolState addMacroObjectsTool;
 	public ToolState macroLaunchTool;
 	public ToolState removeMacroObjectsTool;
-	// issue 14 (animation with trace)
+	// animation with trace
 	public ToolState macroAnimationTraceTool;
 	public MouseTool macroTool;
-	// issue 9 (curves)
+	// curves
 	public ToolState pointOnCurveByAbscissaTool;
 	public ToolState tangentTool;
 	public ToolState functionTool;
-	// issue 21 (creation dialogs)
+	// creation dialogs
 	public ToolState function2VarTool;
 	public ToolState function3VarTool;
 	public ToolState variableTool;
@@ -769,7 +769,7 @@ public class MainApp extends JFrame {
 		createCircleCenterTool = new CircleCenterTool(this);
 		polygonAreaTool = new PolygonAreaTool(this);
 		locusByVariableTool = new LocusByVariableTool2(this);
-		// issue 13
+		// loci and surfaces
 		locusByLinkedPointTool = new LocusByLinkedPointTool(this);
 		discreteLocusVariableTool = new DiscreteLocusVariableTool(this);
 		locusSurfaceTool = new LocusSurfaceTool(this);
@@ -780,7 +780,7 @@ public class MainApp extends JFrame {
 		markTracePointTool = new MarkTracePointTool(this);
 		moveAnimatePointLinkedTool = new MoveAnimatePointLinkedTool(this);
 		locusObjectsByVariableTool = new LocusObjectsByVariableTool(this);
-		// issue 8
+		// editing
 		redoTool = new RedoTool(this);
 		cloneTool = new CloneTool(this);
 		renameTool = new RenameTool(this);
@@ -796,7 +796,7 @@ public class MainApp extends JFrame {
 		unlinkTextPointTool = new UnlinkTextPointTool(this);
 		linkTextPointTool = new LinkTextPointTool(this);
 		linkPointInteriorCircleTool = new LinkPointInteriorCircleTool(this);
-		// issue 11
+		// displays, frames and measures
 		nonOrientedAngleMarkTool = new NonOrientedAngleMarkTool(this);
 		orientedAngleMarkTool = new OrientedAngleMarkTool(this);
 		unitLengthTool = new UnitLengthTool(this);
@@ -814,9 +814,9 @@ public class MainApp extends JFrame {
 		modifyCoordinateFrameTool = new ModifyCoordinateFrameTool(this);
 		formulaEditorTool = new FormulaEditorTool(this);
 		createCursorTool = new CursorTool(this);
-		// issue 16
+		// object modification and figure options
 		copyStyleTool = new CopyStyleTool(this);
-		// issue 12
+		// calculations
 		complexFunctionTool = new ComplexFunctionTool(this);
 		complex2VarFunctionTool = new Complex2VarFunctionTool(this);
 		complex3VarFunctionTool = new Complex3VarFunctionTool(this);
@@ -831,14 +831,14 @@ public class MainApp extends JFrame {
 		equivalenceTestTool = new EquivalenceTestTool(this);
 		complexRecurrenceSequence3Tool = new ComplexRecurrenceSequence3Tool(this);
 		recurrenceGraphTool = new RecurrenceGraphTool(this);
-		// issue 15
+		// constructions, levels and preferences
 		predefinedConstructionTool = new PredefinedConstructionTool(this);
 		constructionFromFileTool = new ConstructionFromFileTool(this);
 		iterativeConstructionTool = new IterativeConstructionTool(this);
 		graphicSourcesTool = new GraphicSourcesTool(this);
 		modifyConstructionTool = new ModifyConstructionTool(this);
 		deleteConstructionTool = new DeleteConstructionTool(this);
-		// issue 10
+		// circles, arcs and transformations
 		circleOATool = new CircleOATool(this);
 		circleORTool = new CircleORTool(this);
 		smallArcTool = new SmallArcTool(this);
@@ -857,7 +857,7 @@ public class MainApp extends JFrame {
 		translationByCoordTool = new TranslationTool(this);
 		homothetyTool = new HomothetyTool(this);
 		similitudeTool = new SimilitudeTool(this);
-		// issue 9
+		// points and lines
 		midpointTool = new MidpointTool(this);
 		barycenterTool = new BarycenterTool(this);
 		centroidTool = new CentroidTool(this);
@@ -879,7 +879,7 @@ public class MainApp extends JFrame {
 		halfLineTool = new HalfLineTool(this);
 		brokenLineTool = new BrokenLineTool(this);
 		interiorPointTool = new InteriorPointTool(this);
-		// issue 14
+		// macros
 		macroAppearanceTool = new MacroAppearanceTool(this);
 		macroAppearanceFromMacroTool = new MacroAppearanceFromMacroTool(this);
 		macroDisparitionFromMacroTool = new MacroDisparitionFromMacroTool(this);
@@ -897,13 +897,13 @@ public class MainApp extends JFrame {
 		macroLaunchTool = new MacroLaunchTool(this);
 		removeMacroObjectsTool = new RemoveMacroObjectsTool(this);
 		macroTool = new MacroTool(this);
-		// issue 14 (animation with trace)
+		// animation with trace
 		macroAnimationTraceTool = new MacroAnimationTraceTool(this);
-		// issue 9 (curves)
+		// curves
 		pointOnCurveByAbscissaTool = new PointOnCurveByAbscissaTool(this);
 		tangentTool = new TangentTool(this);
 		functionTool = new FunctionTool(this);
-		// issue 21 (creation dialogs)
+		// creation dialogs
 		function2VarTool = new Function2VarTool(this);
 		function3VarTool = new Function3VarTool(this);
 		variableTool = new VariableTool(this);
@@ -957,7 +957,7 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new CreateCircleCenterAction(this));
 		createMenus.addAction(new MeasurePolygonAreaAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction2(this));
-		// issue 13
+		// loci and surfaces
 		createMenus.addAction(new LocusByLinkedPointAction(this));
 		createMenus.addAction(new DiscreteLocusVariableAction(this));
 		createMenus.addAction(new CreateLocusByVariableAction(this));
@@ -968,7 +968,7 @@ public class MainApp extends JFrame {
 		editMenus.addAction(new CurtainAction(this));
 		moveMenus.addAction(new MarkTracePointAction(this));
 		moveMenus.addAction(new MoveAnimatePointLinkedAction(this));
-		// issue 8
+		// editing
 		editMenus.addAction(new UndoAction(this));
 		editMenus.addAction(new RedoAction(this));
 		editMenus.addAction(new CloneAction(this));
@@ -985,7 +985,7 @@ public class MainApp extends JFrame {
 		modifyMenus.addAction(new ModifyLinkAction2(this));
 		modifyMenus.addAction(new ModifyLinkTextDisplayAction(this));
 		modifyMenus.addAction(new ModifyLinkPointInteriorCircleAction(this));
-		// issue 11
+		// displays, frames and measures
 		createMenus.addAction(new CreateNonOrientedAngleMarkAction(this));
 		createMenus.addAction(new CreateOrientedAngleMarkAction(this));
 		createMenus.addAction(new CreateLinkedCommentAction(this));
@@ -1004,14 +1004,14 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new ModifyCoordinateFrameAction(this));
 		calcMenus.addAction(new FormulaEditorAction(this));
 		createMenus.addAction(new CreateCursorAction(this));
-		// issue 16
+		// object modification and figure options
 		calcMenus.addAction(new ModifyValueAction(this));
 		createMenus.addAction(new ToolAction(this, imageTool, getMessage("ch80"), getMessage("image1"), null, null, false) {});
 		modifyMenus.addAction(new ToolAction(this, copyStyleTool, getMessage("recopierStyle1"), null, null, null, false) {});
-		// issue 12
+		// calculations
 		calcMenus.addAction(new ToolAction(this, functionTool, getMessage("menuCreerFonction"), getMessage("tipCreerFonction"), null, null, false) {
 		});
-		// issue 21 (creation dialogs)
+		// creation dialogs
 		calcMenus.addAction(new ToolAction(this, function2VarTool, getMessage("menuCreerFonction2Var"), null, null, null, false) {});
 		calcMenus.addAction(new ToolAction(this, function3VarTool, getMessage("menuCreerFonction3Var"), null, null, null, false) {});
 		calcMenus.addAction(new ToolAction(this, variableTool, getMessage("menuCreerVariable"), null, null, null, false) {});
@@ -1034,7 +1034,7 @@ public class MainApp extends JFrame {
 		calcMenus.addAction(new CreateRecurrenceGraphAction(this));
 		calcMenus.addAction(new CreateArgumentAction(this));
 		calcMenus.addAction(new CreateEquivalenceTestAction(this));
-		// issue 15
+		// constructions, levels and preferences
 		constructionMenus.addAction(new PredefinedConstructionAction(this));
 		constructionMenus.addAction(new ConstructionFromFileAction(this));
 		constructionMenus.addAction(new IterativeConstructionAction(this));
@@ -1045,7 +1045,7 @@ public class MainApp extends JFrame {
 		constructionMenus.addSeparator();
 		constructionMenus.addAction(new ModifyConstructionAction(this));
 		constructionMenus.addAction(new DeleteConstructionAction(this));
-		// issue 10
+		// circles, arcs and transformations
 		createMenus.addAction(new CircleOAAction(this));
 		createMenus.addAction(new SmallArcByAngleAction(this));
 		createMenus.addAction(new CreateDirectArcByAngleAction(this));
@@ -1066,7 +1066,7 @@ public class MainApp extends JFrame {
 		});
 		createMenus.addAction(new ToolAction(this, similitudeTool, getMessage("menuImageParSimilitude"), null, null, null, false) {
 		});
-		// issue 9
+		// points and lines
 		createMenus.addAction(new CreateMidpointAction(this));
 		createMenus.addAction(new CreateBarycenterAction(this));
 		createMenus.addAction(new CreateCentroidAction(this));
@@ -1091,7 +1091,7 @@ public class MainApp extends JFrame {
 		createMenus.addAction(new BrokenLineAction(this));
 		createMenus.addAction(new CreateParallelogramAction(this));
 		createMenus.addAction(new DirectSquareAction(this));
-		// issue 14
+		// macros
 		macroMenus.addAction(new CreateMacroAppearanceAction(this));
 		macroMenus.addAction(new MacroAppearanceFromMacroAction(this));
 		macroMenus.addAction(new MacroDisparitionAction(this));
@@ -1111,10 +1111,10 @@ public class MainApp extends JFrame {
 		});
 		macroMenus.addAction(new ToolAction(this, removeMacroObjectsTool, getMessage("menuRetraitObjetsMacro"), null, null, null, false) {
 		});
-		// issue 14 (animation with trace)
+		// animation with trace
 		macroMenus.addAction(new ToolAction(this, macroAnimationTraceTool, getMessage("macroAnimationAvecTraceDlg1"), null, null, null, false) {
 		});
-		// issue 9 (curves)
+		// curves
 		createMenus.addAction(new CreatePointOnCurveByAbscissaAction(this));
 		createMenus.addAction(new CreateTangentAction(this));
 	}
@@ -1508,7 +1508,7 @@ public class MainApp extends JFrame {
 		styleSources.clear();
 	}
 
-	// issue 15 : préférences et niveaux
+	// Préférences et niveaux
 	private static final String[] LEVEL_KEYS = { "", "niveauElementaire", "niveauMoyen", "niveauAvanceSansComplexes",
 			"niveauAvanceAvecComplexes" };
 
