@@ -23,7 +23,7 @@ public class AbscissaMeasureTool extends ToolState {
   public void activate() {
     super.activate();
     app.currentTool = app.selectTool;
-    app.currentTool.setTimestamp(360777253119L);
+    app.currentTool.setTimestamp(ParentsToolBase.POINTS);
     frame.setHint(translate("mesureAbscisseRepere1"));
     app.pickTool.activate();
   }

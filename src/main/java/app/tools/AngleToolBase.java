@@ -28,7 +28,7 @@ public abstract class AngleToolBase extends ToolState {
               pointA = null;
               pointB = null;
               pointC = null;
-              frame.selectTool.setTimestamp(360777253119L);
+              frame.selectTool.setTimestamp(ParentsToolBase.POINTS);
               frame.currentTool = frame.selectTool;
               frame.setHint(getMessage(1));
               frame.currentTool.activate();

@@ -34,7 +34,7 @@ public abstract class CenterPointToolBase extends ToolState {
               center = null;
               start = null;
               createdPointCount = 0;
-              frame.selectTool.setTimestamp(360777253119L);
+              frame.selectTool.setTimestamp(ParentsToolBase.POINTS);
               frame.currentTool = frame.selectTool;
               frame.setHint(getMessage(1));
               frame.currentTool.activate();

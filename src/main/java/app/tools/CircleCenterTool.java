@@ -33,7 +33,7 @@ public class CircleCenterTool extends ToolState {
         circle = null;
         // The timestamp set here is the same value that isAvailable passes to countOfKind.
         frame.currentTool = frame.selectTool;
-        frame.currentTool.setTimestamp(8192L);
+        frame.currentTool.setTimestamp(ParentsToolBase.CIRCLES);
         frame.setHint(translate("centreCercle1"));
         frame.defaultTool.activate();
       }
@@ -80,7 +80,7 @@ public class CircleCenterTool extends ToolState {
         Figure frame2 = frame1.getActiveFrame();
         // The tool can start only if some object of the active figure matches the same value used
         // as the timestamp.
-        return (frame2.objects.countOfKind(8192L) != 0);
+        return (frame2.objects.countOfKind(ParentsToolBase.CIRCLES) != 0);
       }
 
       /**

@@ -26,7 +26,7 @@ public class CircleORTool extends ToolState {
       public void activate()
       {
               super.activate();
-              frame.selectTool.setTimestamp(360777253119L);
+              frame.selectTool.setTimestamp(ParentsToolBase.POINTS);
               frame.currentTool = frame.selectTool;
               frame.setHint(translate("cercleOA1"));
               frame.currentTool.activate();

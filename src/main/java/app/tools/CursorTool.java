@@ -54,7 +54,7 @@ public class CursorTool extends ToolState {
               super.activate();
               anchorPoint = null;
               frame.currentTool = frame.cursorTool;
-              frame.currentTool.setTimestamp(360777253119L);
+              frame.currentTool.setTimestamp(ParentsToolBase.POINTS);
               frame.setHint(translate("curseur1"));
       }
 

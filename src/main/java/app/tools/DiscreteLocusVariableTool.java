@@ -36,7 +36,7 @@ public class DiscreteLocusVariableTool extends ToolState {
     }
     boundVariable = dlg.variable;
     frame.currentTool = frame.selectTool;
-    frame.currentTool.setTimestamp(360777253119L);
+    frame.currentTool.setTimestamp(ParentsToolBase.POINTS);
     frame.variableBinder.bind(frame.getActiveFrame().objects, boundVariable);
     frame.setHint(translate("lieuDiscretVariable1"));
     frame.defaultTool.activate();

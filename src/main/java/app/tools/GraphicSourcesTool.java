@@ -23,7 +23,7 @@ public class GraphicSourcesTool extends ToolState {
 	@Override
 	public void activate() {
 		super.activate();
-		frame.selectTool.setTimestamp(360777253119L);
+		frame.selectTool.setTimestamp(ParentsToolBase.POINTS);
 		frame.currentTool = frame.selectTool;
 		frame.setHint(translate("sourcesGraphiques1"));
 		frame.currentTool.activate();

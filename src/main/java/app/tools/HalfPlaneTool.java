@@ -51,7 +51,7 @@ public class HalfPlaneTool extends ToolState {
       line = (CDroiteAncetre) el;
       highlight(el);
       showPreview();
-      frame.currentTool.setTimestamp(360777253119L);
+      frame.currentTool.setTimestamp(ParentsToolBase.POINTS);
       frame.setHint(translate("demiPlan2"));
       return;
     }

@@ -52,7 +52,7 @@ public class HomothetyTool extends ToolState {
               pendingObject = null;
               stepCount = 0;
               // The timestamp is set on selectTool before it becomes the active tool.
-              frame.selectTool.setTimestamp(360777253119L);
+              frame.selectTool.setTimestamp(ParentsToolBase.POINTS);
               frame.currentTool = frame.selectTool;
               frame.setHint(translate("homothetie1"));
       }

@@ -31,7 +31,7 @@ public class InversionImageTool extends TransformationToolBase {
       @Override
       long getImageMask()
       {
-              return 360777253119L;
+              return ParentsToolBase.POINTS;
       }
 
       /**

@@ -23,7 +23,7 @@ public class LinkedCommentTool extends ToolState {
   public void activate() {
     super.activate();
     app.currentTool = app.selectTool;
-    app.currentTool.setTimestamp(360777253119L);
+    app.currentTool.setTimestamp(ParentsToolBase.POINTS);
     frame.setHint(translate("commentaireLie1"));
     app.pickTool.activate();
   }
@@ -54,7 +54,7 @@ public class LinkedCommentTool extends ToolState {
 
   @Override
   public boolean isAvailable() {
-    return frame.getActiveFrame().objects.countOfKind(360777253119L) > 0;
+    return frame.getActiveFrame().objects.countOfKind(ParentsToolBase.POINTS) > 0;
   }
 
   @Override

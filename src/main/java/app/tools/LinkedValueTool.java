@@ -25,7 +25,7 @@ public class LinkedValueTool extends ToolState {
   public void activate() {
     super.activate();
     app.currentTool = app.selectTool;
-    app.currentTool.setTimestamp(360777253119L);
+    app.currentTool.setTimestamp(ParentsToolBase.POINTS);
     frame.setHint(translate("affichageValeurLie1"));
     app.pickTool.activate();
   }
@@ -57,7 +57,7 @@ public class LinkedValueTool extends ToolState {
   @Override
   public boolean isAvailable() {
     CListeObjets liste = frame.getActiveFrame().objects;
-    return (liste.countOfKind(360777253119L) > 0) && hasValue(liste);
+    return (liste.countOfKind(ParentsToolBase.POINTS) > 0) && hasValue(liste);
   }
 
   /**
@@ -72,7 +72,7 @@ public class LinkedValueTool extends ToolState {
   @Override
   public String getUnavailableMessage() {
     CListeObjets liste = frame.getActiveFrame().objects;
-    if (liste.countOfKind(360777253119L) == 0) return translate("messagePasDePoint");
+    if (liste.countOfKind(ParentsToolBase.POINTS) == 0) return translate("messagePasDePoint");
     return translate("messagePasDeValeur");
   }
 }

@@ -49,7 +49,7 @@ public class LocusByLinkedPointTool extends ToolState {
         if ((e instanceof CPointAncetre) && (e != el) && e.dependsOn(el))
           highlight((CElementGraphique) e);
       showPreview();
-      frame.currentTool.setTimestamp(360777253119L);
+      frame.currentTool.setTimestamp(ParentsToolBase.POINTS);
       frame.setHint(translate("lieuParPointLie2"));
     }
     else if ((el == linkedPoint) || !el.dependsOn(linkedPoint))

@@ -61,7 +61,7 @@ public class LocusByVariableTool2 extends ToolState {
       return;
     }
     boundVariable = dlg.variable;
-    app.pickTool.setTimestamp(360777253119L);
+    app.pickTool.setTimestamp(ParentsToolBase.POINTS);
     // The variable is bound before the pick tool becomes current and starts taking clicks.
     app.variableBinder.bind(app.getActiveFrame().objects, boundVariable);
     app.currentTool = app.pickTool;

@@ -20,7 +20,7 @@ public class MarkTracePointTool extends ToolState {
   public void activate() {
     super.activate();
     frame.currentTool = frame.selectTool;
-    frame.currentTool.setTimestamp(360777253119L);
+    frame.currentTool.setTimestamp(ParentsToolBase.POINTS);
     frame.setHint(translate("marquerPointPourTrace1"));
     frame.defaultTool.activate();
   }

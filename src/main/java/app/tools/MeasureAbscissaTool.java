@@ -63,7 +63,7 @@ public class MeasureAbscissaTool extends AngleToolBase
       @Override
       public boolean isAvailable()
       {
-              return frame.getActiveFrame().objects.countOfKind(360777253119L) >= 2;
+              return frame.getActiveFrame().objects.countOfKind(ParentsToolBase.POINTS) >= 2;
       }
 
       @Override

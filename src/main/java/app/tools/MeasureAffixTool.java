@@ -22,7 +22,7 @@ public class MeasureAffixTool extends ToolState {
   public void activate() {
     super.activate();
     app.currentTool = app.selectTool;
-    app.currentTool.setTimestamp(360777253119L);
+    app.currentTool.setTimestamp(ParentsToolBase.POINTS);
     frame.setHint(translate("mesureAffixe1"));
     app.pickTool.activate();
   }
@@ -46,7 +46,7 @@ public class MeasureAffixTool extends ToolState {
   @Override
   public boolean isAvailable() {
     CListeObjets liste = frame.getActiveFrame().objects;
-    return (liste.findCoordinateFrame() != null) && (liste.countOfKind(360777253119L) > 0);
+    return (liste.findCoordinateFrame() != null) && (liste.countOfKind(ParentsToolBase.POINTS) > 0);
   }
 
   @Override

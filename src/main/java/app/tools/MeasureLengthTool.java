@@ -41,7 +41,7 @@ public class MeasureLengthTool extends UnitLengthTool {
       public boolean isAvailable()
       {
               CListeObjets allob = frame.getActiveFrame().objects;
-              return (allob.unit != null) && (allob.countOfKind(360777253119L) >= 2);
+              return (allob.unit != null) && (allob.countOfKind(ParentsToolBase.POINTS) >= 2);
       }
 
       @Override

@@ -37,8 +37,8 @@ public class PolygonAreaTool extends ToolState {
     super.activate();
     polygon = null;
     app.currentTool = app.selectTool;
-    // 65536L is the same value isAvailable and getUnavailableMessage check with countOfKind.
-    app.currentTool.setTimestamp(65536L);
+    // The same mask that isAvailable and getUnavailableMessage check with countOfKind.
+    app.currentTool.setTimestamp(ParentsToolBase.POLYGONS);
     frame.setHint(translate("mesureAirePolygone1"));
     app.pickTool.activate();
   }
@@ -99,7 +99,7 @@ public class PolygonAreaTool extends ToolState {
   @Override
   public boolean isAvailable() {
     CListeObjets liste = app.getActiveFrame().objects;
-    if ((liste.unit == null) || (liste.countOfKind(65536L) == 0))
+    if ((liste.unit == null) || (liste.countOfKind(ParentsToolBase.POLYGONS) == 0))
       return false;
     return true;
   }
@@ -112,7 +112,7 @@ public class PolygonAreaTool extends ToolState {
     CListeObjets liste = app.getActiveFrame().objects;
     if (liste.unit == null)
       s += translate("messagePasDeLongueurUnite") + "\n";
-    if (liste.countOfKind(65536L) == 0)
+    if (liste.countOfKind(ParentsToolBase.POLYGONS) == 0)
       s += translate("messagePasDePolygone");
     return s;
   }

@@ -54,7 +54,7 @@ public class PolygonTool extends ToolState {
       public void activate() {
               super.activate();
               // The timestamp is set on selectTool before it becomes the active tool.
-              frame.selectTool.setTimestamp(360777253119L);
+              frame.selectTool.setTimestamp(ParentsToolBase.POINTS);
               frame.currentTool = frame.selectTool;
               frame.setHint(translate("polygone1"));
               // activate also runs after a validation and after a refused closing, so each polygon

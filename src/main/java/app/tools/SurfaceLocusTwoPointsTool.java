@@ -51,7 +51,7 @@ public class SurfaceLocusTwoPointsTool extends LocusSurfaceTool {
       locus = (CLieuDeBase) el;
       highlight(el);
       showPreview();
-      frame.currentTool.setTimestamp(360777253119L);
+      frame.currentTool.setTimestamp(ParentsToolBase.POINTS);
       frame.setHint(translate("surfaceLieuDeuxPoints2"));
       return;
     }

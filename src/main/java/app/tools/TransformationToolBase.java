@@ -90,7 +90,7 @@ public abstract class TransformationToolBase extends ToolState {
       */
       long getDefinitionMask()
       {
-              return 360777253119L;
+              return ParentsToolBase.POINTS;
       }
 
       /**

@@ -26,7 +26,7 @@ public class UnitLengthTool extends ToolState {
               super.activate();
               pointA = null;
               pointB = null;
-              frame.selectTool.setTimestamp(360777253119L);
+              frame.selectTool.setTimestamp(ParentsToolBase.POINTS);
               frame.currentTool = frame.selectTool;
               frame.setHint(translate("longueur1"));
               frame.currentTool.activate();
@@ -80,7 +80,7 @@ public class UnitLengthTool extends ToolState {
       public boolean isAvailable()
       {
               CListeObjets allob = frame.getActiveFrame().objects;
-              return (allob.unit == null) && (allob.countOfKind(360777253119L) >= 2);
+              return (allob.unit == null) && (allob.countOfKind(ParentsToolBase.POINTS) >= 2);
       }
 
       @Override
