@@ -14,7 +14,7 @@ import objets.CVariableBornee;
 /**
  * State of the figure panel as the locus by variable tool is active.
  */
-public class LocusByVariableTool2 extends ToolState {
+public class LocusByVariableTool extends ToolState {
   /**
    * Selected point on which the locus is determined.
    */
@@ -30,7 +30,7 @@ public class LocusByVariableTool2 extends ToolState {
    *
    * @param f   Parent frame.
    */
-  public LocusByVariableTool2(MainApp f) {
+  public LocusByVariableTool(MainApp f) {
     super(f, true);
   }
 

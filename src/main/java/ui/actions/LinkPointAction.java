@@ -4,12 +4,12 @@ import javax.swing.ImageIcon;
 
 import taldalix.MainApp;
 
-public class ModifyLinkAction2 extends ToolAction {
+public class LinkPointAction extends ToolAction {
 
 	/**
 	 * The tooltip joins two translated strings with a single space; no shortcut is bound.
 	 */
-	public ModifyLinkAction2(MainApp frame) {
+	public LinkPointAction(MainApp frame) {
 		super(frame, frame.linkPointTool, 
 				translate("menuModifierLiaison"), 
 				translate("chaineOutil97")+" "+translate("pointObjet"),

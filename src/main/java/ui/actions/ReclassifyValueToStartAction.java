@@ -2,12 +2,12 @@ package ui.actions;
 
 import taldalix.MainApp;
 
-public class ReclassifyValueAction2 extends ToolAction {
+public class ReclassifyValueToStartAction extends ToolAction {
 
 	/**
 	 * Menu-only entry bound to frame.reclassifyValueTool, with no tooltip, icon or keystroke.
 	 */
-	public ReclassifyValueAction2(MainApp frame) {
+	public ReclassifyValueToStartAction(MainApp frame) {
 		super(frame, frame.reclassifyValueToStartTool, translate("menuReclassementValeur"),
 				translate("menuReclassementDebut"), null, null,
 				false);
