@@ -1,6 +1,6 @@
 package objets;
 
-import app.dialog.LocusDialog2;
+import app.dialog.LocusObjectsDialog;
 import app.dialog.BaseDialog;
 
 import io.DataWriterStream;
@@ -341,7 +341,7 @@ public abstract class CLieuObjetAncetre extends CElementGraphique {
      */
     @Override
     public BaseDialog createView(MainApp mtgApp) {
-        return new LocusDialog2(mtgApp, this, true);
+        return new LocusObjectsDialog(mtgApp, this, true);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package objets;
 
 import app.dialog.BaseDialog;
-import app.dialog.VariableDialog2;
+import app.dialog.BoundedVariableDialog;
 
 import io.DataReaderStream;
 import io.DataWriterStream;
@@ -16,7 +16,7 @@ import taldalix.MainApp;
 /**
  * Variable réelle variant de minValue à maxValue par pas de step ; l'utilisateur la fait varier
  * dans le panneau des variables.
- * @see VariableDialog2
+ * @see BoundedVariableDialog
  */
 public class CVariableBornee extends CValeurDynamique {
 	public double minValue;
@@ -70,7 +70,7 @@ public class CVariableBornee extends CValeurDynamique {
 	}
 
 	public BaseDialog createView(MainApp app) {
-		return new VariableDialog2(app, this, true);
+		return new BoundedVariableDialog(app, this, true);
 	}
 
 	public void readData(DataReaderStream in, CListeObjets l) throws IOException {

@@ -7,7 +7,7 @@ import taldalix.MainApp;
 /**
  * Onglet avancé : lissage (antialiasing) du dessin des figures
  */
-public class AdvancedPanel extends BasePanel2 {
+public class AdvancedPanel extends PreferencesPanel {
 
 	private CheckBox antialiasingBox;
 

@@ -8,7 +8,7 @@ import taldalix.MainApp;
 /**
  * Onglet des calculs : unité d'angle (0 radian, 1 degré)
  */
-public class CalculationPanel extends BasePanel2 {
+public class CalculationPanel extends PreferencesPanel {
 
 	private RadioButton radianRadio;
 	private RadioButton degreeRadio;

@@ -7,7 +7,7 @@ import taldalix.MainApp;
 /**
  * Preferences tab holding one check box bound to owner.translateFigure.
  */
-public class ColorPanel extends BasePanel2 {
+public class ColorPanel extends PreferencesPanel {
 	/**
 	 * Check box for the figure translation preference.
 	 */

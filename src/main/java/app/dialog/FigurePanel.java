@@ -8,7 +8,7 @@ import taldalix.MainApp;
  * Onglet des préférences de la figure : animation des points liés (nombre de positions, durée
  * entre deux positions, reprise au début)
  */
-public class FigurePanel extends BasePanel2 {
+public class FigurePanel extends PreferencesPanel {
 
 	private TextField pointsField;
 	private TextField frequencyField;

@@ -13,7 +13,7 @@ import taldalix.MainApp;
 /**
  * Preference tab for the default folder used to open files.
  */
-public class FolderPreferencePanel extends BasePanel2
+public class FolderPreferencePanel extends PreferencesPanel
 {
 
 	private TextLabel folderLabel;

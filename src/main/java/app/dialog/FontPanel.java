@@ -11,7 +11,7 @@ import taldalix.MainApp;
 /**
  * Onglet du niveau : choix du niveau 1 à 4, sous son nom standard ou personnalisé
  */
-public class FontPanel extends BasePanel2 {
+public class FontPanel extends PreferencesPanel {
 
 	/**
 	 * Niveau choisi, rangé comme MainApp.levelIndex (4 : élémentaire ... 1 : avancé avec complexes)

@@ -7,7 +7,7 @@ import taldalix.MainApp;
 /**
  * Onglet général des préférences : l'aide visuelle (indications sous la figure)
  */
-public class GeneralPanel extends BasePanel2 {
+public class GeneralPanel extends PreferencesPanel {
 
 	private CheckBox visualAidBox;
 

@@ -18,7 +18,7 @@ import app.drawing.FontFactory;
 /**
  * Panel for language selection
  */
-public class LanguagePanel extends BasePanel2 {
+public class LanguagePanel extends PreferencesPanel {
 	/**
 	 * Public so the preferences dialog or other callers can read the selection; its rows line up
 	 * index for index with codes.

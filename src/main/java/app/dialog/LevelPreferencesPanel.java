@@ -17,7 +17,7 @@ import taldalix.MainApp;
  * Preferences tab for the custom level: it chooses between custom and standard level names, and it
  * sets which levels, 1 to 4, are ticked.
  */
-public class LevelPreferencesPanel extends BasePanel2 {
+public class LevelPreferencesPanel extends PreferencesPanel {
 
 	private PreferencesDialog pmd;
 	private CheckBox customLevelBox;

@@ -7,7 +7,7 @@ import taldalix.MainApp;
 /**
  * Onglet du son : sons permis ou non
  */
-public class SoundPanel extends BasePanel2 {
+public class SoundPanel extends PreferencesPanel {
 
 	private CheckBox soundBox;
 

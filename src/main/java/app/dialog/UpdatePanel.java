@@ -16,7 +16,7 @@ import taldalix.MainApp;
 /**
  * Panel allowing to choose the offset of the system font size.
  */
-public class UpdatePanel extends BasePanel2 {
+public class UpdatePanel extends PreferencesPanel {
 	/**
 	 * The list of font size offsets.
 	 */

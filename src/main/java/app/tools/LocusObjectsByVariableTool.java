@@ -2,7 +2,7 @@ package app.tools;
 
 import java.awt.Point;
 
-import app.dialog.LocusDialog2;
+import app.dialog.LocusObjectsDialog;
 import taldalix.Figure;
 import taldalix.MainApp;
 import objets.CElementGraphique;
@@ -37,7 +37,7 @@ public class LocusObjectsByVariableTool extends DiscreteLocusVariableTool {
     Figure f = frame.getActiveFrame();
     CLieuObjetParVariable l = new CLieuObjetParVariable(f.objects, null, false, frame.getCurrentColor(), false, el,
         new CValeurAssocieeAVariable(f.objects, 10), boundVariable);
-    LocusDialog2 dlg = new LocusDialog2(frame, l, false);
+    LocusObjectsDialog dlg = new LocusObjectsDialog(frame, l, false);
     dlg.setLocationRelativeTo(frame);
     dlg.setVisible(true);
     if (dlg.isConfirmed() && frame.addObject(l)) {

@@ -1,7 +1,7 @@
 package app.tools;
 
 import app.dialog.BaseDialog;
-import app.dialog.VariableDialog2;
+import app.dialog.BoundedVariableDialog;
 import taldalix.MainApp;
 import objets.CListeObjets;
 import objets.CVariableBornee;
@@ -19,6 +19,6 @@ public class VariableTool extends DialogCreationToolBase<CVariableBornee> {
 	}
 
 	BaseDialog createDialog(CVariableBornee v) {
-		return new VariableDialog2(frame, v, false);
+		return new BoundedVariableDialog(frame, v, false);
 	}
 }

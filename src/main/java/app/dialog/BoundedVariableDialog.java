@@ -18,7 +18,7 @@ import objets.CListeObjets;
 import objets.CVariableBornee;
 
 // Dialogue de saisie ou d'édition d'une variable bornée
-public class VariableDialog2 extends BaseDialog {
+public class BoundedVariableDialog extends BaseDialog {
     private CVariableBornee variable;
     private boolean editMode;
     private ActionButton okButton;
@@ -35,7 +35,7 @@ public class VariableDialog2 extends BaseDialog {
     private NumberField2 stepField;
     public NumberField2 initialField;
 
-    public VariableDialog2(MainApp frame, CVariableBornee var, boolean editMode) {
+    public BoundedVariableDialog(MainApp frame, CVariableBornee var, boolean editMode) {
         super(text("variableDlg1"), true, frame);
         variable = var;
         this.editMode = editMode;

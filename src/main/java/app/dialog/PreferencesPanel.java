@@ -7,11 +7,11 @@ import taldalix.MainApp;
 /**
  * Base tool panel.
  */
-public abstract class BasePanel2 extends JPanel {
+public abstract class PreferencesPanel extends JPanel {
 
     protected MainApp owner, app, mainApp;
 
-    public BasePanel2(MainApp owner) {
+    public PreferencesPanel(MainApp owner) {
         this.owner = app = mainApp = owner;
     }
     

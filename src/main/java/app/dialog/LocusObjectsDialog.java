@@ -14,7 +14,7 @@ import objets.CLieuObjetAncetre;
 /**
  * Boîte de dialogue de gestion d'un lieu d'objets.
  */
-public class LocusDialog2 extends BaseDialog {
+public class LocusObjectsDialog extends BaseDialog {
 
 	/**
 	 * Objet lui même.
@@ -51,7 +51,7 @@ public class LocusDialog2 extends BaseDialog {
 	 * @param edit Le mode de fonctionnement (true pour la modification, false pour
 	 *             création)
 	 */
-	public LocusDialog2(MainApp mapp, CLieuObjetAncetre lieu, boolean edit) {
+	public LocusObjectsDialog(MainApp mapp, CLieuObjetAncetre lieu, boolean edit) {
 		super(message("lieuObjetDlg1"), true, mapp);
 		locus = lieu;
 		editing = edit;
