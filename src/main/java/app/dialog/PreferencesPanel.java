@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 import taldalix.MainApp;
 
 /**
- * Base tool panel.
+ * Base of the Preferences dialog's tabs.
  */
 public abstract class PreferencesPanel extends JPanel {
 
