@@ -224,7 +224,7 @@ public class CCercleOR extends CCercle {
 		super.write(pOut, pMapDesTypes);
 		pOut.writeInt(pMapDesTypes.indexOfElement(centerPoint));
 		radiusVariable.write(pOut, pMapDesTypes);
-		// Written after the radius value; the legacy reader expects this same order.
+		// Written after the radius value; readData expects this same order.
 		pOut.writeBoolean(radiusFixed);
 	}
 

@@ -236,6 +236,9 @@ public class MainAppTest {
 		assertEquals(MainApp.getMessage("chaineOutil94"), f.statusBar.getText());
 		click("menuZoomMoins", true);
 		assertEquals(cx + 100, p.x, 1e-9);
+		// Each zoom is a step that Undo takes back
+		click("menuAnnuler", true);
+		assertEquals(cx + 120, ((CPointBaseEnt) f.objects.get(0)).x, 1e-9);
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import java.awt.Color;
 
 public class ColorPalette {
 
-    public static final int CUSTOM_COLOR_INDEX = 14;
+    public static final int CUSTOM_COLOR_INDEX = 0;
 
     public static Color customColor;
 
@@ -47,7 +47,7 @@ public class ColorPalette {
                 return new Color(0, 127, 127);
             case 13:
                 return new Color(127, 0, 127);
-            case ColorPalette.CUSTOM_COLOR_INDEX:
+            case 14:
                 return new Color(127, 127, 0);
             case 15:
                 return new Color(65, 0, 0);

@@ -51,7 +51,7 @@ public class ZoomOutAction extends ToolAction {
 			yc = repere.origin.y;
 		}
 		figure.objects.zoom(xc, yc, zoomOutRatio);
-		figure.statusBar.setMessage(translate("chaineOutil95"));
+		figure.history.record(translate("chaineOutil95"));
 		figure.repaintFigure();
 	}
 }

@@ -33,4 +33,12 @@ public class SmallHelpersTest {
         assertEquals("red", ColorNames.nameOf(Color.red));
         assertEquals("{rgb,255:red,1;green,2;blue,3}", ColorNames.nameOf(new Color(1, 2, 3)));
     }
+
+    @Test
+    public void customColorStandsAtItsIndex() {
+        ColorPalette.setCustomColor(Color.orange);
+        assertEquals(Color.orange, ColorPalette.colorAt(ColorPalette.CUSTOM_COLOR_INDEX));
+        assertEquals(new Color(127, 127, 0), ColorPalette.colorAt(14));
+        ColorPalette.setCustomColor(null);
+    }
 }
